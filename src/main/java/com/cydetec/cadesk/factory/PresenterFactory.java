@@ -1,0 +1,108 @@
+package com.cydetec.cadesk.factory;
+
+import com.cydetec.cadesk.presenter.IMemberPresenter;
+import com.cydetec.cadesk.presenter.IMemberSearchPresenter;
+import com.cydetec.cadesk.presenter.IRecordPresenter;
+import com.cydetec.cadesk.presenter.ISurveyDetailPresenter;
+import com.cydetec.cadesk.presenter.impl.AccompanyMemberPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.AccompanySearchPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.AssistUserSearchPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.ChangeInfoRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.ContractRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.DeyouTransformRecordListPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.FinanceRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.FollowRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.FunnelSurveyDetailPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.IndicatorSurveyDetailPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.LawMemberPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.LawSearchPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.OpenRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.ParticipantMemberPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.ParticipantSearchPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.PauseContractRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.SignRecordPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.StoreOperateSurveyDetailPresenterImpl;
+import com.cydetec.cadesk.view.IMemberSearchView;
+import com.cydetec.cadesk.view.IMemberView;
+import com.cydetec.cadesk.view.IRecordView;
+import com.cydetec.cadesk.view.ISurveyDetailView;
+
+/**
+ * Maps a numeric pageType to a presenter. The overload is picked by the view type passed in. Any
+ * pageType not handled returns null, so callers must check for null.
+ */
+public class PresenterFactory {
+
+
+
+    /**
+     * Member pages: 0 participant, 1 accompany, 2 law. Anything else returns null.
+     */
+    public static IMemberPresenter create(int pageType, IMemberView memberView) {
+        if (pageType == 0) {
+            return new ParticipantMemberPresenterImpl(memberView);
+        } else if (pageType == 1) {
+            return new AccompanyMemberPresenterImpl(memberView);
+        } else if (pageType == 2) {
+            return new LawMemberPresenterImpl(memberView);
+        }
+        return null;
+    }
+
+    /**
+     * Search pages use the same 0 to 2 mapping as member pages, plus 3 for assist-user search. 3
+     * has no member-page counterpart.
+     */
+    public static IMemberSearchPresenter create(int pageType, IMemberSearchView searchView) {
+        if (pageType == 0) {
+            return new ParticipantSearchPresenterImpl(searchView);
+        } else if (pageType == 1) {
+            return new AccompanySearchPresenterImpl(searchView);
+        } else if (pageType == 2) {
+            return new LawSearchPresenterImpl(searchView);
+        } else if (pageType == 3) {
+            return new AssistUserSearchPresenterImpl(searchView);
+        }
+        return null;
+    }
+    /**
+     * Record pages 0 to 7. The checks are not in numeric order, but each value is distinct, so the
+     * order does not change the result. For example, 5 gives DeyouTransformRecordListPresenterImpl
+     * and 6 gives PauseContractRecordPresenterImpl.
+     */
+    public static IRecordPresenter create(int pageType, IRecordView recordView) {
+        if (pageType == 1) {
+            return new SignRecordPresenterImpl(recordView);
+        } else if (pageType == 0) {
+            return new FollowRecordPresenterImpl(recordView);
+        } else if (pageType == 2) {
+            return new ContractRecordPresenterImpl(recordView);
+        } else if (pageType == 3) {
+            return new OpenRecordPresenterImpl(recordView);
+        } else if (pageType == 4) {
+            return new FinanceRecordPresenterImpl(recordView);
+        }else if(pageType == 6){
+            return new PauseContractRecordPresenterImpl(recordView);
+        }else if(pageType == 5){
+            return new DeyouTransformRecordListPresenterImpl(recordView);
+        }else if(pageType == 7){
+            return new ChangeInfoRecordPresenterImpl(recordView);
+        }
+
+          return null;
+    }
+
+    /**
+     * Survey detail: 0 indicator, 1 funnel, 2 store operation. Anything else returns null.
+     */
+    public static ISurveyDetailPresenter create(int pageType, ISurveyDetailView detailView){
+        if(pageType == 0){
+            return new IndicatorSurveyDetailPresenterImpl(detailView);
+        }else    if(pageType == 1){
+            return new FunnelSurveyDetailPresenterImpl(detailView);
+        }else    if(pageType == 2){
+            return new StoreOperateSurveyDetailPresenterImpl(detailView);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.cydetec.cadesk.presenter;
+
+/**
+ * IFranchiseeChangeInfoPresenterImpl and IStoreChangeInfoPresenter both extend this, so changes
+ * here reach both.
+ */
+public interface IChangeInfoPresenter extends ILifeRecyclePresenter {
+
+    void changeInfoType();
+
+    void loadApi();
+
+    void changeDate();
+
+    void commit();
+}

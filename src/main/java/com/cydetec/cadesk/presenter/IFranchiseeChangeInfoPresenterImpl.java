@@ -1,0 +1,9 @@
+package com.cydetec.cadesk.presenter;
+
+/**
+ * Declares nothing of its own; every method comes from IChangeInfoPresenter.
+ */
+public interface IFranchiseeChangeInfoPresenterImpl extends IChangeInfoPresenter {
+
+
+}

@@ -1,0 +1,7 @@
+package com.cydetec.cadesk.presenter;
+
+/**
+ * Declares nothing new; its list contract comes entirely from IMainListPresenter.
+ */
+public interface IFranchiseeListPresenter extends IMainListPresenter {
+}

@@ -1,0 +1,9 @@
+package com.cydetec.cadesk.presenter;
+
+/**
+ * Adds only a parameterless loadApi to the lifecycle contract.
+ */
+public interface IFranchiseeMessagePresenter extends ILifeRecyclePresenter {
+
+    void loadApi();
+}

@@ -1,0 +1,7 @@
+package com.cydetec.cadesk.presenter;
+
+/**
+ * Declares nothing new; all of its methods come from IRelatePresenter.
+ */
+public interface IRelateStorePresenter extends IRelatePresenter {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.cadesk.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class InterMessageUtils {
+}

@@ -1,0 +1,7 @@
+package com.cydetec.cadesk.view;
+
+/**
+ * 已完成的业务列表View接口
+ */
+public interface IDoneView extends IBaseTodoView {
+}

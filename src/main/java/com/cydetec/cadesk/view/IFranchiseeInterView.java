@@ -1,0 +1,7 @@
+package com.cydetec.cadesk.view;
+
+/**
+ * 接洽view
+ */
+public interface IFranchiseeInterView extends IInterMessageView {
+}
