@@ -11,7 +11,7 @@ set -euo pipefail
 T=target
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_PKG=com.cydetec.cadesk
-APP_EXTRA=com.cydetec.cadesk.framework:com.cydetec.ui:com.cydetec.cadesk.plugin
+APP_EXTRA=com.cydetec.cadesk.framework:com.cydetec.ui:com.cydetec.cadesk.plugin:com.cydetec.common.ui
 PINS_R=${PINS_R:-src/main/java/com/cydetec/common/R.java}
 GEN=$T/generated-sources/r
 rm -rf "$T/aar-x" "$T/pins-res" "$GEN"
