@@ -1,0 +1,573 @@
+// Stand-in for the backend server's records and rules (see BackendServer): franchisees, stores,
+// openers, filter menus and survey definitions, seeded from backend-data.json and kept in memory.
+// Each Api path answers by computing from these records and the request; claims, deletes, clicks
+// and uploads change them, and later reads show it.
+package com.cydetec.backend;
+
+import com.cydetec.backend.BackendServer.BadInput;
+import com.cydetec.backend.BackendServer.Call;
+import com.cydetec.backend.BackendServer.Part;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+final class BackendStore {
+
+    private static final List<String> PAGING = Arrays.asList("pageNo", "pageSize", "keyword");
+
+    private final BackendServer server;
+    private final JsonObject seed;
+    private final long me;
+    private final LocalDate today = LocalDate.now();
+    private final List<JsonObject> stores = new ArrayList<>();
+    private final List<JsonObject> franchisees = new ArrayList<>();
+    private final Set<String> clickedOpeners = new HashSet<>();
+    private final Map<String, Part> files = new HashMap<>();
+
+    BackendStore(BackendServer server) throws IOException {
+        this.server = server;
+        String text;
+        try (InputStream in = BackendStore.class.getResourceAsStream("backend-data.json")) {
+            if (in == null) {
+                throw new IOException("backend-data.json is not on the class path");
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+        // Links in the data file point at this server itself.
+        seed = JsonParser.parseString(text.replace("{base}", server.baseUrl())).getAsJsonObject();
+        me = seed.get("me").getAsLong();
+        // Seed records give their age in days, so the day, week and month counts stay meaningful.
+        for (String name : new String[]{"stores", "franchisees"}) {
+            for (JsonElement e : seed.getAsJsonArray(name)) {
+                JsonObject record = e.getAsJsonObject();
+                record.addProperty("createTime", today.minusDays(record.remove("daysAgo").getAsLong()).toString());
+                ("stores".equals(name) ? stores : franchisees).add(record);
+            }
+        }
+    }
+
+    void register() {
+        server.route("GET", "franchiser/baseDevice/platform/differentiation/cityDiffConfig", c -> cityConfig());
+        server.route("POST", "cadriver/driver/screenOpener/list", this::openers);
+        server.route("POST", "cadriver/driver/screenOpener/statistics", this::openerClicked);
+        server.route("GET", "cadriver/crm/survey/getSurveyLink", c -> object("menus", seed.get("surveyLinks")));
+        server.route("GET", "cadriver/crm/survey/funnel", c -> funnel());
+        server.route("GET", "cadriver/crm/survey/storeFunnelEnum", c -> surveyEnum("funnel", false));
+        server.route("GET", "cadriver/crm/survey/storeFunnelDetail", c -> surveyDetail(c, "funnel"));
+        server.route("GET", "cadriver/crm/survey/downLoadStoreFunnelDetail", c -> surveyDownload(c, "funnel"));
+        server.route("GET", "cadriver/crm/survey/indicator", this::indicators);
+        server.route("GET", "cadriver/crm/survey/indicatorEnum", c -> surveyEnum("indicators", true));
+        server.route("GET", "cadriver/crm/survey/indicatorDetail", c -> surveyDetail(c, "indicators"));
+        server.route("GET", "cadriver/crm/survey/downLoadIndicatorDetail", c -> surveyDownload(c, "indicators"));
+        server.route("GET", "franchiser/menu/config/appMenuConfig", this::menuConfig);
+        server.route("GET", "franchiser/api/store/storeList", c -> list(c, stores, this::storeRow, "storeName", "storeAddress", "companyName"));
+        server.route("GET", "franchiser/api/franchiser/franchiserList", c -> list(c, franchisees, this::franchiseeRow, "franchiserName", "franchiserPhones"));
+        server.route("POST", "franchiser/store/claim.json", c -> claim(store(c.need("storeId")), true));
+        server.route("POST", "franchiser/store/unclaim.json", c -> claim(store(c.need("storeId")), false));
+        server.route("POST", "franchiser/claim.json", c -> claim(franchisee(c.need("franchiserId")), true));
+        server.route("POST", "franchiser/unclaim.json", c -> claim(franchisee(c.need("franchiserId")), false));
+        server.route("GET", "franchiser/api/v1/store/getStoreSummaryInfo", c -> storeSummary(held(store(c.need("storeId")))));
+        server.route("GET", "franchiser/api/v1/store/getStoreDetailInfo", c -> storeDetail(held(store(c.need("storeId")))));
+        server.route("GET", "franchiser/api/v1/franchiser/getFranchiserSummaryInfo", c -> franchiseeSummary(held(franchisee(c.need("franchiserId")))));
+        server.route("GET", "franchiser/api/v1/franchiser/franchiserDetail", c -> franchiseeDetail(held(franchisee(c.need("franchiserId")))));
+        server.route("GET", "franchiser/api/v1/store/deleteStore", c -> delete(stores, held(store(c.need("storeId")))));
+        server.route("GET", "franchiser/api/v1/franchiser/deleteFranchiser", c -> delete(franchisees, held(franchisee(c.need("franchiserId")))));
+        server.route("POST", "franchiser/image/upload.json", this::upload);
+        server.route("GET", "files", c -> file(c.path.substring("files/".length())));
+    }
+
+    // ---- home: city configuration and openers ----
+
+    private JsonObject cityConfig() {
+        JsonObject config = seed.getAsJsonObject("cityConfig").deepCopy();
+        config.addProperty("ucid", me);
+        return config;
+    }
+
+    private JsonObject openers(Call c) {
+        long displayType = c.needLong("displayType");
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("openers")) {
+            JsonObject opener = e.getAsJsonObject();
+            if (opener.get("displayType").getAsLong() == displayType) {
+                JsonObject copy = opener.deepCopy();
+                copy.addProperty("hasClick", clickedOpeners.contains(opener.get("openerKey").getAsString()));
+                shown.add(copy);
+            }
+        }
+        shown.sort((a, b) -> a.get("order").getAsInt() - b.get("order").getAsInt());
+        return object("openerList", array(shown));
+    }
+
+    private Object openerClicked(Call c) {
+        String key = c.need("openerKey");
+        for (JsonElement e : seed.getAsJsonArray("openers")) {
+            if (key.equals(e.getAsJsonObject().get("openerKey").getAsString())) {
+                clickedOpeners.add(key);
+                return null;
+            }
+        }
+        throw new BadInput("没有这个弹窗: " + key);
+    }
+
+    // ---- survey: funnel and indicators, counted from the records ----
+
+    /** A funnel stage counts the stores at or past its stage. */
+    private JsonObject funnel() {
+        JsonArray content = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("funnel")) {
+            JsonObject def = e.getAsJsonObject();
+            JsonObject index = surveyIndex(def, 0);
+            index.addProperty("value", String.valueOf(matching(def, 0, 0).size()));
+            index.addProperty("label_after", "家");
+            content.add(index);
+        }
+        JsonObject funnel = object("title", "门店漏斗图");
+        funnel.add("descList", seed.get("surveyDesc"));
+        funnel.add("content", content);
+        return funnel;
+    }
+
+    /** An indicator counts the records created in the chosen period and compares the period before. */
+    private JsonObject indicators(Call c) {
+        int date = c.getInt("date", 1);
+        int days = days(date);
+        JsonArray content = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject def = e.getAsJsonObject();
+            int now = matching(def, days, 0).size();
+            int before = matching(def, days, days).size();
+            JsonObject index = surveyIndex(def, date);
+            index.addProperty("value", String.valueOf(now));
+            index.addProperty("trend", Integer.signum(now - before));
+            index.addProperty("label_after", "较上期");
+            index.addProperty("rate_value", before == 0 ? (now == 0 ? "0%" : "--") : (now - before) * 100 / before + "%");
+            content.add(index);
+        }
+        JsonObject list = object("title", "重点指标");
+        list.addProperty("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        list.add("descList", seed.get("surveyDesc"));
+        list.add("content", content);
+        return list;
+    }
+
+    private JsonObject surveyIndex(JsonObject def, int date) {
+        JsonObject index = new JsonObject();
+        index.addProperty("key", def.get("of").getAsString() + def.get("type").getAsInt());
+        index.addProperty("type", def.get("type").getAsInt());
+        index.addProperty("date", date);
+        index.addProperty("label_before", def.get("label").getAsString());
+        return index;
+    }
+
+    private JsonObject surveyEnum(String defs, boolean withDates) {
+        JsonArray types = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(defs)) {
+            types.add(config(e.getAsJsonObject().get("type").getAsInt(), e.getAsJsonObject().get("label").getAsString()));
+        }
+        JsonArray dates = new JsonArray();
+        for (JsonElement e : withDates ? seed.getAsJsonArray("dates") : new JsonArray()) {
+            dates.add(config(e.getAsJsonObject().get("code").getAsInt(), e.getAsJsonObject().get("label").getAsString()));
+        }
+        JsonObject configs = object("type", types);
+        configs.add("date", dates);
+        return configs;
+    }
+
+    /** The records behind one funnel stage or indicator, a page of label rows. */
+    private JsonObject surveyDetail(Call c, String defs) {
+        JsonObject def = surveyDef(defs, c.getInt("type", 0));
+        int days = "indicators".equals(defs) ? days(c.getInt("date", 1)) : 0;
+        List<JsonArray> rows = new ArrayList<>();
+        for (JsonObject record : matching(def, days, 0)) {
+            JsonArray row = new JsonArray();
+            row.add(label("名称", name(record)));
+            row.add(label("创建日期", record.get("createTime").getAsString()));
+            row.add(label("维护人", holderName(record)));
+            rows.add(row);
+        }
+        return BackendServer.page(rows, c, 10);
+    }
+
+    private JsonObject surveyDownload(Call c, String defs) {
+        JsonObject def = surveyDef(defs, c.getInt("type", 0));
+        int days = "indicators".equals(defs) ? days(c.getInt("date", 1)) : 0;
+        return object("tips", "「" + def.get("label").getAsString() + "」明细共 " + matching(def, days, 0).size() + " 条，已生成下载任务");
+    }
+
+    private JsonObject surveyDef(String defs, int type) {
+        for (JsonElement e : seed.getAsJsonArray(defs)) {
+            if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new BadInput("没有这个指标类型: " + type);
+    }
+
+    private int days(int date) {
+        for (JsonElement e : seed.getAsJsonArray("dates")) {
+            if (e.getAsJsonObject().get("code").getAsInt() == date) {
+                return e.getAsJsonObject().get("days").getAsInt();
+            }
+        }
+        throw new BadInput("没有这个时间维度: " + date);
+    }
+
+    /**
+     * Records of def's kind ("of") at or past its minStage; with days > 0, only those created in
+     * the window of that many days that ends daysBack days before today.
+     */
+    private List<JsonObject> matching(JsonObject def, int days, int daysBack) {
+        int minStage = def.has("minStage") ? def.get("minStage").getAsInt() : 0;
+        LocalDate last = today.minusDays(daysBack);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : "stores".equals(def.get("of").getAsString()) ? stores : franchisees) {
+            LocalDate created = LocalDate.parse(record.get("createTime").getAsString());
+            boolean inWindow = days <= 0 || (!created.isAfter(last) && created.isAfter(last.minusDays(days)));
+            if (inWindow && (!record.has("stage") || record.get("stage").getAsInt() >= minStage)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    // ---- lists: filter menus, filtering, paging, claims ----
+
+    private JsonObject menuConfig(Call c) {
+        String type = c.need("type");
+        JsonObject menus = seed.getAsJsonObject("menus");
+        if (!menus.has(type)) {
+            throw new BadInput("没有这个菜单类型: " + type);
+        }
+        JsonArray filters = menus.getAsJsonArray(type);
+        JsonObject list = object("list", filters);
+        list.addProperty("total", filters.size());
+        list.addProperty("more", false);
+        return list;
+    }
+
+    /**
+     * keyword matches any of searchFields (contains, any case); every other parameter but paging
+     * is a filter: the record's field (or its claim state for "claim") must be one of its
+     * comma-separated values; an empty value filters nothing.
+     */
+    private JsonObject list(Call c, List<JsonObject> records, java.util.function.Function<JsonObject, JsonObject> row,
+                            String... searchFields) {
+        String keyword = c.get("keyword") == null ? "" : c.get("keyword").trim().toLowerCase(Locale.ROOT);
+        List<Predicate<JsonObject>> rules = new ArrayList<>();
+        for (Map.Entry<String, String> param : c.params.entrySet()) {
+            if (PAGING.contains(param.getKey()) || param.getValue().isEmpty()) {
+                continue;
+            }
+            List<String> allowed = Arrays.asList(param.getValue().split(","));
+            String field = param.getKey();
+            rules.add(r -> allowed.contains("claim".equals(field) ? claimState(r) : text(r.get(field))));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : records) {
+            boolean found = keyword.isEmpty();
+            for (String field : searchFields) {
+                found |= text(record.get(field)).toLowerCase(Locale.ROOT).contains(keyword);
+            }
+            for (Predicate<JsonObject> rule : rules) {
+                found &= rule.test(record);
+            }
+            if (found) {
+                rows.add(row.apply(record));
+            }
+        }
+        return BackendServer.page(rows, c, 20);
+    }
+
+    private JsonObject storeRow(JsonObject store) {
+        JsonObject franchisee = linkedFranchisee(store);
+        JsonObject row = new JsonObject();
+        row.addProperty("storeId", store.get("storeId").getAsString());
+        copy(store, row, "storeName", "companyName", "storeAddress");
+        row.addProperty("storeFranid", franchisee == null ? "" : franchisee.get("franchiserId").getAsString());
+        row.addProperty("franchiserStatusDesc", franchisee == null ? "未关联加盟商" : franchisee.get("franchiserStatusName").getAsString());
+        row.addProperty("contractStatus", stageName(store));
+        row.add("tagList", tags(store));
+        return holderFields(store, row);
+    }
+
+    private JsonObject franchiseeRow(JsonObject franchisee) {
+        JsonObject row = new JsonObject();
+        row.addProperty("franchiserId", franchisee.get("franchiserId").getAsString());
+        copy(franchisee, row, "franchiserName", "franchiserStatusName");
+        JsonArray phones = franchisee.getAsJsonArray("franchiserPhones");
+        row.addProperty("displayPhone", phones == null || phones.size() == 0 ? "" : phones.get(0).getAsString());
+        JsonArray storeList = new JsonArray();
+        for (JsonObject store : storesOf(franchisee)) {
+            JsonObject info = new JsonObject();
+            info.addProperty("storeId", store.get("storeId").getAsString());
+            copy(store, info, "storeName", "companyName");
+            storeList.add(info);
+        }
+        row.addProperty("franchiserStorenum", storeList.size());
+        row.add("storeList", storeList);
+        row.add("tagList", tags(franchisee));
+        return holderFields(franchisee, row);
+    }
+
+    /** What the holder decides: the row's button, name and permissions. */
+    private JsonObject holderFields(JsonObject record, JsonObject row) {
+        String state = claimState(record);
+        row.addProperty("haveOwner", !"other".equals(state));
+        row.addProperty("detailPermission", "mine".equals(state));
+        row.addProperty("displayType", "mine".equals(state) ? "SHOW_UNDO_CLAIM_BUTTON"
+                : "none".equals(state) ? "SHOW_CLAIM_BUTTON" : "SHOW_NAME");
+        row.addProperty("displayName", holderName(record));
+        row.addProperty("storeAssoclaimName", holderName(record));
+        return row;
+    }
+
+    private Object claim(JsonObject record, boolean claim) {
+        String state = claimState(record);
+        if (claim && "mine".equals(state)) {
+            throw new BadInput("您已认领过了");
+        }
+        if (claim && "other".equals(state)) {
+            throw new BadInput("已被" + holderName(record) + "认领");
+        }
+        if (!claim && !"mine".equals(state)) {
+            throw new BadInput("您没有认领，无法取消认领");
+        }
+        if (claim) {
+            record.addProperty("holder", me);
+        } else {
+            record.remove("holder");
+        }
+        return null;
+    }
+
+    // ---- details and deletes: only the holder sees and deletes a record ----
+
+    private JsonObject held(JsonObject record) {
+        if (!"mine".equals(claimState(record))) {
+            throw new BadInput("对不起，您没有查看权限");
+        }
+        return record;
+    }
+
+    private JsonObject storeSummary(JsonObject store) {
+        JsonObject franchisee = linkedFranchisee(store);
+        JsonObject summary = new JsonObject();
+        copy(store, summary, "storeId", "storeName", "storeAddress", "franchiserId");
+        summary.addProperty("status", store.get("stage").getAsInt());
+        summary.addProperty("joinStatus", franchisee == null ? 0 : 1);
+        summary.addProperty("franchiserStatusName", franchisee == null ? "" : franchisee.get("franchiserStatusName").getAsString());
+        summary.addProperty("brandTypeDesc", text(store.get("brand")));
+        summary.addProperty("isShowTransDeYouBrand", false);
+        summary.addProperty("isShowTransDeYouCompany", false);
+        return summary;
+    }
+
+    /** The record's fields serve every part of the detail; each part reads the names it knows. */
+    private JsonObject storeDetail(JsonObject store) {
+        JsonObject detail = object("basic", store);
+        for (String part : new String[]{"storeStatus", "member", "manager"}) {
+            detail.add(part, store);
+        }
+        copy(store, detail, "franchiserId");
+        return detail;
+    }
+
+    private JsonObject franchiseeSummary(JsonObject franchisee) {
+        JsonObject summary = franchisee.deepCopy();
+        summary.addProperty("hasStore", !storesOf(franchisee).isEmpty());
+        summary.addProperty("isShowTransDeYouBrand", false);
+        summary.addProperty("isShowTransDeYouCompany", false);
+        return summary;
+    }
+
+    private JsonObject franchiseeDetail(JsonObject franchisee) {
+        JsonObject basic = franchisee.deepCopy();
+        basic.add("franchiserPhone", franchisee.get("franchiserPhones"));
+        JsonObject detail = object("basic", basic);
+        for (String part : new String[]{"major", "follow", "investment"}) {
+            detail.add(part, franchisee);
+        }
+        return detail;
+    }
+
+    /** A deleted franchisee's stores stay, unlinked. */
+    private Object delete(List<JsonObject> records, JsonObject record) {
+        records.remove(record);
+        if (records == franchisees) {
+            for (JsonObject store : storesOf(record)) {
+                store.remove("franchiserId");
+            }
+        }
+        return null;
+    }
+
+    // ---- uploads ----
+
+    private JsonObject upload(Call c) {
+        Part part = c.parts.get("file");
+        if (part == null || part.fileName == null || part.bytes.length == 0) {
+            throw new BadInput("没有收到文件");
+        }
+        String id = "f" + (files.size() + 1);
+        files.put(id, part);
+        JsonObject result = object("id", id);
+        result.addProperty("url", server.baseUrl() + "files/" + id);
+        return result;
+    }
+
+    private Part file(String id) {
+        Part part = files.get(id);
+        if (part == null) {
+            throw new BadInput("没有这个文件: " + id);
+        }
+        return part;
+    }
+
+    // ---- record helpers ----
+
+    private JsonObject store(String id) {
+        return find(stores, "storeId", id, "门店");
+    }
+
+    private JsonObject franchisee(String id) {
+        return find(franchisees, "franchiserId", id, "加盟商");
+    }
+
+    private static JsonObject find(List<JsonObject> records, String idField, String id, String what) {
+        for (JsonObject record : records) {
+            if (record.get(idField).getAsString().equals(id)) {
+                return record;
+            }
+        }
+        throw new BadInput(what + "不存在: " + id);
+    }
+
+    private JsonObject linkedFranchisee(JsonObject store) {
+        if (!store.has("franchiserId")) {
+            return null;
+        }
+        String id = store.get("franchiserId").getAsString();
+        for (JsonObject franchisee : franchisees) {
+            if (franchisee.get("franchiserId").getAsString().equals(id)) {
+                return franchisee;
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> storesOf(JsonObject franchisee) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject store : stores) {
+            if (store.has("franchiserId") && store.get("franchiserId").equals(franchisee.get("franchiserId"))) {
+                found.add(store);
+            }
+        }
+        return found;
+    }
+
+    /** "mine", "none" or "other": who holds the record. */
+    private String claimState(JsonObject record) {
+        JsonElement holder = record.get("holder");
+        return holder == null || holder.isJsonNull() ? "none" : holder.getAsLong() == me ? "mine" : "other";
+    }
+
+    private String holderName(JsonObject record) {
+        JsonElement holder = record.get("holder");
+        return holder == null || holder.isJsonNull() ? "" : text(seed.getAsJsonObject("users").get(holder.getAsString()));
+    }
+
+    private String stageName(JsonObject record) {
+        return text(seed.getAsJsonObject("stages").get(text(record.get("stage"))));
+    }
+
+    private static String name(JsonObject record) {
+        return text(record.has("storeName") ? record.get("storeName") : record.get("franchiserName"));
+    }
+
+    private static JsonArray tags(JsonObject record) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement name : record.has("tags") ? record.getAsJsonArray("tags") : new JsonArray()) {
+            JsonObject tag = object("name", name.getAsString());
+            tag.addProperty("color", "#0984F9");
+            tag.addProperty("borderColor", "#0984F9");
+            tag.addProperty("backgroundColor", "#FFFFFF");
+            tags.add(tag);
+        }
+        return tags;
+    }
+
+    /** A value as text; an array's items joined with commas; absent is "". */
+    private static String text(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return "";
+        }
+        if (value.isJsonArray()) {
+            StringBuilder joined = new StringBuilder();
+            for (JsonElement item : value.getAsJsonArray()) {
+                joined.append(joined.length() == 0 ? "" : ",").append(text(item));
+            }
+            return joined.toString();
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String... fields) {
+        for (String field : fields) {
+            to.add(field, from.has(field) ? from.get(field) : JsonNull.INSTANCE);
+        }
+    }
+
+    private static JsonObject object(String name, Object value) {
+        JsonObject object = new JsonObject();
+        if (value instanceof JsonElement) {
+            object.add(name, (JsonElement) value);
+        } else {
+            object.addProperty(name, (String) value);
+        }
+        return object;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
+    }
+
+    private static JsonObject config(int code, String label) {
+        JsonObject config = new JsonObject();
+        config.addProperty("code", code);
+        config.addProperty("label", label);
+        return config;
+    }
+
+    private static JsonObject label(String key, String value) {
+        JsonObject label = new JsonObject();
+        label.addProperty("key", key);
+        label.addProperty("value", value);
+        return label;
+    }
+}
