@@ -39,6 +39,7 @@ final class BackendStore {
     private final LocalDate today = LocalDate.now();
     private final List<JsonObject> stores = new ArrayList<>();
     private final List<JsonObject> franchisees = new ArrayList<>();
+    private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
     private final Map<String, Part> files = new HashMap<>();
 
@@ -60,11 +61,14 @@ final class BackendStore {
         seed = JsonParser.parseString(text.replace("{base}", server.baseUrl())).getAsJsonObject();
         me = seed.get("me").getAsLong();
         // Seed records give their age in days, so the day, week and month counts stay meaningful.
-        for (String name : new String[]{"stores", "franchisees"}) {
+        for (String name : new String[]{"stores", "franchisees", "follows"}) {
             for (JsonElement e : seed.getAsJsonArray(name)) {
                 JsonObject record = e.getAsJsonObject();
                 record.addProperty("createTime", today.minusDays(record.remove("daysAgo").getAsLong()).toString());
-                ("stores".equals(name) ? stores : franchisees).add(record);
+                if ("follows".equals(name)) {
+                    record.add("followDate", record.get("createTime"));
+                }
+                ("stores".equals(name) ? stores : "follows".equals(name) ? follows : franchisees).add(record);
             }
         }
     }
@@ -95,6 +99,19 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/franchiser/franchiserDetail", c -> franchiseeDetail(held(franchisee(c.need("franchiserId")))));
         server.route("GET", "franchiser/api/v1/store/deleteStore", c -> delete(stores, held(store(c.need("storeId")))));
         server.route("GET", "franchiser/api/v1/franchiser/deleteFranchiser", c -> delete(franchisees, held(franchisee(c.need("franchiserId")))));
+        server.route("GET", "franchiser/api/v1/layerout/getStoreButtons", c -> storeButtons(held(store(c.need("storeId")))));
+        server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> franchiseeButtons(held(franchisee(c.need("franchiserId")))));
+        server.route("GET", "franchiser/api/v1/layerout/getStoreRelevantInformation", c -> {
+            held(store(c.need("storeId")));
+            return object("menus", seed.get("storeSections"));
+        });
+        server.route("GET", "franchiser/api/v1/layerout/getFranchiserRelevantInformation", c -> {
+            held(franchisee(c.need("franchiserId")));
+            return object("menus", seed.get("franchiseeSections"));
+        });
+        server.route("GET", "franchiser/api/v1/store/getAssociatedFranchiser", c -> linkedFranchiseeInfo(held(store(c.need("storeId")))));
+        server.route("GET", "franchiser/api/v1/franchiser/followInfoHistory", this::followHistory);
+        server.route("POST", "franchiser/api/v1/franchiser/createFollow", this::writeFollow);
         server.route("POST", "franchiser/image/upload.json", this::upload);
         server.route("GET", "files", c -> file(c.path.substring("files/".length())));
     }
@@ -414,6 +431,64 @@ final class BackendStore {
         return detail;
     }
 
+    /** The operations the holder may take, by the record's state. */
+    private JsonObject storeButtons(JsonObject store) {
+        JsonArray buttons = new JsonArray();
+        buttons.add(button("store:writeFollow", "写跟进"));
+        buttons.add(button("store:modifyStore", "修改信息"));
+        buttons.add(store.has("franchiserId") ? button("store:cancelRelateFranchiser", "取消关联加盟商")
+                : button("store:relateFranchiser", "关联加盟商"));
+        buttons.add(button("store:deleteStore", "删除门店"));
+        return object("buttons", buttons);
+    }
+
+    private JsonObject franchiseeButtons(JsonObject franchisee) {
+        JsonArray buttons = new JsonArray();
+        buttons.add(button("franchiser:writeFollow", "写跟进"));
+        buttons.add(button("franchiser:modifyFranchiser", "修改信息"));
+        buttons.add("3".equals(text(franchisee.get("franchiserStatus"))) ? button("franchiser:recoveryFollow", "恢复跟进")
+                : button("franchiser:delay", "暂停跟进"));
+        buttons.add(button("franchiser:relateStore", "关联门店"));
+        buttons.add(button("franchiser:deleteFranchiser", "删除加盟商"));
+        return object("buttons", buttons);
+    }
+
+    /** An unlinked store answers an empty franchisee, which the screen shows as "none". */
+    private JsonObject linkedFranchiseeInfo(JsonObject store) {
+        JsonObject franchisee = linkedFranchisee(store);
+        return franchisee == null ? new JsonObject() : franchisee;
+    }
+
+    /** A franchisee's follow-ups, newest first (a held store shows its franchisee's too). */
+    private JsonObject followHistory(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject follow : follows) {
+            if (follow.get("franchiserId").equals(franchisee.get("franchiserId"))) {
+                found.add(follow);
+            }
+        }
+        found.sort((a, b) -> text(b.get("followDate")).compareTo(text(a.get("followDate"))));
+        return BackendServer.page(found, c, 20);
+    }
+
+    private Object writeFollow(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        JsonObject follow = new JsonObject();
+        follow.addProperty("id", follows.size() + 1);
+        follow.add("franchiserId", franchisee.get("franchiserId"));
+        follow.addProperty("followContent", c.need("followContent"));
+        String date = c.get("followDate") == null || c.get("followDate").isEmpty() ? today.toString() : c.get("followDate");
+        follow.addProperty("followDate", date);
+        follow.addProperty("createTime", today.toString());
+        follow.addProperty("followType", 1);
+        follow.addProperty("followerId", me);
+        follow.addProperty("followerName", text(seed.getAsJsonObject("users").get(String.valueOf(me))));
+        follow.addProperty("followWay", c.get("followWay"));
+        follows.add(follow);
+        return null;
+    }
+
     /** A deleted franchisee's stores stay, unlinked. */
     private Object delete(List<JsonObject> records, JsonObject record) {
         records.remove(record);
@@ -562,6 +637,12 @@ final class BackendStore {
         config.addProperty("code", code);
         config.addProperty("label", label);
         return config;
+    }
+
+    private static JsonObject button(String key, String label) {
+        JsonObject button = object("key", key);
+        button.addProperty("label", label);
+        return button;
     }
 
     private static JsonObject label(String key, String value) {

@@ -129,6 +129,25 @@ public class BackendServerTest {
     }
 
     @Test
+    public void aWrittenFollowUpIsReadBackFirst() throws IOException {
+        String history = "franchiser/api/v1/franchiser/followInfoHistory?franchiserId=501";
+        assertEquals(2, data(get(history)).get("totalCount").getAsInt());
+        assertEquals(0, errno(writeFollow("501", "签约材料已寄出")));
+        JsonObject page = data(get(history));
+        assertEquals(3, page.get("totalCount").getAsInt());
+        assertEquals("签约材料已寄出", page.getAsJsonArray("list").get(0).getAsJsonObject().get("followContent").getAsString());
+        // Only the holder writes follow-ups: 504 is held by someone else.
+        JsonObject refused = writeFollow("504", "路过");
+        assertTrue(refused.get("error").getAsString().contains("权限"));
+    }
+
+    private JsonObject writeFollow(String franchiserId, String content) throws IOException {
+        FormBody form = new FormBody.Builder().add("franchiserId", franchiserId).add("followContent", content)
+                .add("followDate", "2099-01-01").build();
+        return call(new Request.Builder().url(server.baseUrl() + "franchiser/api/v1/franchiser/createFollow").post(form));
+    }
+
+    @Test
     public void uploadKeepsTheFileAndServesItsUrl() throws IOException {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0, 1, 2};
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
