@@ -105,7 +105,11 @@ public final class BackendServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, task -> {
+        Thread thread = new Thread(task, "backend-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Map<String, Route> routes = new HashMap<>();
     private final String baseUrl;
 
@@ -120,7 +124,17 @@ public final class BackendServer {
     /** Starts a server with fresh records on a free loopback port and points cadesk.baseUrl at it. */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer();
-        backend.server.start();
+        // Started from a daemon thread, whose daemon state the server's dispatcher thread takes
+        // on, so a running stand-in never keeps the JVM alive.
+        Thread starter = new Thread(backend.server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
         System.setProperty(BASE_URL_PROPERTY, backend.baseUrl);
         return backend;
     }
