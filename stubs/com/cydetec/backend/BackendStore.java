@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class BackendStore {
@@ -112,7 +113,9 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/store/getAssociatedFranchiser", c -> linkedFranchiseeInfo(held(store(c.need("storeId")))));
         server.route("GET", "franchiser/api/v1/franchiser/followInfoHistory", this::followHistory);
         server.route("POST", "franchiser/api/v1/franchiser/createFollow", this::writeFollow);
+        server.route("POST", "franchiser/api/v1/franchiser/resumeFollow", c -> resumeFollow(held(franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/image/upload.json", this::upload);
+        server.route("POST", "franchiser/api/v1/fund/file/upload", this::upload);
         server.route("GET", "files", c -> file(c.path.substring("files/".length())));
     }
 
@@ -291,7 +294,7 @@ final class BackendStore {
      * is a filter: the record's field (or its claim state for "claim") must be one of its
      * comma-separated values; an empty value filters nothing.
      */
-    private JsonObject list(Call c, List<JsonObject> records, java.util.function.Function<JsonObject, JsonObject> row,
+    private JsonObject list(Call c, List<JsonObject> records, Function<JsonObject, JsonObject> row,
                             String... searchFields) {
         String keyword = c.get("keyword") == null ? "" : c.get("keyword").trim().toLowerCase(Locale.ROOT);
         List<Predicate<JsonObject>> rules = new ArrayList<>();
@@ -489,6 +492,16 @@ final class BackendStore {
         return null;
     }
 
+    /** A paused franchisee (status 3) goes back to being followed (status 1). */
+    private Object resumeFollow(JsonObject franchisee) {
+        if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
+            throw new BadInput("该加盟商未暂停跟进");
+        }
+        franchisee.addProperty("franchiserStatus", 1);
+        franchisee.addProperty("franchiserStatusName", "跟进中");
+        return null;
+    }
+
     /** A deleted franchisee's stores stay, unlinked. */
     private Object delete(List<JsonObject> records, JsonObject record) {
         records.remove(record);
@@ -511,6 +524,9 @@ final class BackendStore {
         files.put(id, part);
         JsonObject result = object("id", id);
         result.addProperty("url", server.baseUrl() + "files/" + id);
+        // A PDF upload also names its file in a "fileName" part and reads back signUrl.
+        result.addProperty("fileName", c.get("fileName") == null ? part.fileName : c.get("fileName"));
+        result.add("signUrl", result.get("url"));
         return result;
     }
 
