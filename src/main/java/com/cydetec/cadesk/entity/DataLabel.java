@@ -6,6 +6,10 @@ public class DataLabel {
 
     public String labelName; // ：客户区域分类   注：展位的标题，页面底部固定使用的
     public String labelKey;
+    /**
+     * The board group the label belongs to; the edit screen sorts labels into tabs by it.
+     */
+    public String group;
 
     /**
      * 颜色由前端控制
