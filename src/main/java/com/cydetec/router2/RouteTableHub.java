@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.cydetec.router2.interceptor.IRouteInterceptor;
 import com.cydetec.router2.ipc.IpcProvider;
 import com.cydetec.router2.ipc.ProviderTable;
+import com.cydetec.router2.table.RouteTableHelper;
 import com.cydetec.router2.util.LogUtil;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,8 @@ public class RouteTableHub {
     private static final String TAG = "RouteTableHub";
 
     private static final String ROUTE_SUFFIX = "RouteTable";
+
+    private static final String ROUTE_HELPER_SUFFIX = "RouteTableHelper";
 
     private static final String ROUTE_INTERCEPTOR_SUFFIX = "RouteInterceptorTable";
 
@@ -151,6 +154,17 @@ public class RouteTableHub {
                 // A module may lack any of the three tables. The absence is logged at info level
                 // and the next table is tried.
                 LogUtil.i(TAG, String.format("There is no RouteTable in module: %s.", moduleName));
+            } catch (Exception e) {
+                LogUtil.w(TAG, e.getMessage());
+            }
+            //注册 table 形式的路由表
+            try {
+                Class<?> helperClz = Class.forName(
+                        PACKAGE_NAME + DOT + capitalize(moduleName) + ROUTE_HELPER_SUFFIX);
+                ((RouteTableHelper)helperClz.getConstructor().newInstance()).fillMapping(
+                        new com.cydetec.router2.table.RouteTable(classRouterTable, methodRouterTable));
+            } catch (ClassNotFoundException e) {
+                LogUtil.i(TAG, String.format("There is no RouteTableHelper in module: %s.", moduleName));
             } catch (Exception e) {
                 LogUtil.w(TAG, e.getMessage());
             }

@@ -7,7 +7,9 @@ import com.ke.ljplugin.LjPlugin;
 import com.cydetec.cadesk.framework.config.Config;
 import com.cydetec.cadesk.lifecycle.ActivityLifeCycleMonitor;
 import com.cydetec.cadesk.points.Digs;
+import com.cydetec.cadesk.service.SessionLifeCallback;
 import com.cydetec.cadesk.utils.RouterUtil;
+import com.cydetec.router2.Router;
 
 /**
  * Plugin entry point. Setup uses the plugin context from LjPlugin rather than this application.
@@ -20,8 +22,11 @@ public class PluginApplication extends Application {
         getBaseContext().setTheme(R.style.Theme);
         Context context = LjPlugin.getPluginContext();
         Config.init(new Callback(context));
+        // 加载本插件的路由表（BuildConfig.ALL_MODULES）
+        Router.init(context);
         // 插件独立生命周期监控
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityLifeCycleMonitor());
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(SessionLifeCallback.INSTANCE);
         // 初始化监控打点sdk
         Digs.init(context, false);
     }
