@@ -14,8 +14,8 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IChangeInfoPresenter;
 import com.cydetec.cadesk.view.IChangeInfoView;
 import com.cydetec.cadesk.widget.LimitEditTextView;
-import com.cydetec.common.widget.FormItemView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.FormItemView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.HashMap;
 import java.util.Map;

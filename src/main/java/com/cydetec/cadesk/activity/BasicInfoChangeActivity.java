@@ -8,7 +8,7 @@ import android.view.View;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.activity.LoadingActivity;
 import com.cydetec.cadesk.framework.widget.FixedToolbar;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 /**
  * Entry screen that picks either a franchisee change or a store change. When the chosen screen

@@ -17,7 +17,7 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IChangeDetailPresenter;
 import com.cydetec.cadesk.presenter.impl.ChangeDetailPresenterImpl;
 import com.cydetec.cadesk.view.IChangeDetailView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.List;
 

@@ -490,7 +490,7 @@ public class CityConfigActivity extends LoadingActivity implements ICityConfigVi
     }
 
     private View generateSpiltView() {
-        com.cydetec.common.widget.DefaultSpiltView spiltView = new com.cydetec.common.widget.DefaultSpiltView(this);
+        com.cydetec.cadesk.framework.widget.DefaultSpiltView spiltView = new com.cydetec.cadesk.framework.widget.DefaultSpiltView(this);
         // A vertical line getPixel(0.5f) wide that matches the button row's height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UIUtils.getPixel(0.5f), ViewGroup.LayoutParams.MATCH_PARENT);
         spiltView.setLayoutParams(lp);

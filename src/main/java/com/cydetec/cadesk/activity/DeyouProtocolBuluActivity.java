@@ -17,8 +17,8 @@ import com.cydetec.cadesk.presenter.impl.DeyouProtocolBuluPresenterImpl;
 import com.cydetec.cadesk.presenter.impl.IDeyouProtocolBuluView;
 import com.cydetec.cadesk.widget.LimitEditTextView;
 import com.cydetec.common.dialog.AlertDialog;
-import com.cydetec.common.widget.FormItemView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.FormItemView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.presenter.impl.FranchiseeChangeInfoPresenterImpl;
 import com.cydetec.cadesk.view.IFranchiseeChangeInfoView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 public class FranchiseeInfoChangeActivity extends BaseChangeInfoActivity<FranchiseeChangeInfoPresenterImpl>
     implements IFranchiseeChangeInfoView {

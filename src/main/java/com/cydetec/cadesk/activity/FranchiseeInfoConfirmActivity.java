@@ -14,7 +14,7 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IFranchiseeInfoConfirmPresenter;
 import com.cydetec.cadesk.presenter.impl.FranchiseeInfoConfirmPresenterImpl;
 import com.cydetec.cadesk.view.IBranchTransView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 /**
  * Shows the franchisee's legal representative details passed in by the caller and lets the user

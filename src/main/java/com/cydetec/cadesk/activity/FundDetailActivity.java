@@ -18,8 +18,8 @@ import com.cydetec.cadesk.presenter.impl.FundDetailPresenterImpl;
 import com.cydetec.cadesk.utils.ExpandUtils;
 import com.cydetec.cadesk.view.IFundDetailView;
 import com.cydetec.cadesk.widget.ExpendTitleView;
-import com.cydetec.common.widget.FormItemView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.FormItemView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.cydetec.cadesk.presenter.IMessageTipPresenter;
 import com.cydetec.cadesk.presenter.impl.BranchBranchMessageTipPresenterImpl;
 import com.cydetec.cadesk.presenter.impl.PayMessagePresenterImpl;
 import com.cydetec.cadesk.view.IMessageTipView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 /**
  * 业务通知

@@ -19,9 +19,9 @@ import com.cydetec.cadesk.presenter.impl.PauseContractPresenterImpl;
 import com.cydetec.cadesk.view.IPauseContractView;
 import com.cydetec.cadesk.widget.LimitEditTextView;
 import com.cydetec.cadesk.widget.PauseContractStoreItem;
-import com.cydetec.common.widget.DefaultSpiltView;
-import com.cydetec.common.widget.FormItemView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.framework.widget.DefaultSpiltView;
+import com.cydetec.cadesk.widget.FormItemView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IPauseContractDetailPresenter;
 import com.cydetec.cadesk.presenter.impl.PauseContractDetailPresenterImpl;
 import com.cydetec.cadesk.view.IPauseContractDetailView;
-import com.cydetec.common.widget.DefaultSpiltView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.framework.widget.DefaultSpiltView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 import java.util.List;
 

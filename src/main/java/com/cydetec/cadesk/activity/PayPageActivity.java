@@ -19,7 +19,7 @@ import com.cydetec.cadesk.helper.CheckParamsHelper;
 import com.cydetec.cadesk.presenter.IPayPagePresenter;
 import com.cydetec.cadesk.presenter.impl.PayPagePresenterImpl;
 import com.cydetec.cadesk.view.IPayPageView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IQRReceivePresenter;
 import com.cydetec.cadesk.presenter.impl.QRReceivePresenterImpl;
 import com.cydetec.cadesk.view.IQRReceiveView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 /**
  * Shows a payment QR code built from a ReceiveEntity extra. The presenter fills every field

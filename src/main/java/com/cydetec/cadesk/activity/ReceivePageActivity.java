@@ -15,7 +15,7 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IReceivePagePresenter;
 import com.cydetec.cadesk.presenter.impl.ReceivePagePresenterImpl;
 import com.cydetec.cadesk.view.IReceivePageView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.HashMap;
 import java.util.Map;

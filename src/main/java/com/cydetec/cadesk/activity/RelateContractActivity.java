@@ -20,7 +20,7 @@ import com.cydetec.cadesk.helper.RankViewHelper;
 import com.cydetec.cadesk.presenter.IRelateContractPresenter;
 import com.cydetec.cadesk.presenter.impl.RelateContractPresenterImpl;
 import com.cydetec.cadesk.view.IRelateContractView;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 /**
  * Shows a franchisee's contracts as rows added straight into mContainerLayout. Selection lives on

@@ -13,8 +13,8 @@ import com.cydetec.cadesk.framework.utils.UIUtils;
 import com.cydetec.cadesk.presenter.impl.StoreChangeInfoPresenterImpl;
 import com.cydetec.cadesk.view.IStoreChangeInfoView;
 import com.cydetec.cadesk.widget.PauseContractStoreItem;
-import com.cydetec.common.widget.DefaultSpiltView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.framework.widget.DefaultSpiltView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.cydetec.cadesk.model.AssistUserListModel;
 import com.cydetec.cadesk.presenter.IStorePerformancePresenter;
 import com.cydetec.cadesk.presenter.impl.StorePerformancePresenterImpl;
 import com.cydetec.cadesk.view.IStorePerformanceView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 import com.cydetec.recyclerview.adapter.DefaultAdapter;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 import com.cydetec.recyclerview.hook.ClickHookView;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
 import com.cydetec.cadesk.widget.LimitEditTextView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.HashMap;
 import java.util.Map;

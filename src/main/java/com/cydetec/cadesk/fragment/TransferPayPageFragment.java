@@ -11,7 +11,7 @@ import com.cydetec.cadesk.helper.CheckParamsHelper;
 import com.cydetec.cadesk.helper.ImageUploadHelper;
 import com.cydetec.cadesk.utils.Utils;
 import com.cydetec.cadesk.widget.DatetimePickerDialog;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.cydetec.cadesk.entity.StorePerformanceEntity;
 import com.cydetec.cadesk.framework.utils.UIUtils;
 import com.cydetec.cadesk.utils.ImageUtil;
 import com.cydetec.cadesk.utils.Utils;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import java.util.List;

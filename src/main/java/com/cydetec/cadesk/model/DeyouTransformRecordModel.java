@@ -17,7 +17,7 @@ import com.cydetec.cadesk.entity.DeyouTransformRecordEntity;
 import com.cydetec.cadesk.entity.FranchiseeSummaryInfo;
 import com.cydetec.cadesk.framework.utils.UIUtils;
 import com.cydetec.cadesk.utils.Utils;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 /**

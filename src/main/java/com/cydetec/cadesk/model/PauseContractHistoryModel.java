@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.PauseContractHistory;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.PubStores;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 /**

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.cydetec.cadesk.activity.StorePerformanceActivity;
 import com.cydetec.cadesk.entity.StorePerformanceEntity;
 import com.cydetec.cadesk.framework.activity.ILoadingView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import java.util.List;
 

@@ -284,6 +284,10 @@ public class FormItemView extends LinearLayout {
         etContent.setTextColor(color);
     }
 
+    public void setContentGravity(int gravity) {
+        etContent.setGravity(gravity);
+    }
+
     public void setContentHint(int contentHintResId) {
         etContent.setHint(contentHintResId);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cydetec.common.R;
 import com.cydetec.common.controller.DialogConfig;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 /**
  * Two-button dialog with a title and multi-segment content. Its fields are filled only by

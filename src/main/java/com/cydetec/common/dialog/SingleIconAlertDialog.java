@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cydetec.common.R;
 import com.cydetec.common.controller.DialogConfig;
-import com.cydetec.common.widget.SpannableTextView;
+import com.cydetec.cadesk.widget.SpannableTextView;
 
 /**
  * 支持图标、不同颜色文字的单选提示框

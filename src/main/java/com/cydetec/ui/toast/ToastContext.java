@@ -2,6 +2,7 @@ package com.cydetec.ui.toast;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,16 @@ public class ToastContext extends ContextWrapper {
         @Override
         public void removeView(View view) {
             manager.removeView(view);
+        }
+
+        // The two below are abstract in the SDK this builds against; they pass straight through.
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            manager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public Region getCurrentImeTouchRegion() {
+            return manager.getCurrentImeTouchRegion();
         }
     }
 }

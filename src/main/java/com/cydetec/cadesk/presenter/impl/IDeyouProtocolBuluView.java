@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.cadesk.activity.DeyouProtocolBuluActivity;
 import com.cydetec.cadesk.framework.activity.ILoadingView;
-import com.cydetec.common.widget.FormItemView;
+import com.cydetec.cadesk.widget.FormItemView;
 
 /**
  * View contract for the DeyouProtocolBulu screen. Form rows are looked up and filled by product

@@ -10,7 +10,7 @@ import com.cydetec.cadesk.entity.RelateContract;
 import com.cydetec.cadesk.framework.utils.UIUtils;
 import com.cydetec.cadesk.presenter.IRelateContractPresenter;
 import com.cydetec.cadesk.view.IRelateContractView;
-import com.cydetec.common.widget.DefaultSpiltView;
+import com.cydetec.cadesk.framework.widget.DefaultSpiltView;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
