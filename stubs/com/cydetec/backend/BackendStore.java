@@ -406,31 +406,37 @@ final class BackendStore {
         return summary;
     }
 
-    /** The record's fields serve every part of the detail; each part reads the names it knows. */
+    /** The detail is flat: StoreDetailInfoDto builds its parts (basic, status, ...) from top-level fields. */
     private JsonObject storeDetail(JsonObject store) {
-        JsonObject detail = object("basic", store);
-        for (String part : new String[]{"storeStatus", "member", "manager"}) {
-            detail.add(part, store);
+        JsonObject detail = store.deepCopy();
+        JsonArray labels = new JsonArray();
+        for (JsonElement tag : store.has("tags") ? store.getAsJsonArray("tags") : new JsonArray()) {
+            labels.add(tag);
         }
-        copy(store, detail, "franchiserId");
+        detail.add("labelNames", labels);
         return detail;
     }
 
     private JsonObject franchiseeSummary(JsonObject franchisee) {
         JsonObject summary = franchisee.deepCopy();
+        summary.add("registerCompanyName", franchisee.get("companyName"));
         summary.addProperty("hasStore", !storesOf(franchisee).isEmpty());
         summary.addProperty("isShowTransDeYouBrand", false);
         summary.addProperty("isShowTransDeYouCompany", false);
         return summary;
     }
 
+    /** Flat too: FranchiseeDetailInfoDto builds basic, major, follow and investment from top-level fields. */
     private JsonObject franchiseeDetail(JsonObject franchisee) {
-        JsonObject basic = franchisee.deepCopy();
-        basic.add("franchiserPhone", franchisee.get("franchiserPhones"));
-        JsonObject detail = object("basic", basic);
-        for (String part : new String[]{"major", "follow", "investment"}) {
-            detail.add(part, franchisee);
+        JsonObject detail = franchisee.deepCopy();
+        detail.add("franchiserPhone", franchisee.get("franchiserPhones"));
+        JsonArray labels = new JsonArray();
+        for (JsonElement tag : franchisee.has("tags") ? franchisee.getAsJsonArray("tags") : new JsonArray()) {
+            JsonObject label = object("labelName", tag.getAsString());
+            label.addProperty("id", labels.size() + 1);
+            labels.add(label);
         }
+        detail.add("labelList", labels);
         return detail;
     }
 
