@@ -117,13 +117,14 @@ public class OrdinaryAdapter extends RecyclerView.Adapter<OrdinaryAdapter.ViewHo
             super(itemView);
         }
 
-        public View findViewById(int id) {
+        @SuppressWarnings("unchecked")
+        public <T extends View> T findViewById(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
                 views.put(id, view);
             }
-            return view;
+            return (T) view;
         }
     }
 
