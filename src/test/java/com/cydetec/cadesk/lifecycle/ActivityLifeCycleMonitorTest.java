@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ke.host.HostPageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+/** The monitor is the one PluginApplication registers at the plug-in's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLifeCycleMonitorTest {
-
-    @Before
-    public void setUp() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifeCycleMonitor());
-    }
 
     @Test
     public void topActivityFollowsResumesAndDestroys() {
