@@ -46,6 +46,7 @@ public abstract class BaseDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         SimpleHandler handler = getHandler();
+        setCancelable(handler.isCancelable());
         getDialog().setCanceledOnTouchOutside(handler.isOutCancelable());
         Window window = getDialog().getWindow();
         if (window != null) {
@@ -104,6 +105,10 @@ public abstract class BaseDialog extends DialogFragment {
         }
 
         protected boolean isOutCancelable() {
+            return true;
+        }
+
+        protected boolean isCancelable() {
             return true;
         }
     }

@@ -222,7 +222,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
         if (iView == null || act == null) {
             return;
         }
-        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> models = new ArrayList<>();
         // Every button in moreButtons gets exactly one model, so dialog position pos matches
         // moreButtons index pos in the click handler below.
         for (OperateButtonList.Button b : moreButtons) {
