@@ -106,7 +106,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
             return;
         }
 
-        List<OperateModel> items = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> items = new ArrayList<>();
         items.add(new OperateModel(R.drawable.icon_deyou_sign, "电子签约"));
         items.add(new OperateModel(R.drawable.icon_deyou_bulu, "协议补录"));
 
@@ -193,7 +193,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
             return;
         }
 
-        List<OperateModel> items = new ArrayList<>();
+        List<OrdinaryAdapter.AbstractModel<?>> items = new ArrayList<>();
         items.add(new OperateModel(R.drawable.icon_message, "短信"));
         items.add(new OperateModel(R.drawable.icon_copy_url, "复制链接"));
 
