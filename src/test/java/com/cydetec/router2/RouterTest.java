@@ -33,7 +33,6 @@ public class RouterTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Router.init(app);
         Router.registerModules("sample");
     }
 
