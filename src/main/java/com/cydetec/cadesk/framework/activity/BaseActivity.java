@@ -172,12 +172,13 @@ public abstract class BaseActivity extends PluginFragmentActivity {
         return enableSwipeBackActivity() && mHelper != null;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // Views missing from the window are looked up through the swipe-back helper.
         if (v == null && canSwipeBackActivity()) {
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         }
         return v;
     }
