@@ -7,12 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.framework.config.Config;
 import com.cydetec.cadesk.helper.WeightModelHelper;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
 import com.cydetec.recyclerview.adapter.DefaultAdapter;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +43,15 @@ public class ListModelsTest {
 
     @Before
     public void setUp() {
+        final Application app = RuntimeEnvironment.getApplication();
+        Config.init(new Config.Callback() {
+            public boolean isLogEnv() { return false; }
+            public Context getPluginApplicationContext() { return app; }
+            public String getGitVersion() { return ""; }
+            public int getEnvType() { return -1; }
+            public String getBuildFlavor() { return ""; }
+            public String getPackageChannel() { return ""; }
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         recyclerView = new LoadMoreRecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -102,22 +116,26 @@ public class ListModelsTest {
     }
 
     @Test
-    public void payloadBindReachesTheModel() {
-        final List<List<Object>> binds = new ArrayList<>();
-        adapter.addModel(new RelateCreateModel("a") {
-            @Override
-            public void bindData(OrdinaryAdapter.ViewHolderWrapper holder, List<Object> payloads) {
-                binds.add(new ArrayList<>(payloads));
-                super.bindData(holder, payloads);
-            }
-        });
+    public void payloadBindRefreshesOnlyTheSelectIcon() {
+        ParticipantList.Participant zhang = new ParticipantList.Participant();
+        zhang.name = "张三";
+        ParticipantModel model = new ParticipantModel(zhang, false, false, false);
+        adapter.addModel(model);
         layout();
+        View row = recyclerView.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_participant_status).getVisibility());
+
+        ParticipantList.Participant li = new ParticipantList.Participant();
+        li.name = "李四";
+        model.setParticipant(li);
+        model.setSelectedMode(true);
         adapter.notifyItemChanged(0, Arrays.asList(true));
         layout();
-        assertEquals(2, binds.size());
-        assertTrue(binds.get(0).isEmpty());
-        assertEquals(Arrays.<Object>asList(Arrays.asList(true)), binds.get(1));
-        assertEquals("a", shown(R.id.tv_search_create).get(0));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_participant_status).getVisibility());
+        assertEquals("a payload bind leaves the texts", "张三", shown(R.id.tv_participant_name).get(0));
+
+        adapter.notifyModelChanged(model);
+        assertEquals("李四", shown(R.id.tv_participant_name).get(0));
     }
 
     @Test
