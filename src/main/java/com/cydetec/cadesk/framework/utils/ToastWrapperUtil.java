@@ -1,10 +1,9 @@
 package com.cydetec.cadesk.framework.utils;
 
-import com.cydetec.cadesk.framework.config.Config;
 import com.cydetec.ui.toast.ToastUtil;
 
 /**
- * Toasts from anywhere in the plug-in: the ui toast on the plug-in's context.
+ * Toasts without a context at hand: the ui library's ToastUtil on the plug-in's context.
  */
 public class ToastWrapperUtil {
 
@@ -12,6 +11,6 @@ public class ToastWrapperUtil {
     }
 
     public static void toast(String content) {
-        ToastUtil.toast(Config.getContext(), content);
+        ToastUtil.toast(UIUtils.getContext(), content);
     }
 }
