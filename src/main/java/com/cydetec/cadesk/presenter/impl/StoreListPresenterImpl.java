@@ -194,7 +194,7 @@ public class StoreListPresenterImpl extends BaseListPresenterImpl implements ISt
         // This is the second gate. An owned store still needs detailPermission before the detail
         // screen opens.
         if (store.detailPermission) {
-            StoreDetailActivity.startForResult(act, store.storeId, CODE_DELETE_STORE);
+            StoreDetailActivity.startForResult(act, Long.valueOf(store.storeId), CODE_DELETE_STORE);
         } else {
             iView.toast("对不起，您没有查看权限");
         }
