@@ -139,7 +139,7 @@ public class AlertDialog extends BaseDialog {
             return this;
         }
 
-        public Builder content(String[] contents) {
+        public Builder content(String... contents) {
             this.contents = contents;
             return this;
         }
@@ -179,7 +179,7 @@ public class AlertDialog extends BaseDialog {
             return this;
         }
 
-        public Builder contentColors(int[] contentColors) {
+        public Builder contentColors(int... contentColors) {
             this.contentColors = contentColors;
             return this;
         }
