@@ -229,7 +229,20 @@ final class BackendStore {
             row.add(label("维护人", holderName(record)));
             rows.add(row);
         }
-        return BackendServer.page(rows, c, 10);
+        // a page with rows opens with the header row, which the detail screen draws as such
+        JsonObject page = BackendServer.page(rows, c, 10);
+        JsonArray list = page.getAsJsonArray("list");
+        if (list.size() > 0) {
+            JsonArray table = new JsonArray();
+            table.add(new JsonArray());
+            for (JsonElement cell : list.get(0).getAsJsonArray()) {
+                String key = cell.getAsJsonObject().get("key").getAsString();
+                table.get(0).getAsJsonArray().add(label(key, key));
+            }
+            table.addAll(list);
+            page.add("list", table);
+        }
+        return page;
     }
 
     private JsonObject surveyDownload(Call c, String defs) {

@@ -1,0 +1,66 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cydetec.cadesk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The overview's detail tables: an indicator card's table and download; the funnel's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyDetailActivityTest extends ScreenTestSupport {
+
+    private static int rows(SurveyDetailActivity screen) {
+        return ((LinearLayout) screen.findViewById(R.id.ll_container)).getChildCount();
+    }
+
+    @Test
+    public void anIndicatorCardOpensItsTableAndRequestsTheDownload() throws Exception {
+        // as SurveyPresenterImpl opens it: indicator 2 (新增门店) of the week (date 3)
+        SurveyDetailActivity screen = open(from -> SurveyDetailActivity.start(from, "新增门店", 0, 2, 3));
+        List<String> texts = shown(screen);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("新增门店", "周", "名称", "创建日期", "维护人")));
+        int records = rows(screen) - 1;
+        assertTrue(records > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_page_container).getVisibility());
+
+        withText(screen.getWindow().getDecorView(), "下载").get(0).performClick();
+        settle();
+        assertEquals("「新增门店」明细共 " + records + " 条，已生成下载任务", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFunnelTablePagesToTheEndAndBack() throws Exception {
+        // as SurveyFunnelModel opens it: stage 1 (线索门店), every store
+        SurveyDetailActivity screen = open(from -> SurveyDetailActivity.start(from, "线索门店", 1, 1));
+        TextView number = screen.findViewById(R.id.tv_page_number);
+        View next = screen.findViewById(R.id.tv_next_page);
+        View previous = screen.findViewById(R.id.tv_pre_page);
+        assertEquals("1/2", number.getText().toString());
+        assertEquals(1 + 10, rows(screen));
+        assertFalse(previous.isEnabled());
+
+        next.performClick();
+        settle();
+        assertEquals("2/2", number.getText().toString());
+        assertEquals(1 + 2, rows(screen));
+        assertFalse(next.isEnabled());
+        assertTrue(previous.isEnabled());
+
+        previous.performClick();
+        settle();
+        assertEquals("1/2", number.getText().toString());
+        assertEquals(1 + 10, rows(screen));
+    }
+}
