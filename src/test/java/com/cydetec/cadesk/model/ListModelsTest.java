@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
-import com.cydetec.cadesk.framework.config.Config;
 import com.cydetec.cadesk.helper.WeightModelHelper;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
 import com.cydetec.recyclerview.adapter.DefaultAdapter;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,15 +39,6 @@ public class ListModelsTest {
 
     @Before
     public void setUp() {
-        final Application app = RuntimeEnvironment.getApplication();
-        Config.init(new Config.Callback() {
-            public boolean isLogEnv() { return false; }
-            public Context getPluginApplicationContext() { return app; }
-            public String getGitVersion() { return ""; }
-            public int getEnvType() { return -1; }
-            public String getBuildFlavor() { return ""; }
-            public String getPackageChannel() { return ""; }
-        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         recyclerView = new LoadMoreRecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

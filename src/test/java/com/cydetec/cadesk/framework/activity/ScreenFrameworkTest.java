@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -24,13 +22,11 @@ import com.cydetec.cadesk.entity.FilterConfigVo;
 import com.cydetec.cadesk.filter.FilterParamsChanged;
 import com.cydetec.cadesk.filter.OneLevelFilterTab;
 import com.cydetec.cadesk.filter.SimpleFilterParamsChanged;
-import com.cydetec.cadesk.framework.config.Config;
 import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
 import com.cydetec.cadesk.framework.tab.TabGroup;
 import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.framework.widget.ScrollViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +41,6 @@ import java.util.Map;
 /** The screen framework: a BaseActivity's toolbar, content and back; a BaseTabActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFrameworkTest {
-
-    @Before
-    public void setUp() {
-        final Application app = RuntimeEnvironment.getApplication();
-        Config.init(new Config.Callback() {
-            public boolean isLogEnv() { return false; }
-            public Context getPluginApplicationContext() { return app; }
-            public String getGitVersion() { return ""; }
-            public int getEnvType() { return -1; }
-            public String getBuildFlavor() { return ""; }
-            public String getPackageChannel() { return ""; }
-        });
-    }
 
     public static class PlainScreen extends BaseActivity {
         @Override
