@@ -179,9 +179,11 @@ public class ListModelsTest {
         recyclerView.scrollBy(0, -100000);
         layout();
         assertEquals("end not shown yet", 0, asked[0]);
+        recyclerView.loadMoreFailed(); // the footer is off screen: it shows the state when bound
         recyclerView.scrollBy(0, 100000);
         recyclerView.scrollBy(0, 10);
         assertEquals(1, asked[0]);
+        assertEquals("加载更多失败", footerText());
 
         recyclerView.loadMoreStart();
         assertEquals("正在加载...", footerText());
