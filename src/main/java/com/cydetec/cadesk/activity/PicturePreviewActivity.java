@@ -5,7 +5,12 @@ import android.content.Intent;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.activity.BaseActivity;
+import com.cydetec.common.ui.adapter.PhotoCommonAdapter;
 import com.cydetec.common.ui.view.ImageBrowser;
+import com.cydetec.common.ui.view.photoview.PhotoView;
+import com.cydetec.imageloader2.loader.LJImageLoader;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +56,18 @@ public class PicturePreviewActivity extends BaseActivity {
         imagePaths = intent.getStringArrayListExtra(DATA_LIST);
         // A missing index defaults to 0. A missing list leaves imagePaths null.
         pageIndex = intent.getIntExtra(PAGE_INDEX, 0);
+        PhotoCommonAdapter adapter = new PhotoCommonAdapter(this, imagePaths);
+        adapter.setImageCallback(new PhotoCommonAdapter.ImageCallback() {
+            @Override
+            public void onItemInstantiate(String path, PhotoView photoView) {
+                LJImageLoader.with(PicturePreviewActivity.this).file(new File(path)).into(photoView);
+            }
+
+            @Override
+            public void onItemDestroy(String path, PhotoView photoView) {
+            }
+        });
+        imageBrowser.setPagerAdapter(adapter, adapter.getCount(), false);
+        imageBrowser.setPagerIndex(pageIndex);
     }
 }

@@ -716,7 +716,7 @@ import retrofit2.Response;
         // The preview list skips the tile, PDFs and items with no path, so the tapped position is
         // mapped to its index in that list.
         int truePosition = 0;
-        List<String> paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
 
         for (int i = 0, size = models.size(); i < size; ++i) {
             OrdinaryAdapter.AbstractModel model = models.get(i);

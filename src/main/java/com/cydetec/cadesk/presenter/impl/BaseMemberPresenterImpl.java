@@ -167,7 +167,7 @@ public abstract class BaseMemberPresenterImpl extends LifeRecyclePresenterImpl i
     isOperated = operated;
   }
 
-  <V extends IMemberView> V getView(Class cls){
+  <V extends IMemberView> V getView(Class<V> cls){
     // Returns null when the view has been collected or is not an instance of cls. The unchecked
     // cast relies on that isInstance check.
     if(mView == null){

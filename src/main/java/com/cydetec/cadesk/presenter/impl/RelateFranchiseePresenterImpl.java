@@ -229,7 +229,7 @@ public class RelateFranchiseePresenterImpl extends BaseRelatePresenterImpl imple
         // presenter fills them the other way round.
         map.put("franchiserId", String.valueOf(model.getFranchiserId()));
         map.put("relateType", "1");
-        map.put("storeId", String.valueOf(id_2));
+        map.put("storeId", String.valueOf(relateId));
 
         HttpCall<Result> call = api.relate(map);
         call.enqueue(new LinkCallbackAdapter<Result>(activity) {
