@@ -1,0 +1,74 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store detail: opened from a list row or its route, its header and tabs, and deleting the store. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailActivityTest extends ScreenTestSupport {
+
+    @Test
+    public void aListRowOpensTheStoresHeaderTabsAndInfo() throws Exception {
+        StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
+        String texts = shown(screen).toString();
+        for (String part : new String[]{"望京店", "门店ID: 301", "门店信息", "相关信息", "北京洋帆房地产经纪有限公司", "写跟进"}) {
+            assertTrue(part + " in " + texts, texts.contains(part));
+        }
+    }
+
+    @Test
+    public void theRouteOpensTheStoreOfItsQuery() throws Exception {
+        StoreDetailActivity screen = open(from -> from.startActivity(new Intent(from, StoreDetailActivity.class)
+                .setData(Uri.parse("lianjiaalliance://franchisee/storeDetails?storeId=302"))));
+        assertTrue(shown(screen).toString().contains("酒仙桥店"));
+    }
+
+    @Test
+    public void deletingFromTheMoreDialogEndsTheScreenWithAResult() throws Exception {
+        StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
+        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        shown(screen);
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
+        View item = withText(dialog, "删除门店").get(0);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        // the screen ends two seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // the stand-in no longer has it
+        SearchActivity search = open(from -> SearchActivity.start(from, SearchActivity.TYPE_STORE));
+        assertTrue(!shown(search).toString().contains("望京街 9 号"));
+    }
+}
