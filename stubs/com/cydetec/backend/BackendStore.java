@@ -33,6 +33,8 @@ import java.util.function.Predicate;
 final class BackendStore {
 
     private static final List<String> PAGING = Arrays.asList("pageNo", "pageSize", "keyword");
+    /** The operating stores' survey types 1, 2 and 3. */
+    private static final String[] RUNNING_STATES = {"运营门店", "已指派", "未指派"};
 
     private final BackendServer server;
     private final JsonObject seed;
@@ -87,6 +89,65 @@ final class BackendStore {
         server.route("GET", "cadriver/crm/survey/indicatorEnum", c -> surveyEnum("indicators", true));
         server.route("GET", "cadriver/crm/survey/indicatorDetail", c -> surveyDetail(c, "indicators"));
         server.route("GET", "cadriver/crm/survey/downLoadIndicatorDetail", c -> surveyDownload(c, "indicators"));
+        // operating stores: the opened ones, each with its operator (its holder until assigned)
+        server.route("GET", "franchiser/v2/running/store/getRunningStoreMenu", c -> {
+            JsonObject list = object("list", seed.getAsJsonObject("menus").get("running"));
+            list.addProperty("more", false);
+            return list;
+        });
+        server.route("GET", "franchiser/v2/running/store/runningStoreList", this::runningList);
+        server.route("GET", "franchiser/v2/running/store/searchStoreList", this::runningList);
+        server.route("GET", "franchiser/v2/running/store/assign", this::assign);
+        server.route("GET", "cadriver/crm/survey/runningStoreIndicator", c -> {
+            JsonArray content = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                JsonObject index = object("key", "running" + type);
+                index.addProperty("type", type);
+                index.addProperty("label_before", RUNNING_STATES[type - 1]);
+                index.addProperty("value", String.valueOf(running(type).size()));
+                index.addProperty("label_after", "家");
+                content.add(index);
+            }
+            JsonObject list = object("title", "运营门店概况");
+            list.add("content", content);
+            return list;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreStatus", c -> {
+            JsonArray labels = new JsonArray();
+            for (int type = 2; type <= 3; type++) {
+                JsonObject label = object("label", RUNNING_STATES[type - 1]);
+                label.addProperty("value", running(type).size());
+                labels.add(label);
+            }
+            JsonObject status = object("title", "运营门店指派状态");
+            status.addProperty("updateTime", today.toString());
+            status.add("list", labels);
+            return status;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreEnum", c -> {
+            JsonArray types = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                types.add(config(type, RUNNING_STATES[type - 1]));
+            }
+            JsonObject configs = object("type", types);
+            configs.add("date", new JsonArray());
+            return configs;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreStatusDetail", c -> {
+            List<JsonArray> rows = new ArrayList<>();
+            for (JsonObject store : running(c.getInt("type", 1))) {
+                JsonArray row = new JsonArray();
+                row.add(label("名称", store.get("storeName").getAsString()));
+                row.add(label("地址", store.get("storeAddress").getAsString()));
+                row.add(label("运营人", text(seed.getAsJsonObject("users").get(String.valueOf(operator(store))))));
+                rows.add(row);
+            }
+            return table(rows, c);
+        });
+        server.route("GET", "cadriver/crm/survey/downLoadRunningStoreSurvey", c -> {
+            int type = c.getInt("type", 1);
+            return object("tips", "「" + RUNNING_STATES[type - 1] + "」明细共 " + running(type).size() + " 条，已生成下载任务");
+        });
         server.route("GET", "franchiser/menu/config/appMenuConfig", this::menuConfig);
         server.route("GET", "franchiser/api/store/storeList", c -> list(c, stores, this::storeRow, "storeName", "storeAddress", "companyName"));
         server.route("GET", "franchiser/api/franchiser/franchiserList", c -> list(c, franchisees, this::franchiseeRow, "franchiserName", "franchiserPhones"));
@@ -229,7 +290,11 @@ final class BackendStore {
             row.add(label("维护人", holderName(record)));
             rows.add(row);
         }
-        // a page with rows opens with the header row, which the detail screen draws as such
+        return table(rows, c);
+    }
+
+    /** A page of table rows; a page with rows opens with the header row, which the detail screen draws as such. */
+    private JsonObject table(List<JsonArray> rows, Call c) {
         JsonObject page = BackendServer.page(rows, c, 10);
         JsonArray list = page.getAsJsonArray("list");
         if (list.size() > 0) {
@@ -394,6 +459,75 @@ final class BackendStore {
         } else {
             record.remove("holder");
         }
+        return null;
+    }
+
+    // ---- operating stores ----
+
+    /** The opened stores; type 2 those with an operator, 3 those without, 1 all. */
+    private List<JsonObject> running(int type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject store : stores) {
+            if (store.get("stage").getAsInt() >= 4 && (type == 1 || (type == 2) == (operator(store) != 0))) {
+                found.add(store);
+            }
+        }
+        return found;
+    }
+
+    private long operator(JsonObject store) {
+        JsonElement operator = store.has("operator") ? store.get("operator") : store.get("holder");
+        return operator == null || operator.isJsonNull() ? 0 : operator.getAsLong();
+    }
+
+    /** A page of operating stores; keyWord searches their names and addresses. */
+    private JsonObject runningList(Call c) {
+        c.params.keySet().removeAll(Arrays.asList("todoId", "buttonType", "operatorUcId"));
+        String word = c.params.remove("keyWord");
+        if (word != null) {
+            c.params.put("keyword", word);
+        }
+        JsonObject page = list(c, running(1), store -> {
+            JsonObject row = new JsonObject();
+            row.add("runningId", store.get("storeId"));
+            copy(store, row, "storeId", "storeName", "storeAddress");
+            row.addProperty("storeStatus", 1);
+            row.addProperty("storeStatusText", "营业中");
+            long operator = operator(store);
+            row.addProperty("operateStatusDesc", RUNNING_STATES[operator == 0 ? 2 : 1]);
+            row.addProperty("assignFlag", operator == 0 ? 1 : 0);
+            row.addProperty("storeCode", "MD" + store.get("storeId").getAsString());
+            JsonArray operators = new JsonArray();
+            if (operator != 0) {
+                JsonObject user = object("name", text(seed.getAsJsonObject("users").get(String.valueOf(operator))));
+                user.addProperty("ucid", operator);
+                operators.add(user);
+            }
+            row.add("operators", operators);
+            String url = server.baseUrl() + "running/store/" + store.get("storeId").getAsString();
+            row.addProperty("detailUrl", url);
+            JsonArray buttons = new JsonArray();
+            JsonObject staff = object("text", "人员管理");
+            staff.addProperty("url", url + "/staff");
+            buttons.add(staff);
+            buttons.add(object("text", "变更/解约"));
+            row.add("buttons", buttons);
+            return row;
+        }, "storeName", "storeAddress");
+        page.addProperty("countNormalStatus", running(1).size());
+        return page;
+    }
+
+    /** Assigns an operating store that has no operator to the user. */
+    private Object assign(Call c) {
+        JsonObject store = store(c.need("runningId"));
+        if (store.get("stage").getAsInt() < 4) {
+            throw new BadInput("该门店未开业");
+        }
+        if (operator(store) != 0) {
+            throw new BadInput("该门店已有运营人");
+        }
+        store.addProperty("operator", me);
         return null;
     }
 
