@@ -1,0 +1,101 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydetec.backend.BackendServer;
+import com.ke.host.HostPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A screen opened as its callers open it: their start(...) from a host page, with the backend stand-in running. */
+public abstract class ScreenTestSupport {
+
+    protected BackendServer server;
+    protected Activity host;
+
+    public interface Starter {
+        void start(Activity from);
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+        host = Robolectric.buildActivity(HostPageActivity.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty(BackendServer.BASE_URL_PROPERTY);
+    }
+
+    /** Runs the caller's start and opens the activity that it asked for. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A open(Starter starter) throws Exception {
+        starter.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the screen holds a view showing text (the backend answers on its own threads). */
+    protected static TextView awaitText(Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = findText(activity.getWindow().getDecorView(), text);
+            if (found != null) return found;
+            Thread.sleep(10);
+        }
+        fail("no view shows \"" + text + "\"");
+        return null;
+    }
+
+    /** Runs the main looper for a moment, letting pending calls come back. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static List<String> texts(ViewGroup group) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) out.add(((TextView) child).getText().toString());
+        }
+        return out;
+    }
+}
