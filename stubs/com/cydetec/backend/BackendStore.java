@@ -609,9 +609,10 @@ final class BackendStore {
         JsonArray tags = new JsonArray();
         for (JsonElement name : record.has("tags") ? record.getAsJsonArray("tags") : new JsonArray()) {
             JsonObject tag = object("name", name.getAsString());
-            tag.addProperty("color", "#0984F9");
-            tag.addProperty("borderColor", "#0984F9");
-            tag.addProperty("backgroundColor", "#FFFFFF");
+            // colours without the "#": the list models prepend it
+            tag.addProperty("color", "0984F9");
+            tag.addProperty("borderColor", "0984F9");
+            tag.addProperty("backgroundColor", "FFFFFF");
             tags.add(tag);
         }
         return tags;
