@@ -117,6 +117,95 @@ final class BackendStore {
         server.route("POST", "franchiser/image/upload.json", this::upload);
         server.route("POST", "franchiser/api/v1/fund/file/upload", this::upload);
         server.route("GET", "files", c -> file(c.path.substring("files/".length())));
+        server.route("GET", "franchiser/api/v1/store/getUnAssociatedStores",
+                c -> relatable(c, stores, s -> !s.has("franchiserId"), this::relateStoreRow, "storeName", "storeAddress"));
+        server.route("GET", "franchiser/api/v1/store/getCanAssociateFranchiser",
+                c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
+        server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
+    }
+
+    // ---- relating stores and franchisees, pausing cooperation ----
+
+    /** The relate search pages from 0; only records that are free to link are offered. */
+    private JsonObject relatable(Call c, List<JsonObject> records, Predicate<JsonObject> free,
+                                 Function<JsonObject, JsonObject> row, String... searchFields) {
+        c.params.put("pageNo", String.valueOf(c.getInt("pageNo", 0) + 1));
+        List<JsonObject> offered = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (free.test(record)) {
+                offered.add(record);
+            }
+        }
+        return list(c, offered, row, searchFields);
+    }
+
+    private JsonObject relateStoreRow(JsonObject store) {
+        JsonObject row = new JsonObject();
+        row.addProperty("storeId", store.get("storeId").getAsLong());
+        copy(store, row, "storeName", "storeAddress", "companyName");
+        row.addProperty("workerName", holderName(store));
+        row.addProperty("associateAlert", !"mine".equals(claimState(store)));
+        return row;
+    }
+
+    private JsonObject relateFranchiseeRow(JsonObject franchisee) {
+        JsonObject row = new JsonObject();
+        row.addProperty("franchiserId", franchisee.get("franchiserId").getAsLong());
+        copy(franchisee, row, "franchiserName", "franchiserStatusName");
+        row.addProperty("franchiserPhone1", text(franchisee.get("franchiserPhones")).split(",")[0]);
+        row.addProperty("followName", holderName(franchisee));
+        JsonArray storeNames = new JsonArray();
+        for (JsonObject store : storesOf(franchisee)) {
+            storeNames.add(store.get("storeName"));
+        }
+        row.addProperty("franchiserStorenum", storeNames.size());
+        row.add("storeNames", storeNames);
+        row.add("labelNames", franchisee.has("tags") ? franchisee.get("tags") : new JsonArray());
+        row.addProperty("associateAlert", !"mine".equals(claimState(franchisee)));
+        return row;
+    }
+
+    private Object relate(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        JsonObject store = store(c.need("storeId"));
+        if (store.has("franchiserId")) {
+            throw new BadInput("门店已关联加盟商");
+        }
+        store.add("franchiserId", franchisee.get("franchiserId"));
+        return null;
+    }
+
+    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */
+    private JsonObject pauseContractPre(Call c) {
+        boolean ofStore = "2".equals(c.need("entityType"));
+        JsonObject picked = ofStore ? store(c.need("entityId")) : null;
+        JsonObject franchisee = ofStore ? linkedFranchisee(picked) : franchisee(c.need("entityId"));
+        if (franchisee == null) {
+            throw new BadInput("门店未关联加盟商");
+        }
+        JsonObject pre = new JsonObject();
+        pre.addProperty("franchiserId", franchisee.get("franchiserId").getAsLong());
+        pre.add("franchiseName", franchisee.get("franchiserName"));
+        pre.add("franchiserAttr", franchisee.get("franchiserAttr"));
+        pre.add("franchiserAttrDesc", franchisee.get("franchiseraAttrName"));
+        pre.add("franchiserStatus", franchisee.get("franchiserStatus"));
+        pre.add("franchiserStatusDesc", franchisee.get("franchiserStatusName"));
+        pre.addProperty("franchiserPhone", text(franchisee.get("franchiserPhones")).split(",")[0]);
+        pre.addProperty("pauseEntityType", ofStore ? 2 : 1);
+        JsonArray storeList = new JsonArray();
+        for (JsonObject store : storesOf(franchisee)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("storeId", store.get("storeId").getAsLong());
+            copy(store, row, "storeName", "storeAddress");
+            row.add("storeCompanyName", store.get("companyName"));
+            row.addProperty("statusDesc", stageName(store));
+            row.addProperty("selectFlag", store == picked);
+            storeList.add(row);
+        }
+        pre.add("storeList", storeList);
+        pre.add("pauseTypeList", seed.get("pauseTypes"));
+        return pre;
     }
 
     // ---- home: city configuration and openers ----

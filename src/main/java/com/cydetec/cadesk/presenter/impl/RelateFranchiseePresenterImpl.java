@@ -225,7 +225,7 @@ public class RelateFranchiseePresenterImpl extends BaseRelatePresenterImpl imple
 
         Api api = createApi();
         Map<String, String> map = new HashMap<>();
-        // The chosen franchisee supplies franchiserId and id_2 goes into storeId. The store
+        // The chosen franchisee supplies franchiserId and relateId goes into storeId. The store
         // presenter fills them the other way round.
         map.put("franchiserId", String.valueOf(model.getFranchiserId()));
         map.put("relateType", "1");

@@ -223,7 +223,7 @@ public class RelateStorePresenterImpl extends BaseRelatePresenterImpl implements
 
         Api api = createApi();
         Map<String, String> map = new HashMap<>();
-        // Here id_2 is sent as franchiserId and the chosen store supplies storeId.
+        // Here relateId is sent as franchiserId and the chosen store supplies storeId.
         map.put("franchiserId", String.valueOf(relateId));
         map.put("relateType", "1");
         map.put("storeId", String.valueOf(model.getStoreId()));
