@@ -1,0 +1,114 @@
+package com.cydetec.cadesk.activity;
+
+import static com.cydetec.cadesk.activity.ScreenOpener.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.entity.ReceiveEntity;
+import com.cydetec.ui.R.id;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The G–R screens that show what their callers hand them, without the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalScreensTest {
+
+    private static ViewPager pager(View root) {
+        if (root instanceof ViewPager) {
+            return (ViewPager) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = pager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void picturePreviewPagesThroughThePathsFromTheGivenPage() {
+        final ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
+        PicturePreviewActivity screen = open(PicturePreviewActivity.class, from -> PicturePreviewActivity.startActivity(from, 2, paths));
+        ViewPager pager = pager(screen.findViewById(R.id.imageBrowser));
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void previewShowsTheImagesFromTheGivenIndex() {
+        final ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.png", "/sdcard/b.jpg"));
+        PreviewActivity screen = open(PreviewActivity.class, from -> PreviewActivity.startActivity(from, urls, 1));
+        ViewPager pager = pager(screen.findViewById(R.id.ib_gallery_common));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void idCardScanClosesWithATipWhenTheOcrLicenceIsRefused() {
+        IdCardActivity screen = open(IdCardActivity.class, from -> IdCardActivity.startForResult(from, 7));
+        assertTrue(screen.isFinishing());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(id.tv_toast);
+        assertEquals("识别失败，请退出重试", tip.getText().toString());
+    }
+
+    @Test
+    public void qrReceiveDrawsTheCodeOfThePayUrlWithTheOrder() {
+        final ReceiveEntity entity = new ReceiveEntity();
+        entity.payUrl = "https://pay.example/order/88";
+        entity.contractNo = "HT-88";
+        entity.fundType = "品质保证金";
+        entity.payAmount = "500.00";
+        entity.expireTime = 125;
+        QRReceiveActivity screen = open(QRReceiveActivity.class, from -> QRReceiveActivity.start(from, entity));
+        ImageView qr = screen.findViewById(R.id.img_qr_code);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        TextView countDown = screen.findViewById(R.id.tv_count_down);
+        assertTrue(countDown.getText().toString(), countDown.getText().toString().contains("02:05"));
+    }
+
+    @Test
+    public void paymentTipShowsTheOutcomeOfTheWay() {
+        MessageTipActivity failed = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 2, 1, "B-1"));
+        assertEquals("支付失败", ((TextView) failed.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_status).getVisibility());
+        MessageTipActivity done = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 1, 1, "B-1"));
+        assertEquals("支付成功", ((TextView) done.findViewById(R.id.tv_desc)).getText().toString());
+        assertFalse(done.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void accompanyListShowsThePeopleAlreadyChosen() {
+        ParticipantList.Participant one = new ParticipantList.Participant();
+        one.participantId = "1002";
+        one.name = "李娜";
+        ParticipantList.Participant two = new ParticipantList.Participant();
+        two.participantId = "1003";
+        two.name = "赵强";
+        final ArrayList<ParticipantList.Participant> chosen = new ArrayList<>(Arrays.asList(one, two));
+        MemberListActivity screen = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 3, chosen));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertNotNull(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
