@@ -123,6 +123,7 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
+        server.route("GET", "franchiser/user/uc/userList", this::users);
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -174,6 +175,23 @@ final class BackendStore {
         }
         store.add("franchiserId", franchisee.get("franchiserId"));
         return null;
+    }
+
+    /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
+    private JsonObject users(Call c) {
+        String keyword = c.need("keyWord");
+        String partners = c.get("followPartnerList");
+        List<String> chosen = Arrays.asList((partners == null ? "" : partners).split(","));
+        JsonArray found = new JsonArray();
+        for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("users").entrySet()) {
+            if (user.getValue().getAsString().contains(keyword) && !chosen.contains(user.getKey())) {
+                JsonObject row = object("participantId", user.getKey());
+                row.addProperty("usercode", user.getKey());
+                row.add("name", user.getValue());
+                found.add(row);
+            }
+        }
+        return object("participantList", found);
     }
 
     /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */

@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.ParticipantList;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** The G–R screens that load from the backend stand-in, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +116,37 @@ public class BackendScreensTest {
         assertShows(screen, "加盟商ID：501");
         assertShows(screen, "北京市朝阳区望京街 9 号");
         assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
+    }
+
+    @Test
+    public void accompanySearchFindsColleaguesNotYetChosenAndReturnsThePicked() {
+        ParticipantList.Participant chosen = new ParticipantList.Participant();
+        chosen.participantId = "1003";
+        chosen.usercode = "1003";
+        chosen.name = "赵强";
+        final ArrayList<ParticipantList.Participant> already = new ArrayList<>(Collections.singletonList(chosen));
+        MemberSearchActivity screen = open(MemberSearchActivity.class, from -> MemberSearchActivity.startForResult(from, 4, already));
+        EditText search = screen.findViewById(R.id.et_search);
+
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        assertEquals("检索词不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString());
+
+        search.setText("强");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        assertFalse(texts(screen).toString().contains("赵强"));
+
+        search.setText("李");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        row((RecyclerView) screen.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
+        screen.findViewById(R.id.tv_complete).performClick();
+        assertTrue(screen.isFinishing());
+        List<ParticipantList.Participant> picked = (List<ParticipantList.Participant>)
+                Shadows.shadowOf(screen).getResultIntent().getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
+        assertEquals(1, picked.size());
+        assertEquals("1002", picked.get(0).usercode);
     }
 
     @Test
