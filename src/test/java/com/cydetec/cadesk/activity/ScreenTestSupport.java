@@ -52,6 +52,7 @@ public abstract class ScreenTestSupport {
         assertNotNull("nothing started", intent);
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
         return controller.get();
     }
 
@@ -97,5 +98,49 @@ public abstract class ScreenTestSupport {
             if (child instanceof TextView) out.add(((TextView) child).getText().toString());
         }
         return out;
+    }
+
+    /** The visible texts of the screen, laid out on a phone-sized window, in screen order. */
+    protected static List<String> shown(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        List<String> texts = new ArrayList<>();
+        for (TextView v : textViews(root)) {
+            texts.add(v.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The visible views under root showing exactly text, in screen order. */
+    protected static List<TextView> withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView v : textViews(root)) {
+            if (text.equals(v.getText().toString())) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    private static List<TextView> textViews(View root) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, views);
+        return views;
+    }
+
+    private static void collect(View v, List<TextView> views) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            views.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), views);
+            }
+        }
     }
 }
