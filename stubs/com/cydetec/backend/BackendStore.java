@@ -183,6 +183,7 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/store/getCanAssociateFranchiser",
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
+        server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
     }
@@ -228,13 +229,46 @@ final class BackendStore {
         return row;
     }
 
+    /** A page of the franchisee's linked stores; its holder may link and unlink them. */
+    private JsonObject linkedStores(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : storesOf(franchisee)) {
+            JsonObject row = new JsonObject();
+            copy(store, row, "storeId", "storeName", "storeAddress", "companyName");
+            row.addProperty("workerName", holderName(store));
+            row.addProperty("canDelete", 1);
+            rows.add(row);
+        }
+        JsonObject page = BackendServer.page(rows, c, 20);
+        JsonArray buttons = new JsonArray();
+        buttons.add("franchiser:relateStore");
+        page.add("buttons", buttons);
+        return page;
+    }
+
+    /** Links the stores (storeId, comma-separated) to the franchisee, or with relateType 0 unlinks them. */
     private Object relate(Call c) {
         JsonObject franchisee = franchisee(c.need("franchiserId"));
-        JsonObject store = store(c.need("storeId"));
-        if (store.has("franchiserId")) {
-            throw new BadInput("门店已关联加盟商");
+        boolean link = !"0".equals(c.get("relateType"));
+        List<JsonObject> picked = new ArrayList<>();
+        for (String id : c.need("storeId").split(",")) {
+            JsonObject store = store(id.trim());
+            if (link && store.has("franchiserId")) {
+                throw new BadInput("门店已关联加盟商");
+            }
+            if (!link && !franchisee.get("franchiserId").equals(store.get("franchiserId"))) {
+                throw new BadInput("门店未关联该加盟商");
+            }
+            picked.add(store);
         }
-        store.add("franchiserId", franchisee.get("franchiserId"));
+        for (JsonObject store : picked) {
+            if (link) {
+                store.add("franchiserId", franchisee.get("franchiserId"));
+            } else {
+                store.remove("franchiserId");
+            }
+        }
         return null;
     }
 

@@ -24,6 +24,8 @@ public class DefaultAdapter extends OrdinaryAdapter {
     private RecyclerView recyclerView;
 
     public void addModel(AbstractModel model) {
+        // no model, no row: StoreAssociateListPresenterImpl adds its footer before it exists
+        if (model == null) return;
         models.add(model);
         notifyItemInserted(models.size() - 1);
     }

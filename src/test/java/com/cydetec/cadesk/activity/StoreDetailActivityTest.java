@@ -1,6 +1,7 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,15 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
         // the stand-in no longer has it
         SearchActivity search = open(from -> SearchActivity.start(from, SearchActivity.TYPE_STORE));
         assertTrue(!shown(search).toString().contains("望京街 9 号"));
+    }
+
+    @Test
+    public void cancellingTheFranchiseeLinkReloadsWithTheLinkButton() throws Exception {
+        StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
+        withText(screen.getWindow().getDecorView(), "取消关联加盟商").get(0).performClick();
+        settle();
+        List<String> texts = shown(screen);
+        assertTrue(texts.toString(), texts.contains("关联加盟商"));
+        assertFalse(texts.contains("取消关联加盟商"));
     }
 }
