@@ -184,6 +184,19 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("GET", "franchiser/todo/queryTodoOrDoneList", c -> {
+            int status = c.getInt("status", 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("todos")) {
+                JsonObject todo = e.getAsJsonObject();
+                if (todo.get("status").getAsInt() == status) {
+                    JsonObject row = todo.deepCopy();
+                    row.addProperty("updateTime", today.minusDays(row.remove("daysAgo").getAsLong()).toString());
+                    rows.add(row);
+                }
+            }
+            return BackendServer.page(rows, c, 10);
+        });
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
     }
