@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's list library (com.cydetec.recyclerview), written from its callers in this
  * project: the footer row of a paged list. LoadMoreRecyclerView sets its state; the model hands each
- * state to onLoadMoreStart/Complete/Failed/Finish with the footer's holder on screen (null when it is
- * not on screen), and again at each bind.
+ * state to onLoadMoreStart/Complete/Failed/Finish with the footer's holder when it is on screen, and
+ * again at each bind (the callers' footers write to the holder, so none is called without one).
  */
 package com.cydetec.recyclerview.model;
 
@@ -27,7 +27,9 @@ public abstract class AbstractLoadMoreModel<VH extends OrdinaryAdapter.ViewHolde
 
     public void setState(int state, VH holder) {
         this.state = state;
-        bindData(holder);
+        if (holder != null) {
+            bindData(holder);
+        }
     }
 
     @Override

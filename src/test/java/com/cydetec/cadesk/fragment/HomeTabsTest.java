@@ -182,7 +182,7 @@ public class HomeTabsTest {
 
     // ---- helpers: waiting, finding and clicking as a user would ----
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -201,15 +201,15 @@ public class HomeTabsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static RecyclerView list(Fragment f) {
+    public static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.recycler_view);
     }
 
-    static OrdinaryAdapter adapter(RecyclerView list) {
+    public static OrdinaryAdapter adapter(RecyclerView list) {
         return (OrdinaryAdapter) list.getAdapter();
     }
 
-    static List<OrdinaryAdapter.AbstractModel> models(Fragment f) {
+    public static List<OrdinaryAdapter.AbstractModel> models(Fragment f) {
         RecyclerView list = list(f);
         List<OrdinaryAdapter.AbstractModel> rows = new ArrayList<>();
         if (list.getAdapter() != null) {
@@ -220,7 +220,7 @@ public class HomeTabsTest {
         return rows;
     }
 
-    static List<String> storeIds(Fragment f) {
+    public static List<String> storeIds(Fragment f) {
         List<String> ids = new ArrayList<>();
         for (OrdinaryAdapter.AbstractModel m : models(f)) ids.add(((StoreListModel) m).getStore().storeId);
         return ids;
@@ -259,7 +259,7 @@ public class HomeTabsTest {
     }
 
     /** Opens filter tab {@code tab} of the list's tab group and picks row {@code row} of its popup. */
-    static void chooseFilter(Fragment f, int tab, int row) {
+    public static void chooseFilter(Fragment f, int tab, int row) {
         ((ViewGroup) ((TabGroup) f.getView().findViewById(R.id.tab_group)).getChildAt(0)).getChildAt(tab).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -269,7 +269,7 @@ public class HomeTabsTest {
     }
 
     /** The view {@code id} (0: the whole row) of the row at {@code position}, scrolled into place. */
-    static View rowView(RecyclerView list, int position, int id) {
+    public static View rowView(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -277,7 +277,7 @@ public class HomeTabsTest {
         return id == 0 ? holder.itemView : holder.itemView.findViewById(id);
     }
 
-    static void click(RecyclerView list, int position, int id) {
+    public static void click(RecyclerView list, int position, int id) {
         rowView(list, position, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -289,7 +289,7 @@ public class HomeTabsTest {
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + width, v.getTop() + v.getMeasuredHeight());
     }
 
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
     }
