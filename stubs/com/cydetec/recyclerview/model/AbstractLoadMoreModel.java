@@ -2,7 +2,7 @@
  * Stand-in for the maker's list library (com.cydetec.recyclerview), written from its callers in this
  * project: the footer row of a paged list. LoadMoreRecyclerView sets its state; the model hands each
  * state to onLoadMoreStart/Complete/Failed/Finish with the footer's holder when it is on screen, and
- * again at each bind (the callers' footers write to the holder, so none is called without one).
+ * again at each bind.
  */
 package com.cydetec.recyclerview.model;
 
@@ -25,6 +25,7 @@ public abstract class AbstractLoadMoreModel<VH extends OrdinaryAdapter.ViewHolde
 
     public abstract void onLoadMoreFinish(VH holder);
 
+    /** The footer shows the state now when it is on screen (holder not null), else at its next bind. */
     public void setState(int state, VH holder) {
         this.state = state;
         if (holder != null) {
