@@ -184,6 +184,21 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("GET", "franchiser/api/v1/investigation/moreStoreList", c -> {
+            // a linked store can be picked once its company is on record; until then it offers 完善
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject store : storesOf(held(franchisee(c.need("franchiserId"))))) {
+                boolean complete = !text(store.get("companyName")).isEmpty();
+                JsonObject row = new JsonObject();
+                copy(store, row, "storeId", "storeName");
+                row.add("position", store.get("storeAddress"));
+                row.addProperty("completed", !complete);
+                row.addProperty("selectFlag", complete);
+                row.addProperty("invDesc", complete ? "未尽调" : "信息待完善");
+                rows.add(row);
+            }
+            return BackendServer.page(rows, c, 20);
+        });
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", c -> {
             int status = c.getInt("status", 0);
             List<JsonObject> rows = new ArrayList<>();
