@@ -116,7 +116,9 @@ public final class BackendServer {
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        new BackendStore(this).register();
+        BackendStore store = new BackendStore(this);
+        store.register();
+        new FranchiseeForms(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

@@ -386,7 +386,7 @@ final class BackendStore {
 
     // ---- details and deletes: only the holder sees and deletes a record ----
 
-    private JsonObject held(JsonObject record) {
+    JsonObject held(JsonObject record) {
         if (!"mine".equals(claimState(record))) {
             throw new BadInput("对不起，您没有查看权限");
         }
@@ -550,7 +550,7 @@ final class BackendStore {
         return find(stores, "storeId", id, "门店");
     }
 
-    private JsonObject franchisee(String id) {
+    JsonObject franchisee(String id) {
         return find(franchisees, "franchiserId", id, "加盟商");
     }
 

@@ -1,0 +1,164 @@
+// Part of the backend stand-in (see BackendServer): the franchisee's collection orders (list, detail,
+// voiding) and the options of the follow-up form, seeded from franchisee-forms.json beside this file.
+// Amounts still to collect, an order's state and what may be done with it are computed from its
+// payments; voiding changes the order and later reads show it.
+package com.cydetec.backend;
+
+import com.cydetec.backend.BackendServer.BadInput;
+import com.cydetec.backend.BackendServer.Call;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class FranchiseeForms {
+
+    private final BackendServer server;
+    private final BackendStore store;
+    private final JsonObject seed;
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final LocalDate today = LocalDate.now();
+
+    FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
+        this.server = server;
+        this.store = store;
+        try (Reader in = new InputStreamReader(FranchiseeForms.class.getResourceAsStream("franchisee-forms.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement e : seed.getAsJsonArray("fundOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            order.addProperty("createTime", date(order.remove("daysAgo")));
+            order.addProperty("expireTime", today.plusDays(30).toString());
+            for (JsonElement p : order.getAsJsonArray("payments")) {
+                p.getAsJsonObject().addProperty("payTime", date(p.getAsJsonObject().remove("daysAgo")));
+            }
+            orders.add(order);
+        }
+    }
+
+    void register() {
+        server.route("GET", "franchiser/api/v1/fund/app/fundList", c -> BackendServer.page(rows(c.need("franchiserId")), c, 20));
+        server.route("GET", "franchiser/api/v1/fund/app/orderDetail", c -> detail(order(c.need("billId"))));
+        server.route("POST", "franchiser/api/v1/fund/bill/abolish", c -> abolish(order(c.need("fundBillId"))));
+        server.route("GET", "franchiser/api/v1/franchiser/preCreateFollow", c -> {
+            store.held(store.franchisee(c.need("franchiserId")));
+            JsonObject form = new JsonObject();
+            form.add("followWayOptionList", seed.get("followWays"));
+            form.add("viaOptionList", seed.get("followThemes"));
+            form.add("intentionOptionList", seed.get("intentions"));
+            return form;
+        });
+    }
+
+    /** The held franchisee's orders, newest first. */
+    private List<JsonObject> rows(String franchiserId) {
+        store.held(store.franchisee(franchiserId));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.get("franchiserId").getAsString().equals(franchiserId)) {
+                rows.add(0, row(order));
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject row(JsonObject order) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"orderId", "businessType", "agreementNo", "createTime", "expireTime"}) {
+            row.add(field, order.get(field));
+        }
+        amounts(order, row);
+        String state = state(order);
+        row.addProperty("financeStatusDesc", state);
+        row.addProperty("color", "已作废".equals(state) ? "#9297A6" : "已收齐".equals(state) ? "#14B26F" : "#0984F9");
+        JsonArray operations = new JsonArray();
+        if ("待收款".equals(state) || "部分收款".equals(state)) {
+            operations.add("RECEIVE");
+        }
+        row.add("operateDetail", operations);
+        return row;
+    }
+
+    private JsonObject detail(JsonObject order) {
+        store.held(store.franchisee(order.get("franchiserId").getAsString()));
+        JsonObject detail = new JsonObject();
+        detail.add("orderNo", order.get("orderId"));
+        detail.addProperty("franchiserId", order.get("franchiserId").getAsString());
+        detail.add("fundType", order.get("businessType"));
+        for (String field : new String[]{"agreementNo", "createTime", "expireTime"}) {
+            detail.add(field, order.get(field));
+        }
+        amounts(order, detail);
+        // 2: voided; 1: nothing collected yet, so it may still be voided; 0: collection under way.
+        detail.addProperty("isAbolish", order.has("abolished") ? 2 : paid(order).signum() == 0 ? 1 : 0);
+        JsonArray payments = new JsonArray();
+        for (JsonElement p : order.getAsJsonArray("payments")) {
+            JsonObject pay = p.getAsJsonObject().deepCopy();
+            pay.add("businessType", order.get("businessType"));
+            pay.add("agreementNum", order.get("agreementNo"));
+            pay.addProperty("payStatus", "已到账");
+            payments.add(pay);
+        }
+        detail.add("realPayDetailList", payments);
+        detail.add("receiveInfos", seed.get("receiveAccount"));
+        return detail;
+    }
+
+    /** Only an order with nothing collected may be voided. */
+    private Object abolish(JsonObject order) {
+        store.held(store.franchisee(order.get("franchiserId").getAsString()));
+        if (order.has("abolished")) {
+            throw new BadInput("订单已作废");
+        }
+        if (paid(order).signum() > 0) {
+            throw new BadInput("订单已有收款，不能作废");
+        }
+        order.addProperty("abolished", true);
+        return true;
+    }
+
+    private void amounts(JsonObject order, JsonObject to) {
+        BigDecimal should = order.get("shouldPay").getAsBigDecimal();
+        to.addProperty("shouldPay", money(should));
+        to.addProperty("realPay", money(paid(order)));
+        to.addProperty("toPay", money(order.has("abolished") ? BigDecimal.ZERO : should.subtract(paid(order))));
+    }
+
+    private String state(JsonObject order) {
+        if (order.has("abolished")) return "已作废";
+        BigDecimal paid = paid(order);
+        return paid.signum() == 0 ? "待收款" : paid.compareTo(order.get("shouldPay").getAsBigDecimal()) >= 0 ? "已收齐" : "部分收款";
+    }
+
+    private static BigDecimal paid(JsonObject order) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement p : order.getAsJsonArray("payments")) {
+            sum = sum.add(p.getAsJsonObject().get("payAmount").getAsBigDecimal());
+        }
+        return sum;
+    }
+
+    private JsonObject order(String id) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsString().equals(id)) return order;
+        }
+        throw new BadInput("订单不存在: " + id);
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2).toPlainString();
+    }
+
+    private String date(JsonElement daysAgo) {
+        return today.minusDays(daysAgo.getAsLong()).toString();
+    }
+}
