@@ -17,7 +17,7 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
 
     @Test
     public void showsTheFranchiseeAndItsButtonsAndResumesFollowUp() throws Exception {
-        FranchiseeDetailActivity detail = open(h -> FranchiseeDetailActivity.start(h, 505L));
+        FranchiseeDetailActivity detail = ScreenOpener.open(FranchiseeDetailActivity.class, h -> FranchiseeDetailActivity.start(h, 505L));
         awaitText(detail, "吴刚");
         awaitText(detail, "恢复跟进");
         LinearLayout bar = detail.findViewById(R.id.operate_container);

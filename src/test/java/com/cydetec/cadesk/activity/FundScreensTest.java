@@ -26,7 +26,7 @@ public class FundScreensTest extends ScreenTestSupport {
 
     @Test
     public void listsTheOrdersNewestFirstAndOpensOneOrCreatesAnother() throws Exception {
-        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
+        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
         awaitText(list, "订单编号 F5010003");
         awaitText(list, "待收金额：35000.00");
         // after the last page, the row that creates an order closes the list
@@ -45,16 +45,16 @@ public class FundScreensTest extends ScreenTestSupport {
 
     @Test
     public void voidsAnOrderWithNothingCollectedButNotOneUnderWay() throws Exception {
-        FundDetailActivity underWay = open(h -> FundDetailActivity.startForResult(h, 1, "F5010002"));
+        FundDetailActivity underWay = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010002"));
         awaitText(underWay, "15000.00");
         assertEquals(View.GONE, underWay.findViewById(R.id.btn_cancel_order).getVisibility());
 
-        FundDetailActivity fresh = open(h -> FundDetailActivity.startForResult(h, 1, "F5010003"));
+        FundDetailActivity fresh = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010003"));
         awaitText(fresh, "30000.00");
         View cancel = fresh.findViewById(R.id.btn_cancel_order);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        settle();
+        ScreenOpener.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "确定").performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -65,7 +65,7 @@ public class FundScreensTest extends ScreenTestSupport {
         assertTrue(fresh.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fresh).getResultCode());
 
-        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
+        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
         awaitText(list, "已作废");
     }
 }

@@ -1,58 +1,36 @@
 package com.cydetec.cadesk.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.backend.BackendServer;
-import com.ke.host.HostPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A screen opened as its callers open it: their start(...) from a host page, with the backend stand-in running. */
+/** Screens opened (ScreenOpener) with the backend stand-in running, and the texts they show. */
 public abstract class ScreenTestSupport {
 
     protected BackendServer server;
-    protected Activity host;
-
-    public interface Starter {
-        void start(Activity from);
-    }
 
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start();
-        host = Robolectric.buildActivity(HostPageActivity.class).setup().get();
     }
 
     @After
     public void stopBackend() {
         server.stop();
         System.clearProperty(BackendServer.BASE_URL_PROPERTY);
-    }
-
-    /** Runs the caller's start and opens the activity that it asked for. */
-    @SuppressWarnings("unchecked")
-    protected <A extends Activity> A open(Starter starter) throws Exception {
-        starter.start(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
     }
 
     /** Runs the main looper until the screen holds a view showing text (the backend answers on its own threads). */
@@ -66,14 +44,6 @@ public abstract class ScreenTestSupport {
         }
         fail("no view shows \"" + text + "\"");
         return null;
-    }
-
-    /** Runs the main looper for a moment, letting pending calls come back. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     protected static TextView findText(View view, String text) {
