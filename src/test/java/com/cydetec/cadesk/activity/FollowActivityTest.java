@@ -1,0 +1,47 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.widget.LimitEditTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowActivityTest extends ScreenTestSupport {
+
+    @Test
+    public void writesAFollowUpWithTheServerDefaultsOnceItHasContent() throws Exception {
+        FollowActivity follow = ScreenOpener.open(FollowActivity.class, h -> FollowActivity.startForResult(h, 1, 501L));
+        awaitText(follow, "电话");
+        awaitText(follow, "日常沟通");
+        awaitText(follow, LocalDate.now().toString());
+        View commit = follow.findViewById(R.id.tv_commit);
+
+        commit.performClick();
+        assertEquals("跟进内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((LimitEditTextView) follow.findViewById(R.id.lim_et_content)).setContent("确认了第三家门店的选址。");
+        commit.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!follow.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(follow.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(follow).getResultCode());
+    }
+}
