@@ -26,6 +26,7 @@ final class FranchiseeForms {
     private final BackendStore store;
     private final JsonObject seed;
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> intents = new ArrayList<>();
     private final LocalDate today = LocalDate.now();
 
     FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
@@ -43,6 +44,9 @@ final class FranchiseeForms {
             }
             orders.add(order);
         }
+        for (JsonElement e : seed.getAsJsonArray("intents")) {
+            intents.add(e.getAsJsonObject());
+        }
     }
 
     void register() {
@@ -57,6 +61,86 @@ final class FranchiseeForms {
             form.add("intentionOptionList", seed.get("intentions"));
             return form;
         });
+        server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
+            store.held(store.franchisee(c.need("franchiserId")));
+            return object("franchiserBrandList", seed.get("brands"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/signIntent", this::signIntent);
+        server.route("GET", "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", c -> preCancelIntent(intentOf(c.need("franchiserId"))));
+        server.route("POST", "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent", this::cancelIntent);
+    }
+
+    // ---- intent agreements: one in force per franchisee, on a brand, brand name and master company of the brand tree ----
+
+    private Object signIntent(Call c) {
+        String franchiserId = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId").getAsString();
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").getAsString().equals(franchiserId) && !intent.has("cancelTime")) {
+                throw new BadInput("该加盟商已有意向协议");
+            }
+        }
+        JsonObject master = option(option(option(seed.getAsJsonArray("brands"), c.need("franchiserBrand")), c.need("brandValue")), c.need("brandMasterId"));
+        if (c.getInt("storeCount", 0) < 1) {
+            throw new BadInput("门店个数须大于 0");
+        }
+        JsonObject intent = new JsonObject();
+        intent.addProperty("franchiserId", Long.parseLong(franchiserId));
+        for (String field : new String[]{"franchiserBrand", "brandValue", "brandMasterId", "registerCompanyName", "intentTime", "remark"}) {
+            intent.addProperty(field, c.get(field));
+        }
+        intent.addProperty("storeCount", c.getInt("storeCount", 0));
+        intents.add(intent);
+        return master.get("name");
+    }
+
+    /** The intent in force, with its brand's names looked up in the brand tree. */
+    private JsonObject preCancelIntent(JsonObject intent) {
+        JsonObject pre = intent.deepCopy();
+        JsonObject brand = option(seed.getAsJsonArray("brands"), text(intent, "franchiserBrand"));
+        JsonObject name = option(brand, text(intent, "brandValue"));
+        pre.add("brandName", name.get("name"));
+        pre.add("brandMasterCompanyName", option(name, text(intent, "brandMasterId")).get("name"));
+        pre.add("franchiserBrandList", seed.get("brands"));
+        return pre;
+    }
+
+    private Object cancelIntent(Call c) {
+        JsonObject intent = intentOf(c.need("franchiserId"));
+        if (c.getInt("storeCount", 0) < 1) {
+            throw new BadInput("门店个数须大于 0");
+        }
+        intent.addProperty("cancelTime", c.need("cancelIntentTime"));
+        intent.addProperty("cancelRemark", c.get("remark"));
+        return true;
+    }
+
+    private JsonObject intentOf(String franchiserId) {
+        store.held(store.franchisee(franchiserId));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").getAsString().equals(franchiserId) && !intent.has("cancelTime")) {
+                return intent;
+            }
+        }
+        throw new BadInput("该加盟商没有生效的意向协议");
+    }
+
+    /** The option of code among an option's optionList (or among the top-level list). */
+    private static JsonObject option(JsonElement parent, String code) {
+        JsonArray list = parent.isJsonArray() ? parent.getAsJsonArray() : parent.getAsJsonObject().getAsJsonArray("optionList");
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        throw new BadInput("没有这个选项: " + code);
+    }
+
+    private static String text(JsonObject record, String field) {
+        return record.get(field).getAsString();
+    }
+
+    private static JsonObject object(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
     }
 
     /** The held franchisee's orders, newest first. */
