@@ -506,6 +506,14 @@ final class BackendStore {
 
     // ---- details and deletes: only the holder sees and deletes a record ----
 
+    List<JsonObject> franchisees() {
+        return franchisees;
+    }
+
+    long me() {
+        return me;
+    }
+
     JsonObject held(JsonObject record) {
         if (!"mine".equals(claimState(record))) {
             throw new BadInput("对不起，您没有查看权限");

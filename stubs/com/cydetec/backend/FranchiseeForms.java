@@ -61,6 +61,8 @@ final class FranchiseeForms {
             form.add("intentionOptionList", seed.get("intentions"));
             return form;
         });
+        server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
+        server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
             store.held(store.franchisee(c.need("franchiserId")));
             return object("franchiserBrandList", seed.get("brands"));
@@ -68,6 +70,44 @@ final class FranchiseeForms {
         server.route("POST", "franchiser/api/v1/franchiser/signIntent", this::signIntent);
         server.route("GET", "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", c -> preCancelIntent(intentOf(c.need("franchiserId"))));
         server.route("POST", "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent", this::cancelIntent);
+    }
+
+    /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
+    private Object createFranchisee(Call c) {
+        String name = c.need("franchiserName");
+        String phone = c.need("franchiserPhone1");
+        if (phone.length() != 11 || !phone.chars().allMatch(Character::isDigit)) {
+            throw new BadInput("手机号格式不正确");
+        }
+        for (JsonObject franchisee : store.franchisees()) {
+            for (JsonElement known : franchisee.getAsJsonArray("franchiserPhones")) {
+                if (known.getAsString().equals(phone)) {
+                    throw new BadInput("该手机号已有加盟商: " + franchisee.get("franchiserName").getAsString());
+                }
+            }
+        }
+        long id = 0;
+        for (JsonObject franchisee : store.franchisees()) {
+            id = Math.max(id, franchisee.get("franchiserId").getAsLong());
+        }
+        JsonObject franchisee = new JsonObject();
+        franchisee.addProperty("franchiserId", ++id);
+        franchisee.addProperty("franchiserName", name);
+        JsonArray phones = new JsonArray();
+        phones.add(phone);
+        franchisee.add("franchiserPhones", phones);
+        franchisee.addProperty("franchiserStatus", 1);
+        franchisee.addProperty("franchiserStatusName", "跟进中");
+        boolean company = c.get("companyName") != null && !c.get("companyName").isEmpty();
+        franchisee.addProperty("franchiserAttr", company ? 2 : 1);
+        franchisee.addProperty("franchiseraAttrName", company ? "公司" : "个人");
+        for (String field : new String[]{"companyName", "legalEntityName", "companyRegisterAddress"}) {
+            if (c.get(field) != null && !c.get(field).isEmpty()) franchisee.addProperty(field, c.get(field));
+        }
+        franchisee.addProperty("holder", store.me());
+        franchisee.addProperty("createTime", today.toString());
+        store.franchisees().add(franchisee);
+        return object("franchiserId", new com.google.gson.JsonPrimitive(id));
     }
 
     // ---- intent agreements: one in force per franchisee, on a brand, brand name and master company of the brand tree ----
