@@ -21,6 +21,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -124,6 +125,13 @@ final class BackendStore {
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
+        server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
+        server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
+            held(franchisee(c.need("franchiserId")));
+            return object("pauseTypeList", seed.get("pauseFollowTypes"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -174,6 +182,39 @@ final class BackendStore {
             throw new BadInput("门店已关联加盟商");
         }
         store.add("franchiserId", franchisee.get("franchiserId"));
+        return null;
+    }
+
+    /** The franchisee's stores (entityType 1, or 2 for a store's franchisee); one already in public notice can't be chosen again. */
+    private JsonObject pubStores(Call c) {
+        JsonObject entity = "2".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
+        JsonObject franchisee = entity == null ? franchisee(c.need("entityId")) : linkedFranchisee(entity);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : franchisee == null ? Collections.<JsonObject>emptyList() : storesOf(franchisee)) {
+            boolean published = store.has("published");
+            JsonObject row = object("storeId", store.get("storeId").getAsString());
+            copy(store, row, "storeName");
+            row.add("position", store.get("storeAddress"));
+            row.addProperty("selectFlag", !published);
+            row.addProperty("invDesc", published ? "已申请公示" : "");
+            rows.add(row);
+        }
+        return BackendServer.page(rows, c, 20);
+    }
+
+    private Object publish(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIds").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store) || store.has("published")) {
+                throw new BadInput("门店 " + id.trim() + " 不能申请公示");
+            }
+            chosen.add(store);
+        }
+        for (JsonObject store : chosen) {
+            store.addProperty("published", true);
+        }
         return null;
     }
 
@@ -606,6 +647,36 @@ final class BackendStore {
     }
 
     /** A paused franchisee (status 3) goes back to being followed (status 1). */
+    /** A known type and, if given, reasons of that type pause the follow-up: the franchisee shows paused. */
+    private Object pauseFollow(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        if ("3".equals(text(franchisee.get("franchiserStatus")))) {
+            throw new BadInput("该加盟商已暂停跟进");
+        }
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseFollowTypes")) {
+            if (text(e.getAsJsonObject().get("code")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂缓跟进类型不存在");
+        }
+        List<String> reasons = new ArrayList<>();
+        for (JsonElement e : type.getAsJsonArray("optionList")) {
+            reasons.add(text(e.getAsJsonObject().get("code")));
+        }
+        String chosen = c.get("followReasonType");
+        for (String reason : chosen == null || chosen.isEmpty() ? new String[0] : chosen.split(",")) {
+            if (!reasons.contains(reason.trim())) {
+                throw new BadInput("暂缓跟进原因不属于该类型");
+            }
+        }
+        franchisee.addProperty("franchiserStatus", 3);
+        franchisee.addProperty("franchiserStatusName", "暂停跟进");
+        return null;
+    }
+
     private Object resumeFollow(JsonObject franchisee) {
         if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
             throw new BadInput("该加盟商未暂停跟进");

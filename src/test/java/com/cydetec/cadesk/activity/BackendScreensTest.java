@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.common.dialog.WheelDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -147,6 +150,59 @@ public class BackendScreensTest {
                 Shadows.shadowOf(screen).getResultIntent().getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
         assertEquals(1, picked.size());
         assertEquals("1002", picked.get(0).usercode);
+    }
+
+    @Test
+    public void publicNoticeNeedsAChosenStoreAndTheNoticedStoreCannotBeChosenAgain() {
+        PubActivity screen = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        TextView next = screen.findViewById(R.id.tv_commit);
+        assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
+        assertFalse(next.isEnabled());
+        row((RecyclerView) screen.findViewById(R.id.recycler_view), "望京店").performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        ScreenOpener.settle();
+
+        PubActivity again = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        assertShows(again, "已申请公示");
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
+    }
+
+    private static WheelDialog wheel(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WheelDialog) {
+                return (WheelDialog) fragment;
+            }
+        }
+        throw new AssertionError("no wheel dialog shown");
+    }
+
+    @Test
+    public void pauseFollowTakesATypeBeforeItsReasonsAndPausesTheFranchisee() {
+        PauseFollowActivity screen = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        View reason = screen.findViewById(R.id.form_pause_reason);
+        reason.findViewById(R.id.tv_title).performClick();
+        assertEquals("请先选择暂缓跟进类型", toast());
+
+        View type = screen.findViewById(R.id.form_pause_type);
+        type.findViewById(R.id.tv_title).performClick();
+        ScreenOpener.settle();
+        wheel(screen).findViewById(R.id.tv_confirm).performClick();
+        assertEquals("资金不足", ((EditText) type.findViewById(R.id.et_content)).getText().toString());
+        screen.findViewById(R.id.tv_commit).performClick();
+        ScreenOpener.settle();
+        assertEquals("提交成功", toast());
+
+        PauseFollowActivity again = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        again.findViewById(R.id.form_pause_type).findViewById(R.id.tv_title).performClick();
+        ScreenOpener.settle();
+        wheel(again).findViewById(R.id.tv_confirm).performClick();
+        again.findViewById(R.id.tv_commit).performClick();
+        ScreenOpener.settle();
+        assertEquals("该加盟商已暂停跟进", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
