@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +44,7 @@ final class BackendStore {
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
+    private final List<JsonObject> pauses = new ArrayList<>();
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -132,6 +134,20 @@ final class BackendStore {
             return object("pauseTypeList", seed.get("pauseFollowTypes"));
         });
         server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
+        server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
+        server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
+            String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pause : pauses) {
+                if (pause.get("franchiserId").getAsString().equals(id)) {
+                    rows.add(0, pause);
+                }
+            }
+            return object("list", array(rows));
+        });
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecordDetail",
+                c -> find(pauses, "contractId", c.need("contractId"), "暂停合作申请"));
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -218,6 +234,95 @@ final class BackendStore {
         return null;
     }
 
+    /** All the franchisee's stores free to pause (selectAll 1) or those of storeIdList, each of them its own. */
+    private List<JsonObject> pausedStores(Call c, JsonObject franchisee) {
+        if ("1".equals(c.get("selectAll"))) {
+            List<JsonObject> free = new ArrayList<>();
+            for (JsonObject store : storesOf(franchisee)) {
+                if (!pausing(store)) {
+                    free.add(store);
+                }
+            }
+            return free;
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIdList").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store)) {
+                throw new BadInput("门店 " + id.trim() + " 不属于该加盟商");
+            }
+            chosen.add(store);
+        }
+        return chosen;
+    }
+
+    private boolean pausing(JsonObject store) {
+        for (JsonObject pause : pauses) {
+            if (pause.getAsJsonArray("storeIds").contains(store.get("storeId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject pauseConfirm(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject confirm = object("franchiserId", franchisee.get("franchiserId").getAsString());
+        confirm.add("franchiserName", franchisee.get("franchiserName"));
+        confirm.addProperty("companyName", text(franchisee.get(franchisee.has("companyName") ? "companyName" : "franchiserName")));
+        confirm.addProperty("storeCompanyName", chosen.isEmpty() ? "" : name(chosen.get(0)));
+        confirm.addProperty("storeCount", String.valueOf(chosen.size()));
+        return confirm;
+    }
+
+    /** A pause application: a new record, waiting for follow-up, with the applicant's step in its log. */
+    private Object submitPause(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseTypes")) {
+            if (text(e.getAsJsonObject().get("value")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂停合作类型不存在");
+        }
+        String applicant = text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+        JsonObject pause = object("contractId", new JsonPrimitive(pauses.size() + 1));
+        pause.add("franchiserId", franchisee.get("franchiserId"));
+        pause.addProperty("applyStatus", 1);
+        pause.addProperty("applyStatusDesc", "待跟进");
+        pause.addProperty("applyName", applicant);
+        pause.addProperty("pauseType", Integer.parseInt(c.need("pauseType")));
+        pause.add("pauseTypeDesc", type.get("label"));
+        pause.addProperty("otherDesc", c.need("otherDesc"));
+        pause.add("pauseTarget", franchisee.get("franchiserName"));
+        pause.addProperty("storeCount", String.valueOf(chosen.size()));
+        JsonArray storeInfos = new JsonArray();
+        JsonArray storeIds = new JsonArray();
+        for (JsonObject store : chosen) {
+            if (pausing(store)) {
+                throw new BadInput("门店 " + name(store) + " 已在暂停合作申请中");
+            }
+            storeInfos.add(object("companyName", name(store)));
+            storeIds.add(store.get("storeId"));
+        }
+        pause.add("storeIds", storeIds);
+        pause.add("storeInfos", storeInfos);
+        JsonObject step = object("action", "提交申请");
+        step.addProperty("userName", applicant);
+        step.addProperty("userTypeDesc", "申请人");
+        step.addProperty("operateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        JsonArray log = new JsonArray();
+        log.add(step);
+        pause.add("operateRecords", log);
+        pause.add("followRecords", new JsonArray());
+        pauses.add(pause);
+        return null;
+    }
+
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
     private JsonObject users(Call c) {
         String keyword = c.need("keyWord");
@@ -235,11 +340,10 @@ final class BackendStore {
         return object("participantList", found);
     }
 
-    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */
+    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores (one already in an application can't be chosen) and the pause types. */
     private JsonObject pauseContractPre(Call c) {
         boolean ofStore = "2".equals(c.need("entityType"));
-        JsonObject picked = ofStore ? store(c.need("entityId")) : null;
-        JsonObject franchisee = ofStore ? linkedFranchisee(picked) : franchisee(c.need("entityId"));
+        JsonObject franchisee = ofStore ? linkedFranchisee(store(c.need("entityId"))) : franchisee(c.need("entityId"));
         if (franchisee == null) {
             throw new BadInput("门店未关联加盟商");
         }
@@ -259,7 +363,7 @@ final class BackendStore {
             copy(store, row, "storeName", "storeAddress");
             row.add("storeCompanyName", store.get("companyName"));
             row.addProperty("statusDesc", stageName(store));
-            row.addProperty("selectFlag", store == picked);
+            row.addProperty("selectFlag", !pausing(store));
             storeList.add(row);
         }
         pre.add("storeList", storeList);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
 import java.io.IOException;
@@ -51,8 +52,12 @@ public class BackendScreensTest {
     }
 
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
@@ -203,6 +208,50 @@ public class BackendScreensTest {
         again.findViewById(R.id.tv_commit).performClick();
         ScreenOpener.settle();
         assertEquals("该加盟商已暂停跟进", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void pauseApplicationChecksItsFieldsThenShowsInTheRecordsAndTheirDetail() {
+        PauseContractActivity screen = open(PauseContractActivity.class, from -> PauseContractActivity.startForResult(from, 1, 501, 1));
+        TextView commit = screen.findViewById(R.id.tv_commit);
+        commit.performClick();
+        assertEquals("暂停合作类型不能为空", toast());
+        screen.findViewById(R.id.form_pause_type).findViewById(R.id.et_content).performClick();
+        ScreenOpener.settle();
+        shown(screen, WheelDialog.class).findViewById(R.id.tv_confirm).performClick();
+        commit.performClick();
+        assertEquals("其他说明不能为空", toast());
+        ((EditText) screen.findViewById(R.id.lim_et_remark).findViewById(R.id.et_content)).setText("门店客流下降，暂停三个月");
+        commit.performClick();
+        assertEquals("请选择需要暂停合作的门店", toast());
+        screen.findViewById(R.id.tv_select).performClick();
+        commit.performClick();
+        ScreenOpener.settle();
+        AlertDialog confirm = shown(screen, AlertDialog.class);
+        assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).toString().contains("等2家门店"));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        ScreenOpener.settle();
+        ScreenOpener.settle();
+        assertTrue(screen.isFinishing());
+
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_PAUSE_CONTRACT));
+        assertShows(records, "经营困难");
+        row((RecyclerView) records.findViewById(R.id.recycler_view), "经营困难").performClick();
+        android.content.Intent detail = Shadows.shadowOf(records).getNextStartedActivity();
+        PauseContractDetailActivity shownDetail = org.robolectric.Robolectric.buildActivity(PauseContractDetailActivity.class, detail).setup().get();
+        ScreenOpener.settle();
+        assertShows(shownDetail, "门店客流下降，暂停三个月");
+        assertShows(shownDetail, "提交申请");
     }
 
     @Test

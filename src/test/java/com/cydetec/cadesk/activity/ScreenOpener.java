@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Opens a screen the way its callers do: their start method from a host page, then the Intent it sent. */
 final class ScreenOpener {
 
@@ -31,10 +33,10 @@ final class ScreenOpener {
         return activity;
     }
 
-    /** Lets the backend's answers (OkHttp threads, then the main looper) arrive. */
+    /** Lets the backend's answers (OkHttp threads, then the main looper) arrive, and a second of the screens' delays pass. */
     static void settle() {
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
