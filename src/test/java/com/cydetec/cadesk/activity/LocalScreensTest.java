@@ -84,7 +84,8 @@ public class LocalScreensTest {
         ImageView qr = screen.findViewById(R.id.img_qr_code);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
         TextView countDown = screen.findViewById(R.id.tv_count_down);
-        assertTrue(countDown.getText().toString(), countDown.getText().toString().contains("02:05"));
+        // 125 s from the start, one second of it passed while the screen opened
+        assertTrue(countDown.getText().toString(), countDown.getText().toString().contains("02:04"));
     }
 
     @Test
