@@ -135,6 +135,7 @@ final class BackendStore {
         });
         server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
         server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
+        server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
         server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
             String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
@@ -321,6 +322,30 @@ final class BackendStore {
         pause.add("followRecords", new JsonArray());
         pauses.add(pause);
         return null;
+    }
+
+    /** The franchisee's agreements, newest first, each with the stores it signs. */
+    private JsonObject contracts(Call c) {
+        JsonElement id = franchisee(c.need("franchiserId")).get("franchiserId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            JsonObject contract = e.getAsJsonObject().deepCopy();
+            if (!contract.get("franchiserId").equals(id)) {
+                continue;
+            }
+            JsonArray storeList = new JsonArray();
+            for (JsonElement storeId : contract.getAsJsonArray("storeIds")) {
+                JsonObject store = store(storeId.getAsString());
+                JsonObject row = object("storeId", storeId.getAsString());
+                copy(store, row, "storeName", "storeAddress");
+                storeList.add(row);
+            }
+            contract.remove("storeIds");
+            contract.add("storeList", storeList);
+            contract.addProperty("storeCount", storeList.size());
+            rows.add(0, contract);
+        }
+        return object("list", array(rows));
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */

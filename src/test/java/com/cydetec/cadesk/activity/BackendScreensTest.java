@@ -255,6 +255,33 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void depositOrderTakesItsAgreementFromTheFranchiseesAgreementList() {
+        ReceivePageActivity order = open(ReceivePageActivity.class, from -> ReceivePageActivity.startForResult(from, 2, 501));
+        order.findViewById(R.id.form_contract_Id).findViewById(R.id.et_content).performClick();
+        android.content.Intent pick = Shadows.shadowOf(order).getNextStartedActivity();
+        RelateContractActivity agreements = org.robolectric.Robolectric.buildActivity(RelateContractActivity.class, pick).setup().get();
+        ScreenOpener.settle();
+        assertShows(agreements, "补充协议(2026-06-15)");
+        assertShows(agreements, "北京市朝阳区望京街 9 号");
+        for (String shown : texts(agreements)) {
+            assertFalse(shown, shown.contains("国贸店"));
+        }
+        ViewGroup rows = agreements.findViewById(R.id.ll_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("主合同")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        agreements.findViewById(R.id.tv_commit).performClick();
+        assertTrue(agreements.isFinishing());
+
+        Shadows.shadowOf(order).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(agreements).getResultIntent());
+        ScreenOpener.settle();
+        assertEquals("PZ-501-01", ((EditText) order.findViewById(R.id.form_agreement_no).findViewById(R.id.et_content)).getText().toString());
+        assertEquals("主合同", ((EditText) order.findViewById(R.id.form_contract_type).findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
