@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -42,6 +44,7 @@ final class BackendStore {
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
+    private final List<JsonObject> pauses = new ArrayList<>();
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -124,6 +127,28 @@ final class BackendStore {
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
+        server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
+        server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
+            held(franchisee(c.need("franchiserId")));
+            return object("pauseTypeList", seed.get("pauseFollowTypes"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
+        server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
+        server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
+        server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
+            String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pause : pauses) {
+                if (pause.get("franchiserId").getAsString().equals(id)) {
+                    rows.add(0, pause);
+                }
+            }
+            return object("list", array(rows));
+        });
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecordDetail",
+                c -> find(pauses, "contractId", c.need("contractId"), "暂停合作申请"));
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -177,6 +202,152 @@ final class BackendStore {
         return null;
     }
 
+    /** The franchisee's stores (entityType 1, or 2 for a store's franchisee); one already in public notice can't be chosen again. */
+    private JsonObject pubStores(Call c) {
+        JsonObject entity = "2".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
+        JsonObject franchisee = entity == null ? franchisee(c.need("entityId")) : linkedFranchisee(entity);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : franchisee == null ? Collections.<JsonObject>emptyList() : storesOf(franchisee)) {
+            boolean published = store.has("published");
+            JsonObject row = object("storeId", store.get("storeId").getAsString());
+            copy(store, row, "storeName");
+            row.add("position", store.get("storeAddress"));
+            row.addProperty("selectFlag", !published);
+            row.addProperty("invDesc", published ? "已申请公示" : "");
+            rows.add(row);
+        }
+        return BackendServer.page(rows, c, 20);
+    }
+
+    private Object publish(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIds").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store) || store.has("published")) {
+                throw new BadInput("门店 " + id.trim() + " 不能申请公示");
+            }
+            chosen.add(store);
+        }
+        for (JsonObject store : chosen) {
+            store.addProperty("published", true);
+        }
+        return null;
+    }
+
+    /** All the franchisee's stores free to pause (selectAll 1) or those of storeIdList, each of them its own. */
+    private List<JsonObject> pausedStores(Call c, JsonObject franchisee) {
+        if ("1".equals(c.get("selectAll"))) {
+            List<JsonObject> free = new ArrayList<>();
+            for (JsonObject store : storesOf(franchisee)) {
+                if (!pausing(store)) {
+                    free.add(store);
+                }
+            }
+            return free;
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIdList").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store)) {
+                throw new BadInput("门店 " + id.trim() + " 不属于该加盟商");
+            }
+            chosen.add(store);
+        }
+        return chosen;
+    }
+
+    private boolean pausing(JsonObject store) {
+        for (JsonObject pause : pauses) {
+            if (pause.getAsJsonArray("storeIds").contains(store.get("storeId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject pauseConfirm(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject confirm = object("franchiserId", franchisee.get("franchiserId").getAsString());
+        confirm.add("franchiserName", franchisee.get("franchiserName"));
+        confirm.addProperty("companyName", text(franchisee.get(franchisee.has("companyName") ? "companyName" : "franchiserName")));
+        confirm.addProperty("storeCompanyName", chosen.isEmpty() ? "" : name(chosen.get(0)));
+        confirm.addProperty("storeCount", String.valueOf(chosen.size()));
+        return confirm;
+    }
+
+    /** A pause application: a new record, waiting for follow-up, with the applicant's step in its log. */
+    private Object submitPause(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseTypes")) {
+            if (text(e.getAsJsonObject().get("value")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂停合作类型不存在");
+        }
+        String applicant = text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+        JsonObject pause = object("contractId", new JsonPrimitive(pauses.size() + 1));
+        pause.add("franchiserId", franchisee.get("franchiserId"));
+        pause.addProperty("applyStatus", 1);
+        pause.addProperty("applyStatusDesc", "待跟进");
+        pause.addProperty("applyName", applicant);
+        pause.addProperty("pauseType", Integer.parseInt(c.need("pauseType")));
+        pause.add("pauseTypeDesc", type.get("label"));
+        pause.addProperty("otherDesc", c.need("otherDesc"));
+        pause.add("pauseTarget", franchisee.get("franchiserName"));
+        pause.addProperty("storeCount", String.valueOf(chosen.size()));
+        JsonArray storeInfos = new JsonArray();
+        JsonArray storeIds = new JsonArray();
+        for (JsonObject store : chosen) {
+            if (pausing(store)) {
+                throw new BadInput("门店 " + name(store) + " 已在暂停合作申请中");
+            }
+            storeInfos.add(object("companyName", name(store)));
+            storeIds.add(store.get("storeId"));
+        }
+        pause.add("storeIds", storeIds);
+        pause.add("storeInfos", storeInfos);
+        JsonObject step = object("action", "提交申请");
+        step.addProperty("userName", applicant);
+        step.addProperty("userTypeDesc", "申请人");
+        step.addProperty("operateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        JsonArray log = new JsonArray();
+        log.add(step);
+        pause.add("operateRecords", log);
+        pause.add("followRecords", new JsonArray());
+        pauses.add(pause);
+        return null;
+    }
+
+    /** The franchisee's agreements, newest first, each with the stores it signs. */
+    private JsonObject contracts(Call c) {
+        JsonElement id = franchisee(c.need("franchiserId")).get("franchiserId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            JsonObject contract = e.getAsJsonObject().deepCopy();
+            if (!contract.get("franchiserId").equals(id)) {
+                continue;
+            }
+            JsonArray storeList = new JsonArray();
+            for (JsonElement storeId : contract.getAsJsonArray("storeIds")) {
+                JsonObject store = store(storeId.getAsString());
+                JsonObject row = object("storeId", storeId.getAsString());
+                copy(store, row, "storeName", "storeAddress");
+                storeList.add(row);
+            }
+            contract.remove("storeIds");
+            contract.add("storeList", storeList);
+            contract.addProperty("storeCount", storeList.size());
+            rows.add(0, contract);
+        }
+        return object("list", array(rows));
+    }
+
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
     private JsonObject users(Call c) {
         String keyword = c.need("keyWord");
@@ -194,11 +365,10 @@ final class BackendStore {
         return object("participantList", found);
     }
 
-    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */
+    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores (one already in an application can't be chosen) and the pause types. */
     private JsonObject pauseContractPre(Call c) {
         boolean ofStore = "2".equals(c.need("entityType"));
-        JsonObject picked = ofStore ? store(c.need("entityId")) : null;
-        JsonObject franchisee = ofStore ? linkedFranchisee(picked) : franchisee(c.need("entityId"));
+        JsonObject franchisee = ofStore ? linkedFranchisee(store(c.need("entityId"))) : franchisee(c.need("entityId"));
         if (franchisee == null) {
             throw new BadInput("门店未关联加盟商");
         }
@@ -218,7 +388,7 @@ final class BackendStore {
             copy(store, row, "storeName", "storeAddress");
             row.add("storeCompanyName", store.get("companyName"));
             row.addProperty("statusDesc", stageName(store));
-            row.addProperty("selectFlag", store == picked);
+            row.addProperty("selectFlag", !pausing(store));
             storeList.add(row);
         }
         pre.add("storeList", storeList);
@@ -627,6 +797,36 @@ final class BackendStore {
     }
 
     /** A paused franchisee (status 3) goes back to being followed (status 1). */
+    /** A known type and, if given, reasons of that type pause the follow-up: the franchisee shows paused. */
+    private Object pauseFollow(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        if ("3".equals(text(franchisee.get("franchiserStatus")))) {
+            throw new BadInput("该加盟商已暂停跟进");
+        }
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseFollowTypes")) {
+            if (text(e.getAsJsonObject().get("code")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂缓跟进类型不存在");
+        }
+        List<String> reasons = new ArrayList<>();
+        for (JsonElement e : type.getAsJsonArray("optionList")) {
+            reasons.add(text(e.getAsJsonObject().get("code")));
+        }
+        String chosen = c.get("followReasonType");
+        for (String reason : chosen == null || chosen.isEmpty() ? new String[0] : chosen.split(",")) {
+            if (!reasons.contains(reason.trim())) {
+                throw new BadInput("暂缓跟进原因不属于该类型");
+            }
+        }
+        franchisee.addProperty("franchiserStatus", 3);
+        franchisee.addProperty("franchiserStatusName", "暂停跟进");
+        return null;
+    }
+
     private Object resumeFollow(JsonObject franchisee) {
         if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
             throw new BadInput("该加盟商未暂停跟进");
