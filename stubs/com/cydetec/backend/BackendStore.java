@@ -117,6 +117,52 @@ final class BackendStore {
         server.route("POST", "franchiser/image/upload.json", this::upload);
         server.route("POST", "franchiser/api/v1/fund/file/upload", this::upload);
         server.route("GET", "files", c -> file(c.path.substring("files/".length())));
+        server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
+    }
+
+    // ---- to-dos: what the user's records still ask for, and the follow-ups done ----
+
+    /**
+     * status 0: each store the user holds before signing (线索, 意向) is a to-do whose button opens
+     * the store; status 1: each follow-up the user wrote is a done item opening its franchisee.
+     * Newest first, in pages.
+     */
+    private JsonObject todos(Call c) {
+        int status = c.getInt("status", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        if (status == 0) {
+            for (JsonObject store : stores) {
+                if ("mine".equals(claimState(store)) && store.get("stage").getAsInt() < 3) {
+                    String id = text(store.get("storeId"));
+                    JsonObject todo = object("todoId", "store-" + id);
+                    todo.addProperty("todoTitle", "门店「" + name(store) + "」处于" + stageName(store) + "阶段，待推进签约");
+                    todo.add("updateTime", store.get("createTime"));
+                    todo.add("returnContent", object("storeId", id));
+                    JsonObject open = object("buttonTitle", "查看");
+                    open.addProperty("buttonType", "1");
+                    open.addProperty("buttonUrl", "lianjiaalliance://franchisee/storeDetails?storeId=" + id);
+                    JsonArray buttons = new JsonArray();
+                    buttons.add(open);
+                    todo.add("buttonUrlDTOS", buttons);
+                    rows.add(todo);
+                }
+            }
+        } else if (status == 1) {
+            for (JsonObject follow : follows) {
+                if (follow.get("followerId").getAsLong() == me) {
+                    JsonObject franchisee = franchisee(text(follow.get("franchiserId")));
+                    JsonObject done = object("todoId", "follow-" + text(follow.get("id")));
+                    done.addProperty("todoTitle", "已跟进加盟商「" + name(franchisee) + "」：" + text(follow.get("followContent")));
+                    done.add("updateTime", follow.get("followDate"));
+                    done.addProperty("doneUrl", "lianjiaalliance://franchisee/franchiseDetail?franchiseID=" + text(franchisee.get("franchiserId")));
+                    rows.add(done);
+                }
+            }
+        } else {
+            throw new BadInput("没有这个状态: " + status);
+        }
+        rows.sort((a, b) -> text(b.get("updateTime")).compareTo(text(a.get("updateTime"))));
+        return BackendServer.page(rows, c, 20);
     }
 
     // ---- home: city configuration and openers ----
