@@ -225,6 +225,7 @@ final class BackendStore {
         pre.add("storeList", storeList);
         pre.add("pauseTypeList", seed.get("pauseTypes"));
         return pre;
+    }
 
     // ---- to-dos: what the user's records still ask for, and the follow-ups done ----
 
