@@ -1,0 +1,66 @@
+package com.cydetec.cadesk.helper;
+
+import static com.cydetec.cadesk.fragment.HomeTabsTest.await;
+import static com.cydetec.cadesk.fragment.HomeTabsTest.lastToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.cydetec.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Picked pictures upload to the backend stand-in; the add tile goes at the limit. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageUploadHelperTest {
+
+    @Test
+    public void pickedPicturesUploadAndTheAddTileGoesAtTheLimit() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RecyclerView pictures = new RecyclerView(screen);
+            screen.setContentView(pictures);
+            ImageUploadHelper helper = new ImageUploadHelper(pictures);
+            helper.setCodeAlbum(7);
+            helper.setMaxCount(2);
+            assertEquals("only the add tile", 1, pictures.getAdapter().getItemCount());
+
+            ArrayList<String> picked = new ArrayList<>();
+            for (String name : new String[]{"门头.png", "室内.png"}) {
+                File file = new File(screen.getCacheDir(), name);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+                }
+                picked.add(file.getPath());
+            }
+            helper.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+            assertEquals("two pictures, no add tile", 2, pictures.getAdapter().getItemCount());
+            assertFalse(helper.uploadFinish());
+            assertEquals("请等待所有图片上传完成！", lastToast());
+
+            await(() -> !helper.getUrls().contains(null));
+            assertTrue(helper.uploadFinish());
+            List<String> urls = helper.getUrls();
+            assertEquals(2, urls.size());
+            for (String url : urls) {
+                assertTrue(url, url.startsWith(backend.baseUrl() + "files/"));
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+}
