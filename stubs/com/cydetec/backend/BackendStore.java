@@ -125,6 +125,8 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
+        server.route("GET", "cadata/api/config/rank", c -> rankConfig());
+        server.route("GET", "cadata/api/data/index/rank/detail", this::rankDetail);
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -225,6 +227,118 @@ final class BackendStore {
         pre.add("storeList", storeList);
         pre.add("pauseTypeList", seed.get("pauseTypes"));
         return pre;
+    }
+
+    // ---- ranks: the users ranked by the records they hold, one rank per indicator ----
+
+    /** One rank per indicator definition, each with the day, week and month tabs. */
+    private JsonObject rankConfig() {
+        JsonArray ranks = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject def = e.getAsJsonObject();
+            String key = def.get("of").getAsString() + def.get("type").getAsInt();
+            JsonObject rank = object("configValue", key);
+            rank.addProperty("configKey", key);
+            rank.addProperty("configName", def.get("label").getAsString() + "排行榜");
+            rank.addProperty("sortPos", String.valueOf(ranks.size() + 1));
+            rank.addProperty("date", "更新于 " + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            rank.addProperty("defaultIndex", 0);
+            JsonArray dates = new JsonArray();
+            for (JsonElement d : seed.getAsJsonArray("dates")) {
+                JsonObject date = object("configValue", d.getAsJsonObject().get("code").getAsString());
+                date.addProperty("configName", d.getAsJsonObject().get("label").getAsString() + "榜");
+                date.addProperty("configKey", key);
+                date.addProperty("sortPos", String.valueOf(dates.size() + 1));
+                dates.add(date);
+            }
+            rank.add("dateList", dates);
+            ranks.add(rank);
+        }
+        return object("data", ranks);
+    }
+
+    /**
+     * Each user's count of held records of the rank's indicator created in the period, highest
+     * first; rise is the change of place and huanbi the change of count against the period before.
+     */
+    private JsonObject rankDetail(Call c) {
+        String key = c.need("configValue");
+        int date = c.getInt("dateType", 1);
+        int days = days(date);
+        JsonObject def = null;
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject d = e.getAsJsonObject();
+            if (key.equals(d.get("of").getAsString() + d.get("type").getAsInt())) {
+                def = d;
+            }
+        }
+        if (def == null) {
+            throw new BadInput("没有这个排行榜: " + key);
+        }
+        Map<String, Integer> now = heldCounts(matching(def, days, 0));
+        Map<String, Integer> before = heldCounts(matching(def, days, days));
+        List<String> order = new ArrayList<>(now.keySet());
+        order.sort((a, b) -> now.get(b) - now.get(a) != 0 ? now.get(b) - now.get(a) : a.compareTo(b));
+        List<String> orderBefore = new ArrayList<>(before.keySet());
+        orderBefore.sort((a, b) -> before.get(b) - before.get(a) != 0 ? before.get(b) - before.get(a) : a.compareTo(b));
+        String dateName = "";
+        for (JsonElement d : seed.getAsJsonArray("dates")) {
+            if (d.getAsJsonObject().get("code").getAsInt() == date) {
+                dateName = d.getAsJsonObject().get("label").getAsString() + "榜";
+            }
+        }
+        JsonArray ranks = new JsonArray();
+        for (String user : order) {
+            JsonObject rank = object("rank", String.valueOf(ranks.size() + 1));
+            int rise = orderBefore.indexOf(user) - ranks.size();
+            JsonObject riseValue = object("value", String.valueOf(Math.abs(rise)));
+            riseValue.addProperty("sort", rise > 0 ? "asc" : rise < 0 ? "desc" : "");
+            rank.add("rise", riseValue);
+            JsonObject entity = object("name", text(seed.getAsJsonObject("users").get(user)));
+            entity.addProperty("avatar", "");
+            entity.addProperty("time", "1");
+            rank.add("entity", entity);
+            int change = now.get(user) - before.get(user);
+            JsonObject huanbi = object("value", String.valueOf(Math.abs(change)));
+            huanbi.addProperty("sort", change > 0 ? "asc" : change < 0 ? "desc" : "");
+            rank.add("huanbi", huanbi);
+            rank.addProperty("value", String.valueOf(now.get(user)));
+            ranks.add(rank);
+        }
+        JsonObject label = object("entity", "姓名");
+        label.addProperty("rank", "排名");
+        label.addProperty("rise", "名次变化");
+        label.addProperty("value", def.get("label").getAsString());
+        JsonObject card = object("cardName", def.get("label").getAsString() + "排行榜");
+        card.addProperty("date", dateName);
+        card.addProperty("configName", dateName);
+        card.addProperty("configValue", String.valueOf(date));
+        card.addProperty("configKey", key);
+        card.addProperty("person", true);
+        card.addProperty("share", true);
+        card.add("label", label);
+        card.add("ranks", ranks);
+        JsonArray data = new JsonArray();
+        data.add(card);
+        JsonObject detail = object("configKey", key);
+        detail.addProperty("title", def.get("label").getAsString() + "排行榜");
+        detail.add("data", data);
+        return detail;
+    }
+
+    /** Every user with the number of the given records each one holds (0 for none). */
+    private Map<String, Integer> heldCounts(List<JsonObject> records) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (String user : seed.getAsJsonObject("users").keySet()) {
+            counts.put(user, 0);
+        }
+        for (JsonObject record : records) {
+            JsonElement holder = record.get("holder");
+            if (holder != null && !holder.isJsonNull() && counts.containsKey(holder.getAsString())) {
+                counts.put(holder.getAsString(), counts.get(holder.getAsString()) + 1);
+            }
+        }
+        return counts;
     }
 
     // ---- to-dos: what the user's records still ask for, and the follow-ups done ----
