@@ -624,7 +624,9 @@ final class BackendStore {
         for (JsonObject store : storesOf(franchisee)) {
             JsonObject info = new JsonObject();
             info.addProperty("storeId", store.get("storeId").getAsString());
-            copy(store, info, "storeName", "companyName");
+            copy(store, info, "storeName");
+            // the row joins company and store name: a store without a company has an empty one
+            info.addProperty("companyName", text(store.get("companyName")));
             storeList.add(info);
         }
         row.addProperty("franchiserStorenum", storeList.size());
