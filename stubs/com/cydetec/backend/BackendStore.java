@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +46,7 @@ final class BackendStore {
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
+    private final List<JsonObject> pauses = new ArrayList<>();
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -199,21 +202,33 @@ final class BackendStore {
             }
             return BackendServer.page(rows, c, 20);
         });
-        server.route("GET", "franchiser/todo/queryTodoOrDoneList", c -> {
-            int status = c.getInt("status", 0);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement e : seed.getAsJsonArray("todos")) {
-                JsonObject todo = e.getAsJsonObject();
-                if (todo.get("status").getAsInt() == status) {
-                    JsonObject row = todo.deepCopy();
-                    row.addProperty("updateTime", today.minusDays(row.remove("daysAgo").getAsLong()).toString());
-                    rows.add(row);
-                }
-            }
-            return BackendServer.page(rows, c, 10);
-        });
+        server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
+        server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
+        server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
+            held(franchisee(c.need("franchiserId")));
+            return object("pauseTypeList", seed.get("pauseFollowTypes"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
+        server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
+        server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
+        server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
+            String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pause : pauses) {
+                if (pause.get("franchiserId").getAsString().equals(id)) {
+                    rows.add(0, pause);
+                }
+            }
+            return object("list", array(rows));
+        });
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecordDetail",
+                c -> find(pauses, "contractId", c.need("contractId"), "暂停合作申请"));
+        server.route("GET", "cadata/api/config/rank", c -> rankConfig());
+        server.route("GET", "cadata/api/data/index/rank/detail", this::rankDetail);
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -300,6 +315,152 @@ final class BackendStore {
         return null;
     }
 
+    /** The franchisee's stores (entityType 1, or 2 for a store's franchisee); one already in public notice can't be chosen again. */
+    private JsonObject pubStores(Call c) {
+        JsonObject entity = "2".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
+        JsonObject franchisee = entity == null ? franchisee(c.need("entityId")) : linkedFranchisee(entity);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : franchisee == null ? Collections.<JsonObject>emptyList() : storesOf(franchisee)) {
+            boolean published = store.has("published");
+            JsonObject row = object("storeId", store.get("storeId").getAsString());
+            copy(store, row, "storeName");
+            row.add("position", store.get("storeAddress"));
+            row.addProperty("selectFlag", !published);
+            row.addProperty("invDesc", published ? "已申请公示" : "");
+            rows.add(row);
+        }
+        return BackendServer.page(rows, c, 20);
+    }
+
+    private Object publish(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIds").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store) || store.has("published")) {
+                throw new BadInput("门店 " + id.trim() + " 不能申请公示");
+            }
+            chosen.add(store);
+        }
+        for (JsonObject store : chosen) {
+            store.addProperty("published", true);
+        }
+        return null;
+    }
+
+    /** All the franchisee's stores free to pause (selectAll 1) or those of storeIdList, each of them its own. */
+    private List<JsonObject> pausedStores(Call c, JsonObject franchisee) {
+        if ("1".equals(c.get("selectAll"))) {
+            List<JsonObject> free = new ArrayList<>();
+            for (JsonObject store : storesOf(franchisee)) {
+                if (!pausing(store)) {
+                    free.add(store);
+                }
+            }
+            return free;
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIdList").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store)) {
+                throw new BadInput("门店 " + id.trim() + " 不属于该加盟商");
+            }
+            chosen.add(store);
+        }
+        return chosen;
+    }
+
+    private boolean pausing(JsonObject store) {
+        for (JsonObject pause : pauses) {
+            if (pause.getAsJsonArray("storeIds").contains(store.get("storeId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject pauseConfirm(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject confirm = object("franchiserId", franchisee.get("franchiserId").getAsString());
+        confirm.add("franchiserName", franchisee.get("franchiserName"));
+        confirm.addProperty("companyName", text(franchisee.get(franchisee.has("companyName") ? "companyName" : "franchiserName")));
+        confirm.addProperty("storeCompanyName", chosen.isEmpty() ? "" : name(chosen.get(0)));
+        confirm.addProperty("storeCount", String.valueOf(chosen.size()));
+        return confirm;
+    }
+
+    /** A pause application: a new record, waiting for follow-up, with the applicant's step in its log. */
+    private Object submitPause(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseTypes")) {
+            if (text(e.getAsJsonObject().get("value")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂停合作类型不存在");
+        }
+        String applicant = text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+        JsonObject pause = object("contractId", new JsonPrimitive(pauses.size() + 1));
+        pause.add("franchiserId", franchisee.get("franchiserId"));
+        pause.addProperty("applyStatus", 1);
+        pause.addProperty("applyStatusDesc", "待跟进");
+        pause.addProperty("applyName", applicant);
+        pause.addProperty("pauseType", Integer.parseInt(c.need("pauseType")));
+        pause.add("pauseTypeDesc", type.get("label"));
+        pause.addProperty("otherDesc", c.need("otherDesc"));
+        pause.add("pauseTarget", franchisee.get("franchiserName"));
+        pause.addProperty("storeCount", String.valueOf(chosen.size()));
+        JsonArray storeInfos = new JsonArray();
+        JsonArray storeIds = new JsonArray();
+        for (JsonObject store : chosen) {
+            if (pausing(store)) {
+                throw new BadInput("门店 " + name(store) + " 已在暂停合作申请中");
+            }
+            storeInfos.add(object("companyName", name(store)));
+            storeIds.add(store.get("storeId"));
+        }
+        pause.add("storeIds", storeIds);
+        pause.add("storeInfos", storeInfos);
+        JsonObject step = object("action", "提交申请");
+        step.addProperty("userName", applicant);
+        step.addProperty("userTypeDesc", "申请人");
+        step.addProperty("operateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        JsonArray log = new JsonArray();
+        log.add(step);
+        pause.add("operateRecords", log);
+        pause.add("followRecords", new JsonArray());
+        pauses.add(pause);
+        return null;
+    }
+
+    /** The franchisee's agreements, newest first, each with the stores it signs. */
+    private JsonObject contracts(Call c) {
+        JsonElement id = franchisee(c.need("franchiserId")).get("franchiserId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            JsonObject contract = e.getAsJsonObject().deepCopy();
+            if (!contract.get("franchiserId").equals(id)) {
+                continue;
+            }
+            JsonArray storeList = new JsonArray();
+            for (JsonElement storeId : contract.getAsJsonArray("storeIds")) {
+                JsonObject store = store(storeId.getAsString());
+                JsonObject row = object("storeId", storeId.getAsString());
+                copy(store, row, "storeName", "storeAddress");
+                storeList.add(row);
+            }
+            contract.remove("storeIds");
+            contract.add("storeList", storeList);
+            contract.addProperty("storeCount", storeList.size());
+            rows.add(0, contract);
+        }
+        return object("list", array(rows));
+    }
+
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
     private JsonObject users(Call c) {
         String keyword = c.need("keyWord");
@@ -317,11 +478,10 @@ final class BackendStore {
         return object("participantList", found);
     }
 
-    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */
+    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores (one already in an application can't be chosen) and the pause types. */
     private JsonObject pauseContractPre(Call c) {
         boolean ofStore = "2".equals(c.need("entityType"));
-        JsonObject picked = ofStore ? store(c.need("entityId")) : null;
-        JsonObject franchisee = ofStore ? linkedFranchisee(picked) : franchisee(c.need("entityId"));
+        JsonObject franchisee = ofStore ? linkedFranchisee(store(c.need("entityId"))) : franchisee(c.need("entityId"));
         if (franchisee == null) {
             throw new BadInput("门店未关联加盟商");
         }
@@ -341,12 +501,169 @@ final class BackendStore {
             copy(store, row, "storeName", "storeAddress");
             row.add("storeCompanyName", store.get("companyName"));
             row.addProperty("statusDesc", stageName(store));
-            row.addProperty("selectFlag", store == picked);
+            row.addProperty("selectFlag", !pausing(store));
             storeList.add(row);
         }
         pre.add("storeList", storeList);
         pre.add("pauseTypeList", seed.get("pauseTypes"));
         return pre;
+    }
+
+    // ---- ranks: the users ranked by the records they hold, one rank per indicator ----
+
+    /** One rank per indicator definition, each with the day, week and month tabs. */
+    private JsonObject rankConfig() {
+        JsonArray ranks = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject def = e.getAsJsonObject();
+            String key = def.get("of").getAsString() + def.get("type").getAsInt();
+            JsonObject rank = object("configValue", key);
+            rank.addProperty("configKey", key);
+            rank.addProperty("configName", def.get("label").getAsString() + "排行榜");
+            rank.addProperty("sortPos", String.valueOf(ranks.size() + 1));
+            rank.addProperty("date", "更新于 " + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            rank.addProperty("defaultIndex", 0);
+            JsonArray dates = new JsonArray();
+            for (JsonElement d : seed.getAsJsonArray("dates")) {
+                JsonObject date = object("configValue", d.getAsJsonObject().get("code").getAsString());
+                date.addProperty("configName", d.getAsJsonObject().get("label").getAsString() + "榜");
+                date.addProperty("configKey", key);
+                date.addProperty("sortPos", String.valueOf(dates.size() + 1));
+                dates.add(date);
+            }
+            rank.add("dateList", dates);
+            ranks.add(rank);
+        }
+        return object("data", ranks);
+    }
+
+    /**
+     * Each user's count of held records of the rank's indicator created in the period, highest
+     * first; rise is the change of place and huanbi the change of count against the period before.
+     */
+    private JsonObject rankDetail(Call c) {
+        String key = c.need("configValue");
+        int date = c.getInt("dateType", 1);
+        int days = days(date);
+        JsonObject def = null;
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject d = e.getAsJsonObject();
+            if (key.equals(d.get("of").getAsString() + d.get("type").getAsInt())) {
+                def = d;
+            }
+        }
+        if (def == null) {
+            throw new BadInput("没有这个排行榜: " + key);
+        }
+        Map<String, Integer> now = heldCounts(matching(def, days, 0));
+        Map<String, Integer> before = heldCounts(matching(def, days, days));
+        List<String> order = new ArrayList<>(now.keySet());
+        order.sort((a, b) -> now.get(b) - now.get(a) != 0 ? now.get(b) - now.get(a) : a.compareTo(b));
+        List<String> orderBefore = new ArrayList<>(before.keySet());
+        orderBefore.sort((a, b) -> before.get(b) - before.get(a) != 0 ? before.get(b) - before.get(a) : a.compareTo(b));
+        String dateName = "";
+        for (JsonElement d : seed.getAsJsonArray("dates")) {
+            if (d.getAsJsonObject().get("code").getAsInt() == date) {
+                dateName = d.getAsJsonObject().get("label").getAsString() + "榜";
+            }
+        }
+        JsonArray ranks = new JsonArray();
+        for (String user : order) {
+            JsonObject rank = object("rank", String.valueOf(ranks.size() + 1));
+            int rise = orderBefore.indexOf(user) - ranks.size();
+            JsonObject riseValue = object("value", String.valueOf(Math.abs(rise)));
+            riseValue.addProperty("sort", rise > 0 ? "asc" : rise < 0 ? "desc" : "");
+            rank.add("rise", riseValue);
+            JsonObject entity = object("name", text(seed.getAsJsonObject("users").get(user)));
+            entity.addProperty("avatar", "");
+            entity.addProperty("time", "1");
+            rank.add("entity", entity);
+            int change = now.get(user) - before.get(user);
+            JsonObject huanbi = object("value", String.valueOf(Math.abs(change)));
+            huanbi.addProperty("sort", change > 0 ? "asc" : change < 0 ? "desc" : "");
+            rank.add("huanbi", huanbi);
+            rank.addProperty("value", String.valueOf(now.get(user)));
+            ranks.add(rank);
+        }
+        JsonObject label = object("entity", "姓名");
+        label.addProperty("rank", "排名");
+        label.addProperty("rise", "名次变化");
+        label.addProperty("value", def.get("label").getAsString());
+        JsonObject card = object("cardName", def.get("label").getAsString() + "排行榜");
+        card.addProperty("date", dateName);
+        card.addProperty("configName", dateName);
+        card.addProperty("configValue", String.valueOf(date));
+        card.addProperty("configKey", key);
+        card.addProperty("person", true);
+        card.addProperty("share", true);
+        card.add("label", label);
+        card.add("ranks", ranks);
+        JsonArray data = new JsonArray();
+        data.add(card);
+        JsonObject detail = object("configKey", key);
+        detail.addProperty("title", def.get("label").getAsString() + "排行榜");
+        detail.add("data", data);
+        return detail;
+    }
+
+    /** Every user with the number of the given records each one holds (0 for none). */
+    private Map<String, Integer> heldCounts(List<JsonObject> records) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (String user : seed.getAsJsonObject("users").keySet()) {
+            counts.put(user, 0);
+        }
+        for (JsonObject record : records) {
+            JsonElement holder = record.get("holder");
+            if (holder != null && !holder.isJsonNull() && counts.containsKey(holder.getAsString())) {
+                counts.put(holder.getAsString(), counts.get(holder.getAsString()) + 1);
+            }
+        }
+        return counts;
+    }
+
+    // ---- to-dos: what the user's records still ask for, and the follow-ups done ----
+
+    /**
+     * status 0: each store the user holds before signing (线索, 意向) is a to-do whose button opens
+     * the store; status 1: each follow-up the user wrote is a done item opening its franchisee.
+     * Newest first, in pages.
+     */
+    private JsonObject todos(Call c) {
+        int status = c.getInt("status", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        if (status == 0) {
+            for (JsonObject store : stores) {
+                if ("mine".equals(claimState(store)) && store.get("stage").getAsInt() < 3) {
+                    String id = text(store.get("storeId"));
+                    JsonObject todo = object("todoId", "store-" + id);
+                    todo.addProperty("todoTitle", "门店「" + name(store) + "」处于" + stageName(store) + "阶段，待推进签约");
+                    todo.add("updateTime", store.get("createTime"));
+                    todo.add("returnContent", object("storeId", id));
+                    JsonObject open = object("buttonTitle", "查看");
+                    open.addProperty("buttonType", "1");
+                    open.addProperty("buttonUrl", "lianjiaalliance://franchisee/storeDetails?storeId=" + id);
+                    JsonArray buttons = new JsonArray();
+                    buttons.add(open);
+                    todo.add("buttonUrlDTOS", buttons);
+                    rows.add(todo);
+                }
+            }
+        } else if (status == 1) {
+            for (JsonObject follow : follows) {
+                if (follow.get("followerId").getAsLong() == me) {
+                    JsonObject franchisee = franchisee(text(follow.get("franchiserId")));
+                    JsonObject done = object("todoId", "follow-" + text(follow.get("id")));
+                    done.addProperty("todoTitle", "已跟进加盟商「" + name(franchisee) + "」：" + text(follow.get("followContent")));
+                    done.add("updateTime", follow.get("followDate"));
+                    done.addProperty("doneUrl", "lianjiaalliance://franchisee/franchiseDetail?franchiseID=" + text(franchisee.get("franchiserId")));
+                    rows.add(done);
+                }
+            }
+        } else {
+            throw new BadInput("没有这个状态: " + status);
+        }
+        rows.sort((a, b) -> text(b.get("updateTime")).compareTo(text(a.get("updateTime"))));
+        return BackendServer.page(rows, c, 20);
     }
 
     // ---- home: city configuration and openers ----
@@ -591,7 +908,9 @@ final class BackendStore {
         for (JsonObject store : storesOf(franchisee)) {
             JsonObject info = new JsonObject();
             info.addProperty("storeId", store.get("storeId").getAsString());
-            copy(store, info, "storeName", "companyName");
+            copy(store, info, "storeName");
+            // the row joins company and store name: a store without a company has an empty one
+            info.addProperty("companyName", text(store.get("companyName")));
             storeList.add(info);
         }
         row.addProperty("franchiserStorenum", storeList.size());
@@ -702,7 +1021,15 @@ final class BackendStore {
 
     // ---- details and deletes: only the holder sees and deletes a record ----
 
-    private JsonObject held(JsonObject record) {
+    List<JsonObject> franchisees() {
+        return franchisees;
+    }
+
+    long me() {
+        return me;
+    }
+
+    JsonObject held(JsonObject record) {
         if (!"mine".equals(claimState(record))) {
             throw new BadInput("对不起，您没有查看权限");
         }
@@ -815,6 +1142,36 @@ final class BackendStore {
     }
 
     /** A paused franchisee (status 3) goes back to being followed (status 1). */
+    /** A known type and, if given, reasons of that type pause the follow-up: the franchisee shows paused. */
+    private Object pauseFollow(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        if ("3".equals(text(franchisee.get("franchiserStatus")))) {
+            throw new BadInput("该加盟商已暂停跟进");
+        }
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseFollowTypes")) {
+            if (text(e.getAsJsonObject().get("code")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂缓跟进类型不存在");
+        }
+        List<String> reasons = new ArrayList<>();
+        for (JsonElement e : type.getAsJsonArray("optionList")) {
+            reasons.add(text(e.getAsJsonObject().get("code")));
+        }
+        String chosen = c.get("followReasonType");
+        for (String reason : chosen == null || chosen.isEmpty() ? new String[0] : chosen.split(",")) {
+            if (!reasons.contains(reason.trim())) {
+                throw new BadInput("暂缓跟进原因不属于该类型");
+            }
+        }
+        franchisee.addProperty("franchiserStatus", 3);
+        franchisee.addProperty("franchiserStatusName", "暂停跟进");
+        return null;
+    }
+
     private Object resumeFollow(JsonObject franchisee) {
         if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
             throw new BadInput("该加盟商未暂停跟进");
@@ -866,7 +1223,7 @@ final class BackendStore {
         return find(stores, "storeId", id, "门店");
     }
 
-    private JsonObject franchisee(String id) {
+    JsonObject franchisee(String id) {
         return find(franchisees, "franchiserId", id, "加盟商");
     }
 
