@@ -187,6 +187,15 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("POST", "franchiser/api/v1/store/closeStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            if (store.has("closeProof")) {
+                throw new BadInput("门店已关店");
+            }
+            store.addProperty("closeProof", c.need("closeProof"));
+            store.addProperty("closeDesc", c.get("closeDesc"));
+            return null;
+        });
         server.route("GET", "franchiser/api/v1/investigation/moreStoreList", c -> {
             // a linked store can be picked once its company is on record; until then it offers 完善
             List<JsonObject> rows = new ArrayList<>();
@@ -1040,7 +1049,8 @@ final class BackendStore {
         JsonObject franchisee = linkedFranchisee(store);
         JsonObject summary = new JsonObject();
         copy(store, summary, "storeId", "storeName", "storeAddress", "franchiserId");
-        summary.addProperty("status", store.get("stage").getAsInt());
+        // the detail's banner: 1 a live store, 0 a closed one
+        summary.addProperty("status", store.has("closeProof") ? 0 : 1);
         summary.addProperty("joinStatus", franchisee == null ? 0 : 1);
         summary.addProperty("franchiserStatusName", franchisee == null ? "" : franchisee.get("franchiserStatusName").getAsString());
         summary.addProperty("brandTypeDesc", text(store.get("brand")));

@@ -1,0 +1,81 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cydetec.cadesk.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Closing a store: the evidence photos are required; with one uploaded the store closes. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreCloseActivityTest extends ScreenTestSupport {
+
+    @Test
+    public void aClosingNeedsEvidenceAndThenClosesTheStore() throws Exception {
+        // as the store detail's close button opens it
+        StoreCloseActivity screen = open(from -> StoreCloseActivity.startForResult(from, 17, 301L));
+        View save = screen.findViewById(R.id.tv_save);
+        save.performClick();
+        assertEquals("关店证据不能为空", ShadowToast.getTextOfLatestToast());
+
+        // the add tile offers the album (the camera permission granted); the album hands back one picture
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView photos = screen.findViewById(R.id.recycler_view);
+        shown(screen);
+        photos.getChildAt(0).performClick();
+        settle();
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
+        withText(dialog, "从手机相册选择").get(0).performClick();
+        settle();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AlbumSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        File picture = new File(screen.getCacheDir(), "evidence.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        settle();
+
+        save.performClick();
+        settle();
+        assertEquals("关店成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
+
+        // the store's detail now says it is closed
+        StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 301L));
+        assertTrue(shown(detail).contains("门店已关店"));
+    }
+}
