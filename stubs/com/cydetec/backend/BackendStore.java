@@ -196,6 +196,24 @@ final class BackendStore {
             store.addProperty("closeDesc", c.get("closeDesc"));
             return null;
         });
+        server.route("GET", "franchiser/api/contract/online/getStoreFeeRateInfo", c -> {
+            // each chosen store of the franchisee, its fee standard not yet filled in
+            String franchiserId = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            JsonArray fees = new JsonArray();
+            for (String id : c.need("storeIds").split(",")) {
+                JsonObject store = store(id.trim());
+                if (!franchiserId.equals(text(store.get("franchiserId")))) {
+                    throw new BadInput("门店未关联该加盟商");
+                }
+                JsonObject fee = new JsonObject();
+                copy(store, fee, "storeId", "storeName");
+                fee.add("storeDesc", store.get("storeAddress"));
+                fee.addProperty("feeType", 1);
+                fee.addProperty("startDayType", 1);
+                fees.add(fee);
+            }
+            return object("storeFeeRates", fees);
+        });
         server.route("GET", "franchiser/api/v1/investigation/moreStoreList", c -> {
             // a linked store can be picked once its company is on record; until then it offers 完善
             List<JsonObject> rows = new ArrayList<>();
