@@ -221,15 +221,29 @@ final class BackendStore {
     private JsonObject surveyDetail(Call c, String defs) {
         JsonObject def = surveyDef(defs, c.getInt("type", 0));
         int days = "indicators".equals(defs) ? days(c.getInt("date", 1)) : 0;
+        String[] columns = {"名称", "创建日期", "维护人"};
         List<JsonArray> rows = new ArrayList<>();
         for (JsonObject record : matching(def, days, 0)) {
             JsonArray row = new JsonArray();
-            row.add(label("名称", name(record)));
-            row.add(label("创建日期", record.get("createTime").getAsString()));
-            row.add(label("维护人", holderName(record)));
+            row.add(label(columns[0], name(record)));
+            row.add(label(columns[1], record.get("createTime").getAsString()));
+            row.add(label(columns[2], holderName(record)));
             rows.add(row);
         }
-        return BackendServer.page(rows, c, 10);
+        JsonObject page = BackendServer.page(rows, c, 10);
+        // The screen draws a page's first row as the table's head, so a page with rows starts with the column names.
+        JsonArray list = page.getAsJsonArray("list");
+        if (list.size() > 0) {
+            JsonArray head = new JsonArray();
+            for (String column : columns) {
+                head.add(label(column, column));
+            }
+            JsonArray withHead = new JsonArray();
+            withHead.add(head);
+            withHead.addAll(list);
+            page.add("list", withHead);
+        }
+        return page;
     }
 
     private JsonObject surveyDownload(Call c, String defs) {

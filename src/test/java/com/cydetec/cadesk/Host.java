@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +19,14 @@ import com.cydetec.router2.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +40,9 @@ import okhttp3.OkHttpClient;
  * and reads what a screen shows.
  */
 public final class Host {
+
+    /** The activities launched here, whose windows each step of settle draws, as a display does. */
+    private static final List<Activity> SHOWN = new ArrayList<>();
 
     private Host() {
     }
@@ -61,6 +68,7 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            SHOWN.add(activity);
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -68,21 +76,35 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until no request of the plug-in is in flight and nothing is left to run. */
+    /**
+     * Runs the main looper, its clock moving on in steps of 100 ms, each ending in a frame drawn
+     * (scrolls and animations move on as they draw), until no request of the plug-in has been in
+     * flight for 8 steps.
+     */
     public static void settle() {
         Dispatcher dispatcher = client().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
-        while (quiet < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-            try {
-                Thread.sleep(idle ? 5 : 20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Activity activity : SHOWN) {
+                View decor = activity.getWindow().getDecorView();
+                if (!activity.isDestroyed() && decor.getWidth() > 0) {
+                    // a frame's time, which view animations read as they draw
+                    ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            }
+            if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                quiet++;
+            } else {
+                quiet = 0;
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
         }
     }
@@ -118,6 +140,42 @@ public final class Host {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** The first view on screen showing exactly text, or null. */
+    public static TextView find(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, views);
+        for (TextView view : views) {
+            if (view.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls down on view by a finger's drag of 600 px, then lets go, and settles. */
+    public static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 10, 610, 0));
+        List<View> animated = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getAnimation() != null) {
+                animated.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        settle();
+        // Robolectric runs a view animation to its end without telling the view, as a display's frame does
+        for (View child : animated) {
+            if (child.getAnimation() == null) {
+                ReflectionHelpers.callInstanceMethod(child, "onAnimationEnd");
+            }
+        }
+        settle();
     }
 
     /** Draws the activity's window into a PNG. */

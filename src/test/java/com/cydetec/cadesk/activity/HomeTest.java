@@ -1,0 +1,197 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.Host;
+import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.dialog.MongoDialog;
+import com.cydetec.cadesk.entity.SurveyIndex;
+import com.cydetec.cadesk.api.Api;
+import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.fragment.SurveyGroupFragment;
+import com.cydetec.cadesk.fragment.SurveyTabFragment;
+import com.cydetec.lib.network.callback.LinkCallbackAdapter;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.lib.network.service.ServiceGenerator;
+import com.cydetec.cadesk.model.SurveyFunnelModel;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
+import com.cydetec.cadesk.entity.CityConfig;
+import com.cydetec.cadesk.manager.CityConfigManager;
+import com.cydetec.cadesk.storage.SPManager;
+import com.ke.host.HostPageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The home screen's jobs, each from the home route with the backend stand-in's records. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static final String HOME = "lianjiaalliance://franchisee/list";
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void select(MainTabActivity home, int tab) {
+        ((TabLayout) home.findViewById(R.id.tab_widget)).getTabAt(tab).select();
+        Host.settle();
+    }
+
+    /** The item models of every list under root. */
+    static List<OrdinaryAdapter.AbstractModel> models(View root) {
+        List<OrdinaryAdapter.AbstractModel> models = new ArrayList<>();
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof OrdinaryAdapter) {
+            models.addAll(((OrdinaryAdapter) ((RecyclerView) root).getAdapter()).getModels());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                models.addAll(models(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return models;
+    }
+
+    /** The list row that view sits in. */
+    static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static List<String> texts(MainTabActivity home) {
+        return Host.texts(home.getWindow().getDecorView());
+    }
+
+    @Test
+    public void homeKeepsTheCityConfigOpensOnStoresAndHidesSearchOnTheOverview() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+
+        assertEquals("110000", CityConfigManager.getInstance().getConfig().cityCode);
+        assertEquals("110000", SPManager.getInstance().getObject("key_city_config", CityConfig.class).cityCode);
+        TabLayout tabs = home.findViewById(R.id.tab_widget);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertEquals(Arrays.asList("概览", "门店", "加盟商"), titles);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(texts(home).contains("北京市朝阳区望京街 9 号"));
+
+        MenuItem search = home.getToolbar().getMenu().findItem(R.id.menu_search);
+        assertTrue(search.isVisible());
+        select(home, 0);
+        assertFalse(search.isVisible());
+        assertTrue(texts(home).contains("重点指标"));
+        select(home, 2);
+        assertTrue(search.isVisible());
+        assertTrue(texts(home).contains("刘洋"));
+    }
+
+    @Test
+    public void promoOpensItsPageReportsTheClickAndThenStaysAnIcon() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        MongoDialog promo = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MongoDialog) {
+                promo = (MongoDialog) fragment;
+            }
+        }
+        assertNotNull(promo);
+        int before = ((ViewGroup) home.findViewById(R.id.container)).getChildCount();
+
+        promo.getDialog().findViewById(R.id.img_content).performClick();
+        Host.settle();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(HostPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "pages/spring-signing", page.getStringExtra("url"));
+        ViewGroup container = home.findViewById(R.id.container);
+        assertEquals(before + 1, container.getChildCount());
+        assertTrue(container.getChildAt(before) instanceof ImageView);
+
+        // the click was counted: the home opened again shows the promo as its icon only
+        home.finish();
+        MainTabActivity again = (MainTabActivity) Host.open(HOME);
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof MongoDialog);
+        }
+        View icon = ((ViewGroup) again.findViewById(R.id.container)).getChildAt(before);
+        assertTrue(icon instanceof ImageView);
+    }
+
+    @Test
+    public void overviewShowsThePeriodsCountsRefreshesByPullAndACardOpensItsDetail() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        select(home, 0);
+        SurveyGroupFragment group = (SurveyGroupFragment) home.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(Arrays.asList("21", "15", "9", "4"), funnel(group));
+        // the day's cards: records created today
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "1", "2", "新增签约门店", "0"), texts(home).subList(7, 13));
+        ((TabLayout) group.getView().findViewById(R.id.tab_widget)).getTabAt(1).select();
+        Host.settle();
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "6", "新增签约门店", "1"), texts(home).subList(7, 13));
+
+        // a store of today goes (deleted by its holder elsewhere); a pull on the week shows it gone
+        ServiceGenerator.createService(Api.class).storeDelete(309).enqueue(new LinkCallbackAdapter<Result<ParticipantList>>(home));
+        Host.settle();
+        SurveyTabFragment week = (SurveyTabFragment) group.getChildFragmentManager().getFragments().get(1);
+        assertEquals(3, week.getArguments().getInt(SurveyTabFragment.KEY_ARGS));
+        Host.pull(week.getView().findViewById(R.id.swipe_refresh_layout));
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "5", "新增签约门店", "1"), texts(home).subList(7, 13));
+        assertEquals(Arrays.asList("20", "15", "9", "4"), funnel(group));
+
+        item(Host.find(home.getWindow().getDecorView(), "新增门店")).performClick();
+        SurveyDetailActivity detail = (SurveyDetailActivity) Host.next(home);
+        List<String> shown = Host.texts(detail.getWindow().getDecorView());
+        // title, download, the chosen indicator and period, then the table: its head and the week's 5 stores
+        assertEquals(Arrays.asList("重点指标", "下载", "新增门店", "周", "名称", "创建日期", "维护人", "酒仙桥店"), shown.subList(0, 8));
+        assertTrue(shown.containsAll(Arrays.asList("中关村店", "五道口店", "学院路店", "西三旗店")));
+        assertFalse(shown.contains("三里屯店"));
+        Host.find(detail.getWindow().getDecorView(), "下载").performClick();
+        Host.settle();
+        assertEquals("「新增门店」明细共 5 条，已生成下载任务", ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<String> funnel(SurveyGroupFragment group) {
+        List<String> values = new ArrayList<>();
+        for (OrdinaryAdapter.AbstractModel model : models(group.getView())) {
+            if (model instanceof SurveyFunnelModel) {
+                for (SurveyIndex stage : ((SurveyFunnelModel) model).getDatas().funnels) {
+                    values.add(stage.value);
+                }
+            }
+        }
+        return values;
+    }
+}
