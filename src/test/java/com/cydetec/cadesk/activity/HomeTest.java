@@ -14,7 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
@@ -23,7 +26,12 @@ import com.cydetec.cadesk.dialog.MongoDialog;
 import com.cydetec.cadesk.entity.SurveyIndex;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.fragment.FranchiseeListFragment;
+import com.cydetec.cadesk.fragment.StoreListFragment;
 import com.cydetec.cadesk.fragment.SurveyGroupFragment;
+import com.cydetec.cadesk.model.FranchiseeListModel;
+import com.cydetec.cadesk.model.RelateCreateModel;
+import com.cydetec.cadesk.model.StoreListModel;
 import com.cydetec.cadesk.fragment.SurveyTabFragment;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
@@ -193,5 +201,145 @@ public class HomeTest {
             }
         }
         return values;
+    }
+
+    @Test
+    public void storeListShowsItsFilterTabsAndFirstPageAndARowOpensItsDetail() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        StoreListFragment stores = fragment(home, StoreListFragment.class);
+        assertEquals(Arrays.asList("认领", "阶段", "筛选"), Host.texts(stores.getView().findViewById(R.id.tab_group)));
+        assertEquals("共有21个门店", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = stores.getView().findViewById(R.id.recycler_view);
+        assertEquals(20, ids(list).size());
+
+        // a store that someone else keeps does not open
+        row(list, "306").findViewById(R.id.ll_container).performClick();
+        assertEquals("此门店为其他人维护，您不可以查看具体信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        row(list, "301").findViewById(R.id.ll_container).performClick();
+        StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
+        assertEquals(301, detail.getIntent().getLongExtra("storeId", 0));
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("望京店"));
+    }
+
+    @Test
+    public void franchiseeListShowsItsFilterTabsAndRowsAndARowOpensItsDetail() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        select(home, 2);
+        FranchiseeListFragment franchisees = fragment(home, FranchiseeListFragment.class);
+        assertEquals(Arrays.asList("认领", "状态", "筛选"), Host.texts(franchisees.getView().findViewById(R.id.tab_group)));
+        assertEquals("共有5个加盟商", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = franchisees.getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("501", "502", "503", "504", "505"), ids(list));
+
+        // one that nobody follows yet opens only once claimed
+        row(list, "503").findViewById(R.id.ll_container).performClick();
+        assertEquals("您不是该加盟商的跟进人，无法查看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        row(list, "501").findViewById(R.id.ll_container).performClick();
+        FranchiseeDetailActivity detail = (FranchiseeDetailActivity) Host.next(home);
+        assertEquals(501, detail.getIntent().getLongExtra(FranchiseeDetailActivity.KEY_FRANCHISEE_ID, 0));
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("刘洋"));
+    }
+
+    static SearchActivity search(MainTabActivity home) {
+        home.getToolbar().getMenu().performIdentifierAction(R.id.menu_search, 0);
+        return (SearchActivity) Host.next(home);
+    }
+
+    static void submit(SearchActivity search, String keyword) {
+        EditText box = search.findViewById(R.id.et_content);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Host.settle();
+    }
+
+    @Test
+    public void searchFromTheStoreTabListsMatchesPageByPageClaimsAndOpensARow() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        SearchActivity search = search(home);
+        assertEquals(SearchActivity.TYPE_STORE, search.getIntent().getIntExtra(SearchActivity.TYPE, -1));
+        assertEquals("请输入门店名称或地址", ((EditText) search.findViewById(R.id.et_content)).getHint().toString());
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+
+        // every store's name has 店: a page of 20, then the last one, then the way to create one
+        submit(search, "店");
+        assertEquals(20, ids(list).size());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.settle();
+        assertEquals(21, ids(list).size());
+        List<OrdinaryAdapter.AbstractModel> rows = models(list);
+        assertTrue(rows.get(rows.size() - 1) instanceof RelateCreateModel);
+
+        submit(search, "海淀");
+        assertEquals(Arrays.asList("303", "304", "308", "310"), ids(list));
+        assertEquals("认领", ((TextView) row(list, "303").findViewById(R.id.tv_operate)).getText().toString());
+        row(list, "303").findViewById(R.id.tv_operate).performClick();
+        Host.settle();
+        assertEquals("认领成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消认领", ((TextView) row(list, "303").findViewById(R.id.tv_operate)).getText().toString());
+        row(list, "303").findViewById(R.id.ll_container).performClick();
+        StoreDetailActivity detail = (StoreDetailActivity) Host.next(search);
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("中关村店"));
+
+        // an empty keyword searches for everything
+        submit(search, "");
+        assertEquals(20, ids(list).size());
+    }
+
+    @Test
+    public void searchFromTheFranchiseeTabFindsByPhoneAndOpensARow() {
+        MainTabActivity home = (MainTabActivity) Host.open(HOME);
+        select(home, 2);
+        SearchActivity search = search(home);
+        assertEquals(SearchActivity.TYPE_FRANCHISEE, search.getIntent().getIntExtra(SearchActivity.TYPE, -1));
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        submit(search, "13900000504");
+        assertEquals(Arrays.asList("504"), ids(list));
+        submit(search, "陈");
+        assertEquals(Arrays.asList("502"), ids(list));
+        row(list, "502").findViewById(R.id.ll_container).performClick();
+        FranchiseeDetailActivity detail = (FranchiseeDetailActivity) Host.next(search);
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("陈静"));
+    }
+
+    static <T extends Fragment> T fragment(MainTabActivity home, Class<T> type) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The ids of the stores or franchisees a list holds, in its order. */
+    static List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (OrdinaryAdapter.AbstractModel model : models(list)) {
+            String id = id(model);
+            if (id != null) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    static String id(OrdinaryAdapter.AbstractModel model) {
+        return model instanceof StoreListModel ? ((StoreListModel) model).getStore().storeId
+                : model instanceof FranchiseeListModel ? ((FranchiseeListModel) model).getFranchisee().franchiserId : null;
+    }
+
+    /** The row of the store or franchisee with that id, scrolled into view. */
+    static View row(RecyclerView list, String id) {
+        int position = -1;
+        List<OrdinaryAdapter.AbstractModel> models = models(list);
+        for (int i = 0; i < models.size(); i++) {
+            if (id.equals(id(models.get(i)))) {
+                position = i;
+            }
+        }
+        list.scrollToPosition(position);
+        Host.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
