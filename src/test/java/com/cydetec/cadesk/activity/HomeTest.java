@@ -162,7 +162,7 @@ public class HomeTest {
     public void overviewShowsThePeriodsCountsRefreshesByPullAndACardOpensItsDetail() {
         MainTabActivity home = (MainTabActivity) Host.open(HOME);
         select(home, 0);
-        SurveyGroupFragment group = (SurveyGroupFragment) home.getSupportFragmentManager().getFragments().get(1);
+        SurveyGroupFragment group = fragment(home, SurveyGroupFragment.class);
         assertEquals(Arrays.asList("21", "15", "9", "4"), funnel(group));
         // the day's cards: records created today
         assertEquals(Arrays.asList("新增加盟商", "新增门店", "1", "2", "新增签约门店", "0"), texts(home).subList(7, 13));
