@@ -47,20 +47,22 @@ public class SurveyDetailActivityTest extends ScreenTestSupport {
         TextView number = screen.findViewById(R.id.tv_page_number);
         View next = screen.findViewById(R.id.tv_next_page);
         View previous = screen.findViewById(R.id.tv_pre_page);
-        assertEquals("1/2", number.getText().toString());
+        assertEquals("1/3", number.getText().toString());
         assertEquals(1 + 10, rows(screen));
         assertFalse(previous.isEnabled());
 
         next.performClick();
         settle();
-        assertEquals("2/2", number.getText().toString());
-        assertEquals(1 + 2, rows(screen));
+        next.performClick();
+        settle();
+        assertEquals("3/3", number.getText().toString());
+        assertEquals(1 + 1, rows(screen));
         assertFalse(next.isEnabled());
         assertTrue(previous.isEnabled());
 
         previous.performClick();
         settle();
-        assertEquals("1/2", number.getText().toString());
+        assertEquals("2/3", number.getText().toString());
         assertEquals(1 + 10, rows(screen));
     }
 }
