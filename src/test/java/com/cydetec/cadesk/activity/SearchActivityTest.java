@@ -60,10 +60,10 @@ public class SearchActivityTest extends ScreenTestSupport {
         assertFalse(texts.contains("北京市朝阳区望京街 9 号"));
         assertEquals("创建门店", texts.get(texts.size() - 1));
 
-        // an empty keyword searches with no filter: every store, then the create entry
+        // an empty keyword searches with no filter: a first page of every store, then the create entry
         search(screen, "");
         LoadMoreRecyclerView list = screen.findViewById(R.id.recycler_view);
-        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals(20 + 1, list.getAdapter().getItemCount());
     }
 
     @Test

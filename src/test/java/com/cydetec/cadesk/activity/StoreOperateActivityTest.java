@@ -38,7 +38,7 @@ public class StoreOperateActivityTest extends ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
         texts = shown(screen);
-        assertEquals(texts.toString(), 2, Collections.frequency(texts, "业务运营状态:  已指派"));
+        assertEquals(texts.toString(), 3, Collections.frequency(texts, "业务运营状态:  已指派"));
         assertFalse(texts.contains("认领"));
     }
 
