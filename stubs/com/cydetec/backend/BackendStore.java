@@ -45,6 +45,7 @@ final class BackendStore {
     private final List<JsonObject> stores = new ArrayList<>();
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
+    private final List<JsonObject> signs = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
     private final List<JsonObject> pauses = new ArrayList<>();
     private final Map<String, Part> files = new HashMap<>();
@@ -194,6 +195,25 @@ final class BackendStore {
             }
             store.addProperty("closeProof", c.need("closeProof"));
             store.addProperty("closeDesc", c.get("closeDesc"));
+            return null;
+        });
+        server.route("GET", "franchiser/api/sign/signEntrance", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            JsonObject entrance = object("storeName", store.get("storeName"));
+            entrance.addProperty("storeCompanyName", text(store.get("companyName")));
+            entrance.addProperty("signCount", signsOf(store).size());
+            entrance.addProperty("searchRange", 500);
+            entrance.add("areaPicUrl", new JsonArray());
+            return entrance;
+        });
+        server.route("POST", "franchiser/api/v1/store/signStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            c.need("signTime");
+            JsonObject sign = object("storeId", store.get("storeId"));
+            for (String field : new String[]{"signTime", "latitude", "longitude", "signLocation", "signContent", "signPicUrl"}) {
+                sign.addProperty(field, c.get(field));
+            }
+            signs.add(sign);
             return null;
         });
         server.route("GET", "franchiser/api/contract/online/getStoreFeeRateInfo", c -> {
@@ -1275,6 +1295,16 @@ final class BackendStore {
             }
         }
         return null;
+    }
+
+    private List<JsonObject> signsOf(JsonObject store) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sign : signs) {
+            if (sign.get("storeId").equals(store.get("storeId"))) {
+                found.add(sign);
+            }
+        }
+        return found;
     }
 
     private List<JsonObject> storesOf(JsonObject franchisee) {
