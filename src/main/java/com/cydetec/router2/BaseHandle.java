@@ -44,6 +44,7 @@ public abstract class BaseHandle implements RequestHandle {
     private static String floatType = float.class.getCanonicalName();
     private static String doubleType = double.class.getCanonicalName();
     private static String StringType = String.class.getCanonicalName();
+    private static String booleanType = boolean.class.getCanonicalName();
 
     public BaseHandle(RouteRequest request) {
         mRequest = request;
@@ -265,7 +266,7 @@ public abstract class BaseHandle implements RequestHandle {
                         if (paramName != null && value != null) {
                             // 如果Uri参数和方法参数类型不匹，需要做转换
                             if (isNeedTypeConversion(value, paramTypeStr[paramVlaueIndex])) {
-                                // Only String to int or long is converted, e.g. "42" becomes
+                                // Only String to int, long or boolean is converted, e.g. "42" becomes
                                 // Integer 42. A non-numeric string throws NumberFormatException,
                                 // which ends up in invokeMethod's catch.
                                 mInvokeValueFromUriArray[paramVlaueIndex] = doConversion(value, paramTypeStr[paramVlaueIndex]);
@@ -332,6 +333,8 @@ public abstract class BaseHandle implements RequestHandle {
                 result = true;
             } else if (paramType.equals(longType)) {
                 result = true;
+            } else if (paramType.equals(booleanType)) {
+                result = true;
             }
         }
         return result;
@@ -344,6 +347,8 @@ public abstract class BaseHandle implements RequestHandle {
             ret = Integer.valueOf((String) value);
         } else if (paramType.equals(longType)) {
             ret = Long.parseLong((String) value);
+        } else if (paramType.equals(booleanType)) {
+            ret = Boolean.valueOf((String) value);
         }
 
         return ret;

@@ -44,6 +44,10 @@ public class CadeskRouteTable implements RouteTable {
         // with a null receiver, so they must be static.
         Method[] methods = Digs.class.getDeclaredMethods();
         for (Method method : methods) {
+            // only the overload whose parameters carry @Param takes the request's values
+            if (method.getParameterTypes().length == 0 || method.getParameterAnnotations()[0].length == 0) {
+                continue;
+            }
             if (method.getName().equals("trackExposure")) {
                 map.put("lianjiaalliance://cadesk/track/exposure", method);
             }

@@ -91,6 +91,10 @@ public class CadeskRouteTableHelper implements RouteTableHelper {
         // The else-if only skips the second comparison. The two names cannot both match one
         // method.
         for (Method method : methodDigs) {
+            // only the overload whose parameters carry @Param takes the request's values
+            if (method.getParameterTypes().length == 0 || method.getParameterAnnotations()[0].length == 0) {
+                continue;
+            }
             String methodName = method.getName();
             //曝光
             if (methodName.equals("trackExposure")) {
