@@ -61,6 +61,9 @@ final class FranchiseeForms {
             form.add("intentionOptionList", seed.get("intentions"));
             return form;
         });
+        server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityFiledInfo", this::cityForm);
+        server.route("POST", "franchiser/baseDevice/platform/differentiation/saveEntityInfo", this::saveCityForm);
+        server.route("GET", "franchiser/api/v1/public/getPublicButtons", c -> object("buttons", new JsonArray()));
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -70,6 +73,79 @@ final class FranchiseeForms {
         server.route("POST", "franchiser/api/v1/franchiser/signIntent", this::signIntent);
         server.route("GET", "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", c -> preCancelIntent(intentOf(c.need("franchiserId"))));
         server.route("POST", "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent", this::cancelIntent);
+    }
+
+    // ---- the city-configured forms: fields by function code, values read from and saved to the entity's record ----
+
+    private JsonArray formOf(String functionCode) {
+        JsonElement form = seed.getAsJsonObject("cityForms").get(functionCode);
+        if (form == null) {
+            throw new BadInput("该城市未配置此功能: " + functionCode);
+        }
+        return form.getAsJsonArray();
+    }
+
+    private JsonObject cityForm(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        JsonArray groups = new JsonArray();
+        int order = 0;
+        for (JsonElement g : formOf(c.need("functionCode"))) {
+            JsonObject group = g.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.add("groupCode", group.get("groupCode"));
+            out.add("groupName", group.get("groupName"));
+            out.addProperty("isDisplay", true);
+            JsonArray fields = new JsonArray();
+            for (JsonElement f : group.getAsJsonArray("fields")) {
+                JsonObject field = f.getAsJsonObject().deepCopy();
+                field.addProperty("fieldId", ++order);
+                field.addProperty("fieldOrder", order);
+                field.addProperty("isDisplay", true);
+                if (!field.has("isEdit")) field.addProperty("isEdit", true);
+                JsonElement value = franchisee.get(field.get("fieldCode").getAsString());
+                String text = value == null || value.isJsonNull() ? "" : value.isJsonArray() ? value.getAsJsonArray().get(0).getAsString() : value.getAsString();
+                field.addProperty("fieldValue", text);
+                field.addProperty("displayValue", text);
+                fields.add(field);
+            }
+            out.add("fieldList", fields);
+            groups.add(out);
+        }
+        JsonObject info = object("fieldGroupList", groups);
+        info.addProperty("entityId", franchisee.get("franchiserId").getAsLong());
+        return info;
+    }
+
+    /** Checks the required fields, then writes the editable ones into the entity's record. */
+    private Object saveCityForm(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        JsonArray sent = JsonParser.parseString(c.need("entityFieldDTOS")).getAsJsonArray();
+        JsonObject values = new JsonObject();
+        for (JsonElement e : sent) {
+            JsonObject field = e.getAsJsonObject();
+            values.add(field.get("fieldCode").getAsString(), field.get("fieldValue"));
+        }
+        List<String[]> writes = new ArrayList<>();
+        for (JsonElement g : formOf(c.need("functionCode"))) {
+            for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
+                JsonObject field = f.getAsJsonObject();
+                String code = field.get("fieldCode").getAsString();
+                JsonElement value = values.get(code);
+                String text = value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+                if (field.get("isNeeded").getAsBoolean() && text.isEmpty()) {
+                    throw new BadInput(field.get("fieldName").getAsString() + "不能为空");
+                }
+                if (!field.has("isEdit") || field.get("isEdit").getAsBoolean()) {
+                    writes.add(new String[]{code, text});
+                }
+            }
+        }
+        for (String[] write : writes) {
+            franchisee.addProperty(write[0], write[1]);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("isConfirm", false);
+        return result;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
