@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.common.dialog.AlertDialog;
+import com.cydetec.common.dialog.WheelDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,8 +52,12 @@ public class BackendScreensTest {
     }
 
     static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
@@ -147,6 +155,130 @@ public class BackendScreensTest {
                 Shadows.shadowOf(screen).getResultIntent().getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
         assertEquals(1, picked.size());
         assertEquals("1002", picked.get(0).usercode);
+    }
+
+    @Test
+    public void publicNoticeNeedsAChosenStoreAndTheNoticedStoreCannotBeChosenAgain() {
+        PubActivity screen = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        TextView next = screen.findViewById(R.id.tv_commit);
+        assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
+        assertFalse(next.isEnabled());
+        row((RecyclerView) screen.findViewById(R.id.recycler_view), "望京店").performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        ScreenOpener.settle();
+
+        PubActivity again = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        assertShows(again, "已申请公示");
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
+    }
+
+    private static WheelDialog wheel(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WheelDialog) {
+                return (WheelDialog) fragment;
+            }
+        }
+        throw new AssertionError("no wheel dialog shown");
+    }
+
+    @Test
+    public void pauseFollowTakesATypeBeforeItsReasonsAndPausesTheFranchisee() {
+        PauseFollowActivity screen = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        View reason = screen.findViewById(R.id.form_pause_reason);
+        reason.findViewById(R.id.tv_title).performClick();
+        assertEquals("请先选择暂缓跟进类型", toast());
+
+        View type = screen.findViewById(R.id.form_pause_type);
+        type.findViewById(R.id.tv_title).performClick();
+        ScreenOpener.settle();
+        wheel(screen).findViewById(R.id.tv_confirm).performClick();
+        assertEquals("资金不足", ((EditText) type.findViewById(R.id.et_content)).getText().toString());
+        screen.findViewById(R.id.tv_commit).performClick();
+        ScreenOpener.settle();
+        assertEquals("提交成功", toast());
+
+        PauseFollowActivity again = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        again.findViewById(R.id.form_pause_type).findViewById(R.id.tv_title).performClick();
+        ScreenOpener.settle();
+        wheel(again).findViewById(R.id.tv_confirm).performClick();
+        again.findViewById(R.id.tv_commit).performClick();
+        ScreenOpener.settle();
+        assertEquals("该加盟商已暂停跟进", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void pauseApplicationChecksItsFieldsThenShowsInTheRecordsAndTheirDetail() {
+        PauseContractActivity screen = open(PauseContractActivity.class, from -> PauseContractActivity.startForResult(from, 1, 501, 1));
+        TextView commit = screen.findViewById(R.id.tv_commit);
+        commit.performClick();
+        assertEquals("暂停合作类型不能为空", toast());
+        screen.findViewById(R.id.form_pause_type).findViewById(R.id.et_content).performClick();
+        ScreenOpener.settle();
+        shown(screen, WheelDialog.class).findViewById(R.id.tv_confirm).performClick();
+        commit.performClick();
+        assertEquals("其他说明不能为空", toast());
+        ((EditText) screen.findViewById(R.id.lim_et_remark).findViewById(R.id.et_content)).setText("门店客流下降，暂停三个月");
+        commit.performClick();
+        assertEquals("请选择需要暂停合作的门店", toast());
+        screen.findViewById(R.id.tv_select).performClick();
+        commit.performClick();
+        ScreenOpener.settle();
+        AlertDialog confirm = shown(screen, AlertDialog.class);
+        assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).toString().contains("等2家门店"));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        ScreenOpener.settle();
+        ScreenOpener.settle();
+        assertTrue(screen.isFinishing());
+
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_PAUSE_CONTRACT));
+        assertShows(records, "经营困难");
+        row((RecyclerView) records.findViewById(R.id.recycler_view), "经营困难").performClick();
+        android.content.Intent detail = Shadows.shadowOf(records).getNextStartedActivity();
+        PauseContractDetailActivity shownDetail = org.robolectric.Robolectric.buildActivity(PauseContractDetailActivity.class, detail).setup().get();
+        ScreenOpener.settle();
+        assertShows(shownDetail, "门店客流下降，暂停三个月");
+        assertShows(shownDetail, "提交申请");
+    }
+
+    @Test
+    public void depositOrderTakesItsAgreementFromTheFranchiseesAgreementList() {
+        ReceivePageActivity order = open(ReceivePageActivity.class, from -> ReceivePageActivity.startForResult(from, 2, 501));
+        order.findViewById(R.id.form_contract_Id).findViewById(R.id.et_content).performClick();
+        android.content.Intent pick = Shadows.shadowOf(order).getNextStartedActivity();
+        RelateContractActivity agreements = org.robolectric.Robolectric.buildActivity(RelateContractActivity.class, pick).setup().get();
+        ScreenOpener.settle();
+        assertShows(agreements, "补充协议(2026-06-15)");
+        assertShows(agreements, "北京市朝阳区望京街 9 号");
+        for (String shown : texts(agreements)) {
+            assertFalse(shown, shown.contains("国贸店"));
+        }
+        ViewGroup rows = agreements.findViewById(R.id.ll_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("主合同")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        agreements.findViewById(R.id.tv_commit).performClick();
+        assertTrue(agreements.isFinishing());
+
+        Shadows.shadowOf(order).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(agreements).getResultIntent());
+        ScreenOpener.settle();
+        assertEquals("PZ-501-01", ((EditText) order.findViewById(R.id.form_agreement_no).findViewById(R.id.et_content)).getText().toString());
+        assertEquals("主合同", ((EditText) order.findViewById(R.id.form_contract_type).findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test
