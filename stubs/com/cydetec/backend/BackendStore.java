@@ -1014,6 +1014,10 @@ final class BackendStore {
         return me;
     }
 
+    String myName() {
+        return text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+    }
+
     JsonObject held(JsonObject record) {
         if (!"mine".equals(claimState(record))) {
             throw new BadInput("对不起，您没有查看权限");

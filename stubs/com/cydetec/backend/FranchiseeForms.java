@@ -27,6 +27,7 @@ final class FranchiseeForms {
     private final JsonObject seed;
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> intents = new ArrayList<>();
+    private final List<JsonObject> changes = new ArrayList<>();
     private final LocalDate today = LocalDate.now();
 
     FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
@@ -43,6 +44,11 @@ final class FranchiseeForms {
                 p.getAsJsonObject().addProperty("payTime", date(p.getAsJsonObject().remove("daysAgo")));
             }
             orders.add(order);
+        }
+        for (JsonElement e : seed.getAsJsonArray("changes")) {
+            JsonObject change = e.getAsJsonObject();
+            change.addProperty("applyTime", date(change.remove("daysAgo")));
+            changes.add(change);
         }
         for (JsonElement e : seed.getAsJsonArray("intents")) {
             intents.add(e.getAsJsonObject());
@@ -64,6 +70,9 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityFiledInfo", this::cityForm);
         server.route("POST", "franchiser/baseDevice/platform/differentiation/saveEntityInfo", this::saveCityForm);
         server.route("GET", "franchiser/api/v1/public/getPublicButtons", c -> object("buttons", new JsonArray()));
+        server.route("GET", "franchiser/api/v1/changeBaseInfo/changeFranPre", c -> changePre(store.held(store.franchisee(c.need("franchiserId")))));
+        server.route("POST", "franchiser/api/v1/changeBaseInfo/submitChangeFran", this::submitChange);
+        server.route("GET", "franchiser/api/v1/changeBaseInfo/changeBaseRecordDetail", c -> changeDetail(c.need("changeId")));
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -146,6 +155,88 @@ final class FranchiseeForms {
         JsonObject result = new JsonObject();
         result.addProperty("isConfirm", false);
         return result;
+    }
+
+    // ---- basic-info changes: an application records the old and new values and waits for review ----
+
+    private JsonObject changePre(JsonObject franchisee) {
+        JsonObject pre = new JsonObject();
+        pre.add("franchiserId", franchisee.get("franchiserId"));
+        pre.add("franchiseName", franchisee.get("franchiserName"));
+        pre.add("franchiserAttrDesc", franchisee.get("franchiseraAttrName"));
+        pre.add("franchiserStatusDesc", franchisee.get("franchiserStatusName"));
+        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        pre.add("companyName", franchisee.get("companyName"));
+        pre.add("companyRegisterAddress", franchisee.get("companyRegisterAddress"));
+        pre.add("workName", franchisee.get("legalEntityName"));
+        pre.add("workPhone", franchisee.get("legalEntityPhone"));
+        pre.add("identityNo", franchisee.get("identityNo"));
+        pre.add("changeInfoList", seed.get("changeTypes"));
+        return pre;
+    }
+
+    private Object submitChange(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        String types = c.need("selectChangeTypes");
+        for (JsonObject change : changes) {
+            if (change.get("franchiserId").equals(franchisee.get("franchiserId")) && change.get("applyStatus").getAsInt() == 1) {
+                throw new BadInput("该加盟商有变更申请正在审核中");
+            }
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("changeId", changes.size() + 1);
+        change.add("franchiserId", franchisee.get("franchiserId"));
+        change.addProperty("selectChangeTypes", types);
+        change.add("oldCompanyName", franchisee.get("companyName"));
+        for (String field : new String[]{"companyName", "companyRegisterAddress", "workName", "workPhone", "identityNo", "changeTime", "changeNo", "otherDesc"}) {
+            if (c.get(field) != null) change.addProperty(field, c.get(field));
+        }
+        change.addProperty("applyStatus", 1);
+        change.addProperty("applyTime", today.toString());
+        change.addProperty("applyName", store.myName());
+        changes.add(change);
+        return object("changeId", change.get("changeId"));
+    }
+
+    private JsonObject changeDetail(String changeId) {
+        JsonObject change = null;
+        for (JsonObject known : changes) {
+            if (known.get("changeId").getAsString().equals(changeId)) change = known;
+        }
+        if (change == null) {
+            throw new BadInput("变更记录不存在: " + changeId);
+        }
+        store.held(store.franchisee(change.get("franchiserId").getAsString()));
+        JsonObject record = new JsonObject();
+        for (String field : new String[]{"companyName", "companyRegisterAddress", "workName", "workPhone", "identityNo", "changeTime", "changeNo", "otherDesc", "selectChangeTypes"}) {
+            record.add(field, change.get(field));
+        }
+        record.add("franchiserCompanyName", change.get("oldCompanyName"));
+        record.addProperty("franchiserId", change.get("franchiserId").getAsString());
+        StringBuilder desc = new StringBuilder();
+        for (String type : change.get("selectChangeTypes").getAsString().split(",")) {
+            for (JsonElement t : seed.getAsJsonArray("changeTypes")) {
+                if (t.getAsJsonObject().get("value").getAsString().equals(type)) {
+                    desc.append(desc.length() == 0 ? "" : "、").append(t.getAsJsonObject().get("label").getAsString());
+                }
+            }
+        }
+        record.addProperty("selectChangeTypeDesc", desc.toString());
+        JsonArray history = new JsonArray();
+        JsonObject applied = new JsonObject();
+        applied.add("userName", change.get("applyName"));
+        applied.addProperty("action", "提交申请");
+        applied.add("operateTime", change.get("applyTime"));
+        history.add(applied);
+        record.add("records", history);
+        JsonObject detail = new JsonObject();
+        detail.add("changeId", change.get("changeId"));
+        detail.addProperty("changeType", 1);
+        detail.addProperty("changeTypeDesc", "加盟商基本信息变更");
+        detail.add("applyStatus", change.get("applyStatus"));
+        detail.addProperty("applyStatusDesc", change.get("applyStatus").getAsInt() == 1 ? "审核中" : "已通过");
+        detail.add("franBaseInfoRecordDTO", record);
+        return detail;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
