@@ -28,6 +28,7 @@ final class FranchiseeForms {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> intents = new ArrayList<>();
     private final List<JsonObject> changes = new ArrayList<>();
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final LocalDate today = LocalDate.now();
 
     FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
@@ -73,6 +74,15 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeFranPre", c -> changePre(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/changeBaseInfo/submitChangeFran", this::submitChange);
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeBaseRecordDetail", c -> changeDetail(c.need("changeId")));
+        server.route("POST", "franchiser/api/v1/oneStepFeedBack", c -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("imgUrls", c.need("imgUrls"));
+            for (String field : new String[]{"feedbackDesc", "moduleName", "networkStatus", "feedbackUrl", "latitude", "longitude"}) {
+                feedback.addProperty(field, c.get(field));
+            }
+            feedbacks.add(feedback);
+            return true;
+        });
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {

@@ -1,0 +1,60 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cydetec.cadesk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Screenshot feedback: mark up the screenshot, then send it with a description. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackScreensTest extends ScreenTestSupport {
+
+    @Test
+    public void theMarkedScreenshotGoesToTheFeedbackFormWhichSendsIt() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Bitmap bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the host opens the editor by route with these extras
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), FeedBackPictureEditActivity.class)
+                .putExtra("screen_shot_path", shot.getAbsolutePath()).putExtra("module_name", "门店列表").putExtra("url", "cadesk/store/list");
+        FeedBackPictureEditActivity editor = Robolectric.buildActivity(FeedBackPictureEditActivity.class, route).setup().get();
+        assertEquals("可对图片进行标注哦~", ShadowToast.getTextOfLatestToast());
+
+        editor.findViewById(R.id.tv_next).performClick();
+        Intent form = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH)).length() > 0);
+
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, form).setup().get();
+        ScreenOpener.settle();
+        ((EditText) feedback.findViewById(R.id.et_content_desc)).setText("筛选后列表没有刷新");
+        feedback.findViewById(R.id.tv_commit).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!"提交成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}
