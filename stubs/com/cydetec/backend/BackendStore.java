@@ -276,6 +276,29 @@ final class BackendStore {
                 c -> find(pauses, "contractId", c.need("contractId"), "暂停合作申请"));
         server.route("GET", "cadata/api/config/rank", c -> rankConfig());
         server.route("GET", "cadata/api/data/index/rank/detail", this::rankDetail);
+        // the shop poster (posterUrl /api/nh/poster/shop): the signed and opened stores by area
+        server.route("GET", "cadata/api/nh/poster/shop", c -> {
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject store : stores) {
+                if (store.get("stage").getAsInt() >= 3 && store.has("storeArea")) {
+                    ranked.add(store);
+                }
+            }
+            ranked.sort((a, b) -> Double.compare(b.get("storeArea").getAsDouble(), a.get("storeArea").getAsDouble()));
+            JsonArray items = new JsonArray();
+            for (JsonObject store : ranked) {
+                JsonObject item = object("rank", String.valueOf(items.size() + 1));
+                item.add("shopName", store.get("storeName"));
+                item.addProperty("agentName", holderName(store));
+                item.addProperty("caName", text(store.get("companyName")));
+                item.addProperty("value", store.get("storeArea").getAsString() + "㎡");
+                items.add(item);
+            }
+            JsonObject poster = object("configKey", "storeArea");
+            poster.addProperty("configName", "门店面积榜");
+            poster.add("rankList", items);
+            return poster;
+        });
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
