@@ -11,7 +11,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.model.RelateCreateModel;
 import com.cydetec.recyclerview.LoadMoreRecyclerView;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +62,19 @@ public class SearchActivityTest extends ScreenTestSupport {
         assertFalse(texts.contains("北京市朝阳区望京街 9 号"));
         assertEquals("创建门店", texts.get(texts.size() - 1));
 
-        // an empty keyword searches with no filter: a first page of every store, then the create entry
+        // an empty keyword searches with no filter: a first page of every store and the load-more footer;
+        // reaching the footer loads the last page, after which the create entry closes the list
         search(screen, "");
         LoadMoreRecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(20 + 1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 20000);
+        list.onScrolled(0, 1);
+        settle();
+        List<?> rows = ((OrdinaryAdapter) list.getAdapter()).getModels();
+        assertEquals(21 + 1, rows.size());
+        assertTrue(rows.get(21) instanceof RelateCreateModel);
     }
 
     @Test
