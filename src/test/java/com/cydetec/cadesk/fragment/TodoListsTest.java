@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.activity.TodoDetailActivity;
 
 import org.junit.Test;
@@ -37,6 +38,10 @@ public class TodoListsTest {
             assertEquals(Arrays.asList("门店「三里屯店」处于线索阶段，待推进签约", "门店「五道口店」处于意向阶段，待推进签约"), titles(todo));
             TextView open = (TextView) ((android.view.ViewGroup) rowView(list(todo), 0, R.id.ll_btn_container)).getChildAt(0);
             assertEquals("查看", open.getText().toString());
+            open.performClick();
+            android.content.Intent store = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
+            assertEquals("309", store.getData().getQueryParameter(StoreDetailActivity.KEY_STORE_ID));
 
             screen.setCurrentItem(1);
             DoneFragment done = (DoneFragment) fragment(screen, DoneFragment.class);
