@@ -1,0 +1,288 @@
+// Part of the backend stand-in (see BackendServer): the franchisee's collection orders (list, detail,
+// voiding) and the options of the follow-up form, seeded from franchisee-forms.json beside this file.
+// Amounts still to collect, an order's state and what may be done with it are computed from its
+// payments; voiding changes the order and later reads show it.
+package com.cydetec.backend;
+
+import com.cydetec.backend.BackendServer.BadInput;
+import com.cydetec.backend.BackendServer.Call;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class FranchiseeForms {
+
+    private final BackendServer server;
+    private final BackendStore store;
+    private final JsonObject seed;
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> intents = new ArrayList<>();
+    private final LocalDate today = LocalDate.now();
+
+    FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
+        this.server = server;
+        this.store = store;
+        try (Reader in = new InputStreamReader(FranchiseeForms.class.getResourceAsStream("franchisee-forms.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement e : seed.getAsJsonArray("fundOrders")) {
+            JsonObject order = e.getAsJsonObject();
+            order.addProperty("createTime", date(order.remove("daysAgo")));
+            order.addProperty("expireTime", today.plusDays(30).toString());
+            for (JsonElement p : order.getAsJsonArray("payments")) {
+                p.getAsJsonObject().addProperty("payTime", date(p.getAsJsonObject().remove("daysAgo")));
+            }
+            orders.add(order);
+        }
+        for (JsonElement e : seed.getAsJsonArray("intents")) {
+            intents.add(e.getAsJsonObject());
+        }
+    }
+
+    void register() {
+        server.route("GET", "franchiser/api/v1/fund/app/fundList", c -> BackendServer.page(rows(c.need("franchiserId")), c, 20));
+        server.route("GET", "franchiser/api/v1/fund/app/orderDetail", c -> detail(order(c.need("billId"))));
+        server.route("POST", "franchiser/api/v1/fund/bill/abolish", c -> abolish(order(c.need("fundBillId"))));
+        server.route("GET", "franchiser/api/v1/franchiser/preCreateFollow", c -> {
+            store.held(store.franchisee(c.need("franchiserId")));
+            JsonObject form = new JsonObject();
+            form.add("followWayOptionList", seed.get("followWays"));
+            form.add("viaOptionList", seed.get("followThemes"));
+            form.add("intentionOptionList", seed.get("intentions"));
+            return form;
+        });
+        server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
+        server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
+        server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
+            store.held(store.franchisee(c.need("franchiserId")));
+            return object("franchiserBrandList", seed.get("brands"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/signIntent", this::signIntent);
+        server.route("GET", "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", c -> preCancelIntent(intentOf(c.need("franchiserId"))));
+        server.route("POST", "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent", this::cancelIntent);
+    }
+
+    /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
+    private Object createFranchisee(Call c) {
+        String name = c.need("franchiserName");
+        String phone = c.need("franchiserPhone1");
+        if (phone.length() != 11 || !phone.chars().allMatch(Character::isDigit)) {
+            throw new BadInput("手机号格式不正确");
+        }
+        for (JsonObject franchisee : store.franchisees()) {
+            for (JsonElement known : franchisee.getAsJsonArray("franchiserPhones")) {
+                if (known.getAsString().equals(phone)) {
+                    throw new BadInput("该手机号已有加盟商: " + franchisee.get("franchiserName").getAsString());
+                }
+            }
+        }
+        long id = 0;
+        for (JsonObject franchisee : store.franchisees()) {
+            id = Math.max(id, franchisee.get("franchiserId").getAsLong());
+        }
+        JsonObject franchisee = new JsonObject();
+        franchisee.addProperty("franchiserId", ++id);
+        franchisee.addProperty("franchiserName", name);
+        JsonArray phones = new JsonArray();
+        phones.add(phone);
+        franchisee.add("franchiserPhones", phones);
+        franchisee.addProperty("franchiserStatus", 1);
+        franchisee.addProperty("franchiserStatusName", "跟进中");
+        boolean company = c.get("companyName") != null && !c.get("companyName").isEmpty();
+        franchisee.addProperty("franchiserAttr", company ? 2 : 1);
+        franchisee.addProperty("franchiseraAttrName", company ? "公司" : "个人");
+        for (String field : new String[]{"companyName", "legalEntityName", "companyRegisterAddress"}) {
+            if (c.get(field) != null && !c.get(field).isEmpty()) franchisee.addProperty(field, c.get(field));
+        }
+        franchisee.addProperty("holder", store.me());
+        franchisee.addProperty("createTime", today.toString());
+        store.franchisees().add(franchisee);
+        return object("franchiserId", new com.google.gson.JsonPrimitive(id));
+    }
+
+    // ---- intent agreements: one in force per franchisee, on a brand, brand name and master company of the brand tree ----
+
+    private Object signIntent(Call c) {
+        String franchiserId = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId").getAsString();
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").getAsString().equals(franchiserId) && !intent.has("cancelTime")) {
+                throw new BadInput("该加盟商已有意向协议");
+            }
+        }
+        JsonObject master = option(option(option(seed.getAsJsonArray("brands"), c.need("franchiserBrand")), c.need("brandValue")), c.need("brandMasterId"));
+        if (c.getInt("storeCount", 0) < 1) {
+            throw new BadInput("门店个数须大于 0");
+        }
+        JsonObject intent = new JsonObject();
+        intent.addProperty("franchiserId", Long.parseLong(franchiserId));
+        for (String field : new String[]{"franchiserBrand", "brandValue", "brandMasterId", "registerCompanyName", "intentTime", "remark"}) {
+            intent.addProperty(field, c.get(field));
+        }
+        intent.addProperty("storeCount", c.getInt("storeCount", 0));
+        intents.add(intent);
+        return master.get("name");
+    }
+
+    /** The intent in force, with its brand's names looked up in the brand tree. */
+    private JsonObject preCancelIntent(JsonObject intent) {
+        JsonObject pre = intent.deepCopy();
+        JsonObject brand = option(seed.getAsJsonArray("brands"), text(intent, "franchiserBrand"));
+        JsonObject name = option(brand, text(intent, "brandValue"));
+        pre.add("brandName", name.get("name"));
+        pre.add("brandMasterCompanyName", option(name, text(intent, "brandMasterId")).get("name"));
+        pre.add("franchiserBrandList", seed.get("brands"));
+        return pre;
+    }
+
+    private Object cancelIntent(Call c) {
+        JsonObject intent = intentOf(c.need("franchiserId"));
+        if (c.getInt("storeCount", 0) < 1) {
+            throw new BadInput("门店个数须大于 0");
+        }
+        intent.addProperty("cancelTime", c.need("cancelIntentTime"));
+        intent.addProperty("cancelRemark", c.get("remark"));
+        return true;
+    }
+
+    private JsonObject intentOf(String franchiserId) {
+        store.held(store.franchisee(franchiserId));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").getAsString().equals(franchiserId) && !intent.has("cancelTime")) {
+                return intent;
+            }
+        }
+        throw new BadInput("该加盟商没有生效的意向协议");
+    }
+
+    /** The option of code among an option's optionList (or among the top-level list). */
+    private static JsonObject option(JsonElement parent, String code) {
+        JsonArray list = parent.isJsonArray() ? parent.getAsJsonArray() : parent.getAsJsonObject().getAsJsonArray("optionList");
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        throw new BadInput("没有这个选项: " + code);
+    }
+
+    private static String text(JsonObject record, String field) {
+        return record.get(field).getAsString();
+    }
+
+    private static JsonObject object(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    /** The held franchisee's orders, newest first. */
+    private List<JsonObject> rows(String franchiserId) {
+        store.held(store.franchisee(franchiserId));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if (order.get("franchiserId").getAsString().equals(franchiserId)) {
+                rows.add(0, row(order));
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject row(JsonObject order) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"orderId", "businessType", "agreementNo", "createTime", "expireTime"}) {
+            row.add(field, order.get(field));
+        }
+        amounts(order, row);
+        String state = state(order);
+        row.addProperty("financeStatusDesc", state);
+        row.addProperty("color", "已作废".equals(state) ? "#9297A6" : "已收齐".equals(state) ? "#14B26F" : "#0984F9");
+        JsonArray operations = new JsonArray();
+        if ("待收款".equals(state) || "部分收款".equals(state)) {
+            operations.add("RECEIVE");
+        }
+        row.add("operateDetail", operations);
+        return row;
+    }
+
+    private JsonObject detail(JsonObject order) {
+        store.held(store.franchisee(order.get("franchiserId").getAsString()));
+        JsonObject detail = new JsonObject();
+        detail.add("orderNo", order.get("orderId"));
+        detail.addProperty("franchiserId", order.get("franchiserId").getAsString());
+        detail.add("fundType", order.get("businessType"));
+        for (String field : new String[]{"agreementNo", "createTime", "expireTime"}) {
+            detail.add(field, order.get(field));
+        }
+        amounts(order, detail);
+        // 2: voided; 1: nothing collected yet, so it may still be voided; 0: collection under way.
+        detail.addProperty("isAbolish", order.has("abolished") ? 2 : paid(order).signum() == 0 ? 1 : 0);
+        JsonArray payments = new JsonArray();
+        for (JsonElement p : order.getAsJsonArray("payments")) {
+            JsonObject pay = p.getAsJsonObject().deepCopy();
+            pay.add("businessType", order.get("businessType"));
+            pay.add("agreementNum", order.get("agreementNo"));
+            pay.addProperty("payStatus", "已到账");
+            payments.add(pay);
+        }
+        detail.add("realPayDetailList", payments);
+        detail.add("receiveInfos", seed.get("receiveAccount"));
+        return detail;
+    }
+
+    /** Only an order with nothing collected may be voided. */
+    private Object abolish(JsonObject order) {
+        store.held(store.franchisee(order.get("franchiserId").getAsString()));
+        if (order.has("abolished")) {
+            throw new BadInput("订单已作废");
+        }
+        if (paid(order).signum() > 0) {
+            throw new BadInput("订单已有收款，不能作废");
+        }
+        order.addProperty("abolished", true);
+        return true;
+    }
+
+    private void amounts(JsonObject order, JsonObject to) {
+        BigDecimal should = order.get("shouldPay").getAsBigDecimal();
+        to.addProperty("shouldPay", money(should));
+        to.addProperty("realPay", money(paid(order)));
+        to.addProperty("toPay", money(order.has("abolished") ? BigDecimal.ZERO : should.subtract(paid(order))));
+    }
+
+    private String state(JsonObject order) {
+        if (order.has("abolished")) return "已作废";
+        BigDecimal paid = paid(order);
+        return paid.signum() == 0 ? "待收款" : paid.compareTo(order.get("shouldPay").getAsBigDecimal()) >= 0 ? "已收齐" : "部分收款";
+    }
+
+    private static BigDecimal paid(JsonObject order) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement p : order.getAsJsonArray("payments")) {
+            sum = sum.add(p.getAsJsonObject().get("payAmount").getAsBigDecimal());
+        }
+        return sum;
+    }
+
+    private JsonObject order(String id) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsString().equals(id)) return order;
+        }
+        throw new BadInput("订单不存在: " + id);
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2).toPlainString();
+    }
+
+    private String date(JsonElement daysAgo) {
+        return today.minusDays(daysAgo.getAsLong()).toString();
+    }
+}
