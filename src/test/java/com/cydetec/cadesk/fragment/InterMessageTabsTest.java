@@ -1,9 +1,8 @@
 package com.cydetec.cadesk.fragment;
 
-import static com.cydetec.cadesk.fragment.HomeTabsTest.adapter;
-import static com.cydetec.cadesk.fragment.HomeTabsTest.await;
-import static com.cydetec.cadesk.fragment.HomeTabsTest.click;
-import static com.cydetec.cadesk.fragment.HomeTabsTest.list;
+import static com.cydetec.cadesk.fragment.FragmentTestSupport.await;
+import static com.cydetec.cadesk.fragment.FragmentTestSupport.list;
+import static com.cydetec.cadesk.fragment.FragmentTestSupport.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.model.FollowHistoryNormalModel;
 import com.cydetec.cadesk.model.InterFranchiseeModel;
+import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +46,10 @@ public class InterMessageTabsTest {
             StoreInterMessageFragment tab = related;
             await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 2);
             List<Class<?>> sections = new ArrayList<>();
-            for (Object model : adapter(list(tab)).getModels()) sections.add(model.getClass());
+            for (Object model : ((OrdinaryAdapter) list(tab).getAdapter()).getModels()) sections.add(model.getClass());
             assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class), sections);
 
-            click(list(tab), 0, R.id.rl_container);
+            rowView(list(tab), 0, R.id.rl_container).performClick();
             Intent franchisee = shadowOf(screen).getNextStartedActivity();
             assertEquals(FranchiseeDetailActivity.class.getName(), franchisee.getComponent().getClassName());
             assertEquals(501L, franchisee.getLongExtra(FranchiseeDetailActivity.KEY_FRANCHISEE_ID, 0));
