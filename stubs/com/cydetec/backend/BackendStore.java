@@ -45,6 +45,7 @@ final class BackendStore {
     private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
     private final List<JsonObject> pauses = new ArrayList<>();
+    private String lastLogin;
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -136,6 +137,20 @@ final class BackendStore {
         server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
         server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
         server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
+        server.route("GET", "cacms/data/main/dataMainCard", c -> object("list", seed.get("dataMainCards")));
+        server.route("GET", "cacms/data/main/loginRecord", c -> {
+            String previous = lastLogin;
+            lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            return object("data", previous == null ? "欢迎使用，这是您今天第一次打开数据看板" : "上次打开数据看板：" + previous);
+        });
+        server.route("GET", "cadata/api/data/index/rank", c -> openStoreRank());
+        server.route("GET", "cadata/api/config/rank", c -> object("data", seed.get("rankConfigs")));
+        server.route("GET", "cadata/api/data/index/rank/detail", c -> {
+            if (!"open_store".equals(c.need("configValue")) || !"total".equals(c.need("dateType"))) {
+                throw new BadInput("没有这个榜单");
+            }
+            return openStoreRank();
+        });
         server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
             String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
@@ -346,6 +361,58 @@ final class BackendStore {
             rows.add(0, contract);
         }
         return object("list", array(rows));
+    }
+
+    /** The dashboard's rank: franchisees by their open stores, most first. */
+    private JsonObject openStoreRank() {
+        List<JsonObject> ranked = new ArrayList<>(franchisees);
+        ranked.sort((a, b) -> openStores(b) - openStores(a));
+        JsonArray ranks = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            ranks.add(rankRow(ranked.get(i), i + 1));
+        }
+        JsonObject data = object("configName", "开业门店榜");
+        data.addProperty("cardName", "全部加盟商");
+        data.addProperty("date", "截至今日");
+        JsonObject label = object("entity", "加盟商");
+        label.addProperty("rank", "排名");
+        label.addProperty("rise", "变化");
+        label.addProperty("value", "开业门店");
+        data.add("label", label);
+        data.addProperty("configValue", "open_store");
+        data.addProperty("configKey", "open_store");
+        data.addProperty("icon", "");
+        data.addProperty("share", true);
+        data.add("top", ranks.size() == 0 ? null : ranks.get(0));
+        data.add("ranks", ranks);
+        JsonArray list = new JsonArray();
+        list.add(data);
+        JsonObject rank = object("configKey", "pai_hang_bang");
+        rank.add("data", list);
+        return rank;
+    }
+
+    private int openStores(JsonObject franchisee) {
+        int open = 0;
+        for (JsonObject store : storesOf(franchisee)) {
+            open += "4".equals(text(store.get("stage"))) ? 1 : 0;
+        }
+        return open;
+    }
+
+    private JsonObject rankRow(JsonObject franchisee, int place) {
+        JsonObject row = object("rank", String.valueOf(place));
+        row.addProperty("value", String.valueOf(openStores(franchisee)));
+        row.addProperty("date", "截至今日");
+        row.addProperty("desc", "开业门店 " + openStores(franchisee) + " 家");
+        JsonObject entity = object("name", franchisee.get("franchiserName"));
+        entity.addProperty("time", "");
+        row.add("entity", entity);
+        JsonObject huanbi = object("value", "0");
+        huanbi.addProperty("sort", "0");
+        row.add("huanbi", huanbi);
+        row.add("rise", huanbi);
+        return row;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */

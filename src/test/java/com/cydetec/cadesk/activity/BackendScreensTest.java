@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.storage.AgentInfoVo;
+import com.cydetec.cadesk.storage.SPManager;
+import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
@@ -279,6 +282,29 @@ public class BackendScreensTest {
         ScreenOpener.settle();
         assertEquals("PZ-501-01", ((EditText) order.findViewById(R.id.form_agreement_no).findViewById(R.id.et_content)).getText().toString());
         assertEquals("主合同", ((EditText) order.findViewById(R.id.form_contract_type).findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void dashboardGreetsTheSignedInUserAndRanksFranchiseesByOpenStores() {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.usercode = "1001";
+        SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
+        MainDataBoardActivity board = open(MainDataBoardActivity.class,
+                from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
+        assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
+        assertShows(board, "开业门店榜");
+        assertShows(board, "刘洋");
+        assertShows(board, "开业门店 1 家");
+    }
+
+    @Test
+    public void rankDetailListsEveryFranchiseeInPlace() {
+        RankDetailActivity ranks = open(RankDetailActivity.class, from -> RankDetailActivity.start(from, "open_store"));
+        ScreenOpener.settle();
+        assertShows(ranks, "开业门店榜");
+        assertShows(ranks, "全部加盟商");
+        assertShows(ranks, "吴刚");
+        assertShows(ranks, "陈静");
     }
 
     @Test
