@@ -53,6 +53,7 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/fund/app/fundList", c -> BackendServer.page(rows(c.need("franchiserId")), c, 20));
         server.route("GET", "franchiser/api/v1/fund/app/orderDetail", c -> detail(order(c.need("billId"))));
         server.route("POST", "franchiser/api/v1/fund/bill/abolish", c -> abolish(order(c.need("fundBillId"))));
+        server.route("GET", "franchiser/api/v1/fund/receiveInfoPage", c -> receiveInfo(order(c.need("fundBillId"))));
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFollow", c -> {
             store.held(store.franchisee(c.need("franchiserId")));
             JsonObject form = new JsonObject();
@@ -235,6 +236,19 @@ final class FranchiseeForms {
         detail.add("realPayDetailList", payments);
         detail.add("receiveInfos", seed.get("receiveAccount"));
         return detail;
+    }
+
+    /** What the payer still owes on an open order, and where it is paid to. */
+    private JsonObject receiveInfo(JsonObject order) {
+        store.held(store.franchisee(order.get("franchiserId").getAsString()));
+        String state = state(order);
+        if (!"待收款".equals(state) && !"部分收款".equals(state)) {
+            throw new BadInput("订单" + state + "，无需收款");
+        }
+        JsonObject info = seed.getAsJsonObject("receiveAccount").deepCopy();
+        info.addProperty("franchiserId", order.get("franchiserId").getAsString());
+        info.addProperty("toPay", order.get("shouldPay").getAsBigDecimal().subtract(paid(order)));
+        return info;
     }
 
     /** Only an order with nothing collected may be voided. */

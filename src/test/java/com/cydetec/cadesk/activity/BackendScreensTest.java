@@ -308,6 +308,18 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void collectionShowsWhatIsStillOwedAndNeedsAnAmount() {
+        PayPageActivity pay = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010002"));
+        assertShows(pay, "待收金额 35000.0元");
+        pay.findViewById(R.id.btn_commit).performClick();
+        assertEquals("收款金额不能为空", toast());
+
+        PayPageActivity settled = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010001"));
+        assertEquals("订单已收齐，无需收款", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(settled).toString().contains("待收金额"));
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
