@@ -203,6 +203,8 @@ final class BackendStore {
         });
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
+        server.route("POST", "franchiser/api/v1/participant/deleteParticipants", this::deleteParticipants);
         server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
         server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
         server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
@@ -521,6 +523,55 @@ final class BackendStore {
         row.add("huanbi", huanbi);
         row.add("rise", huanbi);
         return row;
+    }
+
+    /** A store (STORE) or franchisee (FRANCHISER) and its participants, the holder to begin with. */
+    private JsonArray participantsOf(Call c) {
+        String type = c.need("entityType");
+        JsonObject record = "STORE".equals(type) ? store(c.need("entityId"))
+                : "FRANCHISER".equals(type) ? franchisee(c.need("entityId")) : null;
+        if (record == null) {
+            throw new BadInput("没有这个实体类型: " + type);
+        }
+        if (!record.has("participants")) {
+            JsonArray first = new JsonArray();
+            if (record.has("holder")) {
+                first.add(record.get("holder").getAsString());
+            }
+            record.add("participants", first);
+        }
+        return record.getAsJsonArray("participants");
+    }
+
+    /** Only the holder may add or remove participants (the addPartner button). */
+    private JsonObject participants(Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : participantsOf(c)) {
+            JsonObject row = object("participantId", id.getAsString());
+            row.add("usercode", id);
+            row.add("name", seed.getAsJsonObject("users").get(id.getAsString()));
+            rows.add(row);
+        }
+        JsonObject list = object("participantList", rows);
+        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
+        JsonArray buttons = new JsonArray();
+        if ("mine".equals(claimState(record))) {
+            buttons.add("STORE".equals(c.need("entityType")) ? "store:addPartner" : "franchiser:addPartner");
+        }
+        list.add("buttons", buttons);
+        return list;
+    }
+
+    private Object deleteParticipants(Call c) {
+        JsonArray participants = participantsOf(c);
+        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
+        held(record);
+        for (String id : c.need("participantIds").split(",")) {
+            if (!participants.remove(new JsonPrimitive(id.trim()))) {
+                throw new BadInput("不是协作人: " + id.trim());
+            }
+        }
+        return null;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */

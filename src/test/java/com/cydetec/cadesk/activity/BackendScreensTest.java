@@ -320,6 +320,16 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void participantsOfAStoreStartWithItsHolderWhoMayAddMore() {
+        MemberListActivity own = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        assertShows(own, "王磊");
+        MemberListActivity others = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 305L));
+        assertShows(others, "李娜");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.btn_member_edit).getVisibility());
+        assertFalse(others.findViewById(R.id.btn_member_edit).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
