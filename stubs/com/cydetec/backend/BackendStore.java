@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -33,6 +35,8 @@ import java.util.function.Predicate;
 final class BackendStore {
 
     private static final List<String> PAGING = Arrays.asList("pageNo", "pageSize", "keyword");
+    /** The operating stores' survey types 1, 2 and 3. */
+    private static final String[] RUNNING_STATES = {"运营门店", "已指派", "未指派"};
 
     private final BackendServer server;
     private final JsonObject seed;
@@ -42,6 +46,7 @@ final class BackendStore {
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
+    private final List<JsonObject> pauses = new ArrayList<>();
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -87,6 +92,65 @@ final class BackendStore {
         server.route("GET", "cadriver/crm/survey/indicatorEnum", c -> surveyEnum("indicators", true));
         server.route("GET", "cadriver/crm/survey/indicatorDetail", c -> surveyDetail(c, "indicators"));
         server.route("GET", "cadriver/crm/survey/downLoadIndicatorDetail", c -> surveyDownload(c, "indicators"));
+        // operating stores: the opened ones, each with its operator (its holder until assigned)
+        server.route("GET", "franchiser/v2/running/store/getRunningStoreMenu", c -> {
+            JsonObject list = object("list", seed.getAsJsonObject("menus").get("running"));
+            list.addProperty("more", false);
+            return list;
+        });
+        server.route("GET", "franchiser/v2/running/store/runningStoreList", this::runningList);
+        server.route("GET", "franchiser/v2/running/store/searchStoreList", this::runningList);
+        server.route("GET", "franchiser/v2/running/store/assign", this::assign);
+        server.route("GET", "cadriver/crm/survey/runningStoreIndicator", c -> {
+            JsonArray content = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                JsonObject index = object("key", "running" + type);
+                index.addProperty("type", type);
+                index.addProperty("label_before", RUNNING_STATES[type - 1]);
+                index.addProperty("value", String.valueOf(running(type).size()));
+                index.addProperty("label_after", "家");
+                content.add(index);
+            }
+            JsonObject list = object("title", "运营门店概况");
+            list.add("content", content);
+            return list;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreStatus", c -> {
+            JsonArray labels = new JsonArray();
+            for (int type = 2; type <= 3; type++) {
+                JsonObject label = object("label", RUNNING_STATES[type - 1]);
+                label.addProperty("value", running(type).size());
+                labels.add(label);
+            }
+            JsonObject status = object("title", "运营门店指派状态");
+            status.addProperty("updateTime", today.toString());
+            status.add("list", labels);
+            return status;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreEnum", c -> {
+            JsonArray types = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                types.add(config(type, RUNNING_STATES[type - 1]));
+            }
+            JsonObject configs = object("type", types);
+            configs.add("date", new JsonArray());
+            return configs;
+        });
+        server.route("GET", "cadriver/crm/survey/runningStoreStatusDetail", c -> {
+            List<JsonArray> rows = new ArrayList<>();
+            for (JsonObject store : running(c.getInt("type", 1))) {
+                JsonArray row = new JsonArray();
+                row.add(label("名称", store.get("storeName").getAsString()));
+                row.add(label("地址", store.get("storeAddress").getAsString()));
+                row.add(label("运营人", text(seed.getAsJsonObject("users").get(String.valueOf(operator(store))))));
+                rows.add(row);
+            }
+            return table(rows, c);
+        });
+        server.route("GET", "cadriver/crm/survey/downLoadRunningStoreSurvey", c -> {
+            int type = c.getInt("type", 1);
+            return object("tips", "「" + RUNNING_STATES[type - 1] + "」明细共 " + running(type).size() + " 条，已生成下载任务");
+        });
         server.route("GET", "franchiser/menu/config/appMenuConfig", this::menuConfig);
         server.route("GET", "franchiser/api/store/storeList", c -> list(c, stores, this::storeRow, "storeName", "storeAddress", "companyName"));
         server.route("GET", "franchiser/api/franchiser/franchiserList", c -> list(c, franchisees, this::franchiseeRow, "franchiserName", "franchiserPhones"));
@@ -122,8 +186,34 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/store/getCanAssociateFranchiser",
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
+        server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
+        server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
+        server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
+            held(franchisee(c.need("franchiserId")));
+            return object("pauseTypeList", seed.get("pauseFollowTypes"));
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
+        server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
+        server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
+        server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
+            String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject pause : pauses) {
+                if (pause.get("franchiserId").getAsString().equals(id)) {
+                    rows.add(0, pause);
+                }
+            }
+            return object("list", array(rows));
+        });
+        server.route("GET", "franchiser/api/v1/pauseContract/pauseRecordDetail",
+                c -> find(pauses, "contractId", c.need("contractId"), "暂停合作申请"));
+        server.route("GET", "cadata/api/config/rank", c -> rankConfig());
+        server.route("GET", "cadata/api/data/index/rank/detail", this::rankDetail);
     }
 
     // ---- relating stores and franchisees, pausing cooperation ----
@@ -167,14 +257,193 @@ final class BackendStore {
         return row;
     }
 
+    /** A page of the franchisee's linked stores; its holder may link and unlink them. */
+    private JsonObject linkedStores(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : storesOf(franchisee)) {
+            JsonObject row = new JsonObject();
+            copy(store, row, "storeId", "storeName", "storeAddress", "companyName");
+            row.addProperty("workerName", holderName(store));
+            row.addProperty("canDelete", 1);
+            rows.add(row);
+        }
+        JsonObject page = BackendServer.page(rows, c, 20);
+        JsonArray buttons = new JsonArray();
+        buttons.add("franchiser:relateStore");
+        page.add("buttons", buttons);
+        return page;
+    }
+
+    /** Links the stores (storeId, comma-separated) to the franchisee, or with relateType 0 unlinks them. */
     private Object relate(Call c) {
         JsonObject franchisee = franchisee(c.need("franchiserId"));
-        JsonObject store = store(c.need("storeId"));
-        if (store.has("franchiserId")) {
-            throw new BadInput("门店已关联加盟商");
+        boolean link = !"0".equals(c.get("relateType"));
+        List<JsonObject> picked = new ArrayList<>();
+        for (String id : c.need("storeId").split(",")) {
+            JsonObject store = store(id.trim());
+            if (link && store.has("franchiserId")) {
+                throw new BadInput("门店已关联加盟商");
+            }
+            if (!link && !franchisee.get("franchiserId").equals(store.get("franchiserId"))) {
+                throw new BadInput("门店未关联该加盟商");
+            }
+            picked.add(store);
         }
-        store.add("franchiserId", franchisee.get("franchiserId"));
+        for (JsonObject store : picked) {
+            if (link) {
+                store.add("franchiserId", franchisee.get("franchiserId"));
+            } else {
+                store.remove("franchiserId");
+            }
+        }
         return null;
+    }
+
+    /** The franchisee's stores (entityType 1, or 2 for a store's franchisee); one already in public notice can't be chosen again. */
+    private JsonObject pubStores(Call c) {
+        JsonObject entity = "2".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
+        JsonObject franchisee = entity == null ? franchisee(c.need("entityId")) : linkedFranchisee(entity);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject store : franchisee == null ? Collections.<JsonObject>emptyList() : storesOf(franchisee)) {
+            boolean published = store.has("published");
+            JsonObject row = object("storeId", store.get("storeId").getAsString());
+            copy(store, row, "storeName");
+            row.add("position", store.get("storeAddress"));
+            row.addProperty("selectFlag", !published);
+            row.addProperty("invDesc", published ? "已申请公示" : "");
+            rows.add(row);
+        }
+        return BackendServer.page(rows, c, 20);
+    }
+
+    private Object publish(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIds").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store) || store.has("published")) {
+                throw new BadInput("门店 " + id.trim() + " 不能申请公示");
+            }
+            chosen.add(store);
+        }
+        for (JsonObject store : chosen) {
+            store.addProperty("published", true);
+        }
+        return null;
+    }
+
+    /** All the franchisee's stores free to pause (selectAll 1) or those of storeIdList, each of them its own. */
+    private List<JsonObject> pausedStores(Call c, JsonObject franchisee) {
+        if ("1".equals(c.get("selectAll"))) {
+            List<JsonObject> free = new ArrayList<>();
+            for (JsonObject store : storesOf(franchisee)) {
+                if (!pausing(store)) {
+                    free.add(store);
+                }
+            }
+            return free;
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : c.need("storeIdList").split(",")) {
+            JsonObject store = store(id.trim());
+            if (!storesOf(franchisee).contains(store)) {
+                throw new BadInput("门店 " + id.trim() + " 不属于该加盟商");
+            }
+            chosen.add(store);
+        }
+        return chosen;
+    }
+
+    private boolean pausing(JsonObject store) {
+        for (JsonObject pause : pauses) {
+            if (pause.getAsJsonArray("storeIds").contains(store.get("storeId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject pauseConfirm(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject confirm = object("franchiserId", franchisee.get("franchiserId").getAsString());
+        confirm.add("franchiserName", franchisee.get("franchiserName"));
+        confirm.addProperty("companyName", text(franchisee.get(franchisee.has("companyName") ? "companyName" : "franchiserName")));
+        confirm.addProperty("storeCompanyName", chosen.isEmpty() ? "" : name(chosen.get(0)));
+        confirm.addProperty("storeCount", String.valueOf(chosen.size()));
+        return confirm;
+    }
+
+    /** A pause application: a new record, waiting for follow-up, with the applicant's step in its log. */
+    private Object submitPause(Call c) {
+        JsonObject franchisee = franchisee(c.need("franchiserId"));
+        List<JsonObject> chosen = pausedStores(c, franchisee);
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseTypes")) {
+            if (text(e.getAsJsonObject().get("value")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂停合作类型不存在");
+        }
+        String applicant = text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+        JsonObject pause = object("contractId", new JsonPrimitive(pauses.size() + 1));
+        pause.add("franchiserId", franchisee.get("franchiserId"));
+        pause.addProperty("applyStatus", 1);
+        pause.addProperty("applyStatusDesc", "待跟进");
+        pause.addProperty("applyName", applicant);
+        pause.addProperty("pauseType", Integer.parseInt(c.need("pauseType")));
+        pause.add("pauseTypeDesc", type.get("label"));
+        pause.addProperty("otherDesc", c.need("otherDesc"));
+        pause.add("pauseTarget", franchisee.get("franchiserName"));
+        pause.addProperty("storeCount", String.valueOf(chosen.size()));
+        JsonArray storeInfos = new JsonArray();
+        JsonArray storeIds = new JsonArray();
+        for (JsonObject store : chosen) {
+            if (pausing(store)) {
+                throw new BadInput("门店 " + name(store) + " 已在暂停合作申请中");
+            }
+            storeInfos.add(object("companyName", name(store)));
+            storeIds.add(store.get("storeId"));
+        }
+        pause.add("storeIds", storeIds);
+        pause.add("storeInfos", storeInfos);
+        JsonObject step = object("action", "提交申请");
+        step.addProperty("userName", applicant);
+        step.addProperty("userTypeDesc", "申请人");
+        step.addProperty("operateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        JsonArray log = new JsonArray();
+        log.add(step);
+        pause.add("operateRecords", log);
+        pause.add("followRecords", new JsonArray());
+        pauses.add(pause);
+        return null;
+    }
+
+    /** The franchisee's agreements, newest first, each with the stores it signs. */
+    private JsonObject contracts(Call c) {
+        JsonElement id = franchisee(c.need("franchiserId")).get("franchiserId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            JsonObject contract = e.getAsJsonObject().deepCopy();
+            if (!contract.get("franchiserId").equals(id)) {
+                continue;
+            }
+            JsonArray storeList = new JsonArray();
+            for (JsonElement storeId : contract.getAsJsonArray("storeIds")) {
+                JsonObject store = store(storeId.getAsString());
+                JsonObject row = object("storeId", storeId.getAsString());
+                copy(store, row, "storeName", "storeAddress");
+                storeList.add(row);
+            }
+            contract.remove("storeIds");
+            contract.add("storeList", storeList);
+            contract.addProperty("storeCount", storeList.size());
+            rows.add(0, contract);
+        }
+        return object("list", array(rows));
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
@@ -194,11 +463,10 @@ final class BackendStore {
         return object("participantList", found);
     }
 
-    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores and the pause types. */
+    /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores (one already in an application can't be chosen) and the pause types. */
     private JsonObject pauseContractPre(Call c) {
         boolean ofStore = "2".equals(c.need("entityType"));
-        JsonObject picked = ofStore ? store(c.need("entityId")) : null;
-        JsonObject franchisee = ofStore ? linkedFranchisee(picked) : franchisee(c.need("entityId"));
+        JsonObject franchisee = ofStore ? linkedFranchisee(store(c.need("entityId"))) : franchisee(c.need("entityId"));
         if (franchisee == null) {
             throw new BadInput("门店未关联加盟商");
         }
@@ -218,12 +486,169 @@ final class BackendStore {
             copy(store, row, "storeName", "storeAddress");
             row.add("storeCompanyName", store.get("companyName"));
             row.addProperty("statusDesc", stageName(store));
-            row.addProperty("selectFlag", store == picked);
+            row.addProperty("selectFlag", !pausing(store));
             storeList.add(row);
         }
         pre.add("storeList", storeList);
         pre.add("pauseTypeList", seed.get("pauseTypes"));
         return pre;
+    }
+
+    // ---- ranks: the users ranked by the records they hold, one rank per indicator ----
+
+    /** One rank per indicator definition, each with the day, week and month tabs. */
+    private JsonObject rankConfig() {
+        JsonArray ranks = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject def = e.getAsJsonObject();
+            String key = def.get("of").getAsString() + def.get("type").getAsInt();
+            JsonObject rank = object("configValue", key);
+            rank.addProperty("configKey", key);
+            rank.addProperty("configName", def.get("label").getAsString() + "排行榜");
+            rank.addProperty("sortPos", String.valueOf(ranks.size() + 1));
+            rank.addProperty("date", "更新于 " + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            rank.addProperty("defaultIndex", 0);
+            JsonArray dates = new JsonArray();
+            for (JsonElement d : seed.getAsJsonArray("dates")) {
+                JsonObject date = object("configValue", d.getAsJsonObject().get("code").getAsString());
+                date.addProperty("configName", d.getAsJsonObject().get("label").getAsString() + "榜");
+                date.addProperty("configKey", key);
+                date.addProperty("sortPos", String.valueOf(dates.size() + 1));
+                dates.add(date);
+            }
+            rank.add("dateList", dates);
+            ranks.add(rank);
+        }
+        return object("data", ranks);
+    }
+
+    /**
+     * Each user's count of held records of the rank's indicator created in the period, highest
+     * first; rise is the change of place and huanbi the change of count against the period before.
+     */
+    private JsonObject rankDetail(Call c) {
+        String key = c.need("configValue");
+        int date = c.getInt("dateType", 1);
+        int days = days(date);
+        JsonObject def = null;
+        for (JsonElement e : seed.getAsJsonArray("indicators")) {
+            JsonObject d = e.getAsJsonObject();
+            if (key.equals(d.get("of").getAsString() + d.get("type").getAsInt())) {
+                def = d;
+            }
+        }
+        if (def == null) {
+            throw new BadInput("没有这个排行榜: " + key);
+        }
+        Map<String, Integer> now = heldCounts(matching(def, days, 0));
+        Map<String, Integer> before = heldCounts(matching(def, days, days));
+        List<String> order = new ArrayList<>(now.keySet());
+        order.sort((a, b) -> now.get(b) - now.get(a) != 0 ? now.get(b) - now.get(a) : a.compareTo(b));
+        List<String> orderBefore = new ArrayList<>(before.keySet());
+        orderBefore.sort((a, b) -> before.get(b) - before.get(a) != 0 ? before.get(b) - before.get(a) : a.compareTo(b));
+        String dateName = "";
+        for (JsonElement d : seed.getAsJsonArray("dates")) {
+            if (d.getAsJsonObject().get("code").getAsInt() == date) {
+                dateName = d.getAsJsonObject().get("label").getAsString() + "榜";
+            }
+        }
+        JsonArray ranks = new JsonArray();
+        for (String user : order) {
+            JsonObject rank = object("rank", String.valueOf(ranks.size() + 1));
+            int rise = orderBefore.indexOf(user) - ranks.size();
+            JsonObject riseValue = object("value", String.valueOf(Math.abs(rise)));
+            riseValue.addProperty("sort", rise > 0 ? "asc" : rise < 0 ? "desc" : "");
+            rank.add("rise", riseValue);
+            JsonObject entity = object("name", text(seed.getAsJsonObject("users").get(user)));
+            entity.addProperty("avatar", "");
+            entity.addProperty("time", "1");
+            rank.add("entity", entity);
+            int change = now.get(user) - before.get(user);
+            JsonObject huanbi = object("value", String.valueOf(Math.abs(change)));
+            huanbi.addProperty("sort", change > 0 ? "asc" : change < 0 ? "desc" : "");
+            rank.add("huanbi", huanbi);
+            rank.addProperty("value", String.valueOf(now.get(user)));
+            ranks.add(rank);
+        }
+        JsonObject label = object("entity", "姓名");
+        label.addProperty("rank", "排名");
+        label.addProperty("rise", "名次变化");
+        label.addProperty("value", def.get("label").getAsString());
+        JsonObject card = object("cardName", def.get("label").getAsString() + "排行榜");
+        card.addProperty("date", dateName);
+        card.addProperty("configName", dateName);
+        card.addProperty("configValue", String.valueOf(date));
+        card.addProperty("configKey", key);
+        card.addProperty("person", true);
+        card.addProperty("share", true);
+        card.add("label", label);
+        card.add("ranks", ranks);
+        JsonArray data = new JsonArray();
+        data.add(card);
+        JsonObject detail = object("configKey", key);
+        detail.addProperty("title", def.get("label").getAsString() + "排行榜");
+        detail.add("data", data);
+        return detail;
+    }
+
+    /** Every user with the number of the given records each one holds (0 for none). */
+    private Map<String, Integer> heldCounts(List<JsonObject> records) {
+        Map<String, Integer> counts = new HashMap<>();
+        for (String user : seed.getAsJsonObject("users").keySet()) {
+            counts.put(user, 0);
+        }
+        for (JsonObject record : records) {
+            JsonElement holder = record.get("holder");
+            if (holder != null && !holder.isJsonNull() && counts.containsKey(holder.getAsString())) {
+                counts.put(holder.getAsString(), counts.get(holder.getAsString()) + 1);
+            }
+        }
+        return counts;
+    }
+
+    // ---- to-dos: what the user's records still ask for, and the follow-ups done ----
+
+    /**
+     * status 0: each store the user holds before signing (线索, 意向) is a to-do whose button opens
+     * the store; status 1: each follow-up the user wrote is a done item opening its franchisee.
+     * Newest first, in pages.
+     */
+    private JsonObject todos(Call c) {
+        int status = c.getInt("status", 0);
+        List<JsonObject> rows = new ArrayList<>();
+        if (status == 0) {
+            for (JsonObject store : stores) {
+                if ("mine".equals(claimState(store)) && store.get("stage").getAsInt() < 3) {
+                    String id = text(store.get("storeId"));
+                    JsonObject todo = object("todoId", "store-" + id);
+                    todo.addProperty("todoTitle", "门店「" + name(store) + "」处于" + stageName(store) + "阶段，待推进签约");
+                    todo.add("updateTime", store.get("createTime"));
+                    todo.add("returnContent", object("storeId", id));
+                    JsonObject open = object("buttonTitle", "查看");
+                    open.addProperty("buttonType", "1");
+                    open.addProperty("buttonUrl", "lianjiaalliance://franchisee/storeDetails?storeId=" + id);
+                    JsonArray buttons = new JsonArray();
+                    buttons.add(open);
+                    todo.add("buttonUrlDTOS", buttons);
+                    rows.add(todo);
+                }
+            }
+        } else if (status == 1) {
+            for (JsonObject follow : follows) {
+                if (follow.get("followerId").getAsLong() == me) {
+                    JsonObject franchisee = franchisee(text(follow.get("franchiserId")));
+                    JsonObject done = object("todoId", "follow-" + text(follow.get("id")));
+                    done.addProperty("todoTitle", "已跟进加盟商「" + name(franchisee) + "」：" + text(follow.get("followContent")));
+                    done.add("updateTime", follow.get("followDate"));
+                    done.addProperty("doneUrl", "lianjiaalliance://franchisee/franchiseDetail?franchiseID=" + text(franchisee.get("franchiserId")));
+                    rows.add(done);
+                }
+            }
+        } else {
+            throw new BadInput("没有这个状态: " + status);
+        }
+        rows.sort((a, b) -> text(b.get("updateTime")).compareTo(text(a.get("updateTime"))));
+        return BackendServer.page(rows, c, 20);
     }
 
     // ---- home: city configuration and openers ----
@@ -336,7 +761,11 @@ final class BackendStore {
             row.add(label("维护人", holderName(record)));
             rows.add(row);
         }
-        // a page with rows opens with the header row, which the detail screen draws as such
+        return table(rows, c);
+    }
+
+    /** A page of table rows; a page with rows opens with the header row, which the detail screen draws as such. */
+    private JsonObject table(List<JsonArray> rows, Call c) {
         JsonObject page = BackendServer.page(rows, c, 10);
         JsonArray list = page.getAsJsonArray("list");
         if (list.size() > 0) {
@@ -464,7 +893,9 @@ final class BackendStore {
         for (JsonObject store : storesOf(franchisee)) {
             JsonObject info = new JsonObject();
             info.addProperty("storeId", store.get("storeId").getAsString());
-            copy(store, info, "storeName", "companyName");
+            copy(store, info, "storeName");
+            // the row joins company and store name: a store without a company has an empty one
+            info.addProperty("companyName", text(store.get("companyName")));
             storeList.add(info);
         }
         row.addProperty("franchiserStorenum", storeList.size());
@@ -504,9 +935,86 @@ final class BackendStore {
         return null;
     }
 
+    // ---- operating stores ----
+
+    /** The opened stores; type 2 those with an operator, 3 those without, 1 all. */
+    private List<JsonObject> running(int type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject store : stores) {
+            if (store.get("stage").getAsInt() >= 4 && (type == 1 || (type == 2) == (operator(store) != 0))) {
+                found.add(store);
+            }
+        }
+        return found;
+    }
+
+    private long operator(JsonObject store) {
+        JsonElement operator = store.has("operator") ? store.get("operator") : store.get("holder");
+        return operator == null || operator.isJsonNull() ? 0 : operator.getAsLong();
+    }
+
+    /** A page of operating stores; keyWord searches their names and addresses. */
+    private JsonObject runningList(Call c) {
+        c.params.keySet().removeAll(Arrays.asList("todoId", "buttonType", "operatorUcId"));
+        String word = c.params.remove("keyWord");
+        if (word != null) {
+            c.params.put("keyword", word);
+        }
+        JsonObject page = list(c, running(1), store -> {
+            JsonObject row = new JsonObject();
+            row.add("runningId", store.get("storeId"));
+            copy(store, row, "storeId", "storeName", "storeAddress");
+            row.addProperty("storeStatus", 1);
+            row.addProperty("storeStatusText", "营业中");
+            long operator = operator(store);
+            row.addProperty("operateStatusDesc", RUNNING_STATES[operator == 0 ? 2 : 1]);
+            row.addProperty("assignFlag", operator == 0 ? 1 : 0);
+            row.addProperty("storeCode", "MD" + store.get("storeId").getAsString());
+            JsonArray operators = new JsonArray();
+            if (operator != 0) {
+                JsonObject user = object("name", text(seed.getAsJsonObject("users").get(String.valueOf(operator))));
+                user.addProperty("ucid", operator);
+                operators.add(user);
+            }
+            row.add("operators", operators);
+            String url = server.baseUrl() + "running/store/" + store.get("storeId").getAsString();
+            row.addProperty("detailUrl", url);
+            JsonArray buttons = new JsonArray();
+            JsonObject staff = object("text", "人员管理");
+            staff.addProperty("url", url + "/staff");
+            buttons.add(staff);
+            buttons.add(object("text", "变更/解约"));
+            row.add("buttons", buttons);
+            return row;
+        }, "storeName", "storeAddress");
+        page.addProperty("countNormalStatus", running(1).size());
+        return page;
+    }
+
+    /** Assigns an operating store that has no operator to the user. */
+    private Object assign(Call c) {
+        JsonObject store = store(c.need("runningId"));
+        if (store.get("stage").getAsInt() < 4) {
+            throw new BadInput("该门店未开业");
+        }
+        if (operator(store) != 0) {
+            throw new BadInput("该门店已有运营人");
+        }
+        store.addProperty("operator", me);
+        return null;
+    }
+
     // ---- details and deletes: only the holder sees and deletes a record ----
 
-    private JsonObject held(JsonObject record) {
+    List<JsonObject> franchisees() {
+        return franchisees;
+    }
+
+    long me() {
+        return me;
+    }
+
+    JsonObject held(JsonObject record) {
         if (!"mine".equals(claimState(record))) {
             throw new BadInput("对不起，您没有查看权限");
         }
@@ -619,6 +1127,36 @@ final class BackendStore {
     }
 
     /** A paused franchisee (status 3) goes back to being followed (status 1). */
+    /** A known type and, if given, reasons of that type pause the follow-up: the franchisee shows paused. */
+    private Object pauseFollow(Call c) {
+        JsonObject franchisee = held(franchisee(c.need("franchiserId")));
+        if ("3".equals(text(franchisee.get("franchiserStatus")))) {
+            throw new BadInput("该加盟商已暂停跟进");
+        }
+        JsonObject type = null;
+        for (JsonElement e : seed.getAsJsonArray("pauseFollowTypes")) {
+            if (text(e.getAsJsonObject().get("code")).equals(c.need("pauseType"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            throw new BadInput("暂缓跟进类型不存在");
+        }
+        List<String> reasons = new ArrayList<>();
+        for (JsonElement e : type.getAsJsonArray("optionList")) {
+            reasons.add(text(e.getAsJsonObject().get("code")));
+        }
+        String chosen = c.get("followReasonType");
+        for (String reason : chosen == null || chosen.isEmpty() ? new String[0] : chosen.split(",")) {
+            if (!reasons.contains(reason.trim())) {
+                throw new BadInput("暂缓跟进原因不属于该类型");
+            }
+        }
+        franchisee.addProperty("franchiserStatus", 3);
+        franchisee.addProperty("franchiserStatusName", "暂停跟进");
+        return null;
+    }
+
     private Object resumeFollow(JsonObject franchisee) {
         if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
             throw new BadInput("该加盟商未暂停跟进");
@@ -670,7 +1208,7 @@ final class BackendStore {
         return find(stores, "storeId", id, "门店");
     }
 
-    private JsonObject franchisee(String id) {
+    JsonObject franchisee(String id) {
         return find(franchisees, "franchiserId", id, "加盟商");
     }
 
