@@ -68,6 +68,9 @@ public final class Host {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (!SHOWN.isEmpty() && SHOWN.get(0).getApplication() != activity.getApplication()) {
+                SHOWN.clear(); // a test before this one showed them
+            }
             SHOWN.add(activity);
             settle();
             return activity;
@@ -89,7 +92,7 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Activity activity : SHOWN) {
                 View decor = activity.getWindow().getDecorView();
-                if (!activity.isDestroyed() && decor.getWidth() > 0) {
+                if (decor.isAttachedToWindow() && decor.getWidth() > 0) {
                     // a frame's time, which view animations read as they draw
                     ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
                     decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
