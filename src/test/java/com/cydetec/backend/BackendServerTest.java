@@ -55,12 +55,12 @@ public class BackendServerTest {
     @Test
     public void pagingWalksToTheEndWithoutRepeats() throws Exception {
         Set<String> seen = new HashSet<>();
-        int[] sizes = {5, 5, 2, 0};
-        for (int page = 1; page <= 4; page++) {
+        int[] sizes = {5, 5, 5, 5, 1, 0};
+        for (int page = 1; page <= 6; page++) {
             ListVo<StoreListVo> data = data(api.getStoreListVo(page, 5, Collections.<String, String>emptyMap()));
-            assertEquals(12, data.total);
+            assertEquals(21, data.total);
             assertEquals(sizes[page - 1], data.voList.size());
-            assertEquals(page < 3, data.more);
+            assertEquals(page < 5, data.more);
             for (StoreListVo row : data.voList) {
                 assertTrue(row.storeId, seen.add(row.storeId));
             }
@@ -72,7 +72,7 @@ public class BackendServerTest {
         assertEquals(Arrays.asList("303", "304", "308", "310"), storeIds("keyword", "海淀"));
         assertEquals(Arrays.asList("304", "308", "310"), storeIds("keyword", "海淀", "stage", "2,3"));
         // An empty keyword and an empty tab value ("全部") filter nothing.
-        assertEquals(12, storeIds("keyword", "", "stage", "").size());
+        assertEquals(21, data(api.getStoreListVo(1, 20, query("keyword", "", "stage", ""))).total);
         assertEquals(Arrays.asList("301", "302", "304", "309"), storeIds("claim", "mine"));
         ListVo<AllianceListVo> franchisees = data(api.getFranchiseeListVo(1, 20, query("keyword", "13900000504")));
         assertEquals(1, franchisees.voList.size());
