@@ -70,6 +70,11 @@ final class FranchiseeForms {
             return form;
         });
         server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityFiledInfo", this::cityForm);
+        // a city's detail page shows the fields of that city's form for the entity, with their values
+        server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityDetail", c -> {
+            c.params.put("functionCode", c.need("functionCode").replace("_DETAIL", "_EDIT"));
+            return cityForm(c);
+        });
         server.route("POST", "franchiser/baseDevice/platform/differentiation/saveEntityInfo", this::saveCityForm);
         server.route("GET", "franchiser/api/v1/public/getPublicButtons", c -> object("buttons", new JsonArray()));
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeFranPre", c -> changePre(store.held(store.franchisee(c.need("franchiserId")))));
