@@ -11,16 +11,20 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.location.LocationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Screenshot feedback: mark up the screenshot, then send it with a description. */
@@ -46,7 +50,8 @@ public class FeedBackScreensTest extends ScreenTestSupport {
         assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
         assertTrue(new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH)).length() > 0);
 
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, form).setup().get();
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class, form).setup();
+        FeedBackActivity feedback = controller.get();
         ScreenOpener.settle();
         ((EditText) feedback.findViewById(R.id.et_content_desc)).setText("筛选后列表没有刷新");
         feedback.findViewById(R.id.tv_commit).performClick();
@@ -56,5 +61,15 @@ public class FeedBackScreensTest extends ScreenTestSupport {
             Thread.sleep(10);
         }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // closing the form hands the location manager back
+        controller.destroy();
+    }
+
+    /** The process-wide location manager keeps this test's context: the next test starts a fresh one. */
+    @After
+    public void forgetLocationManager() throws Exception {
+        Field instance = LocationManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
