@@ -83,6 +83,8 @@ final class FranchiseeForms {
             feedbacks.add(feedback);
             return true;
         });
+        server.route("GET", "franchiser/api/v1/franchiser/preEditFranchiser", c -> editForm(store.held(store.franchisee(c.need("franchiserId")))));
+        server.route("POST", "franchiser/api/v1/franchiser/editFranchiser", this::editFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -247,6 +249,36 @@ final class FranchiseeForms {
         detail.addProperty("applyStatusDesc", change.get("applyStatus").getAsInt() == 1 ? "审核中" : "已通过");
         detail.add("franBaseInfoRecordDTO", record);
         return detail;
+    }
+
+    /** The record as the edit form reads it, with the creation form's options. */
+    private JsonObject editForm(JsonObject franchisee) {
+        JsonObject form = franchisee.deepCopy();
+        form.add("franchiserPhone", franchisee.get("franchiserPhones"));
+        JsonObject options = seed.getAsJsonObject("franchiseeForm");
+        form.add("companyPropertyList", options.get("companyPropertyDescList"));
+        for (String list : new String[]{"franchiserEvalList", "franchiserSourceList", "franchiserReasonList", "identityType"}) {
+            form.add(list, options.get(list));
+        }
+        return form;
+    }
+
+    /** Writes the edited fields into the record; name, phone, operating and registered address are required. */
+    private Object editFranchisee(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        for (String field : new String[]{"franchiserName", "storeRealOperateAddress", "companyRegisterAddress"}) {
+            c.need(field);
+        }
+        JsonArray list = new JsonArray();
+        for (String phone : c.need("franchiserPhone").split(",")) {
+            if (!phone.trim().isEmpty()) list.add(phone.trim());
+        }
+        franchisee.add("franchiserPhones", list);
+        for (String field : new String[]{"franchiserName", "storeRealOperateAddress", "companyRegisterAddress", "legalEntityName",
+                "identityNO", "companyName", "workerPhone", "licenseNo", "taxRegNo"}) {
+            if (c.get(field) != null) franchisee.addProperty(field, c.get(field));
+        }
+        return true;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
