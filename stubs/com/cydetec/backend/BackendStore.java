@@ -45,8 +45,10 @@ final class BackendStore {
     private final List<JsonObject> stores = new ArrayList<>();
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
+    private final List<JsonObject> signs = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
     private final List<JsonObject> pauses = new ArrayList<>();
+    private String lastLogin;
     private final Map<String, Part> files = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
@@ -187,9 +189,72 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("POST", "franchiser/api/v1/store/closeStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            if (store.has("closeProof")) {
+                throw new BadInput("门店已关店");
+            }
+            store.addProperty("closeProof", c.need("closeProof"));
+            store.addProperty("closeDesc", c.get("closeDesc"));
+            return null;
+        });
+        server.route("GET", "franchiser/api/sign/signEntrance", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            JsonObject entrance = object("storeName", store.get("storeName"));
+            entrance.addProperty("storeCompanyName", text(store.get("companyName")));
+            entrance.addProperty("signCount", signsOf(store).size());
+            entrance.addProperty("searchRange", 500);
+            entrance.add("areaPicUrl", new JsonArray());
+            return entrance;
+        });
+        server.route("POST", "franchiser/api/v1/store/signStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            c.need("signTime");
+            JsonObject sign = object("storeId", store.get("storeId"));
+            for (String field : new String[]{"signTime", "latitude", "longitude", "signLocation", "signContent", "signPicUrl"}) {
+                sign.addProperty(field, c.get(field));
+            }
+            signs.add(sign);
+            return null;
+        });
+        server.route("GET", "franchiser/api/contract/online/getStoreFeeRateInfo", c -> {
+            // each chosen store of the franchisee, its fee standard not yet filled in
+            String franchiserId = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            JsonArray fees = new JsonArray();
+            for (String id : c.need("storeIds").split(",")) {
+                JsonObject store = store(id.trim());
+                if (!franchiserId.equals(text(store.get("franchiserId")))) {
+                    throw new BadInput("门店未关联该加盟商");
+                }
+                JsonObject fee = new JsonObject();
+                copy(store, fee, "storeId", "storeName");
+                fee.add("storeDesc", store.get("storeAddress"));
+                fee.addProperty("feeType", 1);
+                fee.addProperty("startDayType", 1);
+                fees.add(fee);
+            }
+            return object("storeFeeRates", fees);
+        });
+        server.route("GET", "franchiser/api/v1/investigation/moreStoreList", c -> {
+            // a linked store can be picked once its company is on record; until then it offers 完善
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject store : storesOf(held(franchisee(c.need("franchiserId"))))) {
+                boolean complete = !text(store.get("companyName")).isEmpty();
+                JsonObject row = new JsonObject();
+                copy(store, row, "storeId", "storeName");
+                row.add("position", store.get("storeAddress"));
+                row.addProperty("completed", !complete);
+                row.addProperty("selectFlag", complete);
+                row.addProperty("invDesc", complete ? "未尽调" : "信息待完善");
+                rows.add(row);
+            }
+            return BackendServer.page(rows, c, 20);
+        });
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
+        server.route("POST", "franchiser/api/v1/participant/deleteParticipants", this::deleteParticipants);
         server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
         server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
         server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
@@ -199,6 +264,13 @@ final class BackendStore {
         server.route("POST", "franchiser/api/v1/franchiser/pauseFollow", this::pauseFollow);
         server.route("GET", "franchiser/api/v1/pauseContract/pausePopupDetail", this::pauseConfirm);
         server.route("GET", "franchiser/api/v1/fund/app/contractList", this::contracts);
+        server.route("GET", "cacms/data/main/dataMainCard", c -> object("list", seed.get("dataMainCards")));
+        server.route("GET", "cacms/data/main/loginRecord", c -> {
+            String previous = lastLogin;
+            lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            return object("data", previous == null ? "欢迎使用，这是您今天第一次打开数据看板" : "上次打开数据看板：" + previous);
+        });
+        server.route("GET", "cadata/api/data/index/rank", c -> openStoreRank());
         server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
             String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
@@ -444,6 +516,107 @@ final class BackendStore {
             rows.add(0, contract);
         }
         return object("list", array(rows));
+    }
+
+    /** The dashboard's rank: franchisees by their open stores, most first. */
+    private JsonObject openStoreRank() {
+        List<JsonObject> ranked = new ArrayList<>(franchisees);
+        ranked.sort((a, b) -> openStores(b) - openStores(a));
+        JsonArray ranks = new JsonArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            ranks.add(rankRow(ranked.get(i), i + 1));
+        }
+        JsonObject data = object("configName", "开业门店榜");
+        data.addProperty("cardName", "全部加盟商");
+        data.addProperty("date", "截至今日");
+        JsonObject label = object("entity", "加盟商");
+        label.addProperty("rank", "排名");
+        label.addProperty("rise", "变化");
+        label.addProperty("value", "开业门店");
+        data.add("label", label);
+        data.addProperty("configValue", "open_store");
+        data.addProperty("configKey", "open_store");
+        data.addProperty("icon", "");
+        data.addProperty("share", true);
+        data.add("top", ranks.size() == 0 ? null : ranks.get(0));
+        data.add("ranks", ranks);
+        JsonArray list = new JsonArray();
+        list.add(data);
+        JsonObject rank = object("configKey", "pai_hang_bang");
+        rank.add("data", list);
+        return rank;
+    }
+
+    private int openStores(JsonObject franchisee) {
+        int open = 0;
+        for (JsonObject store : storesOf(franchisee)) {
+            open += "4".equals(text(store.get("stage"))) ? 1 : 0;
+        }
+        return open;
+    }
+
+    private JsonObject rankRow(JsonObject franchisee, int place) {
+        JsonObject row = object("rank", String.valueOf(place));
+        row.addProperty("value", String.valueOf(openStores(franchisee)));
+        row.addProperty("date", "截至今日");
+        row.addProperty("desc", "开业门店 " + openStores(franchisee) + " 家");
+        JsonObject entity = object("name", franchisee.get("franchiserName"));
+        entity.addProperty("time", "");
+        row.add("entity", entity);
+        JsonObject huanbi = object("value", "0");
+        huanbi.addProperty("sort", "0");
+        row.add("huanbi", huanbi);
+        row.add("rise", huanbi);
+        return row;
+    }
+
+    /** A store (STORE) or franchisee (FRANCHISER) and its participants, the holder to begin with. */
+    private JsonArray participantsOf(Call c) {
+        String type = c.need("entityType");
+        JsonObject record = "STORE".equals(type) ? store(c.need("entityId"))
+                : "FRANCHISER".equals(type) ? franchisee(c.need("entityId")) : null;
+        if (record == null) {
+            throw new BadInput("没有这个实体类型: " + type);
+        }
+        if (!record.has("participants")) {
+            JsonArray first = new JsonArray();
+            if (record.has("holder")) {
+                first.add(record.get("holder").getAsString());
+            }
+            record.add("participants", first);
+        }
+        return record.getAsJsonArray("participants");
+    }
+
+    /** Only the holder may add or remove participants (the addPartner button). */
+    private JsonObject participants(Call c) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : participantsOf(c)) {
+            JsonObject row = object("participantId", id.getAsString());
+            row.add("usercode", id);
+            row.add("name", seed.getAsJsonObject("users").get(id.getAsString()));
+            rows.add(row);
+        }
+        JsonObject list = object("participantList", rows);
+        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
+        JsonArray buttons = new JsonArray();
+        if ("mine".equals(claimState(record))) {
+            buttons.add("STORE".equals(c.need("entityType")) ? "store:addPartner" : "franchiser:addPartner");
+        }
+        list.add("buttons", buttons);
+        return list;
+    }
+
+    private Object deleteParticipants(Call c) {
+        JsonArray participants = participantsOf(c);
+        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
+        held(record);
+        for (String id : c.need("participantIds").split(",")) {
+            if (!participants.remove(new JsonPrimitive(id.trim()))) {
+                throw new BadInput("不是协作人: " + id.trim());
+            }
+        }
+        return null;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
@@ -1029,7 +1202,8 @@ final class BackendStore {
         JsonObject franchisee = linkedFranchisee(store);
         JsonObject summary = new JsonObject();
         copy(store, summary, "storeId", "storeName", "storeAddress", "franchiserId");
-        summary.addProperty("status", store.get("stage").getAsInt());
+        // the detail's banner: 1 a live store, 0 a closed one
+        summary.addProperty("status", store.has("closeProof") ? 0 : 1);
         summary.addProperty("joinStatus", franchisee == null ? 0 : 1);
         summary.addProperty("franchiserStatusName", franchisee == null ? "" : franchisee.get("franchiserStatusName").getAsString());
         summary.addProperty("brandTypeDesc", text(store.get("brand")));
@@ -1236,6 +1410,16 @@ final class BackendStore {
             }
         }
         return null;
+    }
+
+    private List<JsonObject> signsOf(JsonObject store) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sign : signs) {
+            if (sign.get("storeId").equals(store.get("storeId"))) {
+                found.add(sign);
+            }
+        }
+        return found;
     }
 
     private List<JsonObject> storesOf(JsonObject franchisee) {

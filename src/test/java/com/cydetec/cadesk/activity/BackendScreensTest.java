@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.cadesk.storage.AgentInfoVo;
+import com.cydetec.cadesk.storage.SPManager;
+import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
@@ -279,6 +282,41 @@ public class BackendScreensTest {
         ScreenOpener.settle();
         assertEquals("PZ-501-01", ((EditText) order.findViewById(R.id.form_agreement_no).findViewById(R.id.et_content)).getText().toString());
         assertEquals("主合同", ((EditText) order.findViewById(R.id.form_contract_type).findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void dashboardGreetsTheSignedInUserAndRanksFranchiseesByOpenStores() {
+        AgentInfoVo agent = new AgentInfoVo();
+        agent.usercode = "1001";
+        SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
+        MainDataBoardActivity board = open(MainDataBoardActivity.class,
+                from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
+        assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
+        assertShows(board, "开业门店榜");
+        assertShows(board, "刘洋");
+        assertShows(board, "开业门店 1 家");
+    }
+
+    @Test
+    public void collectionShowsWhatIsStillOwedAndNeedsAnAmount() {
+        PayPageActivity pay = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010002"));
+        assertShows(pay, "待收金额 35000.0元");
+        pay.findViewById(R.id.btn_commit).performClick();
+        assertEquals("收款金额不能为空", toast());
+
+        PayPageActivity settled = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010001"));
+        assertEquals("订单已收齐，无需收款", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(settled).toString().contains("待收金额"));
+    }
+
+    @Test
+    public void participantsOfAStoreStartWithItsHolderWhoMayAddMore() {
+        MemberListActivity own = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        assertShows(own, "王磊");
+        MemberListActivity others = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 305L));
+        assertShows(others, "李娜");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.btn_member_edit).getVisibility());
+        assertFalse(others.findViewById(R.id.btn_member_edit).getVisibility() == View.VISIBLE);
     }
 
     @Test
