@@ -1,0 +1,41 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.cydetec.cadesk.R;
+import com.cydetec.common.ui.gallery.fragment.AlbumFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAndAlbumScreensTest {
+
+    @Test
+    public void anOnlineAgreementOpensItsPageAndOffersToShareIt() {
+        CaWebviewActivity page = ScreenOpener.open(CaWebviewActivity.class,
+                h -> CaWebviewActivity.startActivity(h, "加盟协议", "请查阅", "http://127.0.0.1:9/agreement/501", true));
+        assertNotNull(ScreenTestSupport.findText(page.getWindow().getDecorView(), "加盟协议"));
+        WebView web = page.findViewById(R.id.webview_safe);
+        assertEquals("http://127.0.0.1:9/agreement/501", shadowOf(web).getLastLoadedUrl());
+
+        page.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+    }
+
+    @Test
+    public void theAlbumPickerShowsTheDevicesAlbumWithAMaximum() {
+        AlbumSelectActivity album = ScreenOpener.open(AlbumSelectActivity.class, h -> AlbumSelectActivity.startActivity(h, 3, 2));
+        assertTrue(album.getSupportFragmentManager().findFragmentById(R.id.flyt_container) instanceof AlbumFragment);
+    }
+}
