@@ -25,7 +25,11 @@ public class ImageUtil {
             }
         }
         if (!saved) {
-            file.delete();
+            // only a half-written picture is removed: with no bitmap nothing was written, and a
+            // picture saved in the same millisecond keeps its name
+            if (bitmap != null) {
+                file.delete();
+            }
             if (listener != null) {
                 listener.onFail();
             }
