@@ -68,4 +68,12 @@ public class StoreOperateActivityTest extends ScreenTestSupport {
         assertTrue(texts.toString(), texts.contains("国贸店"));
         assertFalse(texts.contains("望京店"));
     }
+
+    @Test
+    public void myOperatingStoresListsThem() throws Exception {
+        // nothing in the tree opens it; its Intent names the activity
+        StoreOperationListActivity screen = open(from -> from.startActivity(new Intent(from, StoreOperationListActivity.class)));
+        List<String> texts = shown(screen);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("我的运营门店", "望京店  (0人)", "国贸店  (0人)")));
+    }
 }
