@@ -208,14 +208,7 @@ final class BackendStore {
             lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
             return object("data", previous == null ? "欢迎使用，这是您今天第一次打开数据看板" : "上次打开数据看板：" + previous);
         });
-        server.route("GET", "cadata/api/data/index/rank", c -> openStoreRank());
-        server.route("GET", "cadata/api/config/rank", c -> object("data", seed.get("rankConfigs")));
-        server.route("GET", "cadata/api/data/index/rank/detail", c -> {
-            if (!"open_store".equals(c.need("configValue")) || !"total".equals(c.need("dateType"))) {
-                throw new BadInput("没有这个榜单");
-            }
-            return openStoreRank();
-        });
+        server.route("GET", "cadata/api/data/index/rank", c -> dashboardRank());
         server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
             String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
@@ -463,56 +456,24 @@ final class BackendStore {
         return object("list", array(rows));
     }
 
-    /** The dashboard's rank: franchisees by their open stores, most first. */
-    private JsonObject openStoreRank() {
-        List<JsonObject> ranked = new ArrayList<>(franchisees);
-        ranked.sort((a, b) -> openStores(b) - openStores(a));
-        JsonArray ranks = new JsonArray();
-        for (int i = 0; i < ranked.size(); i++) {
-            ranks.add(rankRow(ranked.get(i), i + 1));
+    /** The dashboard's rank card: each rank's day list, led by its first place. */
+    private JsonObject dashboardRank() {
+        JsonArray data = new JsonArray();
+        for (JsonElement rank : rankConfig().getAsJsonArray("data")) {
+            Call day = new Call("GET", "cadata/api/data/index/rank/detail");
+            day.params.put("configValue", rank.getAsJsonObject().get("configValue").getAsString());
+            day.params.put("dateType", "1");
+            JsonObject card = rankDetail(day).getAsJsonArray("data").get(0).getAsJsonObject();
+            card.add("configName", rank.getAsJsonObject().get("configName"));
+            card.add("configValue", rank.getAsJsonObject().get("configValue"));
+            card.addProperty("icon", "");
+            JsonObject top = card.getAsJsonArray("ranks").get(0).getAsJsonObject().deepCopy();
+            top.add("date", card.get("date"));
+            top.addProperty("desc", card.getAsJsonObject("label").get("value").getAsString() + " " + top.get("value").getAsString());
+            card.add("top", top);
+            data.add(card);
         }
-        JsonObject data = object("configName", "开业门店榜");
-        data.addProperty("cardName", "全部加盟商");
-        data.addProperty("date", "截至今日");
-        JsonObject label = object("entity", "加盟商");
-        label.addProperty("rank", "排名");
-        label.addProperty("rise", "变化");
-        label.addProperty("value", "开业门店");
-        data.add("label", label);
-        data.addProperty("configValue", "open_store");
-        data.addProperty("configKey", "open_store");
-        data.addProperty("icon", "");
-        data.addProperty("share", true);
-        data.add("top", ranks.size() == 0 ? null : ranks.get(0));
-        data.add("ranks", ranks);
-        JsonArray list = new JsonArray();
-        list.add(data);
-        JsonObject rank = object("configKey", "pai_hang_bang");
-        rank.add("data", list);
-        return rank;
-    }
-
-    private int openStores(JsonObject franchisee) {
-        int open = 0;
-        for (JsonObject store : storesOf(franchisee)) {
-            open += "4".equals(text(store.get("stage"))) ? 1 : 0;
-        }
-        return open;
-    }
-
-    private JsonObject rankRow(JsonObject franchisee, int place) {
-        JsonObject row = object("rank", String.valueOf(place));
-        row.addProperty("value", String.valueOf(openStores(franchisee)));
-        row.addProperty("date", "截至今日");
-        row.addProperty("desc", "开业门店 " + openStores(franchisee) + " 家");
-        JsonObject entity = object("name", franchisee.get("franchiserName"));
-        entity.addProperty("time", "");
-        row.add("entity", entity);
-        JsonObject huanbi = object("value", "0");
-        huanbi.addProperty("sort", "0");
-        row.add("huanbi", huanbi);
-        row.add("rise", huanbi);
-        return row;
+        return object("data", data);
     }
 
     /** A store (STORE) or franchisee (FRANCHISER) and its participants, the holder to begin with. */
@@ -1322,7 +1283,7 @@ final class BackendStore {
 
     // ---- record helpers ----
 
-    private JsonObject store(String id) {
+    JsonObject store(String id) {
         return find(stores, "storeId", id, "门店");
     }
 
@@ -1339,7 +1300,7 @@ final class BackendStore {
         throw new BadInput(what + "不存在: " + id);
     }
 
-    private JsonObject linkedFranchisee(JsonObject store) {
+    JsonObject linkedFranchisee(JsonObject store) {
         if (!store.has("franchiserId")) {
             return null;
         }
@@ -1352,7 +1313,7 @@ final class BackendStore {
         return null;
     }
 
-    private List<JsonObject> storesOf(JsonObject franchisee) {
+    List<JsonObject> storesOf(JsonObject franchisee) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject store : stores) {
             if (store.has("franchiserId") && store.get("franchiserId").equals(franchisee.get("franchiserId"))) {
@@ -1368,7 +1329,7 @@ final class BackendStore {
         return holder == null || holder.isJsonNull() ? "none" : holder.getAsLong() == me ? "mine" : "other";
     }
 
-    private String holderName(JsonObject record) {
+    String holderName(JsonObject record) {
         JsonElement holder = record.get("holder");
         return holder == null || holder.isJsonNull() ? "" : text(seed.getAsJsonObject("users").get(holder.getAsString()));
     }

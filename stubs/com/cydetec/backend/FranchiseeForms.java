@@ -54,6 +54,7 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/fund/app/orderDetail", c -> detail(order(c.need("billId"))));
         server.route("POST", "franchiser/api/v1/fund/bill/abolish", c -> abolish(order(c.need("fundBillId"))));
         server.route("GET", "franchiser/api/v1/fund/receiveInfoPage", c -> receiveInfo(order(c.need("fundBillId"))));
+        server.route("GET", "franchiser/api/v1/investigation/investigationDetail", this::investigation);
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFollow", c -> {
             store.held(store.franchisee(c.need("franchiserId")));
             JsonObject form = new JsonObject();
@@ -235,6 +236,58 @@ final class FranchiseeForms {
         }
         detail.add("realPayDetailList", payments);
         detail.add("receiveInfos", seed.get("receiveAccount"));
+        return detail;
+    }
+
+    /**
+     * The franchisee (flag 1) or the store's franchisee (flag 2) for a legal investigation, its stores,
+     * and the brand tree with the brand of its intent agreement in force, if any.
+     */
+    private JsonObject investigation(Call c) {
+        JsonObject franchisee = "2".equals(c.need("flag"))
+                ? store.linkedFranchisee(store.store(c.need("entityId"))) : store.franchisee(c.need("entityId"));
+        if (franchisee == null) {
+            throw new BadInput("门店未关联加盟商");
+        }
+        String id = store.held(franchisee).get("franchiserId").getAsString();
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", Long.parseLong(id));
+        detail.add("name", franchisee.get("franchiserName"));
+        detail.addProperty("phone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        detail.add("companyName", franchisee.get("companyName"));
+        detail.add("companyType", franchisee.get("franchiseraAttrName"));
+        detail.add("registerAddress", franchisee.get("companyRegisterAddress"));
+        JsonArray holders = new JsonArray();
+        if (franchisee.has("legalEntityName")) {
+            holders.add(franchisee.get("legalEntityName"));
+        }
+        detail.add("stockHolders", holders);
+        detail.addProperty("workerName", store.holderName(franchisee));
+        JsonArray stores = new JsonArray();
+        for (JsonObject s : store.storesOf(franchisee)) {
+            JsonObject row = new JsonObject();
+            row.add("storeId", s.get("storeId"));
+            row.add("storeName", s.get("storeName"));
+            row.add("position", s.get("storeAddress"));
+            row.addProperty("invDesc", "信息已完善");
+            row.addProperty("selectFlag", true);
+            row.addProperty("completed", true);
+            stores.add(row);
+        }
+        detail.addProperty("storeCount", stores.size());
+        detail.add("storeList", stores);
+        detail.add("franchiserBrandList", seed.get("brands"));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").getAsString().equals(id) && !intent.has("cancelTime")) {
+                JsonObject brand = option(seed.get("brands"), intent.get("franchiserBrand").getAsString());
+                JsonObject name = option(brand, intent.get("brandValue").getAsString());
+                JsonObject master = option(name, intent.get("brandMasterId").getAsString());
+                detail.addProperty("franchiserBrand", brand.get("code").getAsInt());
+                detail.add("brandName", name.get("name"));
+                detail.add("brandMasterCompanyName", master.get("name"));
+                detail.addProperty("brandMasterId", master.get("code").getAsString());
+            }
+        }
         return detail;
     }
 

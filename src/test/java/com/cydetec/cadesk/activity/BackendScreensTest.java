@@ -285,26 +285,16 @@ public class BackendScreensTest {
     }
 
     @Test
-    public void dashboardGreetsTheSignedInUserAndRanksFranchiseesByOpenStores() {
+    public void dashboardGreetsTheSignedInUserAndShowsTheFirstOfEachRank() {
         AgentInfoVo agent = new AgentInfoVo();
         agent.usercode = "1001";
         SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
         MainDataBoardActivity board = open(MainDataBoardActivity.class,
                 from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
         assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
-        assertShows(board, "开业门店榜");
-        assertShows(board, "刘洋");
-        assertShows(board, "开业门店 1 家");
-    }
-
-    @Test
-    public void rankDetailListsEveryFranchiseeInPlace() {
-        RankDetailActivity ranks = open(RankDetailActivity.class, from -> RankDetailActivity.start(from, "open_store"));
-        ScreenOpener.settle();
-        assertShows(ranks, "开业门店榜");
-        assertShows(ranks, "全部加盟商");
-        assertShows(ranks, "吴刚");
-        assertShows(ranks, "陈静");
+        assertShows(board, "新增加盟商排行榜");
+        assertShows(board, "王磊");
+        assertShows(board, "新增加盟商 1");
     }
 
     @Test
@@ -327,6 +317,18 @@ public class BackendScreensTest {
         assertShows(others, "李娜");
         assertEquals(View.VISIBLE, own.findViewById(R.id.btn_member_edit).getVisibility());
         assertFalse(others.findViewById(R.id.btn_member_edit).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void investigationTakesTheBrandOfTheIntentInForceOrAsksForOne() {
+        InvestigationActivity signed = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
+        assertShows(signed, "望京店 (信息已完善)");
+        assertFalse(signed.findViewById(R.id.form_franchisee_brand).isShown());
+        InvestigationActivity unsigned = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 502, 502));
+        assertShows(unsigned, "五道口店");
+        assertTrue(unsigned.findViewById(R.id.form_franchisee_brand).isShown());
+        unsigned.findViewById(R.id.tv_commit).performClick();
+        assertEquals("品牌选择不能为空", toast());
     }
 
     @Test

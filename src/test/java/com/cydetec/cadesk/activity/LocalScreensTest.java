@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.entity.ReceiveEntity;
+import com.cydetec.router2.Router;
 import com.cydetec.ui.R.id;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** The G–R screens that show what their callers hand them, without the backend. */
@@ -96,6 +98,17 @@ public class LocalScreensTest {
         MessageTipActivity done = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 1, 1, "B-1"));
         assertEquals("支付成功", ((TextView) done.findViewById(R.id.tv_desc)).getText().toString());
         assertFalse(done.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void posterRouteHandsAnOrderPosterToItsScreen() {
+        PosterShareHelperActivity helper = open(PosterShareHelperActivity.class,
+                from -> Router.create("lianjiaalliance://franchisee/dataBoard/poster").with("posterType", "2")
+                        .with("posterUrl", "/api/nh/subscribe/poster?id=7").navigate(from));
+        assertTrue(helper.isFinishing());
+        android.content.Intent forwarded = Shadows.shadowOf(helper).getNextStartedActivity();
+        assertEquals(OrderPosterShareActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("/api/nh/subscribe/poster?id=7", forwarded.getStringExtra("posterUrl"));
     }
 
     @Test
