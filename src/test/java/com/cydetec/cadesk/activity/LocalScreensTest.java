@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.DataBoardRank;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.entity.ReceiveEntity;
 import com.cydetec.router2.Router;
@@ -109,6 +110,33 @@ public class LocalScreensTest {
         android.content.Intent forwarded = Shadows.shadowOf(helper).getNextStartedActivity();
         assertEquals(OrderPosterShareActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("/api/nh/subscribe/poster?id=7", forwarded.getStringExtra("posterUrl"));
+    }
+
+    @Test
+    public void rankSharePreviewsTheChosenRank() {
+        final DataBoardRank.Data data = new DataBoardRank.Data();
+        data.cardName = "新增门店排行榜";
+        data.date = "周榜";
+        data.label = new DataBoardRank.Label();
+        data.label.entity = "姓名";
+        data.label.rank = "排名";
+        data.label.rise = "名次变化";
+        data.label.value = "新增门店";
+        DataBoardRank.Rank first = new DataBoardRank.Rank();
+        first.rank = "1";
+        first.value = "3";
+        first.entity = new DataBoardRank.Entity();
+        first.entity.name = "王磊";
+        first.rise = new DataBoardRank.Rise();
+        first.rise.value = "1";
+        first.rise.sort = "asc";
+        first.huanbi = new DataBoardRank.HuanBi();
+        first.huanbi.value = "2";
+        first.huanbi.sort = "asc";
+        data.ranks = new ArrayList<>(Arrays.asList(first));
+        RankShareActivity screen = open(RankShareActivity.class, from -> RankShareActivity.start(from, data));
+        java.util.List<String> shown = BackendScreensTest.texts(screen);
+        assertTrue(shown.toString(), shown.contains("新增门店排行榜") && shown.contains("王磊") && shown.contains("+2"));
     }
 
     @Test
