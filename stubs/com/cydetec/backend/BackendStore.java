@@ -191,6 +191,8 @@ final class BackendStore {
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "cadata/api/nh/subscribe/poster", c -> subscription(c.need("subscribeId"), false));
+        server.route("POST", "cadata/api/nh/subscribe/share", c -> subscription(c.need("subscribeId"), true));
         server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
         server.route("POST", "franchiser/api/v1/participant/deleteParticipants", this::deleteParticipants);
         server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
@@ -523,6 +525,31 @@ final class BackendStore {
             }
         }
         return null;
+    }
+
+    /** A new-house subscription's poster: who sold what through which store; a share names a known one. */
+    private JsonObject subscription(String id, boolean shared) {
+        JsonObject subscription = find(subscriptions(), "subscribeId", id, "认购");
+        if (shared) {
+            return null;
+        }
+        JsonObject poster = object("subscribeId", id);
+        poster.add("projectName", subscription.get("projectName"));
+        poster.add("agentName", seed.getAsJsonObject("users").get(subscription.get("agent").getAsString()));
+        poster.addProperty("agentAvatar", "");
+        JsonObject shop = store(subscription.get("storeId").getAsString());
+        poster.add("shopName", shop.get("storeName"));
+        poster.add("caName", linkedFranchisee(shop) == null ? new JsonPrimitive("") : linkedFranchisee(shop).get("franchiserName"));
+        poster.addProperty("managerNames", holderName(shop));
+        return poster;
+    }
+
+    private List<JsonObject> subscriptions() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("subscriptions")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */

@@ -332,6 +332,17 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void orderPosterShowsTheSubscriptionItIsAbout() {
+        OrderPosterShareActivity poster = open(OrderPosterShareActivity.class,
+                from -> com.cydetec.router2.Router.create("lianjiaalliance://franchiseedataBoard/poster/order")
+                        .with("posterUrl", "/api/nh/subscribe/poster?subscribeId=S7").navigate(from));
+        assertShows(poster, "李娜");
+        assertShows(poster, "望京新城");
+        assertShows(poster, "望京店");
+        assertShows(poster, "刘洋");
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
