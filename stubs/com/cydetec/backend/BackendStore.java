@@ -22,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -191,6 +194,7 @@ final class BackendStore {
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("POST", "franchiser/api/bd/proto/preview", this::previewContract);
         server.route("GET", "cadata/api/nh/subscribe/poster", c -> subscription(c.need("subscribeId"), false));
         server.route("POST", "cadata/api/nh/subscribe/share", c -> subscription(c.need("subscribeId"), true));
         server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
@@ -550,6 +554,26 @@ final class BackendStore {
             list.add(e.getAsJsonObject());
         }
         return list;
+    }
+
+    /** The contract drafted from the signing form's sections (req), as an HTML page the WebView loads. */
+    private JsonObject previewContract(Call c) {
+        JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+        StringBuilder html = new StringBuilder("<html><body><h3>加盟合同</h3>");
+        for (String section : new TreeSet<>(req.keySet())) {
+            if (!req.get(section).isJsonObject()) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> field : new TreeMap<>(req.getAsJsonObject(section).asMap()).entrySet()) {
+                html.append("<p>").append(field.getKey()).append("：").append(text(field.getValue())).append("</p>");
+            }
+        }
+        html.append("</body></html>");
+        JsonObject preview = object("url", "data:text/html;charset=utf-8;base64,"
+                + Base64.getEncoder().encodeToString(html.toString().getBytes(StandardCharsets.UTF_8)));
+        preview.addProperty("title", "加盟合同（协议类型 " + text(req.get("protoType")) + "）");
+        preview.addProperty("content", "请确认合同内容");
+        return preview;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */

@@ -343,6 +343,16 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void contractPreviewShowsTheDraftOfTheFormsValues() {
+        final java.util.HashMap<String, java.util.HashMap<String, String>> form = new java.util.HashMap<>();
+        form.put("partyB", new java.util.HashMap<>(Collections.singletonMap("companyName", "北京洋帆房地产经纪有限公司")));
+        PreviewContractActivity preview = open(PreviewContractActivity.class, from -> PreviewContractActivity.start(from, 1, 2, form));
+        String url = Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview_safe)).getLastLoadedUrl();
+        String html = new String(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(",") + 1)), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("companyName：北京洋帆房地产经纪有限公司"));
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
