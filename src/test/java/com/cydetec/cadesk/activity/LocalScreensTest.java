@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.DataBoardRank;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.entity.ReceiveEntity;
+import com.cydetec.router2.Router;
 import com.cydetec.ui.R.id;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** The G–R screens that show what their callers hand them, without the backend. */
@@ -96,6 +99,44 @@ public class LocalScreensTest {
         MessageTipActivity done = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 1, 1, "B-1"));
         assertEquals("支付成功", ((TextView) done.findViewById(R.id.tv_desc)).getText().toString());
         assertFalse(done.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void posterRouteHandsAnOrderPosterToItsScreen() {
+        PosterShareHelperActivity helper = open(PosterShareHelperActivity.class,
+                from -> Router.create("lianjiaalliance://franchisee/dataBoard/poster").with("posterType", "2")
+                        .with("posterUrl", "/api/nh/subscribe/poster?id=7").navigate(from));
+        assertTrue(helper.isFinishing());
+        android.content.Intent forwarded = Shadows.shadowOf(helper).getNextStartedActivity();
+        assertEquals(OrderPosterShareActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("/api/nh/subscribe/poster?id=7", forwarded.getStringExtra("posterUrl"));
+    }
+
+    @Test
+    public void rankSharePreviewsTheChosenRank() {
+        final DataBoardRank.Data data = new DataBoardRank.Data();
+        data.cardName = "新增门店排行榜";
+        data.date = "周榜";
+        data.label = new DataBoardRank.Label();
+        data.label.entity = "姓名";
+        data.label.rank = "排名";
+        data.label.rise = "名次变化";
+        data.label.value = "新增门店";
+        DataBoardRank.Rank first = new DataBoardRank.Rank();
+        first.rank = "1";
+        first.value = "3";
+        first.entity = new DataBoardRank.Entity();
+        first.entity.name = "王磊";
+        first.rise = new DataBoardRank.Rise();
+        first.rise.value = "1";
+        first.rise.sort = "asc";
+        first.huanbi = new DataBoardRank.HuanBi();
+        first.huanbi.value = "2";
+        first.huanbi.sort = "asc";
+        data.ranks = new ArrayList<>(Arrays.asList(first));
+        RankShareActivity screen = open(RankShareActivity.class, from -> RankShareActivity.start(from, data));
+        java.util.List<String> shown = BackendScreensTest.texts(screen);
+        assertTrue(shown.toString(), shown.contains("新增门店排行榜") && shown.contains("王磊") && shown.contains("+2"));
     }
 
     @Test
