@@ -22,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -253,6 +256,9 @@ final class BackendStore {
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("POST", "franchiser/api/bd/proto/preview", this::previewContract);
+        server.route("GET", "cadata/api/nh/subscribe/poster", c -> subscription(c.need("subscribeId"), false));
+        server.route("POST", "cadata/api/nh/subscribe/share", c -> subscription(c.need("subscribeId"), true));
         server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
         server.route("POST", "franchiser/api/v1/participant/deleteParticipants", this::deleteParticipants);
         server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
@@ -270,7 +276,7 @@ final class BackendStore {
             lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
             return object("data", previous == null ? "欢迎使用，这是您今天第一次打开数据看板" : "上次打开数据看板：" + previous);
         });
-        server.route("GET", "cadata/api/data/index/rank", c -> openStoreRank());
+        server.route("GET", "cadata/api/data/index/rank", c -> dashboardRank());
         server.route("POST", "franchiser/api/v1/pauseContract/submitPause", this::submitPause);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseRecord", c -> {
             String id = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
@@ -541,56 +547,24 @@ final class BackendStore {
         return object("list", array(rows));
     }
 
-    /** The dashboard's rank: franchisees by their open stores, most first. */
-    private JsonObject openStoreRank() {
-        List<JsonObject> ranked = new ArrayList<>(franchisees);
-        ranked.sort((a, b) -> openStores(b) - openStores(a));
-        JsonArray ranks = new JsonArray();
-        for (int i = 0; i < ranked.size(); i++) {
-            ranks.add(rankRow(ranked.get(i), i + 1));
+    /** The dashboard's rank card: each rank's day list, led by its first place. */
+    private JsonObject dashboardRank() {
+        JsonArray data = new JsonArray();
+        for (JsonElement rank : rankConfig().getAsJsonArray("data")) {
+            Call day = new Call("GET", "cadata/api/data/index/rank/detail");
+            day.params.put("configValue", rank.getAsJsonObject().get("configValue").getAsString());
+            day.params.put("dateType", "1");
+            JsonObject card = rankDetail(day).getAsJsonArray("data").get(0).getAsJsonObject();
+            card.add("configName", rank.getAsJsonObject().get("configName"));
+            card.add("configValue", rank.getAsJsonObject().get("configValue"));
+            card.addProperty("icon", "");
+            JsonObject top = card.getAsJsonArray("ranks").get(0).getAsJsonObject().deepCopy();
+            top.add("date", card.get("date"));
+            top.addProperty("desc", card.getAsJsonObject("label").get("value").getAsString() + " " + top.get("value").getAsString());
+            card.add("top", top);
+            data.add(card);
         }
-        JsonObject data = object("configName", "开业门店榜");
-        data.addProperty("cardName", "全部加盟商");
-        data.addProperty("date", "截至今日");
-        JsonObject label = object("entity", "加盟商");
-        label.addProperty("rank", "排名");
-        label.addProperty("rise", "变化");
-        label.addProperty("value", "开业门店");
-        data.add("label", label);
-        data.addProperty("configValue", "open_store");
-        data.addProperty("configKey", "open_store");
-        data.addProperty("icon", "");
-        data.addProperty("share", true);
-        data.add("top", ranks.size() == 0 ? null : ranks.get(0));
-        data.add("ranks", ranks);
-        JsonArray list = new JsonArray();
-        list.add(data);
-        JsonObject rank = object("configKey", "pai_hang_bang");
-        rank.add("data", list);
-        return rank;
-    }
-
-    private int openStores(JsonObject franchisee) {
-        int open = 0;
-        for (JsonObject store : storesOf(franchisee)) {
-            open += "4".equals(text(store.get("stage"))) ? 1 : 0;
-        }
-        return open;
-    }
-
-    private JsonObject rankRow(JsonObject franchisee, int place) {
-        JsonObject row = object("rank", String.valueOf(place));
-        row.addProperty("value", String.valueOf(openStores(franchisee)));
-        row.addProperty("date", "截至今日");
-        row.addProperty("desc", "开业门店 " + openStores(franchisee) + " 家");
-        JsonObject entity = object("name", franchisee.get("franchiserName"));
-        entity.addProperty("time", "");
-        row.add("entity", entity);
-        JsonObject huanbi = object("value", "0");
-        huanbi.addProperty("sort", "0");
-        row.add("huanbi", huanbi);
-        row.add("rise", huanbi);
-        return row;
+        return object("data", data);
     }
 
     /** A store (STORE) or franchisee (FRANCHISER) and its participants, the holder to begin with. */
@@ -640,6 +614,51 @@ final class BackendStore {
             }
         }
         return null;
+    }
+
+    /** A new-house subscription's poster: who sold what through which store; a share names a known one. */
+    private JsonObject subscription(String id, boolean shared) {
+        JsonObject subscription = find(subscriptions(), "subscribeId", id, "认购");
+        if (shared) {
+            return null;
+        }
+        JsonObject poster = object("subscribeId", id);
+        poster.add("projectName", subscription.get("projectName"));
+        poster.add("agentName", seed.getAsJsonObject("users").get(subscription.get("agent").getAsString()));
+        poster.addProperty("agentAvatar", "");
+        JsonObject shop = store(subscription.get("storeId").getAsString());
+        poster.add("shopName", shop.get("storeName"));
+        poster.add("caName", linkedFranchisee(shop) == null ? new JsonPrimitive("") : linkedFranchisee(shop).get("franchiserName"));
+        poster.addProperty("managerNames", holderName(shop));
+        return poster;
+    }
+
+    private List<JsonObject> subscriptions() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("subscriptions")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** The contract drafted from the signing form's sections (req), as an HTML page the WebView loads. */
+    private JsonObject previewContract(Call c) {
+        JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+        StringBuilder html = new StringBuilder("<html><body><h3>加盟合同</h3>");
+        for (String section : new TreeSet<>(req.keySet())) {
+            if (!req.get(section).isJsonObject()) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> field : new TreeMap<>(req.getAsJsonObject(section).asMap()).entrySet()) {
+                html.append("<p>").append(field.getKey()).append("：").append(text(field.getValue())).append("</p>");
+            }
+        }
+        html.append("</body></html>");
+        JsonObject preview = object("url", "data:text/html;charset=utf-8;base64,"
+                + Base64.getEncoder().encodeToString(html.toString().getBytes(StandardCharsets.UTF_8)));
+        preview.addProperty("title", "加盟合同（协议类型 " + text(req.get("protoType")) + "）");
+        preview.addProperty("content", "请确认合同内容");
+        return preview;
     }
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
@@ -1405,7 +1424,7 @@ final class BackendStore {
 
     // ---- record helpers ----
 
-    private JsonObject store(String id) {
+    JsonObject store(String id) {
         return find(stores, "storeId", id, "门店");
     }
 
@@ -1422,7 +1441,7 @@ final class BackendStore {
         throw new BadInput(what + "不存在: " + id);
     }
 
-    private JsonObject linkedFranchisee(JsonObject store) {
+    JsonObject linkedFranchisee(JsonObject store) {
         if (!store.has("franchiserId")) {
             return null;
         }
@@ -1445,7 +1464,7 @@ final class BackendStore {
         return found;
     }
 
-    private List<JsonObject> storesOf(JsonObject franchisee) {
+    List<JsonObject> storesOf(JsonObject franchisee) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject store : stores) {
             if (store.has("franchiserId") && store.get("franchiserId").equals(franchisee.get("franchiserId"))) {
@@ -1461,7 +1480,7 @@ final class BackendStore {
         return holder == null || holder.isJsonNull() ? "none" : holder.getAsLong() == me ? "mine" : "other";
     }
 
-    private String holderName(JsonObject record) {
+    String holderName(JsonObject record) {
         JsonElement holder = record.get("holder");
         return holder == null || holder.isJsonNull() ? "" : text(seed.getAsJsonObject("users").get(holder.getAsString()));
     }
