@@ -1,0 +1,85 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+
+import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.framework.sparse.SerializableLongSparseArray;
+import com.cydetec.common.dialog.AlertDialog;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Signing a franchisee's stores: a signed store can't be chosen again, signing shows in later reads. */
+@RunWith(RobolectricTestRunner.class)
+public class SigningScreensTest extends ScreenTestSupport {
+
+    private static View row(View root, String text) {
+        View row = withText(root, text).get(0);
+        while (row.getId() != R.id.model_sign_store) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void supplementSignsTheChosenStoreWhichThenShowsSigned() throws Exception {
+        // as the franchisee detail's sign option 2 opens it
+        SupplyActivity screen = open(from -> SupplyActivity.startForResult(from, 1, 501L, 2));
+        View root = screen.getWindow().getDecorView();
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(Arrays.asList("补充协议", "望京店 (已签约)", "酒仙桥店 (可签约)")));
+
+        row(root, "望京店 (已签约)").performClick();
+        screen.findViewById(R.id.tv_commit).performClick();
+        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
+
+        row(root, "酒仙桥店 (可签约)").performClick();
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        AlertDialog confirm = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialog) confirm = (AlertDialog) f;
+        }
+        assertTrue(findText(confirm.getDialog().getWindow().getDecorView(), "本次为 1 家门店申请签约，确认提交？") != null);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("申请签约成功", toast());
+
+        SupplyActivity again = open(from -> SupplyActivity.startForResult(from, 1, 501L, 2));
+        awaitText(again, "酒仙桥店 (已签约)");
+    }
+
+    @Test
+    public void contractStorePickerRefusesASignedStore() throws Exception {
+        // as the franchisee contract's store picker opens it
+        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 1, 501L, false,
+                new SerializableLongSparseArray<Boolean>(), 3));
+        View root = screen.getWindow().getDecorView();
+        row(root, "望京店 (已签约)").performClick();
+        row(root, "酒仙桥店 (可签约)").performClick();
+        withText(root, "完成").get(0).performClick();
+
+        Intent result = shadowOf(screen).getResultIntent();
+        @SuppressWarnings("unchecked")
+        SerializableLongSparseArray<Boolean> picked =
+                (SerializableLongSparseArray<Boolean>) result.getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
+        assertEquals(Boolean.TRUE, picked.get(302L));
+        assertNull(picked.get(301L));
+    }
+}

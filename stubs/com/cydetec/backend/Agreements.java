@@ -1,0 +1,189 @@
+// Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
+// supplementary agreement, seeded from agreements.json beside this file. Which stores may be chosen
+// is computed from the records: a signed store can't be signed again, one missing its details must
+// be completed first; signing records the contract and later reads show its stores as signed.
+package com.cydetec.backend;
+
+import com.cydetec.backend.BackendServer.BadInput;
+import com.cydetec.backend.BackendServer.Call;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+final class Agreements {
+
+    private final BackendServer server;
+    private final BackendStore store;
+    private final JsonObject seed;
+    private final Set<String> signed = new HashSet<>();
+    private final List<JsonObject> contracts = new ArrayList<>();
+
+    Agreements(BackendServer server, BackendStore store) throws IOException {
+        this.server = server;
+        this.store = store;
+        try (Reader in = new InputStreamReader(Agreements.class.getResourceAsStream("agreements.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement id : seed.getAsJsonArray("signedStores")) {
+            signed.add(id.getAsString());
+        }
+    }
+
+    void register() {
+        server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSign);
+        server.route("GET", "franchiser/api/v1/store/getSignStorePageByFranchiserId",
+                c -> BackendServer.page(signRows(store.held(store.franchisee(c.need("franchiserId")))), c, 20));
+        server.route("GET", "franchiser/api/v1/franchiser/selectedStoreCount", c -> {
+            List<JsonObject> chosen = chosen(c, store.held(store.franchisee(c.need("franchiserId"))));
+            JsonObject count = new JsonObject();
+            count.addProperty("selectedCount", chosen.size());
+            count.addProperty("tips", "本次为 " + chosen.size() + " 家门店申请签约，确认提交？");
+            return count;
+        });
+        server.route("POST", "franchiser/api/v1/franchiser/signContract", this::sign);
+    }
+
+    // ---- the franchisee's stores as signing rows: status 0 may be chosen; 1 is locked, being signed or to be completed first ----
+
+    private JsonObject signRow(JsonObject record) {
+        JsonObject row = new JsonObject();
+        row.add("storeId", record.get("storeId"));
+        row.add("storeName", record.get("storeName"));
+        row.add("storeAddress", record.get("storeAddress"));
+        boolean incomplete = !record.has("storeArea");
+        boolean isSigned = signed.contains(record.get("storeId").getAsString());
+        row.addProperty("status", isSigned || incomplete ? 1 : 0);
+        row.addProperty("statusDesc", isSigned ? "已签约" : incomplete ? "待完善" : "可签约");
+        row.addProperty("completed", !isSigned && incomplete);
+        row.addProperty("editPerformance", "none");
+        return row;
+    }
+
+    private List<JsonObject> signRows(JsonObject franchisee) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : store.storesOf(franchisee)) {
+            rows.add(signRow(record));
+        }
+        return rows;
+    }
+
+    /** The stores a request names (signStoreType 1: every store that may be chosen), each checked. */
+    private List<JsonObject> chosen(Call c, JsonObject franchisee) {
+        List<JsonObject> chosen = new ArrayList<>();
+        boolean all = "1".equals(c.get("signStoreType"));
+        String ids = all ? "" : c.need("storeIds");
+        for (JsonObject record : store.storesOf(franchisee)) {
+            JsonObject row = signRow(record);
+            if (all ? row.get("status").getAsInt() == 0 : ("," + ids + ",").contains("," + record.get("storeId").getAsString() + ",")) {
+                if (row.get("status").getAsInt() != 0) {
+                    throw new BadInput(record.get("storeName").getAsString() + (row.get("completed").getAsBoolean() ? "信息待完善，请先完善门店" : "已签约，不能重复签约"));
+                }
+                chosen.add(record);
+            }
+        }
+        if (chosen.isEmpty() || !all && chosen.size() != ids.split(",").length) {
+            throw new BadInput(chosen.isEmpty() ? "请选择签约门店" : "所选门店不属于该加盟商");
+        }
+        return chosen;
+    }
+
+    private JsonObject brandOf(JsonObject franchisee) {
+        List<JsonObject> stores = store.storesOf(franchisee);
+        String name = stores.isEmpty() || !stores.get(0).has("brand") ? null : stores.get(0).get("brand").getAsString();
+        JsonArray brands = seed.getAsJsonArray("brands");
+        for (JsonElement b : brands) {
+            if (b.getAsJsonObject().get("optionName").getAsString().equals(name)) return b.getAsJsonObject();
+        }
+        return brands.get(0).getAsJsonObject();
+    }
+
+    private JsonObject preSign(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        int signType = c.getInt("signType", 1);
+        JsonObject info = new JsonObject();
+        info.add("franchiserId", franchisee.get("franchiserId"));
+        info.add("franchiserName", franchisee.get("franchiserName"));
+        info.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        JsonArray properties = seed.getAsJsonArray("xieYiPropertyList").deepCopy();
+        for (JsonElement p : properties) {
+            p.getAsJsonObject().addProperty("selected", p.getAsJsonObject().get("optionValue").getAsInt() == signType);
+        }
+        info.add("xieYiPropertyList", properties);
+        info.addProperty("xieYiProperty", signType);
+        JsonObject brand = brandOf(franchisee);
+        JsonArray brands = new JsonArray();
+        for (JsonElement b : seed.getAsJsonArray("brands")) {
+            JsonObject option = b.getAsJsonObject().deepCopy();
+            option.addProperty("selected", b.equals(brand));
+            for (JsonElement o : option.getAsJsonArray("optionList")) {
+                o.getAsJsonObject().addProperty("selected", b.equals(brand));
+            }
+            brands.add(option);
+        }
+        info.add("franchiserBrandList", brands);
+        info.add("brandName", brand.getAsJsonArray("optionList").get(0).getAsJsonObject().get("optionName"));
+        for (String field : new String[]{"brandValue", "brandMasterId", "brandMasterCompanyName"}) {
+            info.add(field, brand.get(field));
+        }
+        info.add("registerCompanyName", franchisee.get("companyName"));
+        // the franchise period runs from the first signing for the seeded number of years
+        JsonObject first = contractOf(franchisee);
+        LocalDate start = first == null ? LocalDate.now() : LocalDate.parse(first.get("franchiseStartTime").getAsString());
+        info.addProperty("franchiseStartTime", start.toString());
+        info.addProperty("franchiseEndTime", start.plusYears(seed.get("franchiseYears").getAsInt()).toString());
+        info.addProperty("remark", "");
+        List<JsonObject> rows = signRows(franchisee);
+        JsonArray shown = new JsonArray();
+        for (JsonObject row : rows.subList(0, Math.min(3, rows.size()))) {
+            shown.add(row);
+        }
+        info.add("signStoreDtos", shown);
+        info.addProperty("isMoreStores", rows.size() > 3 ? 1 : 0);
+        return info;
+    }
+
+    private JsonObject contractOf(JsonObject franchisee) {
+        for (JsonObject contract : contracts) {
+            if (contract.get("franchiserId").getAsString().equals(franchisee.get("franchiserId").getAsString())) return contract;
+        }
+        return null;
+    }
+
+    private Object sign(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        List<JsonObject> chosen = chosen(c, franchisee);
+        JsonObject contract = new JsonObject();
+        for (String field : new String[]{"franchiserId", "xieYiProperty", "franchiserBrand", "registerCompanyName", "franchiseStartTime", "franchiseEndTime"}) {
+            contract.addProperty(field, c.need(field));
+        }
+        for (String field : new String[]{"brandName", "brandValue", "brandMasterId", "remark"}) {
+            contract.addProperty(field, c.get(field));
+        }
+        try {
+            if (LocalDate.parse(c.need("franchiseEndTime")).isBefore(LocalDate.parse(c.need("franchiseStartTime")))) {
+                throw new BadInput("特许经营结束时间不能早于开始时间");
+            }
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new BadInput("特许经营时间格式应为 yyyy-MM-dd");
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonObject record : chosen) {
+            ids.add(record.get("storeId"));
+            signed.add(record.get("storeId").getAsString());
+        }
+        contract.add("storeIds", ids);
+        contracts.add(contract);
+        return null;
+    }
+}
