@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
-// supplementary agreement, seeded from agreements.json beside this file. Which stores may be chosen
+// supplementary agreement, and the fund bills' contract attachments, seeded from agreements.json
+// beside this file. Which stores may be chosen
 // is computed from the records: a signed store can't be signed again, one missing its details must
 // be completed first; signing records the contract and later reads show its stores as signed.
 package com.cydetec.backend;
@@ -28,6 +29,7 @@ final class Agreements {
     private final JsonObject seed;
     private final Set<String> signed = new HashSet<>();
     private final List<JsonObject> contracts = new ArrayList<>();
+    private final JsonObject attachments;
 
     Agreements(BackendServer server, BackendStore store) throws IOException {
         this.server = server;
@@ -37,6 +39,14 @@ final class Agreements {
         }
         for (JsonElement id : seed.getAsJsonArray("signedStores")) {
             signed.add(id.getAsString());
+        }
+        attachments = seed.getAsJsonObject("fundAttachments");
+        for (String bill : attachments.keySet()) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement name : attachments.getAsJsonArray(bill)) {
+                urls.add(server.baseUrl() + "files/" + name.getAsString());
+            }
+            attachments.add(bill, urls);
         }
     }
 
@@ -52,6 +62,24 @@ final class Agreements {
             return count;
         });
         server.route("POST", "franchiser/api/v1/franchiser/signContract", this::sign);
+        server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
+            JsonObject attachment = new JsonObject();
+            attachment.add("attachmentList", attachmentsOf(c.need("billId")));
+            return attachment;
+        });
+        // the bill's attachments are replaced by the ones sent, comma-separated
+        server.route("POST", "franchiser/api/v1/fund/pc/uploadContractAttach", c -> {
+            attachmentsOf(c.need("billId"));
+            JsonArray urls = new JsonArray();
+            for (String url : c.get("attachment") == null ? new String[0] : c.get("attachment").split(",")) {
+                if (!url.trim().isEmpty()) urls.add(url.trim());
+            }
+            if (urls.isEmpty()) {
+                throw new BadInput("请上传协议备件");
+            }
+            attachments.add(c.need("billId"), urls);
+            return null;
+        });
     }
 
     // ---- the franchisee's stores as signing rows: status 0 may be chosen; 1 is locked, being signed or to be completed first ----
@@ -151,6 +179,13 @@ final class Agreements {
         info.add("signStoreDtos", shown);
         info.addProperty("isMoreStores", rows.size() > 3 ? 1 : 0);
         return info;
+    }
+
+    private JsonArray attachmentsOf(String billId) {
+        if (!attachments.has(billId)) {
+            throw new BadInput("账单不存在: " + billId);
+        }
+        return attachments.getAsJsonArray(billId);
     }
 
     private JsonObject contractOf(JsonObject franchisee) {

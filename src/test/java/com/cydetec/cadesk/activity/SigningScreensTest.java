@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import android.support.v4.app.Fragment;
 
@@ -81,5 +82,20 @@ public class SigningScreensTest extends ScreenTestSupport {
                 (SerializableLongSparseArray<Boolean>) result.getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
         assertEquals(Boolean.TRUE, picked.get(302L));
         assertNull(picked.get(301L));
+    }
+
+    @Test
+    public void fundAttachmentsLoadAndSaveOnlyWhenThereAreSome() throws Exception {
+        // as the fund bill's detail opens it
+        UploadAttacActivity screen = open(from -> UploadAttacActivity.start(from, "F5010002"));
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("请上传协议备件", ShadowToast.getTextOfLatestToast());
+
+        UploadAttacActivity withPages = open(from -> UploadAttacActivity.start(from, "F5010001"));
+        assertEquals(3, ((RecyclerView) withPages.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        withPages.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("上传成功", toast());
     }
 }
