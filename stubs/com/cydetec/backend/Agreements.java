@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
-// supplementary agreement, and the fund bills' contract attachments, seeded from agreements.json
+// supplementary agreement, the stores whose contract may be cancelled, and the fund bills' contract attachments, seeded from agreements.json
 // beside this file. Which stores may be chosen
 // is computed from the records: a signed store can't be signed again, one missing its details must
 // be completed first; signing records the contract and later reads show its stores as signed.
@@ -62,6 +62,18 @@ final class Agreements {
             return count;
         });
         server.route("POST", "franchiser/api/v1/franchiser/signContract", this::sign);
+        // a contract is cancelled store by store: a signed store may be chosen (status 1), an unsigned one not (4)
+        server.route("GET", "franchiser/api/v1/cancel/cancelStorePage", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject record : store.storesOf(store.held(store.franchisee(c.need("franchiserId"))))) {
+                JsonObject row = signRow(record);
+                boolean isSigned = signed.contains(record.get("storeId").getAsString());
+                row.addProperty("status", isSigned ? 1 : 4);
+                row.addProperty("statusDesc", isSigned ? "已签约" : "未签约");
+                rows.add(row);
+            }
+            return BackendServer.page(rows, c, 20);
+        });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
             JsonObject attachment = new JsonObject();
             attachment.add("attachmentList", attachmentsOf(c.need("billId")));

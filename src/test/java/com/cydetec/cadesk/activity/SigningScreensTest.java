@@ -85,6 +85,23 @@ public class SigningScreensTest extends ScreenTestSupport {
     }
 
     @Test
+    public void delistPickerOffersOnlySignedStores() throws Exception {
+        // as the delisting form's store picker opens it
+        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 0, 501L, false,
+                new SerializableLongSparseArray<Boolean>(), "选择解约门店", 1));
+        View root = screen.getWindow().getDecorView();
+        row(root, "酒仙桥店 (未签约)").performClick();
+        row(root, "望京店 (已签约)").performClick();
+        withText(root, "完成").get(0).performClick();
+
+        @SuppressWarnings("unchecked")
+        SerializableLongSparseArray<Boolean> picked = (SerializableLongSparseArray<Boolean>)
+                shadowOf(screen).getResultIntent().getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
+        assertEquals(Boolean.TRUE, picked.get(301L));
+        assertNull(picked.get(302L));
+    }
+
+    @Test
     public void fundAttachmentsLoadAndSaveOnlyWhenThereAreSome() throws Exception {
         // as the fund bill's detail opens it
         UploadAttacActivity screen = open(from -> UploadAttacActivity.start(from, "F5010002"));
