@@ -48,6 +48,7 @@ final class BackendStore {
     private final List<JsonObject> stores = new ArrayList<>();
     private final List<JsonObject> franchisees = new ArrayList<>();
     private final List<JsonObject> follows = new ArrayList<>();
+    private final List<JsonObject> signs = new ArrayList<>();
     private final Set<String> clickedOpeners = new HashSet<>();
     private final List<JsonObject> pauses = new ArrayList<>();
     private String lastLogin;
@@ -191,6 +192,67 @@ final class BackendStore {
                 c -> relatable(c, franchisees, f -> true, this::relateFranchiseeRow, "franchiserName", "franchiserPhones"));
         server.route("POST", "franchiser/api/v1/store/relateFranchiser", this::relate);
         server.route("GET", "franchiser/api/v1/store/getAssociatedStores", this::linkedStores);
+        server.route("POST", "franchiser/api/v1/store/closeStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            if (store.has("closeProof")) {
+                throw new BadInput("门店已关店");
+            }
+            store.addProperty("closeProof", c.need("closeProof"));
+            store.addProperty("closeDesc", c.get("closeDesc"));
+            return null;
+        });
+        server.route("GET", "franchiser/api/sign/signEntrance", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            JsonObject entrance = object("storeName", store.get("storeName"));
+            entrance.addProperty("storeCompanyName", text(store.get("companyName")));
+            entrance.addProperty("signCount", signsOf(store).size());
+            entrance.addProperty("searchRange", 500);
+            entrance.add("areaPicUrl", new JsonArray());
+            return entrance;
+        });
+        server.route("POST", "franchiser/api/v1/store/signStore", c -> {
+            JsonObject store = held(store(c.need("storeId")));
+            c.need("signTime");
+            JsonObject sign = object("storeId", store.get("storeId"));
+            for (String field : new String[]{"signTime", "latitude", "longitude", "signLocation", "signContent", "signPicUrl"}) {
+                sign.addProperty(field, c.get(field));
+            }
+            signs.add(sign);
+            return null;
+        });
+        server.route("GET", "franchiser/api/contract/online/getStoreFeeRateInfo", c -> {
+            // each chosen store of the franchisee, its fee standard not yet filled in
+            String franchiserId = franchisee(c.need("franchiserId")).get("franchiserId").getAsString();
+            JsonArray fees = new JsonArray();
+            for (String id : c.need("storeIds").split(",")) {
+                JsonObject store = store(id.trim());
+                if (!franchiserId.equals(text(store.get("franchiserId")))) {
+                    throw new BadInput("门店未关联该加盟商");
+                }
+                JsonObject fee = new JsonObject();
+                copy(store, fee, "storeId", "storeName");
+                fee.add("storeDesc", store.get("storeAddress"));
+                fee.addProperty("feeType", 1);
+                fee.addProperty("startDayType", 1);
+                fees.add(fee);
+            }
+            return object("storeFeeRates", fees);
+        });
+        server.route("GET", "franchiser/api/v1/investigation/moreStoreList", c -> {
+            // a linked store can be picked once its company is on record; until then it offers 完善
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject store : storesOf(held(franchisee(c.need("franchiserId"))))) {
+                boolean complete = !text(store.get("companyName")).isEmpty();
+                JsonObject row = new JsonObject();
+                copy(store, row, "storeId", "storeName");
+                row.add("position", store.get("storeAddress"));
+                row.addProperty("completed", !complete);
+                row.addProperty("selectFlag", complete);
+                row.addProperty("invDesc", complete ? "未尽调" : "信息待完善");
+                rows.add(row);
+            }
+            return BackendServer.page(rows, c, 20);
+        });
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
@@ -1159,7 +1221,8 @@ final class BackendStore {
         JsonObject franchisee = linkedFranchisee(store);
         JsonObject summary = new JsonObject();
         copy(store, summary, "storeId", "storeName", "storeAddress", "franchiserId");
-        summary.addProperty("status", store.get("stage").getAsInt());
+        // the detail's banner: 1 a live store, 0 a closed one
+        summary.addProperty("status", store.has("closeProof") ? 0 : 1);
         summary.addProperty("joinStatus", franchisee == null ? 0 : 1);
         summary.addProperty("franchiserStatusName", franchisee == null ? "" : franchisee.get("franchiserStatusName").getAsString());
         summary.addProperty("brandTypeDesc", text(store.get("brand")));
@@ -1366,6 +1429,16 @@ final class BackendStore {
             }
         }
         return null;
+    }
+
+    private List<JsonObject> signsOf(JsonObject store) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject sign : signs) {
+            if (sign.get("storeId").equals(store.get("storeId"))) {
+                found.add(sign);
+            }
+        }
+        return found;
     }
 
     List<JsonObject> storesOf(JsonObject franchisee) {
