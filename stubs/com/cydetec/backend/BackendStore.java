@@ -256,6 +256,29 @@ final class BackendStore {
         server.route("GET", "franchiser/todo/queryTodoOrDoneList", this::todos);
         server.route("GET", "franchiser/api/v1/pauseContract/pauseContractPre", this::pauseContractPre);
         server.route("GET", "franchiser/user/uc/userList", this::users);
+        server.route("GET", "franchiser/api/v1/store/getStoreSignRecordPagination", c -> {
+            JsonObject store = store(c.need("storeId"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject sign : signsOf(store)) {
+                JsonObject row = sign.deepCopy();
+                String pictures = text(sign.get("signPicUrl"));
+                JsonArray urls = new JsonArray();
+                for (String url : pictures.isEmpty() ? new String[0] : pictures.split(",")) {
+                    urls.add(url.trim());
+                }
+                row.add("signPicUrl", urls);
+                row.addProperty("signUcName", text(seed.getAsJsonObject("users").get(String.valueOf(me))));
+                rows.add(0, row);
+            }
+            JsonObject page = BackendServer.page(rows, c, 20);
+            // only the holder may sign in at the store
+            JsonArray buttons = new JsonArray();
+            if ("mine".equals(claimState(store))) {
+                buttons.add("store:signStore");
+            }
+            page.add("buttons", buttons);
+            return page;
+        });
         server.route("POST", "franchiser/api/bd/proto/preview", this::previewContract);
         server.route("GET", "cadata/api/nh/subscribe/poster", c -> subscription(c.need("subscribeId"), false));
         server.route("POST", "cadata/api/nh/subscribe/share", c -> subscription(c.need("subscribeId"), true));

@@ -353,6 +353,21 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void signInRecordsListTheStoresVisitsNewestFirst() throws Exception {
+        java.util.Map<String, String> visit = new java.util.HashMap<>();
+        visit.put("storeId", "309");
+        visit.put("signTime", "2026-12-14 09:30");
+        visit.put("signLocation", "北京市朝阳区工体北路 8 号");
+        visit.put("signContent", "门店装修进度检查");
+        visit.put("signPicUrl", "");
+        assertTrue(com.cydetec.lib.network.RecordingCallback.run(
+                com.cydetec.lib.network.service.ServiceGenerator.createService(com.cydetec.cadesk.api.Api.class).createSignRecord(visit)).correct);
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 309, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_SIGN));
+        assertShows(records, "门店装修进度检查");
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
