@@ -76,6 +76,20 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeFranPre", c -> changePre(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/changeBaseInfo/submitChangeFran", this::submitChange);
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeBaseRecordDetail", c -> changeDetail(c.need("changeId")));
+        server.route("GET", "franchiser/api/v1/changeBaseInfo/changeBaseRecord", c -> {
+            JsonElement id = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId");
+            JsonArray list = new JsonArray();
+            for (JsonObject change : changes) {
+                if (change.get("franchiserId").equals(id)) {
+                    list.add(changeDetail(change.get("changeId").getAsString()));
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newestFirst.add(list.get(i));
+            }
+            return object("list", newestFirst);
+        });
         server.route("POST", "franchiser/api/v1/oneStepFeedBack", c -> {
             JsonObject feedback = new JsonObject();
             feedback.addProperty("imgUrls", c.need("imgUrls"));

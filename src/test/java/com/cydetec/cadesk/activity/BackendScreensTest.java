@@ -368,6 +368,14 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void changeRecordsListTheFranchiseesBasicInfoChanges() {
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CHANGE_INFO));
+        assertShows(records, "已通过");
+        assertShows(records, "申请基本信息变更内容：公司名称");
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
