@@ -284,6 +284,22 @@ final class BackendStore {
         server.route("POST", "cadata/api/nh/subscribe/share", c -> subscription(c.need("subscribeId"), true));
         server.route("GET", "franchiser/api/v1/participant/listParticipantByEntity", this::participants);
         server.route("POST", "franchiser/api/v1/participant/deleteParticipants", this::deleteParticipants);
+        server.route("GET", "franchiser/api/v1/participant/queryCanAssignParticipants", c -> {
+            JsonArray taken = participantsOf(c);
+            JsonArray found = new JsonArray();
+            for (JsonElement user : users(c.need("keyWords"), null).getAsJsonArray("participantList")) {
+                if (!taken.contains(user.getAsJsonObject().get("participantId"))) {
+                    found.add(user);
+                }
+            }
+            return object("participantList", found);
+        });
+        server.route("GET", "franchiser/api/v1/participant/preAddParticipants", c -> {
+            JsonObject count = object("maxCnt", seed.get("maxParticipants"));
+            count.addProperty("currentCnt", participantsOf(c).size());
+            return count;
+        });
+        server.route("POST", "franchiser/api/v1/participant/addParticipants", this::addParticipants);
         server.route("GET", "franchiser/api/v1/public/moreStoreList", this::pubStores);
         server.route("GET", "franchiser/api/v1/public/selectedStoreCount", this::publish);
         server.route("GET", "franchiser/api/v1/franchiser/prePauseFollow", c -> {
@@ -627,6 +643,26 @@ final class BackendStore {
         return list;
     }
 
+    /** The holder adds colleagues who aren't participants yet, up to maxParticipants. */
+    private Object addParticipants(Call c) {
+        JsonArray participants = participantsOf(c);
+        held("STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId")));
+        String[] ids = c.need("participantIds").split(",");
+        if (participants.size() + ids.length > seed.get("maxParticipants").getAsInt()) {
+            throw new BadInput("协作人个数不能超过" + seed.get("maxParticipants").getAsInt() + "个");
+        }
+        for (String id : ids) {
+            JsonPrimitive user = new JsonPrimitive(id.trim());
+            if (!seed.getAsJsonObject("users").has(id.trim()) || participants.contains(user)) {
+                throw new BadInput("不能添加为协作人: " + id.trim());
+            }
+        }
+        for (String id : ids) {
+            participants.add(id.trim());
+        }
+        return null;
+    }
+
     private Object deleteParticipants(Call c) {
         JsonArray participants = participantsOf(c);
         JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
@@ -686,8 +722,10 @@ final class BackendStore {
 
     /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
     private JsonObject users(Call c) {
-        String keyword = c.need("keyWord");
-        String partners = c.get("followPartnerList");
+        return users(c.need("keyWord"), c.get("followPartnerList"));
+    }
+
+    private JsonObject users(String keyword, String partners) {
         List<String> chosen = Arrays.asList((partners == null ? "" : partners).split(","));
         JsonArray found = new JsonArray();
         for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("users").entrySet()) {

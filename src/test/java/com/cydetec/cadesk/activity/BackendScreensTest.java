@@ -376,6 +376,27 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void addingAParticipantFindsOnlyNewColleaguesAndShowsThemOnTheList() {
+        MemberSearchActivity search = open(MemberSearchActivity.class, from -> MemberSearchActivity.startForResult(from, 5, "STORE", 301L, 1));
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("王");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        assertFalse(texts(search).toString().contains("王磊"));
+        key.setText("李");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        row((RecyclerView) search.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
+        search.findViewById(R.id.tv_complete).performClick();
+        ScreenOpener.settle();
+        assertEquals("添加成功", toast());
+
+        MemberListActivity list = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        assertShows(list, "王磊");
+        assertShows(list, "李娜");
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
