@@ -1422,7 +1422,7 @@ final class BackendStore {
         return found;
     }
 
-    private List<JsonObject> storesOf(JsonObject franchisee) {
+    List<JsonObject> storesOf(JsonObject franchisee) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject store : stores) {
             if (store.has("franchiserId") && store.get("franchiserId").equals(franchisee.get("franchiserId"))) {

@@ -86,6 +86,7 @@ final class FranchiseeForms {
         });
         server.route("GET", "franchiser/api/v1/franchiser/preEditFranchiser", c -> editForm(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/franchiser/editFranchiser", this::editFranchisee);
+        server.route("GET", "franchiser/api/v1/cancel/preCancelContract", this::preCancelContract);
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -280,6 +281,42 @@ final class FranchiseeForms {
             if (c.get(field) != null) franchisee.addProperty(field, c.get(field));
         }
         return true;
+    }
+
+    /** The franchisee's signed stores (signed or open) that a cancellation may take, and the reasons to pick. */
+    private JsonObject preCancelContract(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        JsonObject pre = new JsonObject();
+        pre.add("franchiserId", franchisee.get("franchiserId"));
+        pre.add("franchiserName", franchisee.get("franchiserName"));
+        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        pre.add("registerCompanyName", franchisee.get("companyName"));
+        JsonArray signed = new JsonArray();
+        for (JsonObject s : store.storesOf(franchisee)) {
+            if (s.get("stage").getAsInt() >= 3) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
+                row.add("status", s.get("stage"));
+                signed.add(row);
+            }
+        }
+        if (signed.size() == 0) {
+            throw new BadInput("该加盟商没有已签约的门店");
+        }
+        pre.add("signStoreDtos", signed);
+        pre.addProperty("isMoreStores", 0);
+        pre.add("cancelReasonList", seed.get("cancelReasons"));
+        pre.addProperty("cancelSource", c.get("cancelSource") == null ? "BD" : c.get("cancelSource"));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").equals(franchisee.get("franchiserId")) && !intent.has("cancelTime")) {
+                JsonObject withNames = preCancelIntent(intent);
+                pre.add("franchiserBrand", intent.get("franchiserBrand"));
+                pre.add("brandValue", intent.get("brandValue"));
+                pre.add("brandName", withNames.get("brandName"));
+            }
+        }
+        pre.add("franchiserBrandList", seed.get("brands"));
+        return pre;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
