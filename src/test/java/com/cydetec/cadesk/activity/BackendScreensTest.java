@@ -285,16 +285,16 @@ public class BackendScreensTest {
     }
 
     @Test
-    public void dashboardGreetsTheSignedInUserAndRanksFranchiseesByOpenStores() {
+    public void dashboardGreetsTheSignedInUserAndShowsTheFirstOfEachRank() {
         AgentInfoVo agent = new AgentInfoVo();
         agent.usercode = "1001";
         SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
         MainDataBoardActivity board = open(MainDataBoardActivity.class,
                 from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
         assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
-        assertShows(board, "开业门店榜");
-        assertShows(board, "刘洋");
-        assertShows(board, "开业门店 1 家");
+        assertShows(board, "新增加盟商排行榜");
+        assertShows(board, "王磊");
+        assertShows(board, "新增加盟商 1");
     }
 
     @Test
@@ -317,6 +317,39 @@ public class BackendScreensTest {
         assertShows(others, "李娜");
         assertEquals(View.VISIBLE, own.findViewById(R.id.btn_member_edit).getVisibility());
         assertFalse(others.findViewById(R.id.btn_member_edit).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void investigationTakesTheBrandOfTheIntentInForceOrAsksForOne() {
+        InvestigationActivity signed = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
+        assertShows(signed, "望京店 (信息已完善)");
+        assertFalse(signed.findViewById(R.id.form_franchisee_brand).isShown());
+        InvestigationActivity unsigned = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 502, 502));
+        assertShows(unsigned, "五道口店");
+        assertTrue(unsigned.findViewById(R.id.form_franchisee_brand).isShown());
+        unsigned.findViewById(R.id.tv_commit).performClick();
+        assertEquals("品牌选择不能为空", toast());
+    }
+
+    @Test
+    public void orderPosterShowsTheSubscriptionItIsAbout() {
+        OrderPosterShareActivity poster = open(OrderPosterShareActivity.class,
+                from -> com.cydetec.router2.Router.create("lianjiaalliance://franchiseedataBoard/poster/order")
+                        .with("posterUrl", "/api/nh/subscribe/poster?subscribeId=S7").navigate(from));
+        assertShows(poster, "李娜");
+        assertShows(poster, "望京新城");
+        assertShows(poster, "望京店");
+        assertShows(poster, "刘洋");
+    }
+
+    @Test
+    public void contractPreviewShowsTheDraftOfTheFormsValues() {
+        final java.util.HashMap<String, java.util.HashMap<String, String>> form = new java.util.HashMap<>();
+        form.put("partyB", new java.util.HashMap<>(Collections.singletonMap("companyName", "北京洋帆房地产经纪有限公司")));
+        PreviewContractActivity preview = open(PreviewContractActivity.class, from -> PreviewContractActivity.start(from, 1, 2, form));
+        String url = Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview_safe)).getLastLoadedUrl();
+        String html = new String(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(",") + 1)), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("companyName：北京洋帆房地产经纪有限公司"));
     }
 
     @Test
