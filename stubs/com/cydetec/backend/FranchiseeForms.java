@@ -93,6 +93,7 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/franchiser/preEditFranchiser", c -> editForm(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/franchiser/editFranchiser", this::editFranchisee);
         server.route("GET", "franchiser/api/v1/cancel/preCancelContract", this::preCancelContract);
+        server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSignContract);
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -322,6 +323,39 @@ final class FranchiseeForms {
             }
         }
         pre.add("franchiserBrandList", seed.get("brands"));
+        return pre;
+    }
+
+    /** The main contract's form: the franchisee's stores not signed yet, and the brand of its intent in force. */
+    private JsonObject preSignContract(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        JsonObject pre = new JsonObject();
+        pre.add("franchiserId", franchisee.get("franchiserId"));
+        pre.add("franchiserName", franchisee.get("franchiserName"));
+        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        pre.add("registerCompanyName", franchisee.get("companyName"));
+        JsonArray unsigned = new JsonArray();
+        for (JsonObject s : store.storesOf(franchisee)) {
+            if (s.get("stage").getAsInt() < 3) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
+                row.add("status", s.get("stage"));
+                row.addProperty("completed", s.has("companyName"));
+                unsigned.add(row);
+            }
+        }
+        pre.add("signStoreDtos", unsigned);
+        pre.addProperty("isMoreStores", 0);
+        pre.add("contractPropertyList", seed.get("contractProperties"));
+        pre.add("franchiserBrandList", seed.get("brands"));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").equals(franchisee.get("franchiserId")) && !intent.has("cancelTime")) {
+                JsonObject withNames = preCancelIntent(intent);
+                for (String field : new String[]{"franchiserBrand", "brandValue", "brandMasterId", "brandName", "brandMasterCompanyName"}) {
+                    pre.add(field, withNames.get(field));
+                }
+            }
+        }
         return pre;
     }
 
