@@ -94,6 +94,7 @@ final class FranchiseeForms {
         server.route("POST", "franchiser/api/v1/franchiser/editFranchiser", this::editFranchisee);
         server.route("GET", "franchiser/api/v1/cancel/preCancelContract", this::preCancelContract);
         server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSignContract);
+        server.route("POST", "franchiser/api/bd/proto/edit", this::agreementElements);
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -357,6 +358,47 @@ final class FranchiseeForms {
             }
         }
         return pre;
+    }
+
+    /** An online agreement's elements for a franchisee (entityType 1): the parties from its record, the signing date to fill. */
+    private JsonObject agreementElements(Call c) {
+        JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+        if (!"1".equals(req.get("entityType").getAsString())) {
+            throw new BadInput("只支持加盟商协议");
+        }
+        JsonObject franchisee = store.held(store.franchisee(req.get("entityId").getAsString()));
+        JsonArray fields = new JsonArray();
+        fields.add(element("companyName", "公司名称", "text", franchisee.get("companyName"), true));
+        fields.add(element("workerName", "法定代表人", "text", franchisee.get("legalEntityName"), false));
+        fields.add(element("signDate", "签署日期", "date", null, false));
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "partyB");
+        group.addProperty("label", "乙方信息");
+        group.add("fields", fields);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject info = object("formInfo", groups);
+        JsonObject party = new JsonObject();
+        party.addProperty("entityType", "1");
+        party.addProperty("entityId", franchisee.get("franchiserId").getAsString());
+        party.add("companyName", franchisee.get("companyName"));
+        party.add("workerName", franchisee.get("legalEntityName"));
+        party.addProperty("workerPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        info.add("francherInfo", party);
+        return info;
+    }
+
+    private static JsonObject element(String name, String label, String type, JsonElement value, boolean readOnly) {
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("label", label);
+        field.addProperty("type", type);
+        JsonArray values = new JsonArray();
+        if (value != null && !value.isJsonNull()) values.add(object("text", value));
+        field.add("value", values);
+        field.addProperty("readOnly", readOnly ? "1" : "0");
+        field.addProperty("canEmpty", "0");
+        return field;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
