@@ -1230,7 +1230,15 @@ final class BackendStore {
     }
 
     String myName() {
-        return text(seed.getAsJsonObject("users").get(String.valueOf(me)));
+        return userName(String.valueOf(me));
+    }
+
+    String userName(String id) {
+        return text(seed.getAsJsonObject("users").get(id));
+    }
+
+    List<JsonObject> stores() {
+        return stores;
     }
 
     JsonObject held(JsonObject record) {

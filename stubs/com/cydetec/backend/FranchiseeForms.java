@@ -95,6 +95,7 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/api/v1/cancel/preCancelContract", this::preCancelContract);
         server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSignContract);
         server.route("POST", "franchiser/api/bd/proto/edit", this::agreementElements);
+        server.route("GET", "cadata/api/nh/poster/agent", c -> agentPoster());
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -399,6 +400,37 @@ final class FranchiseeForms {
         field.addProperty("readOnly", readOnly ? "1" : "0");
         field.addProperty("canEmpty", "0");
         return field;
+    }
+
+    /** The agent poster (posterUrl /api/nh/poster/agent): agents by the signed stores they hold, each with their largest one. */
+    private JsonObject agentPoster() {
+        java.util.Map<String, List<JsonObject>> held = new java.util.TreeMap<>();
+        for (JsonObject s : store.stores()) {
+            if (s.get("stage").getAsInt() >= 3 && s.has("holder")) {
+                held.computeIfAbsent(s.get("holder").getAsString(), k -> new ArrayList<>()).add(s);
+            }
+        }
+        List<String> agents = new ArrayList<>(held.keySet());
+        agents.sort((a, b) -> held.get(b).size() - held.get(a).size());
+        JsonArray ranks = new JsonArray();
+        for (String agent : agents) {
+            JsonObject top = held.get(agent).get(0);
+            for (JsonObject s : held.get(agent)) {
+                if (s.has("storeArea") && (!top.has("storeArea") || s.get("storeArea").getAsDouble() > top.get("storeArea").getAsDouble())) top = s;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("rank", String.valueOf(ranks.size() + 1));
+            item.addProperty("agentName", store.userName(agent));
+            item.add("shopName", top.get("storeName"));
+            item.addProperty("caName", top.has("companyName") ? top.get("companyName").getAsString() : "");
+            item.addProperty("value", held.get(agent).size() + "家");
+            ranks.add(item);
+        }
+        JsonObject poster = new JsonObject();
+        poster.addProperty("configKey", "signedStores");
+        poster.addProperty("configName", "签约门店榜");
+        poster.add("rankList", ranks);
+        return poster;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
