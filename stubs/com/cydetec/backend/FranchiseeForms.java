@@ -106,6 +106,10 @@ final class FranchiseeForms {
         });
         server.route("GET", "franchiser/api/v1/franchiser/preEditFranchiser", c -> editForm(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/franchiser/editFranchiser", this::editFranchisee);
+        server.route("GET", "franchiser/api/v1/cancel/preCancelContract", this::preCancelContract);
+        server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSignContract);
+        server.route("POST", "franchiser/api/bd/proto/edit", this::agreementElements);
+        server.route("GET", "cadata/api/nh/poster/agent", c -> agentPoster());
         server.route("GET", "franchiser/api/v1/franchiser/preCreateFranchiser", c -> seed.get("franchiseeForm"));
         server.route("POST", "franchiser/api/v1/franchiser/createFranchiser", this::createFranchisee);
         server.route("GET", "franchiser/api/v1/franchiser/preSignIntent", c -> {
@@ -300,6 +304,147 @@ final class FranchiseeForms {
             if (c.get(field) != null) franchisee.addProperty(field, c.get(field));
         }
         return true;
+    }
+
+    /** The franchisee's signed stores (signed or open) that a cancellation may take, and the reasons to pick. */
+    private JsonObject preCancelContract(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        JsonObject pre = new JsonObject();
+        pre.add("franchiserId", franchisee.get("franchiserId"));
+        pre.add("franchiserName", franchisee.get("franchiserName"));
+        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        pre.add("registerCompanyName", franchisee.get("companyName"));
+        JsonArray signed = new JsonArray();
+        for (JsonObject s : store.storesOf(franchisee)) {
+            if (s.get("stage").getAsInt() >= 3) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
+                row.add("status", s.get("stage"));
+                signed.add(row);
+            }
+        }
+        if (signed.size() == 0) {
+            throw new BadInput("该加盟商没有已签约的门店");
+        }
+        pre.add("signStoreDtos", signed);
+        pre.addProperty("isMoreStores", 0);
+        pre.add("cancelReasonList", seed.get("cancelReasons"));
+        pre.addProperty("cancelSource", c.get("cancelSource") == null ? "BD" : c.get("cancelSource"));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").equals(franchisee.get("franchiserId")) && !intent.has("cancelTime")) {
+                JsonObject withNames = preCancelIntent(intent);
+                pre.add("franchiserBrand", intent.get("franchiserBrand"));
+                pre.add("brandValue", intent.get("brandValue"));
+                pre.add("brandName", withNames.get("brandName"));
+            }
+        }
+        pre.add("franchiserBrandList", seed.get("brands"));
+        return pre;
+    }
+
+    /** The main contract's form: the franchisee's stores not signed yet, and the brand of its intent in force. */
+    private JsonObject preSignContract(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        JsonObject pre = new JsonObject();
+        pre.add("franchiserId", franchisee.get("franchiserId"));
+        pre.add("franchiserName", franchisee.get("franchiserName"));
+        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        pre.add("registerCompanyName", franchisee.get("companyName"));
+        JsonArray unsigned = new JsonArray();
+        for (JsonObject s : store.storesOf(franchisee)) {
+            if (s.get("stage").getAsInt() < 3) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
+                row.add("status", s.get("stage"));
+                row.addProperty("completed", s.has("companyName"));
+                unsigned.add(row);
+            }
+        }
+        pre.add("signStoreDtos", unsigned);
+        pre.addProperty("isMoreStores", 0);
+        pre.add("contractPropertyList", seed.get("contractProperties"));
+        pre.add("franchiserBrandList", seed.get("brands"));
+        for (JsonObject intent : intents) {
+            if (intent.get("franchiserId").equals(franchisee.get("franchiserId")) && !intent.has("cancelTime")) {
+                JsonObject withNames = preCancelIntent(intent);
+                for (String field : new String[]{"franchiserBrand", "brandValue", "brandMasterId", "brandName", "brandMasterCompanyName"}) {
+                    pre.add(field, withNames.get(field));
+                }
+            }
+        }
+        return pre;
+    }
+
+    /** An online agreement's elements for a franchisee (entityType 1): the parties from its record, the signing date to fill. */
+    private JsonObject agreementElements(Call c) {
+        JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+        if (!"1".equals(req.get("entityType").getAsString())) {
+            throw new BadInput("只支持加盟商协议");
+        }
+        JsonObject franchisee = store.held(store.franchisee(req.get("entityId").getAsString()));
+        JsonArray fields = new JsonArray();
+        fields.add(element("companyName", "公司名称", "text", franchisee.get("companyName"), true));
+        fields.add(element("workerName", "法定代表人", "text", franchisee.get("legalEntityName"), false));
+        fields.add(element("signDate", "签署日期", "date", null, false));
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "partyB");
+        group.addProperty("label", "乙方信息");
+        group.add("fields", fields);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject info = object("formInfo", groups);
+        JsonObject party = new JsonObject();
+        party.addProperty("entityType", "1");
+        party.addProperty("entityId", franchisee.get("franchiserId").getAsString());
+        party.add("companyName", franchisee.get("companyName"));
+        party.add("workerName", franchisee.get("legalEntityName"));
+        party.addProperty("workerPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        info.add("francherInfo", party);
+        return info;
+    }
+
+    private static JsonObject element(String name, String label, String type, JsonElement value, boolean readOnly) {
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("label", label);
+        field.addProperty("type", type);
+        JsonArray values = new JsonArray();
+        if (value != null && !value.isJsonNull()) values.add(object("text", value));
+        field.add("value", values);
+        field.addProperty("readOnly", readOnly ? "1" : "0");
+        field.addProperty("canEmpty", "0");
+        return field;
+    }
+
+    /** The agent poster (posterUrl /api/nh/poster/agent): agents by the signed stores they hold, each with their largest one. */
+    private JsonObject agentPoster() {
+        java.util.Map<String, List<JsonObject>> held = new java.util.TreeMap<>();
+        for (JsonObject s : store.stores()) {
+            if (s.get("stage").getAsInt() >= 3 && s.has("holder")) {
+                held.computeIfAbsent(s.get("holder").getAsString(), k -> new ArrayList<>()).add(s);
+            }
+        }
+        List<String> agents = new ArrayList<>(held.keySet());
+        agents.sort((a, b) -> held.get(b).size() - held.get(a).size());
+        JsonArray ranks = new JsonArray();
+        for (String agent : agents) {
+            JsonObject top = held.get(agent).get(0);
+            for (JsonObject s : held.get(agent)) {
+                if (s.has("storeArea") && (!top.has("storeArea") || s.get("storeArea").getAsDouble() > top.get("storeArea").getAsDouble())) top = s;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("rank", String.valueOf(ranks.size() + 1));
+            item.addProperty("agentName", store.userName(agent));
+            item.add("shopName", top.get("storeName"));
+            item.addProperty("caName", top.has("companyName") ? top.get("companyName").getAsString() : "");
+            item.addProperty("value", held.get(agent).size() + "家");
+            ranks.add(item);
+        }
+        JsonObject poster = new JsonObject();
+        poster.addProperty("configKey", "signedStores");
+        poster.addProperty("configName", "签约门店榜");
+        poster.add("rankList", ranks);
+        return poster;
     }
 
     /** A new franchisee, held by the user and being followed; a phone number names one franchisee only. */
