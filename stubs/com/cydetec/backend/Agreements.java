@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
-// supplementary agreement, the stores whose contract may be cancelled, and the fund bills' contract attachments, seeded from agreements.json
-// beside this file. Which stores may be chosen
-// is computed from the records: a signed store can't be signed again, one missing its details must
-// be completed first; signing records the contract and later reads show its stores as signed.
+// supplementary agreement, the stores whose contract may be cancelled, and the fund bills' contract
+// attachments, seeded from agreements.json beside this file. A store is signed from stage 3 on (see
+// BackendStore): a signed store can't be signed again; signing records the contract and moves its
+// stores to stage 3, which later reads show.
 package com.cydetec.backend;
 
 import com.cydetec.backend.BackendServer.BadInput;
@@ -18,16 +18,13 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 final class Agreements {
 
     private final BackendServer server;
     private final BackendStore store;
     private final JsonObject seed;
-    private final Set<String> signed = new HashSet<>();
     private final List<JsonObject> contracts = new ArrayList<>();
     private final JsonObject attachments;
 
@@ -36,9 +33,6 @@ final class Agreements {
         this.store = store;
         try (Reader in = new InputStreamReader(Agreements.class.getResourceAsStream("agreements.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        for (JsonElement id : seed.getAsJsonArray("signedStores")) {
-            signed.add(id.getAsString());
         }
         attachments = seed.getAsJsonObject("fundAttachments");
         for (String bill : attachments.keySet()) {
@@ -51,7 +45,10 @@ final class Agreements {
     }
 
     void register() {
-        server.route("GET", "franchiser/api/v1/franchiser/preSignContract", this::preSign);
+        // signType 2 is the supplement; the main contract's form is FranchiseeForms'
+        BackendServer.Route mainContract = server.routeOf("GET", "franchiser/api/v1/franchiser/preSignContract");
+        server.route("GET", "franchiser/api/v1/franchiser/preSignContract",
+                c -> "2".equals(c.get("signType")) || mainContract == null ? preSign(c) : mainContract.answer(c));
         server.route("GET", "franchiser/api/v1/store/getSignStorePageByFranchiserId",
                 c -> BackendServer.page(signRows(store.held(store.franchisee(c.need("franchiserId")))), c, 20));
         server.route("GET", "franchiser/api/v1/franchiser/selectedStoreCount", c -> {
@@ -67,7 +64,7 @@ final class Agreements {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject record : store.storesOf(store.held(store.franchisee(c.need("franchiserId"))))) {
                 JsonObject row = signRow(record);
-                boolean isSigned = signed.contains(record.get("storeId").getAsString());
+                boolean isSigned = signed(record);
                 row.addProperty("status", isSigned ? 1 : 4);
                 row.addProperty("statusDesc", isSigned ? "已签约" : "未签约");
                 rows.add(row);
@@ -94,18 +91,20 @@ final class Agreements {
         });
     }
 
-    // ---- the franchisee's stores as signing rows: status 0 may be chosen; 1 is locked, being signed or to be completed first ----
+    // ---- the franchisee's stores as signing rows: status 0 may be chosen, 1 is signed ----
+
+    private static boolean signed(JsonObject record) {
+        return record.get("stage").getAsInt() >= 3;
+    }
 
     private JsonObject signRow(JsonObject record) {
         JsonObject row = new JsonObject();
         row.add("storeId", record.get("storeId"));
         row.add("storeName", record.get("storeName"));
         row.add("storeAddress", record.get("storeAddress"));
-        boolean incomplete = !record.has("storeArea");
-        boolean isSigned = signed.contains(record.get("storeId").getAsString());
-        row.addProperty("status", isSigned || incomplete ? 1 : 0);
-        row.addProperty("statusDesc", isSigned ? "已签约" : incomplete ? "待完善" : "可签约");
-        row.addProperty("completed", !isSigned && incomplete);
+        row.addProperty("status", signed(record) ? 1 : 0);
+        row.addProperty("statusDesc", signed(record) ? "已签约" : "可签约");
+        row.addProperty("completed", false);
         row.addProperty("editPerformance", "none");
         return row;
     }
@@ -127,7 +126,7 @@ final class Agreements {
             JsonObject row = signRow(record);
             if (all ? row.get("status").getAsInt() == 0 : ("," + ids + ",").contains("," + record.get("storeId").getAsString() + ",")) {
                 if (row.get("status").getAsInt() != 0) {
-                    throw new BadInput(record.get("storeName").getAsString() + (row.get("completed").getAsBoolean() ? "信息待完善，请先完善门店" : "已签约，不能重复签约"));
+                    throw new BadInput(record.get("storeName").getAsString() + "已签约，不能重复签约");
                 }
                 chosen.add(record);
             }
@@ -227,7 +226,7 @@ final class Agreements {
         JsonArray ids = new JsonArray();
         for (JsonObject record : chosen) {
             ids.add(record.get("storeId"));
-            signed.add(record.get("storeId").getAsString());
+            record.addProperty("stage", 3);
         }
         contract.add("storeIds", ids);
         contracts.add(contract);

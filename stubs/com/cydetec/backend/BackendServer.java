@@ -156,6 +156,11 @@ public final class BackendServer {
         routes.put(method + " " + path, route);
     }
 
+    /** The route registered so far for method and path, or null (a later part may hand on to it). */
+    Route routeOf(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");

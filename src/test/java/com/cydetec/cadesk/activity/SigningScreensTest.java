@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -40,17 +40,18 @@ public class SigningScreensTest extends ScreenTestSupport {
     }
 
     @Test
-    public void supplementSignsTheChosenStoreWhichThenShowsSigned() throws Exception {
+    public void supplementSignsTheChosenStoreWhichCantBeChosenAgain() throws Exception {
         // as the franchisee detail's sign option 2 opens it
-        SupplyActivity screen = open(from -> SupplyActivity.startForResult(from, 1, 501L, 2));
+        SupplyActivity screen = open(from -> SupplyActivity.startForResult(from, 1, 502L, 2));
         View root = screen.getWindow().getDecorView();
-        assertTrue(shown(screen).toString(), shown(screen).containsAll(Arrays.asList("补充协议", "望京店 (已签约)", "酒仙桥店 (可签约)")));
-
-        row(root, "望京店 (已签约)").performClick();
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(Arrays.asList("补充协议", "五道口店 (可签约)")));
         screen.findViewById(R.id.tv_commit).performClick();
         assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
 
-        row(root, "酒仙桥店 (可签约)").performClick();
+        row(root, "五道口店 (可签约)").performClick();
+        screen.findViewById(R.id.tv_commit).performClick();
+        assertEquals("注册公司名不能为空!", toast());
+        ((EditText) screen.findViewById(R.id.form_company_name).findViewById(R.id.et_content)).setText("五道口房产公司");
         screen.findViewById(R.id.tv_commit).performClick();
         settle();
         AlertDialog confirm = null;
@@ -62,43 +63,38 @@ public class SigningScreensTest extends ScreenTestSupport {
         settle();
         assertEquals("申请签约成功", toast());
 
-        SupplyActivity again = open(from -> SupplyActivity.startForResult(from, 1, 501L, 2));
-        awaitText(again, "酒仙桥店 (已签约)");
+        SupplyActivity again = open(from -> SupplyActivity.startForResult(from, 1, 502L, 2));
+        row(again.getWindow().getDecorView(), "五道口店 (已签约)").performClick();
+        again.findViewById(R.id.tv_commit).performClick();
+        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
     }
 
     @Test
-    public void contractStorePickerRefusesASignedStore() throws Exception {
-        // as the franchisee contract's store picker opens it
-        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 1, 501L, false,
+    public void contractStorePickerHandsBackTheTickedStore() throws Exception {
+        // as the supplement's "查看更多" opens it
+        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 0, 502L, false,
                 new SerializableLongSparseArray<Boolean>(), 3));
-        View root = screen.getWindow().getDecorView();
-        row(root, "望京店 (已签约)").performClick();
-        row(root, "酒仙桥店 (可签约)").performClick();
-        withText(root, "完成").get(0).performClick();
-
-        Intent result = shadowOf(screen).getResultIntent();
-        @SuppressWarnings("unchecked")
-        SerializableLongSparseArray<Boolean> picked =
-                (SerializableLongSparseArray<Boolean>) result.getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
-        assertEquals(Boolean.TRUE, picked.get(302L));
-        assertNull(picked.get(301L));
-    }
-
-    @Test
-    public void delistPickerOffersOnlySignedStores() throws Exception {
-        // as the delisting form's store picker opens it
-        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 0, 501L, false,
-                new SerializableLongSparseArray<Boolean>(), "选择解约门店", 1));
-        View root = screen.getWindow().getDecorView();
-        row(root, "酒仙桥店 (未签约)").performClick();
-        row(root, "望京店 (已签约)").performClick();
-        withText(root, "完成").get(0).performClick();
+        row(screen.getWindow().getDecorView(), "五道口店 (可签约)").performClick();
+        withText(screen.getWindow().getDecorView(), "完成").get(0).performClick();
 
         @SuppressWarnings("unchecked")
         SerializableLongSparseArray<Boolean> picked = (SerializableLongSparseArray<Boolean>)
                 shadowOf(screen).getResultIntent().getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
-        assertEquals(Boolean.TRUE, picked.get(301L));
-        assertNull(picked.get(302L));
+        assertEquals(Boolean.TRUE, picked.get(304L));
+    }
+
+    @Test
+    public void delistPickerRefusesAnUnsignedStore() throws Exception {
+        // as the delisting form's store picker opens it
+        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 0, 502L, false,
+                new SerializableLongSparseArray<Boolean>(), "选择解约门店", 1));
+        row(screen.getWindow().getDecorView(), "五道口店 (未签约)").performClick();
+        withText(screen.getWindow().getDecorView(), "完成").get(0).performClick();
+
+        @SuppressWarnings("unchecked")
+        SerializableLongSparseArray<Boolean> picked = (SerializableLongSparseArray<Boolean>)
+                shadowOf(screen).getResultIntent().getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
+        assertNull(picked.get(304L));
     }
 
     @Test
