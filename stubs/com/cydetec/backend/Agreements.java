@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
-// supplementary agreement, the stores whose contract may be cancelled, and the fund bills' contract
+// supplementary agreement, the stores whose contract may be cancelled, the agreements (protocols) sent
+// to a franchisee or store for signing (their state, voiding, the SMS), and the fund bills' contract
 // attachments, seeded from agreements.json beside this file. A store is signed from stage 3 on (see
 // BackendStore): a signed store can't be signed again; signing records the contract and moves its
 // stores to stage 3, which later reads show.
@@ -27,12 +28,20 @@ final class Agreements {
     private final JsonObject seed;
     private final List<JsonObject> contracts = new ArrayList<>();
     private final JsonObject attachments;
+    private final List<JsonObject> protocols = new ArrayList<>();
 
     Agreements(BackendServer server, BackendStore store) throws IOException {
         this.server = server;
         this.store = store;
         try (Reader in = new InputStreamReader(Agreements.class.getResourceAsStream("agreements.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement e : seed.getAsJsonArray("protocols")) {
+            JsonObject proto = e.getAsJsonObject();
+            proto.addProperty("createTime", LocalDate.now().minusDays(proto.remove("daysAgo").getAsLong()).toString());
+            JsonElement checked = proto.remove("checkDaysAgo");
+            proto.addProperty("checkTime", checked == null ? "" : LocalDate.now().minusDays(checked.getAsLong()).toString());
+            protocols.add(proto);
         }
         attachments = seed.getAsJsonObject("fundAttachments");
         for (String bill : attachments.keySet()) {
@@ -70,6 +79,28 @@ final class Agreements {
                 rows.add(row);
             }
             return BackendServer.page(rows, c, 20);
+        });
+        server.route("GET", "franchiser/api/bd/proto/finish", c -> protoState(protocol(c.need("id"))));
+        // a signed agreement stays; one still open is voided, and reads of it fail from then on
+        server.route("GET", "franchiser/api/bd/proto/invalidProto", c -> {
+            JsonObject proto = protocol(c.need("protoId"));
+            if (proto.get("status").getAsInt() == 1) {
+                throw new BadInput("协议已签署，不能作废");
+            }
+            proto.addProperty("invalid", true);
+            return object("protoId", proto.get("protoId"));
+        });
+        // the signing SMS goes to the franchisee of the entity's open online agreement of that type
+        server.route("GET", "franchiser/api/bd/proto/notifyProtocolSubmit", c -> {
+            for (JsonObject proto : protocols) {
+                if (proto.get("entityId").getAsString().equals(c.need("entityId")) && proto.get("entityType").getAsString().equals(c.need("entityType"))
+                        && proto.get("prototype").getAsString().equals(c.need("protocolType")) && !proto.has("invalid")
+                        && proto.get("dataSource").getAsInt() == 1 && proto.get("status").getAsInt() == 3) {
+                    proto.addProperty("smsSent", proto.has("smsSent") ? proto.get("smsSent").getAsInt() + 1 : 1);
+                    return null;
+                }
+            }
+            throw new BadInput("没有待签署的线上协议");
         });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
             JsonObject attachment = new JsonObject();
@@ -190,6 +221,47 @@ final class Agreements {
         info.add("signStoreDtos", shown);
         info.addProperty("isMoreStores", rows.size() > 3 ? 1 : 0);
         return info;
+    }
+
+    private JsonObject protocol(String id) {
+        for (JsonObject proto : protocols) {
+            if (proto.get("protoId").getAsString().equals(id)) {
+                if (proto.has("invalid")) throw new BadInput("协议已作废");
+                return proto;
+            }
+        }
+        throw new BadInput("协议不存在: " + id);
+    }
+
+    /** The party it was sent to, whose phone the SMS goes to: a store's is its franchisee. */
+    private JsonObject protoState(JsonObject proto) {
+        JsonObject info = proto.deepCopy();
+        JsonObject franchisee = proto.get("entityType").getAsInt() == 1 ? store.franchisee(proto.get("entityId").getAsString())
+                : store.linkedFranchisee(store.store(proto.get("entityId").getAsString()));
+        String party = proto.get("entityType").getAsInt() == 1 ? "加盟商：" + franchisee.get("franchiserName").getAsString()
+                : "门店：" + store.store(proto.get("entityId").getAsString()).get("storeName").getAsString();
+        boolean online = proto.get("dataSource").getAsInt() == 1;
+        int status = proto.get("status").getAsInt();
+        JsonArray desc = new JsonArray();
+        desc.add(party);
+        desc.add("协议：" + proto.get("protoName").getAsString());
+        desc.add(status == 1 ? "签署完成" : online ? "待签署" : status == 2 ? "法务驳回" : "法务审核中");
+        info.add("desc", desc);
+        String url = server.baseUrl() + "pages/proto/" + proto.get("protoId").getAsString();
+        info.addProperty("url", url);
+        info.addProperty("pasteUrl", url);
+        info.addProperty("pasteText", "请签署《" + proto.get("protoName").getAsString() + "》：" + url);
+        info.addProperty("title", proto.get("protoName").getAsString());
+        JsonArray msg = new JsonArray();
+        msg.add("将向" + franchisee.get("franchiserName").getAsString() + "（" + franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString() + "）发送签署短信");
+        info.add("msgDialog", msg);
+        return info;
+    }
+
+    private static JsonObject object(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value);
+        return o;
     }
 
     private JsonArray attachmentsOf(String billId) {

@@ -111,4 +111,23 @@ public class SigningScreensTest extends ScreenTestSupport {
         settle();
         assertEquals("上传成功", toast());
     }
+
+    @Test
+    public void signingProgressShowsTheAgreementAndVoidsAnOpenOneOnly() throws Exception {
+        // as the store detail opens an offline agreement's progress
+        SignAndLegalReviewActivity signed = open(from -> SignAndLegalReviewActivity.startAct(from, "7002"));
+        awaitText(signed, "门店：望京店");
+        awaitText(signed, "签署完成");
+        signed.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertEquals("协议已签署，不能作废", ShadowToast.getTextOfLatestToast());
+
+        SignAndLegalReviewActivity open = open(from -> SignAndLegalReviewActivity.startAct(from, "7001"));
+        awaitText(open, "待签署");
+        open.findViewById(R.id.btn_send).performClick();
+        settle();
+        assertTrue(open.isFinishing());
+        open(from -> SignAndLegalReviewActivity.startAct(from, "7001"));
+        assertEquals("协议已作废", ShadowToast.getTextOfLatestToast());
+    }
 }
