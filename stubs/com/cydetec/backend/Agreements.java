@@ -80,6 +80,58 @@ final class Agreements {
             }
             return BackendServer.page(rows, c, 20);
         });
+        // the entity's franchisee: a store's is the one it is linked to
+        server.route("GET", "franchiser/api/v1/franchiser/signType", c -> {
+            JsonObject franchisee = franchiseeOf(c);
+            int unsigned = 0;
+            int signedCount = 0;
+            for (JsonObject record : store.storesOf(franchisee)) {
+                if (signed(record)) signedCount++; else unsigned++;
+            }
+            if (unsigned == 0) {
+                throw new BadInput("没有待签约的门店");
+            }
+            JsonArray types = new JsonArray();
+            types.add(option(signedCount == 0 ? 1 : 2, signedCount == 0 ? "主合同签约" : "补充协议签约"));
+            JsonObject type = object("signType", types);
+            type.addProperty("franchiserId", franchisee.get("franchiserId").getAsString());
+            type.addProperty("needConfirmPubStore", false);
+            return type;
+        });
+        server.route("GET", "franchiser/api/v1/cancel/cancelType", c -> {
+            JsonObject franchisee = franchiseeOf(c);
+            c.need("cancelSource");
+            for (JsonObject record : store.storesOf(franchisee)) {
+                if (signed(record)) {
+                    JsonArray types = new JsonArray();
+                    types.add(option(1, "加盟商解约"));
+                    types.add(option(2, "门店解约"));
+                    return object("cancelType", types);
+                }
+            }
+            throw new BadInput("没有已签约的门店，无需解约");
+        });
+        // by store: resumes the follow-up of the store's franchisee
+        BackendServer.Route resume = server.routeOf("POST", "franchiser/api/v1/franchiser/resumeFollow");
+        server.route("POST", "franchiser/api/v1/franchiser/resumeFollowForStore", c -> {
+            JsonObject franchisee = store.linkedFranchisee(store.held(store.store(c.need("storeId"))));
+            if (franchisee == null) throw new BadInput("门店未关联加盟商");
+            c.params.put("franchiserId", franchisee.get("franchiserId").getAsString());
+            return resume.answer(c);
+        });
+        // a linked store's detail also offers signing, cancelling and resuming its franchisee's follow-up
+        BackendServer.Route storeButtons = server.routeOf("GET", "franchiser/api/v1/layerout/getStoreButtons");
+        server.route("GET", "franchiser/api/v1/layerout/getStoreButtons", c -> {
+            JsonObject buttons = (JsonObject) storeButtons.answer(c);
+            JsonObject franchisee = store.linkedFranchisee(store.store(c.need("storeId")));
+            if (franchisee != null) {
+                JsonArray list = buttons.getAsJsonArray("buttons");
+                list.add(button("store:signContract", "签约"));
+                list.add(button("store:cancelContract", "解约"));
+                if ("3".equals(franchisee.get("franchiserStatus").getAsString())) list.add(button("store:recoveryFollow", "恢复跟进"));
+            }
+            return buttons;
+        });
         server.route("GET", "franchiser/api/bd/proto/finish", c -> protoState(protocol(c.need("id"))));
         // a signed agreement stays; one still open is voided, and reads of it fail from then on
         server.route("GET", "franchiser/api/bd/proto/invalidProto", c -> {
@@ -256,6 +308,26 @@ final class Agreements {
         msg.add("将向" + franchisee.get("franchiserName").getAsString() + "（" + franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString() + "）发送签署短信");
         info.add("msgDialog", msg);
         return info;
+    }
+
+    private JsonObject franchiseeOf(Call c) {
+        if ("1".equals(c.need("entityType"))) return store.held(store.franchisee(c.need("entityId")));
+        JsonObject franchisee = store.linkedFranchisee(store.held(store.store(c.need("entityId"))));
+        if (franchisee == null) throw new BadInput("门店未关联加盟商");
+        return franchisee;
+    }
+
+    private static JsonObject option(int code, String name) {
+        JsonObject option = object("optionValue", new com.google.gson.JsonPrimitive(code));
+        option.addProperty("optionName", name);
+        option.addProperty("selected", true); // an offered type may be chosen
+        return option;
+    }
+
+    private static JsonObject button(String key, String label) {
+        JsonObject button = object("key", new com.google.gson.JsonPrimitive(key));
+        button.addProperty("label", label);
+        return button;
     }
 
     private static JsonObject object(String name, JsonElement value) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,5 +130,35 @@ public class SigningScreensTest extends ScreenTestSupport {
         assertTrue(open.isFinishing());
         open(from -> SignAndLegalReviewActivity.startAct(from, "7001"));
         assertEquals("协议已作废", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the row showing text in the screen's newest dialog. */
+    private static void pick(StoreDetailActivity screen, String text) throws Exception {
+        settle();
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment) dialog = ((android.support.v4.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        }
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
+        View item = withText(dialog, text).get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        settle();
+    }
+
+    @Test
+    public void storeDetailOffersSigningAndRefusesCancellingWithNothingSigned() throws Exception {
+        StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 304L));
+        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(screen, "解约");
+        assertEquals("没有已签约的门店，无需解约", ShadowToast.getTextOfLatestToast());
+
+        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(screen, "签约");
+        pick(screen, "主合同签约");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FranchiseeContractActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(502L, next.getLongExtra("key_franchisee_id", 0));
     }
 }
