@@ -1,24 +1,19 @@
 package com.cydetec.cadesk.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
-
-import com.cydetec.cadesk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** The agent-ranking poster: the agent at the asked rank, saved to the album. */
+/** The agent-ranking poster: the agent at the asked rank (saving and sharing are ShareDirectUtils' jobs). */
 @RunWith(RobolectricTestRunner.class)
 public class AgentDialogActivityTest extends ScreenTestSupport {
 
     @Test
-    public void showsTheAgentAtTheRankAndSavesThePoster() throws Exception {
+    public void showsTheAgentAtTheAskedRank() throws Exception {
         // PosterShareHelperActivity forwards posterUrl and rank through the agent poster route
         Intent route = new Intent(RuntimeEnvironment.getApplication(), AgentDialogActivity.class)
                 .putExtra("posterUrl", "/api/nh/poster/agent").putExtra("rank", "2");
@@ -26,9 +21,5 @@ public class AgentDialogActivityTest extends ScreenTestSupport {
         awaitText(poster, "李娜");
         awaitText(poster, "丰台科技园店");
         awaitText(poster, "北京丽家置业有限公司");
-
-        poster.findViewById(R.id.btn_save_picture).performClick();
-        ScreenOpener.settle();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,13 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cydetec.cadesk.R;
@@ -9,7 +15,10 @@ import com.cydetec.cadesk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +36,23 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
         awaitText(detail, "恢复跟进").performClick();
         awaitText(detail, "暂停跟进");
         assertEquals(Arrays.asList("更多", "暂停跟进", "修改信息", "写跟进"), texts(bar));
+    }
+
+    @Test
+    public void deletesTheFranchiseeFromTheMoreButtonsAndClosesWithTheResult() throws Exception {
+        FranchiseeDetailActivity detail = ScreenOpener.open(FranchiseeDetailActivity.class, h -> FranchiseeDetailActivity.start(h, 502L));
+        awaitText(detail, "更多").performClick();
+        ScreenOpener.settle();
+        Dialog more = ShadowDialog.getLatestDialog();
+        View delete = findText(more.getWindow().getDecorView(), "删除加盟商");
+        while (!(delete.getParent() instanceof RecyclerView)) delete = (View) delete.getParent();
+        delete.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (!detail.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 }
