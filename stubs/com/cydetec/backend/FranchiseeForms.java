@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ final class FranchiseeForms {
     void register() {
         server.route("GET", "franchiser/api/v1/fund/app/fundList", c -> BackendServer.page(rows(c.need("franchiserId")), c, 20));
         server.route("GET", "franchiser/api/v1/fund/app/orderDetail", c -> detail(order(c.need("billId"))));
+        server.route("GET", "franchiser/api/v1/fund/app/billingDetail", this::billing);
         server.route("POST", "franchiser/api/v1/fund/bill/abolish", c -> abolish(order(c.need("fundBillId"))));
         server.route("GET", "franchiser/api/v1/fund/receiveInfoPage", c -> receiveInfo(order(c.need("fundBillId"))));
         server.route("GET", "franchiser/api/v1/investigation/investigationDetail", this::investigation);
@@ -716,6 +718,39 @@ final class FranchiseeForms {
             if (order.get("orderId").getAsString().equals(id)) return order;
         }
         throw new BadInput("订单不存在: " + id);
+    }
+
+    // ---- an instalment plan's bills: the first stage pays firstAmount, the others split the rest, a month apart ----
+    private JsonObject billing(Call c) {
+        BigDecimal launch = amount(c, "launchAmount");
+        BigDecimal first = amount(c, "firstAmount");
+        long stages = c.needLong("stageNum");
+        BigDecimal rest = launch.subtract(first);
+        if (stages < 1 || rest.signum() < 0 || (stages == 1) != (rest.signum() == 0)) {
+            throw new BadInput("首付金额或期数与总金额不符");
+        }
+        BigDecimal each = stages == 1 ? rest : rest.divide(BigDecimal.valueOf(stages - 1), 2, RoundingMode.DOWN);
+        JsonArray bills = new JsonArray();
+        for (int i = 1; i <= stages; i++) {
+            JsonObject bill = new JsonObject();
+            bill.addProperty("stageNum", i);
+            bill.addProperty("payDate", today.plusMonths(i - 1).toString());
+            // the last stage takes what the even split leaves over
+            BigDecimal pay = i == 1 ? first : i < stages ? each : rest.subtract(each.multiply(BigDecimal.valueOf(stages - 2)));
+            bill.addProperty("amount", money(pay));
+            bills.add(bill);
+        }
+        return object("bills", bills);
+    }
+
+    private static BigDecimal amount(Call c, String name) {
+        try {
+            BigDecimal value = new BigDecimal(c.need(name));
+            if (value.signum() > 0 && value.scale() <= 2) return value;
+        } catch (NumberFormatException e) {
+            // told below
+        }
+        throw new BadInput("参数 " + name + " 须为至多两位小数的正数");
     }
 
     private static String money(BigDecimal amount) {

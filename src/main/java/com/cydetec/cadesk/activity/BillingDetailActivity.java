@@ -3,7 +3,7 @@ package com.cydetec.cadesk.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.activity.LoadingActivity;

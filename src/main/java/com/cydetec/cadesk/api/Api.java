@@ -6,6 +6,7 @@ import com.cydetec.cadesk.entity.AgreementElementInfo;
 import com.cydetec.cadesk.entity.AllianceListVo;
 import com.cydetec.cadesk.entity.AssistPerformanceUserList;
 import com.cydetec.cadesk.entity.Attachment;
+import com.cydetec.cadesk.entity.BillingInfo;
 import com.cydetec.cadesk.entity.CancelContract;
 import com.cydetec.cadesk.entity.CancelContractList;
 import com.cydetec.cadesk.entity.CancelIntentInfo;
@@ -881,6 +882,10 @@ public interface Api {
     //      orderDetail
     @GET("franchiser/api/v1/fund/app/orderDetail")
     HttpCall<Result<FundDetail>> getFundDetail(@Query("billId") String billId);
+
+    //      billingDetail
+    @GET("franchiser/api/v1/fund/app/billingDetail")
+    HttpCall<Result<BillingInfo>> getBillingDetail(@Query("launchAmount") String launchAmount, @Query("firstAmount") String firstAmount, @Query("stageNum") String stageNum);
 
     /**
      * billId is a String, so a null id sends the request with no billId parameter.

@@ -1,6 +1,6 @@
 package com.cydetec.cadesk.view;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.cadesk.activity.BillingDetailActivity;
 import com.cydetec.cadesk.framework.activity.ILoadingView;

@@ -191,4 +191,8 @@ public abstract class BaseActivity extends PluginFragmentActivity {
     public FixedToolbar getToolbar() {
         return toolbar;
     }
+
+    protected void addTitle(String title) {
+        toolbar.setTitle(title);
+    }
 }

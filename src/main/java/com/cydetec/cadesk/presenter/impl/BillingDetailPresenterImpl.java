@@ -2,7 +2,7 @@ package com.cydetec.cadesk.presenter.impl;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.cydetec.cadesk.activity.BillingDetailActivity;
 import com.cydetec.cadesk.entity.BillingInfo;
