@@ -119,6 +119,7 @@ public final class BackendServer {
         BackendStore store = new BackendStore(this);
         store.register();
         new FranchiseeForms(this, store).register();
+        new StoreForms(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

@@ -1225,6 +1225,10 @@ final class BackendStore {
         return franchisees;
     }
 
+    List<JsonObject> stores() {
+        return stores;
+    }
+
     long me() {
         return me;
     }

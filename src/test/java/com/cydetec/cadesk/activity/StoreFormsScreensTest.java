@@ -1,0 +1,76 @@
+package com.cydetec.cadesk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.cydetec.cadesk.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating and editing a store, a store's basic-info change and its performance, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFormsScreensTest extends ScreenTestSupport {
+
+    @Test
+    public void aCreatedStoreShowsInItsDetail() throws Exception {
+        // as the store search's create button opens it
+        StoreCreateActivity create = open(from -> StoreCreateActivity.startForResult(from, 1));
+        create.onActivityResult(1, Activity.RESULT_OK, pictures(create, "front.png", "inside.png"));
+        settle();
+        for (String[] field : new String[][]{{"companyName", "北京新桥置业有限公司"}, {"storeName", "新桥店"}, {"storeAddress", "北京市朝阳区新桥路 1 号"},
+                {"positionDesc", "临街"}, {"gateWidth", "6"}, {"storeArea", "90"}, {"employerNum", "8"}, {"storeProperty", "租赁"}}) {
+            create.setFormItemContent(field[0], field[1]);
+        }
+        create.findViewById(R.id.tv_create).performClick();
+        settle();
+        clickInDialog(create, "确认无误");
+        settle();
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+
+        StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 322L));
+        String texts = shown(detail).toString();
+        assertTrue(texts, texts.contains("新桥店") && texts.contains("北京新桥置业有限公司"));
+    }
+
+    /** Album pictures handed back to the screen's first picture group. */
+    private static Intent pictures(Activity screen, String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File picture = new File(screen.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(picture.getPath());
+        }
+        return new Intent().putExtra("data", paths);
+    }
+
+    private static void clickInDialog(FragmentActivity screen, String text) {
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
+        withText(dialog, text).get(0).performClick();
+    }
+}
