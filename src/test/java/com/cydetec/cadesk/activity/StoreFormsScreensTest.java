@@ -1,5 +1,6 @@
 package com.cydetec.cadesk.activity;
 
+import static com.cydetec.lib.network.RecordingCallback.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.api.Api;
+import com.cydetec.lib.network.service.ServiceGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,41 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 322L));
         String texts = shown(detail).toString();
         assertTrue(texts, texts.contains("新桥店") && texts.contains("北京新桥置业有限公司"));
+    }
+
+    @Test
+    public void anEditedStoreShowsItsNewNameAndAMissingOneIsRefused() throws Exception {
+        Map<String, String> form = new HashMap<>();
+        String[][] fields = {{"storeName", "亮马桥店"}, {"companyName", "北京亮马置业有限公司"}, {"storeAddress", "北京市朝阳区亮马桥路 3 号"},
+                {"storeArea", "70"}, {"employerNum", "6"}, {"gateWidth", "5"}, {"positionDesc", "1"}, {"storeProperty", "2"},
+                {"licenseAddress", "北京市朝阳区亮马桥路 3 号"}, {"picUrls", server.baseUrl() + "files/a.png," + server.baseUrl() + "files/b.png"}};
+        for (String[] field : fields) {
+            form.put(field[0], field[1]);
+        }
+        Api api = ServiceGenerator.createService(Api.class);
+        data(api.createStore(form));
+
+        // as the store detail's modify button opens it
+        StoreEditActivity edit = open(from -> StoreEditActivity.startForResult(from, 1, 322L));
+        assertEquals("亮马桥店", edit.getFormItemContent("storeName"));
+        edit.setFormItemContent("storeName", "亮马桥二店");
+        commitEdit(edit);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 322L));
+        assertTrue(shown(detail).contains("亮马桥二店"));
+
+        // the server refuses an area that is no number, with its reason
+        edit = open(from -> StoreEditActivity.startForResult(from, 1, 322L));
+        edit.setFormItemContent("storeArea", "七十");
+        commitEdit(edit);
+        assertEquals("面积须为大于 0 的数字", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void commitEdit(StoreEditActivity edit) throws Exception {
+        edit.findViewById(R.id.tv_commit).performClick();
+        settle();
+        clickInDialog(edit, "确认无误");
+        settle();
     }
 
     /** Album pictures handed back to the screen's first picture group. */
