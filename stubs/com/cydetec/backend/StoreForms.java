@@ -65,15 +65,22 @@ final class StoreForms {
     private JsonObject options(JsonObject record) {
         JsonObject form = new JsonObject();
         for (String name : OPTIONS) {
-            JsonArray list = seed.getAsJsonArray(name).deepCopy();
-            String chosen = record.has(name) ? record.get(name).getAsString() : "";
-            for (JsonElement e : list) {
-                JsonObject option = e.getAsJsonObject();
-                option.addProperty("choose", ("," + chosen + ",").contains("," + option.get("code").getAsString() + ","));
-            }
-            form.add(name, list);
+            form.add(name, chosen(seed.getAsJsonArray(name), record.get(name)));
         }
         return form;
+    }
+
+    /** The options, those of the record's codes chosen; without a record value, the seed's defaults. */
+    private static JsonArray chosen(JsonArray options, JsonElement codes) {
+        JsonArray list = options.deepCopy();
+        if (codes == null || codes.isJsonNull()) {
+            return list;
+        }
+        for (JsonElement e : list) {
+            JsonObject option = e.getAsJsonObject();
+            option.addProperty("choose", ("," + codes.getAsString() + ",").contains("," + option.get("code").getAsString() + ","));
+        }
+        return list;
     }
 
     private Object create(Call c) {
@@ -274,9 +281,8 @@ final class StoreForms {
             if (s.has(field)) form.addProperty(field, s.get(field).getAsString());
         }
         form.add("areaPicUrl", s.has("areaPicUrl") ? s.get("areaPicUrl") : new JsonArray());
-        JsonObject options = options(s);
-        form.add("areaPicTypeList", options.get("areaPicTypeList"));
-        JsonArray types = seed.getAsJsonArray("performanceStoreTypeList").deepCopy();
+        form.add("areaPicTypeList", options(s).get("areaPicTypeList"));
+        JsonArray types = chosen(seed.getAsJsonArray("performanceStoreTypeList"), s.get("performanceStoreType"));
         for (JsonElement e : types) {
             JsonObject type = e.getAsJsonObject();
             if (type.get("code").getAsString().equals(form.has("performanceStoreType") ? form.get("performanceStoreType").getAsString() : "")) {
@@ -291,6 +297,9 @@ final class StoreForms {
             me.addProperty("usercode", String.valueOf(store.me()));
             me.addProperty("name", store.myName());
             me.addProperty("performanceRatio", "100");
+            // type 1, the store's holder, stays; type 2, an assist user, may be removed
+            me.addProperty("userType", "1");
+            me.addProperty("userTypeDesc", "维护人");
             JsonArray users = new JsonArray();
             users.add(me);
             form.add("userDTOList", users);

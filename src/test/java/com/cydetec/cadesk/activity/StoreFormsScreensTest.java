@@ -88,6 +88,31 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         settle();
     }
 
+    @Test
+    public void aStoresPerformanceIsGradedFromItsFiguresAndSaved() throws Exception {
+        // as the contract's store list opens it
+        StorePerformanceActivity screen = open(from -> StorePerformanceActivity.startForResult(from, 1, "301"));
+        assertEquals("120", screen.getFormItem("storeArea").getEditContent());
+        screen.setFormItemContent("employerNum", "12");
+        for (int form : new int[]{R.id.form_area_file_type, R.id.form_performance_store_type}) {
+            screen.findViewById(form).findViewById(R.id.et_content).performClick();
+            settle();
+            lastDialog(screen).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
+            settle();
+        }
+        screen.onActivityResult(1, Activity.RESULT_OK, pictures(screen, "lease.png"));
+        settle();
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertTrue(findText(lastDialog(screen), "根据您填写的门店面积120平米，人数12人，对应的门店等级为: A 级\n是否确认") != null);
+        clickInDialog(screen, "确认无误");
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        StorePerformanceActivity again = open(from -> StorePerformanceActivity.startForResult(from, 1, "301"));
+        assertEquals("12", again.getFormItem("employerNum").getEditContent());
+    }
+
     /** Album pictures handed back to the screen's first picture group. */
     private static Intent pictures(Activity screen, String... names) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
@@ -101,7 +126,7 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         return new Intent().putExtra("data", paths);
     }
 
-    private static void clickInDialog(FragmentActivity screen, String text) {
+    private static View lastDialog(FragmentActivity screen) {
         View dialog = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
@@ -111,6 +136,10 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
-        withText(dialog, text).get(0).performClick();
+        return dialog;
+    }
+
+    private static void clickInDialog(FragmentActivity screen, String text) {
+        withText(lastDialog(screen), text).get(0).performClick();
     }
 }
