@@ -193,7 +193,7 @@ final class StoreForms {
         return info;
     }
 
-    /** The franchisee's stores, the one the screen came from ticked; one with an application under review can't be chosen. */
+    /** The franchisee's stores; one with an application under review can't be chosen (selectFlag false). */
     private JsonObject selectStores(Call c) {
         JsonObject franchisee = franchiseeOf(c);
         JsonObject info = basics(franchisee);
@@ -205,7 +205,7 @@ final class StoreForms {
             row.add("storeCompanyName", s.get("companyName"));
             row.add("storeAddress", s.get("storeAddress"));
             row.addProperty("statusDesc", pending(s) ? "变更审核中" : "");
-            row.addProperty("selectFlag", s.get("storeId").getAsString().equals(c.get("storeId")));
+            row.addProperty("selectFlag", !pending(s));
             rows.add(row);
         }
         info.add("storeList", rows);

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
+import com.cydetec.cadesk.widget.PauseContractStoreItem;
 import com.cydetec.lib.network.service.ServiceGenerator;
 
 import java.io.File;
@@ -111,6 +112,37 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
 
         StorePerformanceActivity again = open(from -> StorePerformanceActivity.startForResult(from, 1, "301"));
         assertEquals("12", again.getFormItem("employerNum").getEditContent());
+    }
+
+    @Test
+    public void aStoresChangeApplicationWaitsForReviewAndLocksTheStore() throws Exception {
+        // as the franchisee's basic-info change entry opens it
+        StoreChangeInfoActivity change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
+        shown(change);
+        View store = withText(change.getWindow().getDecorView(), "北京市朝阳区酒仙桥路 4 号").get(0);
+        while (!(store instanceof PauseContractStoreItem)) {
+            store = (View) store.getParent();
+        }
+        store.performClick();
+        change.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertTrue(shown(change).contains("酒仙桥店-北京洋帆房地产经纪有限公司"));
+
+        change.findViewById(R.id.form_change_info_select).findViewById(R.id.et_content).performClick();
+        settle();
+        clickInDialog(change, "公司名称");
+        lastDialog(change).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
+        change.setFormItemContent("companyName", "北京洋帆置地房地产经纪有限公司");
+        change.findViewById(R.id.btn_next_step).performClick();
+        settle();
+        clickInDialog(change, "确认");
+        settle();
+        assertTrue(change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+
+        // the store now shows its application under review and can't be chosen again
+        change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
+        assertTrue(shown(change).contains("变更审核中"));
     }
 
     /** Album pictures handed back to the screen's first picture group. */
