@@ -353,6 +353,50 @@ public class BackendScreensTest {
     }
 
     @Test
+    public void signInRecordsListTheStoresVisitsNewestFirst() throws Exception {
+        java.util.Map<String, String> visit = new java.util.HashMap<>();
+        visit.put("storeId", "309");
+        visit.put("signTime", "2026-12-14 09:30");
+        visit.put("signLocation", "北京市朝阳区工体北路 8 号");
+        visit.put("signContent", "门店装修进度检查");
+        visit.put("signPicUrl", "");
+        assertTrue(com.cydetec.lib.network.RecordingCallback.run(
+                com.cydetec.lib.network.service.ServiceGenerator.createService(com.cydetec.cadesk.api.Api.class).createSignRecord(visit)).correct);
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 309, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_SIGN));
+        assertShows(records, "门店装修进度检查");
+    }
+
+    @Test
+    public void changeRecordsListTheFranchiseesBasicInfoChanges() {
+        RecordListActivity records = open(RecordListActivity.class,
+                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CHANGE_INFO));
+        assertShows(records, "已通过");
+        assertShows(records, "申请基本信息变更内容：公司名称");
+    }
+
+    @Test
+    public void addingAParticipantFindsOnlyNewColleaguesAndShowsThemOnTheList() {
+        MemberSearchActivity search = open(MemberSearchActivity.class, from -> MemberSearchActivity.startForResult(from, 5, "STORE", 301L, 1));
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("王");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        assertFalse(texts(search).toString().contains("王磊"));
+        key.setText("李");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenOpener.settle();
+        row((RecyclerView) search.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
+        search.findViewById(R.id.tv_complete).performClick();
+        ScreenOpener.settle();
+        assertEquals("添加成功", toast());
+
+        MemberListActivity list = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        assertShows(list, "王磊");
+        assertShows(list, "李娜");
+    }
+
+    @Test
     public void followRecordsListTheFranchiseesFollowUps() {
         RecordListActivity screen = open(RecordListActivity.class,
                 from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
