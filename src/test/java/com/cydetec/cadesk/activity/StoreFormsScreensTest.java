@@ -12,6 +12,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
@@ -145,6 +147,19 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         assertTrue(shown(change).contains("变更审核中"));
     }
 
+    @Test
+    public void theCompanyCheckShowsTheRegistrysRecordWhereTheFormDiffers() throws Exception {
+        StoreEditActivity edit = open(from -> StoreEditActivity.startForResult(from, 1, 301L));
+        for (String[] field : new String[][]{{"companyName", "北京丽家置业有限公司"}, {"licenseNo", "91110106MA02EFGH2Y"},
+                {"taxRegNo", "91110106MA02EFGH2Y"}, {"workerName", "王五"}}) {
+            edit.setFormItemContent(field[0], field[1]);
+        }
+        edit.findViewById(R.id.tv_company_verify).performClick();
+        settle();
+        String dialog = allText(lastDialog(edit));
+        assertTrue(dialog, dialog.contains("企业信息认证错误") && dialog.contains("王五") && dialog.contains("李丽"));
+    }
+
     /** Album pictures handed back to the screen's first picture group. */
     private static Intent pictures(Activity screen, String... names) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
@@ -173,5 +188,16 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
 
     private static void clickInDialog(FragmentActivity screen, String text) {
         withText(lastDialog(screen), text).get(0).performClick();
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(allText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 }
