@@ -42,9 +42,13 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         create.onActivityResult(1, Activity.RESULT_OK, pictures(create, "front.png", "inside.png"));
         settle();
         for (String[] field : new String[][]{{"companyName", "北京新桥置业有限公司"}, {"storeName", "新桥店"}, {"storeAddress", "北京市朝阳区新桥路 1 号"},
-                {"positionDesc", "临街"}, {"gateWidth", "6"}, {"storeArea", "90"}, {"employerNum", "8"}, {"storeProperty", "租赁"}}) {
+                {"positionDesc", "临街"}, {"gateWidth", "6"}, {"storeArea", "90"}, {"employerNum", "8"}}) {
             create.setFormItemContent(field[0], field[1]);
         }
+        // the store's property is picked from the server's options
+        create.findViewById(R.id.form_store_property).findViewById(R.id.et_content).performClick();
+        settle();
+        lastDialog(create).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
         create.findViewById(R.id.tv_create).performClick();
         settle();
         clickInDialog(create, "确认无误");
