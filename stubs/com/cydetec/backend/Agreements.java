@@ -128,9 +128,33 @@ final class Agreements {
                 JsonArray list = buttons.getAsJsonArray("buttons");
                 list.add(button("store:signContract", "签约"));
                 list.add(button("store:cancelContract", "解约"));
+                list.add(button("store:protoType", "协议"));
                 if ("3".equals(franchisee.get("franchiserStatus").getAsString())) list.add(button("store:recoveryFollow", "恢复跟进"));
             }
             return buttons;
+        });
+        server.route("GET", "franchiser/api/bd/proto/franchiser/protoTypes",
+                c -> object("protoType", seed.getAsJsonObject("protoTypes").get(store.held(store.franchisee(c.need("franchiserId"))) == null ? "" : "1")));
+        server.route("GET", "franchiser/api/bd/proto/store/protoTypes",
+                c -> object("protoType", seed.getAsJsonObject("protoTypes").get(store.held(store.store(c.need("storeId"))) == null ? "" : "2")));
+        // how an agreement type may be signed: online (1) or offline (2), each with the entity's agreement of that way, if any
+        server.route("GET", "franchiser/api/bd/proto/protoMethod", c -> {
+            JsonArray methods = new JsonArray();
+            for (int way = 1; way <= 2; way++) {
+                JsonObject method = new JsonObject();
+                method.addProperty("label", way == 1 ? "线上签约" : "线下签约");
+                method.addProperty("value", way);
+                method.addProperty("status", 0);
+                for (JsonObject proto : protocols) {
+                    if (proto.get("entityType").getAsString().equals(c.need("entityType")) && proto.get("entityId").getAsString().equals(c.need("entityId"))
+                            && proto.get("prototype").getAsString().equals(c.need("protoType")) && proto.get("dataSource").getAsInt() == way && !proto.has("invalid")) {
+                        method.add("status", proto.get("status"));
+                        method.addProperty("protoId", proto.get("protoId").getAsString());
+                    }
+                }
+                methods.add(method);
+            }
+            return object("protoType", methods);
         });
         server.route("GET", "franchiser/api/bd/proto/finish", c -> protoState(protocol(c.need("id"))));
         // a signed agreement stays; one still open is voided, and reads of it fail from then on
