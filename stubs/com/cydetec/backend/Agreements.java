@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
 // supplementary agreement, the stores whose contract may be cancelled, the agreements (protocols) sent
-// to a franchisee or store for signing (their state, voiding, the SMS), and the fund bills' contract
+// to a franchisee or store for signing (their state, voiding, the SMS; a store's form, saving and viewing), and the fund bills' contract
 // attachments, seeded from agreements.json beside this file. A store is signed from stage 3 on (see
 // BackendStore): a signed store can't be signed again; signing records the contract and moves its
 // stores to stage 3, which later reads show.
@@ -178,6 +178,70 @@ final class Agreements {
             }
             throw new BadInput("没有待签署的线上协议");
         });
+        // a store's agreement form is its own; each form carries its entity hidden, for the save
+        BackendServer.Route franchiseeForm = server.routeOf("POST", "franchiser/api/bd/proto/edit");
+        server.route("POST", "franchiser/api/bd/proto/edit", c -> {
+            JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+            JsonObject info = "2".equals(req.get("entityType").getAsString()) ? storeForm(req.get("entityId").getAsString()) : (JsonObject) franchiseeForm.answer(c);
+            JsonArray fields = info.getAsJsonArray("formInfo").get(0).getAsJsonObject().getAsJsonArray("fields");
+            for (String name : new String[]{"entityType", "entityId"}) {
+                JsonObject hidden = object("name", new com.google.gson.JsonPrimitive(name));
+                hidden.addProperty("type", "hidden");
+                hidden.add("value", texts(req.get(name)));
+                fields.add(hidden);
+            }
+            return info;
+        });
+        // saving keeps the form's values as a new agreement under legal review; view reads them back into the form
+        server.route("POST", "franchiser/api/bd/proto/save", c -> {
+            JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
+            JsonObject values = new JsonObject();
+            JsonObject proto = new JsonObject();
+            for (String group : req.keySet()) {
+                if (!req.get(group).isJsonObject()) continue;
+                values.add(group, req.get(group));
+                for (String name : new String[]{"entityType", "entityId"}) {
+                    if (req.getAsJsonObject(group).has(name)) proto.add(name, req.getAsJsonObject(group).get(name));
+                }
+                JsonElement company = req.getAsJsonObject(group).get("companyName");
+                if (company != null && company.getAsString().trim().isEmpty()) throw new BadInput("请填写公司名称");
+            }
+            if (!proto.has("entityId")) throw new BadInput("缺少签约主体");
+            c.params.put("entityType", proto.get("entityType").getAsString());
+            c.params.put("entityId", proto.get("entityId").getAsString());
+            franchiseeOf(c);
+            JsonElement names = seed.getAsJsonObject("protoTypes").get(proto.get("entityType").getAsString());
+            proto.addProperty("protoId", 7001 + protocols.size() + "");
+            proto.addProperty("protoName", names.getAsJsonArray().get(0).getAsJsonObject().get("label").getAsString());
+            proto.addProperty("prototype", req.get("protoType").getAsInt());
+            proto.addProperty("dataSource", req.get("dataSource").getAsInt());
+            proto.addProperty("status", 3);
+            proto.addProperty("createTime", LocalDate.now().toString());
+            proto.addProperty("checkTime", "");
+            proto.add("values", values);
+            protocols.add(proto);
+            JsonObject saved = object("protoId", proto.get("protoId"));
+            saved.addProperty("currentTime", LocalDate.now().toString());
+            saved.addProperty("contactCode", "HT" + proto.get("protoId").getAsString());
+            return saved;
+        });
+        server.route("GET", "franchiser/api/bd/proto/view", c -> {
+            JsonObject proto = protocol(c.need("id"));
+            if (!proto.has("values")) throw new BadInput("协议无可查看的要素");
+            JsonObject req = new JsonObject();
+            req.add("entityType", proto.get("entityType"));
+            req.add("entityId", proto.get("entityId"));
+            c.params.put("req", req.toString());
+            JsonObject info = (JsonObject) server.routeOf("POST", "franchiser/api/bd/proto/edit").answer(c);
+            for (JsonElement g : info.getAsJsonArray("formInfo")) {
+                JsonObject saved = proto.getAsJsonObject("values").getAsJsonObject(g.getAsJsonObject().get("name").getAsString());
+                for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
+                    JsonObject field = f.getAsJsonObject();
+                    if (saved != null && saved.has(field.get("name").getAsString())) field.add("value", texts(saved.get(field.get("name").getAsString())));
+                }
+            }
+            return info;
+        });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
             JsonObject attachment = new JsonObject();
             attachment.add("attachmentList", attachmentsOf(c.need("billId")));
@@ -332,6 +396,49 @@ final class Agreements {
         msg.add("将向" + franchisee.get("franchiserName").getAsString() + "（" + franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString() + "）发送签署短信");
         info.add("msgDialog", msg);
         return info;
+    }
+
+    /** A store's agreement form: its name and company, its franchisee as the party. */
+    private JsonObject storeForm(String storeId) {
+        JsonObject record = store.held(store.store(storeId));
+        JsonObject franchisee = store.linkedFranchisee(record);
+        if (franchisee == null) throw new BadInput("门店未关联加盟商");
+        JsonArray fields = new JsonArray();
+        fields.add(field("storeName", "门店名称", record.get("storeName")));
+        fields.add(field("companyName", "公司名称", record.get("companyName")));
+        fields.add(field("workerName", "法定代表人", franchisee.has("legalEntityName") ? franchisee.get("legalEntityName") : franchisee.get("franchiserName")));
+        JsonObject group = object("name", new com.google.gson.JsonPrimitive("partyB"));
+        group.addProperty("label", "乙方信息");
+        group.add("fields", fields);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject info = object("formInfo", groups);
+        JsonObject party = new JsonObject();
+        party.addProperty("entityType", "2");
+        party.addProperty("entityId", storeId);
+        party.add("storeName", record.get("storeName"));
+        party.add("companyName", record.get("companyName"));
+        party.add("workerName", fields.get(2).getAsJsonObject().getAsJsonArray("value").get(0).getAsJsonObject().get("text"));
+        party.addProperty("workerPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        info.add("francherInfo", party);
+        return info;
+    }
+
+    private static JsonObject field(String name, String label, JsonElement value) {
+        JsonObject field = object("name", new com.google.gson.JsonPrimitive(name));
+        field.addProperty("label", label);
+        field.addProperty("type", "text");
+        field.add("value", texts(value));
+        field.addProperty("readOnly", "storeName".equals(name) ? "1" : "0");
+        field.addProperty("canEmpty", "0");
+        return field;
+    }
+
+    /** A form value: its options' texts. */
+    private static JsonArray texts(JsonElement value) {
+        JsonArray values = new JsonArray();
+        if (value != null && !value.isJsonNull()) values.add(object("text", value));
+        return values;
     }
 
     private JsonObject franchiseeOf(Call c) {

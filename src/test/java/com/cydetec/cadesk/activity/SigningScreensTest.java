@@ -161,4 +161,43 @@ public class SigningScreensTest extends ScreenTestSupport {
         assertEquals(FranchiseeContractActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(502L, next.getLongExtra("key_franchisee_id", 0));
     }
+
+    @Test
+    public void storeAgreementSavesItsFieldsAndReadsThemBack() throws Exception {
+        // as the store detail opens an offline store agreement
+        UploadAgreementActivity screen = open(from -> UploadAgreementActivity.start(from, "2", "304", 2, 2));
+        awaitText(screen, "五道口房产公司");
+        EditText company = null;
+        java.util.List<TextView> companies = withText(screen.getWindow().getDecorView(), "五道口房产公司");
+        for (View v = companies.get(companies.size() - 1); company == null; v = (View) v.getParent()) {
+            if (v instanceof EditText) company = (EditText) v;
+            else if (v instanceof android.view.ViewGroup) company = withEdit((android.view.ViewGroup) v);
+        }
+        company.performClick();
+        settle();
+        com.cydetec.common.dialog.EditDialog edit = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cydetec.common.dialog.EditDialog) edit = (com.cydetec.common.dialog.EditDialog) f;
+        }
+        ((EditText) edit.getDialog().findViewById(R.id.et_content)).setText("五道口新公司");
+        edit.getDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SignAndLegalReviewActivity.class.getName(), next.getComponent().getClassName());
+        String protoId = next.getStringExtra(SignAndLegalReviewActivity.PROTOCOL_ID);
+        UploadAgreementActivity view = open(from -> UploadAgreementActivity.start(from, protoId, "门店经营协议", false));
+        awaitText(view, "五道口新公司");
+        open(from -> UploadAgreementActivity.start(from, "9999", "门店经营协议", false));
+        assertEquals("协议不存在: 9999", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static EditText withEdit(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText) child : child instanceof android.view.ViewGroup ? withEdit((android.view.ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
