@@ -121,6 +121,7 @@ public final class BackendServer {
         new FranchiseeForms(this, store).register();
         new StoreForms(this, store).register();
         new Agreements(this, store).register();
+        new Records(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

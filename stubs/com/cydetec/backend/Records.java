@@ -1,0 +1,49 @@
+// Part of the backend stand-in (see BackendServer): the record lists of a franchisee that the record
+// list screen pages through, computed from BackendStore's records: its signed stores (stage 3 and on)
+// as its contract records, newest first.
+package com.cydetec.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Records {
+
+    private final BackendServer server;
+    private final BackendStore store;
+
+    Records(BackendServer server, BackendStore store) {
+        this.server = server;
+        this.store = store;
+    }
+
+    void register() {
+        server.route("GET", "franchiser/api/v1/franchiser/listContractHistory",
+                c -> BackendServer.page(contracts(store.held(store.franchisee(c.need("franchiserId")))), c, 20));
+    }
+
+    /** One signed contract (check status 7) per signed store, its signing day the store's creation day. */
+    private List<JsonObject> contracts(JsonObject franchisee) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject signed : store.storesOf(franchisee)) {
+            if (signed.get("stage").getAsInt() < 3) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("contractId", signed.get("storeId"));
+            row.add("franchiserId", franchisee.get("franchiserId"));
+            row.addProperty("checkStatus", 7);
+            row.addProperty("checkResult", "审核通过");
+            row.add("franchiserBrandName", signed.get("storeName"));
+            row.add("brandName", signed.get("brand"));
+            row.add("registerCompanyName", signed.get("companyName"));
+            row.add("contractTime", signed.get("createTime"));
+            row.add("createTime", signed.get("createTime"));
+            row.addProperty("opreatorName", signed.has("holder") ? store.userName(signed.get("holder").getAsString()) : "");
+            row.addProperty("storeCount", 1);
+            rows.add(0, row);
+        }
+        return rows;
+    }
+}
