@@ -1,8 +1,11 @@
 // Part of the backend stand-in (see BackendServer): the record lists of a franchisee that the record
 // list screen pages through, computed from BackendStore's records: its signed stores (stage 3 and on)
-// as its contract records, newest first.
+// as its contract records, newest first; the amounts of its agreements (the fund contract list) as
+// its finance items.
 package com.cydetec.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -21,6 +24,38 @@ final class Records {
     void register() {
         server.route("GET", "franchiser/api/v1/franchiser/listContractHistory",
                 c -> BackendServer.page(contracts(store.held(store.franchisee(c.need("franchiserId")))), c, 20));
+        BackendServer.Route agreements = server.routeOf("GET", "franchiser/api/v1/fund/app/contractList");
+        server.route("GET", "franchiser/api/v1/franchiser/financeItemList", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : ((JsonObject) agreements.answer(c)).getAsJsonArray("list")) {
+                items.add(finance(e.getAsJsonObject()));
+            }
+            JsonObject list = new JsonObject();
+            list.add("financeItemDtos", items);
+            return list;
+        });
+    }
+
+    /** An agreement's amounts as its payment items; an amount of 0 is left empty (not shown). */
+    private static JsonObject finance(JsonObject agreement) {
+        JsonArray items = new JsonArray();
+        String[][] fields = {{"agreeToPay", "约定应付"}, {"standardShouldPay", "标准应付"}, {"firstShouldPay", "首期应付"}};
+        boolean any = false;
+        for (String[] field : fields) {
+            JsonElement amount = agreement.get(field[0]);
+            String value = amount == null || amount.getAsDouble() == 0 ? "" : amount.getAsString();
+            any |= !value.isEmpty();
+            JsonObject item = new JsonObject();
+            item.addProperty("eventName", field[1]);
+            item.addProperty("eventValue", value);
+            items.add(item);
+        }
+        JsonObject row = new JsonObject();
+        row.add("contractNo", agreement.get("agreementNo"));
+        row.add("updateTime", agreement.get("contractDate"));
+        row.addProperty("isHave", any ? 1 : 0);
+        row.add("contractItemDtos", items);
+        return row;
     }
 
     /** One signed contract (check status 7) per signed store, its signing day the store's creation day. */

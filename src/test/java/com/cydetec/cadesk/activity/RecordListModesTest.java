@@ -11,10 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 public class RecordListModesTest extends ScreenTestSupport {
 
     @Test
-    public void contractRecordsListTheFranchiseesSignedStoresOnly() throws Exception {
+    public void contractAndFinanceRecordsComeFromTheFranchiseesStoresAndAgreements() throws Exception {
         RecordListActivity contracts = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
         awaitText(contracts, "加盟品牌选择:  望京店");
         awaitText(contracts, "加盟品牌选择:  酒仙桥店");
         assertFalse(shown(contracts).toString().contains("五道口店"));
+
+        RecordListActivity finance = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FINANCE));
+        awaitText(finance, "PZ-501-02");
+        awaitText(finance, "首期应付：5000");
+        assertFalse(shown(finance).toString().contains("首期应付：0"));
     }
 }
