@@ -1309,6 +1309,10 @@ final class BackendStore {
         return record;
     }
 
+    List<JsonObject> follows() {
+        return follows;
+    }
+
     private JsonObject storeSummary(JsonObject store) {
         JsonObject franchisee = linkedFranchisee(store);
         JsonObject summary = new JsonObject();
