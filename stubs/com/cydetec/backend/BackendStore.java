@@ -1554,7 +1554,7 @@ final class BackendStore {
         return holder == null || holder.isJsonNull() ? "" : text(seed.getAsJsonObject("users").get(holder.getAsString()));
     }
 
-    private String stageName(JsonObject record) {
+    String stageName(JsonObject record) {
         return text(seed.getAsJsonObject("stages").get(text(record.get("stage"))));
     }
 

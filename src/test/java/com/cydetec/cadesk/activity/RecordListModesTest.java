@@ -1,6 +1,9 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +16,10 @@ public class RecordListModesTest extends ScreenTestSupport {
     @Test
     public void contractAndFinanceRecordsComeFromTheFranchiseesStoresAndAgreements() throws Exception {
         RecordListActivity contracts = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
-        awaitText(contracts, "加盟品牌选择:  望京店");
-        awaitText(contracts, "加盟品牌选择:  酒仙桥店");
-        assertFalse(shown(contracts).toString().contains("五道口店"));
+        // after the franchisee's applications (newest first)
+        List<String> texts = awaitTall(contracts, "加盟品牌选择:  望京店");
+        assertTrue(texts.contains("加盟品牌选择:  酒仙桥店"));
+        assertFalse(texts.toString().contains("五道口店"));
 
         RecordListActivity finance = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FINANCE));
         awaitText(finance, "PZ-501-02");

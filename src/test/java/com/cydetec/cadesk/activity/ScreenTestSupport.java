@@ -102,15 +102,15 @@ public abstract class ScreenTestSupport {
 
     /** The visible texts of the screen, laid out on a phone-sized window, in screen order. */
     protected static List<String> shown(Activity screen) {
+        return shown(screen, 1280);
+    }
+
+    protected static List<String> shown(Activity screen, int height) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        List<String> texts = new ArrayList<>();
-        for (TextView v : textViews(root)) {
-            texts.add(v.getText().toString());
-        }
-        return texts;
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, height);
+        return shownUnder(root);
     }
 
     /** The visible views under root showing exactly text, in screen order. */
@@ -142,5 +142,25 @@ public abstract class ScreenTestSupport {
                 collect(((ViewGroup) v).getChildAt(i), views);
             }
         }
+    }
+
+    /** Waits until the screen, laid out tall enough for every row of its lists, shows text; its texts. */
+    protected static List<String> awaitTall(Activity screen, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            List<String> texts = shown(screen, 30000);
+            if (texts.contains(text)) return texts;
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
+    /** The visible texts under root, in screen order. */
+    protected static List<String> shownUnder(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView v : textViews(root)) {
+            texts.add(v.getText().toString());
+        }
+        return texts;
     }
 }

@@ -13,8 +13,10 @@ import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
+import com.cydetec.cadesk.model.CheckListModel;
 import com.cydetec.cadesk.model.FollowHistoryNormalModel;
 import com.cydetec.cadesk.model.InterFranchiseeModel;
+import com.cydetec.cadesk.model.OpenListModel;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
@@ -44,10 +46,10 @@ public class InterMessageTabsTest {
                 if (f instanceof StoreInterMessageFragment) related = (StoreInterMessageFragment) f;
             }
             StoreInterMessageFragment tab = related;
-            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 2);
+            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 4);
             List<Class<?>> sections = new ArrayList<>();
             for (Object model : ((OrdinaryAdapter) list(tab).getAdapter()).getModels()) sections.add(model.getClass());
-            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class), sections);
+            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class, OpenListModel.class, CheckListModel.class), sections);
 
             rowView(list(tab), 0, R.id.rl_container).performClick();
             Intent franchisee = shadowOf(screen).getNextStartedActivity();
