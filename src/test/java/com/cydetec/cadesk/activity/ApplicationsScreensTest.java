@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
@@ -132,6 +128,14 @@ public class ApplicationsScreensTest extends ScreenTestSupport {
         assertTrue(texts.toString(), texts.contains("审核类型:  关店") && texts.contains("关店备注:  租约到期") && texts.contains("审核状态:  审核中"));
     }
 
+    @Test
+    public void aStoreAtAnotherStoresAddressIsFlaggedAsADuplicate() throws Exception {
+        ok(ServiceGenerator.createService(Api.class).createStore(params("storeName", "望京二店", "companyName", "望京置业公司",
+                "storeAddress", "北京市朝阳区望京街 9 号", "storeArea", "60", "employerNum", "5", "picUrls", "a.jpg,b.jpg")));
+        List<String> texts = awaitTall(relatedInfo(322L), "真实性审核记录");
+        assertTrue(texts.toString(), texts.contains("审核状态:  疑似重复") && texts.contains("审核说明:  与「望京店」地址相同"));
+    }
+
     private StoreDetailActivity relatedInfo(long storeId) throws Exception {
         StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, storeId));
         screen.setCurrentItem(1);
@@ -176,7 +180,6 @@ public class ApplicationsScreensTest extends ScreenTestSupport {
         }
         return texts;
     }
-
 
     private static void dismissDialogs(RecordListActivity screen) throws InterruptedException {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
