@@ -123,6 +123,7 @@ public final class BackendServer {
         new Agreements(this, store).register();
         new Records(this, store).register();
         new DataBoard(this, store).register();
+        new Applications(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }
