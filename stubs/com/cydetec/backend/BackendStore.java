@@ -53,6 +53,7 @@ final class BackendStore {
     private final List<JsonObject> pauses = new ArrayList<>();
     private String lastLogin;
     private final Map<String, Part> files = new HashMap<>();
+    private final Map<String, List<JsonObject>> shared = new HashMap<>();
 
     BackendStore(BackendServer server) throws IOException {
         this.server = server;
@@ -1307,6 +1308,11 @@ final class BackendStore {
             throw new BadInput("对不起，您没有查看权限");
         }
         return record;
+    }
+
+    /** Records of a kind that several parts keep (fund orders, basic-info change applications), by kind. */
+    List<JsonObject> shared(String kind) {
+        return shared.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
     private JsonObject storeSummary(JsonObject store) {

@@ -26,15 +26,17 @@ final class FranchiseeForms {
     private final BackendServer server;
     private final BackendStore store;
     private final JsonObject seed;
-    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> orders;
     private final List<JsonObject> intents = new ArrayList<>();
-    private final List<JsonObject> changes = new ArrayList<>();
+    private final List<JsonObject> changes;
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final LocalDate today = LocalDate.now();
 
     FranchiseeForms(BackendServer server, BackendStore store) throws IOException {
         this.server = server;
         this.store = store;
+        orders = store.shared("fundOrders");
+        changes = store.shared("changes");
         try (Reader in = new InputStreamReader(FranchiseeForms.class.getResourceAsStream("franchisee-forms.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
@@ -218,7 +220,7 @@ final class FranchiseeForms {
         JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
         String types = c.need("selectChangeTypes");
         for (JsonObject change : changes) {
-            if (change.get("franchiserId").equals(franchisee.get("franchiserId")) && change.get("applyStatus").getAsInt() == 1) {
+            if (change.get("franchiserId").equals(franchisee.get("franchiserId")) && !change.has("storeId") && change.get("applyStatus").getAsInt() == 1) {
                 throw new BadInput("该加盟商有变更申请正在审核中");
             }
         }
@@ -246,12 +248,15 @@ final class FranchiseeForms {
             throw new BadInput("变更记录不存在: " + changeId);
         }
         store.held(store.franchisee(change.get("franchiserId").getAsString()));
+        // a store's application (StoreForms) carries its store, address and pictures
+        boolean ofStore = change.has("storeId");
         JsonObject record = new JsonObject();
-        for (String field : new String[]{"companyName", "companyRegisterAddress", "workName", "workPhone", "identityNo", "changeTime", "changeNo", "otherDesc", "selectChangeTypes"}) {
+        for (String field : new String[]{"companyName", "companyRegisterAddress", "workName", "workPhone", "identityNo", "changeTime", "changeNo", "otherDesc", "selectChangeTypes",
+                "storeName", "licenseAddress", "oldLicensePic", "newLicensePic", "oldIdentityPic", "newIdentityPic", "changeAttachUrls", "signFormUrls"}) {
             record.add(field, change.get(field));
         }
-        record.add("franchiserCompanyName", change.get("oldCompanyName"));
-        record.addProperty("franchiserId", change.get("franchiserId").getAsString());
+        record.add(ofStore ? "storeCompanyName" : "franchiserCompanyName", change.get("oldCompanyName"));
+        record.addProperty(ofStore ? "storeId" : "franchiserId", change.get(ofStore ? "storeId" : "franchiserId").getAsString());
         StringBuilder desc = new StringBuilder();
         for (String type : change.get("selectChangeTypes").getAsString().split(",")) {
             for (JsonElement t : seed.getAsJsonArray("changeTypes")) {
@@ -270,11 +275,11 @@ final class FranchiseeForms {
         record.add("records", history);
         JsonObject detail = new JsonObject();
         detail.add("changeId", change.get("changeId"));
-        detail.addProperty("changeType", 1);
-        detail.addProperty("changeTypeDesc", "加盟商基本信息变更");
+        detail.addProperty("changeType", ofStore ? 2 : 1);
+        detail.addProperty("changeTypeDesc", ofStore ? "门店基本信息变更" : "加盟商基本信息变更");
         detail.add("applyStatus", change.get("applyStatus"));
         detail.addProperty("applyStatusDesc", change.get("applyStatus").getAsInt() == 1 ? "审核中" : "已通过");
-        detail.add("franBaseInfoRecordDTO", record);
+        detail.add(ofStore ? "storeBaseInfoRecordDTO" : "franBaseInfoRecordDTO", record);
         return detail;
     }
 

@@ -34,11 +34,13 @@ final class StoreForms {
     private final BackendServer server;
     private final BackendStore store;
     private final JsonObject seed;
-    private final List<JsonObject> changes = new ArrayList<>();
+    private final List<JsonObject> changes;
 
     StoreForms(BackendServer server, BackendStore store) throws IOException {
         this.server = server;
         this.store = store;
+        // one list with the franchisees' applications (FranchiseeForms), which reads both back
+        changes = store.shared("changes");
         try (Reader in = new InputStreamReader(StoreForms.class.getResourceAsStream("store-forms.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
@@ -255,11 +257,19 @@ final class StoreForms {
         JsonObject change = new JsonObject();
         change.addProperty("changeId", changes.size() + 1);
         change.add("storeId", s.get("storeId"));
+        change.add("franchiserId", franchisee.get("franchiserId"));
+        change.add("storeName", s.get("storeName"));
+        change.add("oldCompanyName", s.get("companyName"));
         for (String field : new String[]{"selectChangeTypes", "companyName", "licenseAddress", "workName", "workPhone", "identityNo",
                 "changeTime", "changeNo", "otherDesc"}) {
             if (c.get(field) != null) change.addProperty(field, c.get(field));
         }
+        for (String field : new String[]{"oldLicensePic", "newLicensePic", "oldIdentityPic", "newIdentityPic", "changeAttachUrls", "signFormUrls"}) {
+            change.add(field, urls(c.get(field)));
+        }
         change.addProperty("applyStatus", 1);
+        change.addProperty("applyTime", LocalDate.now().toString());
+        change.addProperty("applyName", store.myName());
         changes.add(change);
         JsonObject answer = new JsonObject();
         answer.add("changeId", change.get("changeId"));
@@ -268,7 +278,7 @@ final class StoreForms {
 
     private boolean pending(JsonObject s) {
         for (JsonObject change : changes) {
-            if (change.get("storeId").equals(s.get("storeId")) && change.get("applyStatus").getAsInt() == 1) return true;
+            if (s.get("storeId").equals(change.get("storeId")) && change.get("applyStatus").getAsInt() == 1) return true;
         }
         return false;
     }
