@@ -124,6 +124,7 @@ public final class BackendServer {
         new Records(this, store).register();
         new DataBoard(this, store).register();
         new Applications(this, store).register();
+        new Payments(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }
