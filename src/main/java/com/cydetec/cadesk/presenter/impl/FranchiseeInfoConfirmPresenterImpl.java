@@ -292,7 +292,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
                 // the success status 1. For SMS, 100 is the request code either way.
                 if (result == null || !dataCorrect || result.data == null) {
                     if (sendType == TYPE_MESSAGE) {
-                        MessageTipActivity.startForResult(act, 2, iView.getLegalName(), iView.getWorkPhone(), iView.getIdentityNumber(), 100);
+                        MessageTipActivity.startForResult(act, 2, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), 100);
                     } else if (sendType == TYPE_COPY_URL) {
                         // No link exists on failure, so null is passed. Type 2 selects the retry
                         // dialog.
@@ -302,7 +302,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
                 }
 
                 if (sendType == TYPE_MESSAGE) {
-                    MessageTipActivity.startForResult(act, 1, iView.getLegalName(), iView.getWorkPhone(), iView.getIdentityNumber(), 100);
+                    MessageTipActivity.startForResult(act, 1, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), 100);
                 } else if (sendType == TYPE_COPY_URL) {
                     // The link to copy comes from the response's text field.
                     realCopyUrl(result.data.text, 1);
