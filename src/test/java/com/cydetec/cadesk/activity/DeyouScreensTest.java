@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 
@@ -107,7 +108,7 @@ public class DeyouScreensTest extends ScreenTestSupport {
         FranchiseeInfoConfirmActivity screen = confirm("505", "吴刚", "13800000505", "110105197911080031", "北京市朝阳区建国门外大街 1 号");
         launch(screen, "复制链接");
         settle();
-        assertEquals("链接已复制，快去黏贴吧~", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("链接已复制，快去黏贴吧~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_status)).getText().toString());
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(server.baseUrl() + "franchiser/h5/transDeYou/sign?transId=3", link);
@@ -148,8 +149,7 @@ public class DeyouScreensTest extends ScreenTestSupport {
             screen.findViewById(R.id.btn_next_step).performClick();
             settle();
             assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
-            assertNull("no signing way offered", findText(ShadowDialog.getLatestDialog() == null ? screen.getWindow().getDecorView()
-                    : ShadowDialog.getLatestDialog().getWindow().getDecorView(), "电子签约"));
+            assertNull("no signing way offered", ShadowDialog.getLatestDialog());
         }
     }
 
@@ -185,7 +185,11 @@ public class DeyouScreensTest extends ScreenTestSupport {
 
     @Test
     public void theRecordListShowsEachTransferAndRelaunchesTheNewest() throws Exception {
-        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 505, RecordListActivity.TYPE_DEYOU_TRANSFORM_RECORD));
+        // the detail's related information shows the newest, and opens the list
+        FranchiseeDetailActivity detail = open(from -> FranchiseeDetailActivity.start(from, 505L));
+        ((View) awaitText(detail, "相关信息").getParent()).performClick();
+        ((View) awaitText(detail, "查看全部(1)").getParent()).performClick();
+        RecordListActivity records = next(detail);
         awaitText(records, "协议补录-" + COMPANY);
         assertShows(records, "驳回", "协议附件缺少法定代表人签字页", "赵强 [驳回] ", "王磊 [提交补录] ");
         awaitText(records, "重新发起主体变更").performClick();
