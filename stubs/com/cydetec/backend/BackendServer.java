@@ -125,6 +125,7 @@ public final class BackendServer {
         new DataBoard(this, store).register();
         new Applications(this, store).register();
         new Payments(this, store).register();
+        new Deyou(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }
