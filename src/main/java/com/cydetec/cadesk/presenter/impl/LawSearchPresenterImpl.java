@@ -146,6 +146,7 @@ public class LawSearchPresenterImpl extends BaseMemberSearchPresenterImpl {
                                 models.add(new ParticipantModel(p, true, false, false, true));
                             }
                             mAdapter.replace(models);
+                            iView.closeLoading();
                         }
                     });
                     // Assumes the hosting activity is a MemberSearchActivity.

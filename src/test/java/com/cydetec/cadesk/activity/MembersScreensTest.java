@@ -1,0 +1,200 @@
+package com.cydetec.cadesk.activity;
+
+import static com.cydetec.cadesk.activity.SigningScreensTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.ParticipantList;
+import com.cydetec.common.dialog.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Choosing a legal assignee and performance users, applying for legal due diligence, and resuming a store's follow-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersScreensTest extends ScreenTestSupport {
+
+    /** Opens the screen that from started last. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        A screen = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Hands the finished child's result back to the caller that started it. */
+    private static void handBack(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void search(MemberSearchActivity screen, String key) throws Exception {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /** Taps the view with the given id that holds text. */
+    private static void tap(Activity screen, String text, int id) throws Exception {
+        shown(screen);
+        View v = withText(screen.getWindow().getDecorView(), text).get(0);
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    private static AlertDialog dialog(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlertDialog) return (AlertDialog) f;
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** Taps the detail's "更多" and lays out the dialog of further operations. */
+    private static View more(StoreDetailActivity detail) throws Exception {
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        View more = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.isAdded()) more = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+        }
+        more.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        more.layout(0, 0, 720, more.getMeasuredHeight());
+        return more;
+    }
+
+    @Test
+    public void aLegalAssigneeFoundByNameJoinsTheListOnceOnly() throws Exception {
+        MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 1, 501L, new ArrayList<ParticipantList.Participant>()));
+        list.findViewById(R.id.btn_member_edit).performClick();
+        MemberSearchActivity search = next(list);
+        search(search, "赵");
+        assertTrue(shown(search).contains("北京法务部 | 法务"));
+        tap(search, "赵强", R.id.model_participant_item);
+        search.findViewById(R.id.tv_complete).performClick();
+        assertTrue(search.isFinishing());
+        handBack(list, search);
+        settle();
+
+        assertTrue(shown(list).contains("赵强"));
+        list.findViewById(R.id.btn_member_edit).performClick();
+        assertEquals("法务指派个数不能超过1个", toast());
+        list.finish();
+        List<?> laws = (List<?>) shadowOf(list).getResultIntent().getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
+        assertEquals("1003", ((ParticipantList.Participant) laws.get(0)).usercode);
+    }
+
+    @Test
+    public void withNoLegalStaffOfThatNameOthersAreOfferedOnConfirmingUpToOne() throws Exception {
+        ParticipantList.Participant law = new ParticipantList.Participant();
+        law.usercode = "1003";
+        law.name = "赵强";
+        ArrayList<ParticipantList.Participant> laws = new ArrayList<>();
+        laws.add(law);
+        MemberSearchActivity search = open(from -> MemberSearchActivity.startForResult(from, 3, 501L, laws));
+        search(search, "赵");
+        assertFalse(shown(search).contains("赵强"));
+
+        search(search, "李");
+        AlertDialog offer = dialog(search);
+        assertTrue(findText(offer.getDialog().getWindow().getDecorView(), "暂未找到该法务人员,建议选择添加其他岗位人员进行指派") != null);
+        offer.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        // the search's loading cover is lifted off the offered rows
+        assertTrue(shown(search).contains("李娜") && !(((ViewGroup) search.findViewById(R.id.fl_container)).getChildAt(1).isShown()));
+        tap(search, "李娜", R.id.model_participant_item);
+        assertEquals("法务指派个数不能超过1个", toast());
+    }
+
+    @Test
+    public void assistUsersFoundByNameJoinTheStoresPerformance() throws Exception {
+        StorePerformanceActivity performance = open(from -> StorePerformanceActivity.startForResult(from, 1, "301"));
+        performance.findViewById(R.id.tv_add_uer).performClick();
+        MemberSearchActivity search = next(performance);
+        // the holder is already on it
+        search(search, "王");
+        assertFalse(shown(search).contains("王磊"));
+        search(search, "李");
+        tap(search, "李娜", R.id.model_assist_user_item);
+        search.findViewById(R.id.tv_complete).performClick();
+        handBack(performance, search);
+        settle();
+
+        List<String> texts = shown(performance);
+        assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("辅跟进人") && texts.contains("王磊"));
+    }
+
+    @Test
+    public void anInvestigationNeedsAStoreThenIsConfirmedAndListedOnceUnderReview() throws Exception {
+        InvestigationActivity screen = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("请选择申请法务尽职调查的门店", ShadowToast.getTextOfLatestToast());
+
+        tap(screen, "望京店 (信息已完善)", R.id.model_sign_store);
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        AlertDialog confirm = dialog(screen);
+        assertTrue(findText(confirm.getDialog().getWindow().getDecorView(), "确认为加盟商刘洋申请法务尽职调查？所选门店 1 家：望京店") != null);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("申请法务尽职调查成功", toast());
+
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
+        String texts = shown(records).toString();
+        for (String part : new String[]{"王磊", " ·审核中", "申请法务尽职调查门店个数:  ", "德佑", "北京洋帆房地产经纪有限公司"}) {
+            assertTrue(part + " in " + texts, texts.contains(part));
+        }
+
+        InvestigationActivity again = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
+        tap(again, "酒仙桥店 (信息已完善)", R.id.model_sign_store);
+        again.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("该加盟商已有审核中的法务尽职调查申请", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClaimedStoreOfAPausedFranchiseeResumesItsFollowUp() throws Exception {
+        SearchActivity search = open(from -> SearchActivity.start(from, SearchActivity.TYPE_STORE));
+        EditText box = search.findViewById(R.id.et_content);
+        box.setText("国贸");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        tap(search, "认领", R.id.tv_operate);
+        tap(search, "北京市朝阳区建国门外大街 1 号", R.id.ll_container);
+        StoreDetailActivity detail = next(search);
+        assertTrue(shown(detail).contains("加盟状态: 暂停跟进"));
+
+        View item = withText(more(detail), "恢复跟进").get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        settle();
+        List<String> texts = shown(detail);
+        assertTrue(texts.toString(), texts.contains("加盟状态: 跟进中"));
+        assertTrue(withText(more(detail), "恢复跟进").isEmpty());
+    }
+}
