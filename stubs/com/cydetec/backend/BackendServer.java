@@ -126,6 +126,7 @@ public final class BackendServer {
         new Applications(this, store).register();
         new Payments(this, store).register();
         new Deyou(this, store).register();
+        new Members(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }
