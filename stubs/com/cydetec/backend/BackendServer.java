@@ -122,6 +122,7 @@ public final class BackendServer {
         new StoreForms(this, store).register();
         new Agreements(this, store).register();
         new Records(this, store).register();
+        new Cancels(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

@@ -97,8 +97,8 @@ public class FlowGroupDialog extends BaseDialog {
                 if (getHandler().isConfirmDismiss()) {
                     dismiss();
                 }
-                // The picked models keep adapter order; the text is null unless the edit is shown,
-                // has focus and is not empty.
+                // The picked models keep adapter order; the text is empty unless the edit is shown
+                // and has focus (callers put it straight into their form fields, which take no null).
                 List<FlowGroupAdapter.Model> selected = new ArrayList<>();
                 if (adapter != null) {
                     for (FlowGroupAdapter.Model model : adapter.getModels()) {
@@ -107,7 +107,7 @@ public class FlowGroupDialog extends BaseDialog {
                         }
                     }
                 }
-                String text = null;
+                String text = "";
                 if (isNeedEdit && isEditFocus && !TextUtils.isEmpty(etContent.getText())) {
                     text = etContent.getText().toString();
                 }

@@ -87,6 +87,6 @@ public class FlowGroupDialogTest {
         assertFalse(et.isEnabled());
         chips.getChildAt(1).performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("[价格, 位置, null]", confirmed.toString());
+        assertEquals("[价格, 位置, ]", confirmed.toString());
     }
 }
