@@ -127,6 +127,7 @@ public final class BackendServer {
         new Payments(this, store).register();
         new Deyou(this, store).register();
         new Members(this, store).register();
+        new Cancels(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }
