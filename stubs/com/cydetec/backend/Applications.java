@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): a franchisee's applications under review and their
 // revoking, and the stores' opening and authenticity check histories. An intent agreement (signIntent),
 // its withdrawal (saveCancelIntent) and a contract signing (signContract), answered by the parts before
-// this one, each become an application under review here; legal investigations and contract
-// cancellations are seeded from applications.json beside this file. The record list's contract records
+// this one, each become an application under review here; legal investigations (Members) and contract
+// cancellations (Cancels) are handed in by submitted(); an approved cancellation is seeded from
+// applications.json beside this file. The record list's contract records
 // (listContractHistory) show them before Records' signed stores, a store under a pending signing only in
 // its application; listContractStore pages an application's stores. An application's revoke path (one a
 // kind) revokes it only while it is under review and undoes what its submit changed (the intent leaves
@@ -221,6 +222,22 @@ final class Applications {
             });
             return answer;
         });
+    }
+
+    /** A later part's submitted application of the kind of status for the franchisee's stores, under review. */
+    JsonObject submitted(JsonElement franchiserId, int status, List<JsonObject> stores) {
+        return add(franchiserId, status, stores, LocalDate.now().toString());
+    }
+
+    /** The applications of the kind of status still under review. */
+    List<JsonObject> underReview(int status) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject app : applications) {
+            if (app.get("checkStatus").getAsInt() == status && app.get("applyStatus").getAsInt() == 0) {
+                found.add(app);
+            }
+        }
+        return found;
     }
 
     /** An intent's application: its brand's names as the intent in force (preCancelIntent) reads them. */

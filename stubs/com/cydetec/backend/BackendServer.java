@@ -123,11 +123,12 @@ public final class BackendServer {
         new Agreements(this, store).register();
         new Records(this, store).register();
         new DataBoard(this, store).register();
-        new Applications(this, store).register();
+        Applications applications = new Applications(this, store);
+        applications.register();
+        new Members(this, store, applications).register();
+        new Cancels(this, store, applications).register();
         new Payments(this, store).register();
         new Deyou(this, store).register();
-        new Members(this, store).register();
-        new Cancels(this, store).register();
         server.createContext("/", this::handle);
         server.setExecutor(executor);
     }

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): applying to cancel a franchisee's contract, in
 // whole (types 1 and 4: every signed store) or store by store (types 2 and 3: the stores chosen), and
-// the franchisee detail's signing, cancelling and agreement buttons. An application is kept under
-// review; its stores can't be chosen for cancelling again (the cancel form, its store picker and the
-// count before submitting show or refuse them), and the franchisee's contract records list it first.
+// the franchisee detail's signing, cancelling and agreement buttons. An application is handed to
+// Applications, under review, which the franchisee's contract records list; while it is under review
+// its stores can't be chosen for cancelling again (the cancel form, its store picker and the count
+// before submitting show or refuse them).
 package com.cydetec.backend;
 
 import com.cydetec.backend.BackendServer.BadInput;
@@ -11,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +22,12 @@ final class Cancels {
 
     private final BackendServer server;
     private final BackendStore store;
-    private final List<JsonObject> applications = new ArrayList<>();
+    private final Applications applications;
 
-    Cancels(BackendServer server, BackendStore store) {
+    Cancels(BackendServer server, BackendStore store, Applications applications) {
         this.server = server;
         this.store = store;
+        this.applications = applications;
     }
 
     void register() {
@@ -59,21 +60,6 @@ final class Cancels {
             return answer;
         });
         server.route("POST", "franchiser/api/v1/cancel/commitCancelContract", this::commit);
-        BackendServer.Route history = server.routeOf("GET", "franchiser/api/v1/franchiser/listContractHistory");
-        server.route("GET", "franchiser/api/v1/franchiser/listContractHistory", c -> {
-            String id = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId").getAsString();
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject application : applications) {
-                if (application.get("franchiserId").getAsString().equals(id)) rows.add(0, application);
-            }
-            Call all = new Call(c.method, c.path);
-            all.params.put("franchiserId", id);
-            all.params.put("pageSize", String.valueOf(Integer.MAX_VALUE));
-            for (JsonElement row : ((JsonObject) history.answer(all)).getAsJsonArray("list")) {
-                rows.add(row.getAsJsonObject());
-            }
-            return BackendServer.page(rows, c, 20);
-        });
         BackendServer.Route buttons = server.routeOf("GET", "franchiser/api/v1/layerout/getFranchiserButtons");
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> {
             JsonObject answer = (JsonObject) buttons.answer(c);
@@ -95,8 +81,10 @@ final class Cancels {
     }
 
     private boolean pending(JsonElement storeId) {
-        for (JsonObject application : applications) {
-            if (application.getAsJsonArray("storeIds").contains(storeId)) return true;
+        for (JsonObject application : applications.underReview(8)) {
+            for (JsonElement s : application.getAsJsonArray("applySignStoreDtos")) {
+                if (s.getAsJsonObject().get("storeId").equals(storeId)) return true;
+            }
         }
         return false;
     }
@@ -150,33 +138,13 @@ final class Cancels {
         int type = type(c);
         String brand = c.get("franchiserBrand") == null || c.get("franchiserBrand").isEmpty()
                 ? (form.has("franchiserBrand") ? form.get("franchiserBrand").getAsString() : "") : c.get("franchiserBrand");
-        JsonObject application = new JsonObject();
-        application.addProperty("contractId", 9001 + applications.size());
-        application.add("franchiserId", franchisee.get("franchiserId"));
-        application.addProperty("checkStatus", 8);
-        application.addProperty("checkResult", "解约审核中");
-        application.addProperty("applyStatus", 0);
-        application.addProperty("applyStatusDesc", "审核中");
-        application.addProperty("opreatorName", store.myName());
+        JsonObject application = applications.submitted(franchisee.get("franchiserId"), 8, chosen);
         application.addProperty("supplyProperty", TYPES[type]);
         application.addProperty("franchiserBrandName", optionName(form.getAsJsonArray("franchiserBrandList"), brand));
         application.addProperty("brandName", c.get("brandName"));
         application.addProperty("registerCompanyName", company);
         application.addProperty("cancelReason", String.join("、", reasons));
         application.addProperty("remark", c.get("remark"));
-        application.addProperty("createTime", LocalDate.now().toString());
-        application.addProperty("storeCount", chosen.size());
-        JsonArray ids = new JsonArray();
-        JsonArray rows = new JsonArray();
-        for (JsonObject s : chosen) {
-            ids.add(s.get("storeId"));
-            JsonObject row = new JsonObject();
-            for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
-            rows.add(row);
-        }
-        application.add("storeIds", ids);
-        application.add("applySignStoreDtos", rows);
-        applications.add(application);
         return null;
     }
 

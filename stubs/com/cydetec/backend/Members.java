@@ -2,8 +2,8 @@
 // name, each with the post and department that members.json beside this file gives them: the legal
 // assignee (colleagues of the asked post, or, if none match, the others as stand-ins, flagged isBackUp)
 // and the users who may share a store's performance; and a franchisee's legal due-diligence
-// application: the confirm tips for the chosen stores, then the application itself, which the
-// franchisee's contract records list (check status 11) while it is under review. The investigation
+// application: the confirm tips for the chosen stores, then the application itself, which Applications
+// keeps (check status 11) and the franchisee's contract records list. The investigation
 // form also carries the holder's phone and the company's licence and tax numbers from members.json.
 package com.cydetec.backend;
 
@@ -25,17 +25,17 @@ import java.util.List;
 
 final class Members {
 
-    private static final String CONTRACTS = "franchiser/api/v1/franchiser/listContractHistory";
     private static final String INVESTIGATION = "franchiser/api/v1/investigation/investigationDetail";
 
     private final BackendServer server;
     private final BackendStore store;
     private final JsonObject seed;
-    private final List<JsonObject> investigations = new ArrayList<>();
+    private final Applications applications;
 
-    Members(BackendServer server, BackendStore store) throws IOException {
+    Members(BackendServer server, BackendStore store, Applications applications) throws IOException {
         this.server = server;
         this.store = store;
+        this.applications = applications;
         try (Reader in = new InputStreamReader(Members.class.getResourceAsStream("members.json"), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
         }
@@ -102,40 +102,14 @@ final class Members {
             JsonObject form = (JsonObject) detail.answer(ask);
             JsonObject[] brand = brandOf(form.getAsJsonArray("franchiserBrandList"), c.get("brandMasterId"));
             String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
-            JsonObject row = new JsonObject();
-            row.addProperty("contractId", 9500 + investigations.size() + 1);
-            row.add("franchiserId", franchisee.get("franchiserId"));
-            row.addProperty("checkStatus", 11);
-            row.addProperty("applyStatus", 0);
-            row.addProperty("applyStatusDesc", "审核中");
-            row.addProperty("opreatorName", store.myName());
-            row.addProperty("storeCount", chosen.size());
+            JsonObject row = applications.submitted(franchisee.get("franchiserId"), 11, chosen);
             row.addProperty("invistigationApplyTime", now);
             row.addProperty("createTime", now);
             row.add("franchiserBrandName", brand[0].get("name"));
             row.add("brandName", brand[1].get("name"));
             row.add("brandMasterCompanyName", brand[2].get("name"));
             row.add("registerCompanyName", form.get("companyName"));
-            investigations.add(0, row);
             return null;
-        });
-        // the contract records list the franchisee's applications first, then the earlier part's records
-        BackendServer.Route contracts = server.routeOf("GET", CONTRACTS);
-        server.route("GET", CONTRACTS, c -> {
-            String id = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId").getAsString();
-            Call all = new Call("GET", CONTRACTS);
-            all.params.put("franchiserId", id);
-            all.params.put("pageSize", "10000");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : investigations) {
-                if (row.get("franchiserId").getAsString().equals(id)) {
-                    rows.add(row);
-                }
-            }
-            for (JsonElement row : ((JsonObject) contracts.answer(all)).getAsJsonArray("list")) {
-                rows.add(row.getAsJsonObject());
-            }
-            return BackendServer.page(rows, c, 20);
         });
     }
 
@@ -164,8 +138,8 @@ final class Members {
      * or those named in idsField, at least one; a franchisee has one application under review at a time.
      */
     private List<JsonObject> chosenStores(Call c, JsonObject franchisee, String idsField) {
-        for (JsonObject row : investigations) {
-            if (row.get("franchiserId").equals(franchisee.get("franchiserId")) && row.get("applyStatus").getAsInt() == 0) {
+        for (JsonObject row : applications.underReview(11)) {
+            if (row.get("franchiserId").equals(franchisee.get("franchiserId"))) {
                 throw new BadInput("该加盟商已有审核中的法务尽职调查申请");
             }
         }

@@ -50,7 +50,7 @@ public class ApplicationsScreensTest extends ScreenTestSupport {
         awaitText(records, "撤销签约申请").performClick();
         settle();
         AlertDialog confirm = dialog(records, AlertDialog.class);
-        assertTrue(dialogTexts(records).contains("确定撤销编号为SQ80004的签约申请吗?"));
+        assertTrue(dialogTexts(records).contains("确定撤销编号为SQ80002的签约申请吗?"));
         confirm.findViewById(R.id.tv_confirm).performClick();
         awaitText(records, "王磊 ·已撤销");
         assertEquals("撤销签约申请成功", ShadowToast.getTextOfLatestToast());
@@ -82,16 +82,17 @@ public class ApplicationsScreensTest extends ScreenTestSupport {
     @Test
     public void onlyAnApprovedCancellationIsCalledOffAndItIsNoLongerUnderReview() throws Exception {
         Api api = ServiceGenerator.createService(Api.class);
-        assertEquals("该解约未生效，不能取消", refused(api.cancelInvalidApply(80003)));
+        ok(api.cancelStoreContract(params("franchiserId", "501", "cancelType", "2", "storeIds", "302",
+                "registerCompanyName", "北京洋帆房地产经纪有限公司", "cancelContractReasonType", "1")));
+        ok(api.postSubmitInv(params("id", "501", "storeList", "301,302", "brandMasterId", "211")));
+        assertEquals("该解约未生效，不能取消", refused(api.cancelInvalidApply(80002)));
         assertEquals("该解约申请不在审核中，不能撤销", refused(api.cancelCancelContractApply(80001)));
 
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
-        awaitText(records, "撤销解约申请");
-        shown(records, 30000);
+        awaitTall(records, "撤销解约申请");
         withText(records.getWindow().getDecorView(), "取消解约申请").get(0).performClick();
         settle();
         dialog(records, AlertDialog.class).findViewById(R.id.tv_confirm).performClick();
-        awaitText(records, "撤销解约申请");
         awaitTall(records, "王磊 ·已取消解约");
         assertEquals("撤销解约成功", ShadowToast.getTextOfLatestToast());
         // the pending cancellation and investigation still offer their revokes
