@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.storage.AgentInfoVo;
@@ -15,7 +13,6 @@ import com.cydetec.cadesk.storage.SPManager;
 import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.router2.Router;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,26 +41,8 @@ public class DataBoardScreensTest extends ScreenTestSupport {
     }
 
     /** All the board's texts, in screen order, on a window tall enough for every card. */
-    private static List<String> all(Activity screen) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 9000);
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), texts);
-        }
+    private static List<String> all(Activity screen) {
+        return shown(screen, 9000);
     }
 
     /** The texts following a tile's title: its value and its change against the period before. */
