@@ -407,12 +407,7 @@ final class Agreements {
         fields.add(field("storeName", "门店名称", record.get("storeName")));
         fields.add(field("companyName", "公司名称", record.get("companyName")));
         fields.add(field("workerName", "法定代表人", franchisee.has("legalEntityName") ? franchisee.get("legalEntityName") : franchisee.get("franchiserName")));
-        JsonObject group = object("name", new com.google.gson.JsonPrimitive("partyB"));
-        group.addProperty("label", "乙方信息");
-        group.add("fields", fields);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject info = object("formInfo", groups);
+        JsonObject info = BackendServer.partyForm(fields);
         JsonObject party = new JsonObject();
         party.addProperty("entityType", "2");
         party.addProperty("entityId", storeId);

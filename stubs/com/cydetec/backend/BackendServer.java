@@ -323,6 +323,19 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
+    /** An agreement's form of one group, the second party's fields ("乙方信息"), as formInfo. */
+    static JsonObject partyForm(JsonArray fields) {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", "partyB");
+        group.addProperty("label", "乙方信息");
+        group.add("fields", fields);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject info = new JsonObject();
+        info.add("formInfo", groups);
+        return info;
+    }
+
     /**
      * One page of rows in the shapes of ListVo (list, total, more) and ResultList (currentPage,
      * totalPage, totalCount). pageNo counts from 1; a page past the end is empty with more false.

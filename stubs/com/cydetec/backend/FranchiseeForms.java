@@ -393,13 +393,7 @@ final class FranchiseeForms {
         fields.add(element("companyName", "公司名称", "text", franchisee.get("companyName"), true));
         fields.add(element("workerName", "法定代表人", "text", franchisee.get("legalEntityName"), false));
         fields.add(element("signDate", "签署日期", "date", null, false));
-        JsonObject group = new JsonObject();
-        group.addProperty("name", "partyB");
-        group.addProperty("label", "乙方信息");
-        group.add("fields", fields);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject info = object("formInfo", groups);
+        JsonObject info = BackendServer.partyForm(fields);
         JsonObject party = new JsonObject();
         party.addProperty("entityType", "1");
         party.addProperty("entityId", franchisee.get("franchiserId").getAsString());
