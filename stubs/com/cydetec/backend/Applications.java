@@ -123,7 +123,7 @@ final class Applications {
                 }
             }
             // Records names each signed store's contract by the store's id
-            for (JsonElement row : ((JsonObject) ask(signedStores, "franchiserId", id, "pageSize", "1000")).getAsJsonArray("list")) {
+            for (JsonElement row : ((JsonObject) BackendServer.ask(signedStores, "franchiserId", id, "pageSize", "1000")).getAsJsonArray("list")) {
                 if (!underReview.contains(row.getAsJsonObject().get("contractId").getAsString())) {
                     rows.add(row.getAsJsonObject());
                 }
@@ -164,17 +164,17 @@ final class Applications {
         server.route("POST", SIGN_INTENT, c -> {
             Object answer = signIntent.answer(c);
             String id = c.need("franchiserId");
-            JsonObject signed = (JsonObject) ask(intent, "franchiserId", id);
+            JsonObject signed = (JsonObject) BackendServer.ask(intent, "franchiserId", id);
             JsonObject app = intentApplication(signed, 2);
             app.addProperty("intentMoney", c.get("intentMoney"));
             // revoked, the intent leaves force
-            undo.put(app.get("contractId").getAsLong(), () -> ask(cancelIntent, "franchiserId", id,
+            undo.put(app.get("contractId").getAsLong(), () -> BackendServer.ask(cancelIntent, "franchiserId", id,
                     "cancelIntentTime", LocalDate.now().toString(), "storeCount", signed.get("storeCount").getAsString(), "remark", "撤销意向协议签约申请"));
             return answer;
         });
         server.route("POST", CANCEL_INTENT, c -> {
             String id = c.need("franchiserId");
-            JsonObject before = (JsonObject) ask(intent, "franchiserId", id);
+            JsonObject before = (JsonObject) BackendServer.ask(intent, "franchiserId", id);
             Object answer = cancelIntent.answer(c);
             JsonObject app = intentApplication(before, 10);
             app.addProperty("intentTime", c.get("cancelIntentTime"));
@@ -188,7 +188,7 @@ final class Applications {
                         fields.add(before.get(field).getAsString());
                     }
                 }
-                ask(signIntent, fields.toArray(new String[0]));
+                BackendServer.ask(signIntent, fields.toArray(new String[0]));
             });
             return answer;
         });
@@ -324,15 +324,6 @@ final class Applications {
         return dto;
     }
 
-    /** A route of a part before this one, asked with the given name and value pairs. */
-    private static Object ask(Route route, String... params) {
-        Call call = new Call("GET", "");
-        for (int i = 0; i < params.length; i += 2) {
-            call.params.put(params[i], params[i + 1]);
-        }
-        return route.answer(call);
-    }
-
     // ---- check histories ----
 
     /** The opening checklist's items that a store's stage has reached, newest first; a franchisee's (type 1) of all its stores. */
@@ -363,7 +354,7 @@ final class Applications {
         page.addProperty("url", server.baseUrl() + "pages/openList?type=" + c.get("type") + "&businessId=" + c.get("businessId"));
         // the holder may open the checklist
         JsonArray buttons = new JsonArray();
-        if (entity.has("holder") && entity.get("holder").getAsLong() == store.me()) {
+        if (store.mine(entity)) {
             buttons.add(ofStore ? "store:openlist" : "franchiser:openlist");
         }
         page.add("buttons", buttons);

@@ -323,6 +323,26 @@ public final class BackendServer {
         return out.toByteArray();
     }
 
+    /** A route of a part before, asked with the given name and value pairs (e.g. to read the records it answers). */
+    static Object ask(Route route, String... params) {
+        Call call = new Call("GET", "");
+        for (int i = 0; i < params.length; i += 2) {
+            call.params.put(params[i], params[i + 1]);
+        }
+        return route.answer(call);
+    }
+
+    /** A basic-info change form's head: the franchisee, its attribute, status and first phone. */
+    static JsonObject changeBasics(JsonObject franchisee) {
+        JsonObject info = new JsonObject();
+        info.add("franchiserId", franchisee.get("franchiserId"));
+        info.add("franchiseName", franchisee.get("franchiserName"));
+        info.add("franchiserAttrDesc", franchisee.get("franchiseraAttrName"));
+        info.add("franchiserStatusDesc", franchisee.get("franchiserStatusName"));
+        info.add("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0));
+        return info;
+    }
+
     /** An agreement's form of one group, the second party's fields ("乙方信息"), as formInfo. */
     static JsonObject partyForm(JsonArray fields) {
         JsonObject group = new JsonObject();

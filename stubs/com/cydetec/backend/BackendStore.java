@@ -1304,7 +1304,7 @@ final class BackendStore {
     }
 
     JsonObject held(JsonObject record) {
-        if (!"mine".equals(claimState(record))) {
+        if (!mine(record)) {
             throw new BadInput("对不起，您没有查看权限");
         }
         return record;
@@ -1554,6 +1554,11 @@ final class BackendStore {
     }
 
     /** "mine", "none" or "other": who holds the record. */
+    /** Whether the user holds the record. */
+    boolean mine(JsonObject record) {
+        return "mine".equals(claimState(record));
+    }
+
     private String claimState(JsonObject record) {
         JsonElement holder = record.get("holder");
         return holder == null || holder.isJsonNull() ? "none" : holder.getAsLong() == me ? "mine" : "other";

@@ -31,12 +31,11 @@ final class Cancels {
     }
 
     void register() {
-        // in the cancel form a signed store may be chosen (status 1), one under cancellation not (2)
+        // in the cancel form a store under cancellation can't be chosen (status 2)
         BackendServer.Route pre = server.routeOf("GET", PRE);
         server.route("GET", PRE, c -> {
             JsonObject form = (JsonObject) pre.answer(c);
             for (JsonElement row : form.getAsJsonArray("signStoreDtos")) {
-                row.getAsJsonObject().addProperty("status", 1);
                 markPending(row.getAsJsonObject());
             }
             return form;
@@ -122,9 +121,7 @@ final class Cancels {
         if (company.isEmpty()) throw new BadInput("注册公司名称不能为空");
         if (c.get("cancelContractReasonType") == null || c.get("cancelContractReasonType").isEmpty()) throw new BadInput("解约原因不能为空");
         // the reasons and brands offered are the cancel form's
-        Call formCall = new Call("GET", PRE);
-        formCall.params.put("entityId", franchisee.get("franchiserId").getAsString());
-        JsonObject form = (JsonObject) server.routeOf("GET", PRE).answer(formCall);
+        JsonObject form = (JsonObject) BackendServer.ask(server.routeOf("GET", PRE), "entityId", franchisee.get("franchiserId").getAsString());
         List<String> reasons = new ArrayList<>();
         for (String code : c.get("cancelContractReasonType").split(",")) {
             String name = optionName(form.getAsJsonArray("cancelReasonList"), code);

@@ -6,7 +6,6 @@
 // shortcut icons and banner images are the file's own.
 package com.cydetec.backend;
 
-import com.cydetec.backend.BackendServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,9 +57,7 @@ final class DataBoard {
         server.route("GET", "cadata/api/nh/broadcast", c -> {
             JsonArray items = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("broadcasts")) {
-                Call of = new Call("GET", "cadata/api/nh/subscribe/poster");
-                of.params.put("subscribeId", e.getAsJsonObject().get("subscribeId").getAsString());
-                JsonObject sold = (JsonObject) poster.answer(of);
+                JsonObject sold = (JsonObject) BackendServer.ask(poster, "subscribeId", e.getAsJsonObject().get("subscribeId").getAsString());
                 int daysAgo = e.getAsJsonObject().get("daysAgo").getAsInt();
                 JsonObject item = new JsonObject();
                 item.addProperty("content", sold.get("agentName").getAsString() + " 经" + sold.get("shopName").getAsString()
@@ -107,9 +104,8 @@ final class DataBoard {
             BigDecimal first = BigDecimal.ZERO;
             int signed = 0;
             for (JsonObject franchisee : store.franchisees()) {
-                Call of = new Call("GET", "franchiser/api/v1/fund/app/contractList");
-                of.params.put("franchiserId", franchisee.get("franchiserId").getAsString());
-                for (JsonElement e : ((JsonObject) agreements.answer(of)).getAsJsonArray("list")) {
+                JsonObject of = (JsonObject) BackendServer.ask(agreements, "franchiserId", franchisee.get("franchiserId").getAsString());
+                for (JsonElement e : of.getAsJsonArray("list")) {
                     agreed = agreed.add(e.getAsJsonObject().get("agreeToPay").getAsBigDecimal());
                     first = first.add(e.getAsJsonObject().get("firstShouldPay").getAsBigDecimal());
                     signed++;
@@ -139,8 +135,7 @@ final class DataBoard {
             int mine = 0;
             int allNow = stage.get("value").getAsInt();
             for (JsonObject record : store.stores()) {
-                boolean held = record.has("holder") && record.get("holder").getAsLong() == store.me();
-                mine += held && record.get("stage").getAsInt() >= stage.get("type").getAsInt() ? 1 : 0;
+                mine += store.mine(record) && record.get("stage").getAsInt() >= stage.get("type").getAsInt() ? 1 : 0;
             }
             JsonObject value = new JsonObject();
             value.add("labelName", stage.get("label_before"));

@@ -201,12 +201,7 @@ final class FranchiseeForms {
     // ---- basic-info changes: an application records the old and new values and waits for review ----
 
     private JsonObject changePre(JsonObject franchisee) {
-        JsonObject pre = new JsonObject();
-        pre.add("franchiserId", franchisee.get("franchiserId"));
-        pre.add("franchiseName", franchisee.get("franchiserName"));
-        pre.add("franchiserAttrDesc", franchisee.get("franchiseraAttrName"));
-        pre.add("franchiserStatusDesc", franchisee.get("franchiserStatusName"));
-        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
+        JsonObject pre = BackendServer.changeBasics(franchisee);
         pre.add("companyName", franchisee.get("companyName"));
         pre.add("companyRegisterAddress", franchisee.get("companyRegisterAddress"));
         pre.add("workName", franchisee.get("legalEntityName"));
@@ -316,17 +311,13 @@ final class FranchiseeForms {
     /** The franchisee's signed stores (signed or open) that a cancellation may take, and the reasons to pick. */
     private JsonObject preCancelContract(Call c) {
         JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
-        JsonObject pre = new JsonObject();
-        pre.add("franchiserId", franchisee.get("franchiserId"));
-        pre.add("franchiserName", franchisee.get("franchiserName"));
-        pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
-        pre.add("registerCompanyName", franchisee.get("companyName"));
+        JsonObject pre = contractHead(franchisee);
         JsonArray signed = new JsonArray();
         for (JsonObject s : store.storesOf(franchisee)) {
             if (s.get("stage").getAsInt() >= 3) {
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
-                row.add("status", s.get("stage"));
+                row.addProperty("status", 1); // a signed store may be chosen
                 signed.add(row);
             }
         }
@@ -349,14 +340,20 @@ final class FranchiseeForms {
         return pre;
     }
 
-    /** The main contract's form: the franchisee's stores not signed yet, and the brand of its intent in force. */
-    private JsonObject preSignContract(Call c) {
-        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+    /** A contract form's head: the franchisee, its first phone and its company. */
+    private static JsonObject contractHead(JsonObject franchisee) {
         JsonObject pre = new JsonObject();
         pre.add("franchiserId", franchisee.get("franchiserId"));
         pre.add("franchiserName", franchisee.get("franchiserName"));
         pre.addProperty("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
         pre.add("registerCompanyName", franchisee.get("companyName"));
+        return pre;
+    }
+
+    /** The main contract's form: the franchisee's stores not signed yet, and the brand of its intent in force. */
+    private JsonObject preSignContract(Call c) {
+        JsonObject franchisee = store.held(store.franchisee(c.need("franchiserId")));
+        JsonObject pre = contractHead(franchisee);
         JsonArray unsigned = new JsonArray();
         for (JsonObject s : store.storesOf(franchisee)) {
             if (s.get("stage").getAsInt() < 3) {

@@ -96,10 +96,7 @@ final class Members {
         server.route("POST", "franchiser/api/v1/investigation/submitInv", c -> {
             JsonObject franchisee = store.held(store.franchisee(c.need("id")));
             List<JsonObject> chosen = chosenStores(c, franchisee, "storeList");
-            Call ask = new Call("GET", INVESTIGATION);
-            ask.params.put("flag", "1");
-            ask.params.put("entityId", c.need("id"));
-            JsonObject form = (JsonObject) detail.answer(ask);
+            JsonObject form = (JsonObject) BackendServer.ask(detail, "flag", "1", "entityId", c.need("id"));
             JsonObject[] brand = brandOf(form.getAsJsonArray("franchiserBrandList"), c.get("brandMasterId"));
             String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
             JsonObject row = applications.submitted(franchisee.get("franchiserId"), 11, chosen);
@@ -115,10 +112,8 @@ final class Members {
 
     /** The users whose name holds keyword, but for those excluded (usercodes, comma-separated), with their post. */
     private JsonArray colleagues(BackendServer.Route userList, String keyword, String excluded) {
-        Call ask = new Call("GET", "franchiser/user/uc/userList");
-        ask.params.put("keyWord", keyword);
-        ask.params.put("followPartnerList", excluded == null ? "" : excluded);
-        JsonArray users = ((JsonObject) userList.answer(ask)).getAsJsonArray("participantList");
+        JsonObject answer = (JsonObject) BackendServer.ask(userList, "keyWord", keyword, "followPartnerList", excluded == null ? "" : excluded);
+        JsonArray users = answer.getAsJsonArray("participantList");
         for (JsonElement user : users) {
             JsonObject row = user.getAsJsonObject();
             for (String field : new String[]{"orgName", "positionCode", "positionName", "mobile"}) {

@@ -123,10 +123,8 @@ final class Payments {
     /** An entry of at most what the order owes; taken as paid at once, a self-pay one only when its SMS is sent. */
     private JsonObject entry(Call c, Route owed, boolean sms) {
         String orderNo = c.need("orderNo");
-        Call ask = new Call("GET", "franchiser/api/v1/fund/receiveInfoPage");
-        ask.params.put("fundBillId", orderNo);
         // refuses an order that is voided or fully paid, or not the user's
-        BigDecimal toPay = ((JsonObject) owed.answer(ask)).get("toPay").getAsBigDecimal();
+        BigDecimal toPay = ((JsonObject) BackendServer.ask(owed, "fundBillId", orderNo)).get("toPay").getAsBigDecimal();
         BigDecimal amount = amount(c.need("receiveAmount"), "收款金额");
         if (amount.compareTo(toPay) > 0) {
             throw new BadInput("收款金额不能超过待收金额 " + money(toPay));

@@ -75,7 +75,7 @@ final class Records {
             row.add("registerCompanyName", signed.get("companyName"));
             row.add("contractTime", signed.get("createTime"));
             row.add("createTime", signed.get("createTime"));
-            row.addProperty("opreatorName", signed.has("holder") ? store.userName(signed.get("holder").getAsString()) : "");
+            row.addProperty("opreatorName", store.holderName(signed));
             row.addProperty("storeCount", 1);
             rows.add(0, row);
         }

@@ -185,20 +185,10 @@ final class StoreForms {
         return store.held(franchisee);
     }
 
-    private JsonObject basics(JsonObject franchisee) {
-        JsonObject info = new JsonObject();
-        info.add("franchiserId", franchisee.get("franchiserId"));
-        info.add("franchiseName", franchisee.get("franchiserName"));
-        info.add("franchiserAttrDesc", franchisee.get("franchiseraAttrName"));
-        info.add("franchiserStatusDesc", franchisee.get("franchiserStatusName"));
-        info.add("franchiserPhone", franchisee.getAsJsonArray("franchiserPhones").get(0));
-        return info;
-    }
-
     /** The franchisee's stores; one with an application under review can't be chosen (selectFlag false). */
     private JsonObject selectStores(Call c) {
         JsonObject franchisee = franchiseeOf(c);
-        JsonObject info = basics(franchisee);
+        JsonObject info = BackendServer.changeBasics(franchisee);
         JsonArray rows = new JsonArray();
         for (JsonObject s : store.storesOf(franchisee)) {
             JsonObject row = new JsonObject();
@@ -220,7 +210,7 @@ final class StoreForms {
         if (!store.storesOf(franchisee).contains(s)) {
             throw new BadInput("门店不属于该加盟商");
         }
-        JsonObject info = basics(franchisee);
+        JsonObject info = BackendServer.changeBasics(franchisee);
         info.add("storeId", s.get("storeId"));
         info.add("storeName", s.get("storeName"));
         info.add("companyName", s.get("companyName"));
