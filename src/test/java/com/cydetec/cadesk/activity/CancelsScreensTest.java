@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +14,6 @@ import com.cydetec.cadesk.framework.sparse.SerializableLongSparseArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +24,7 @@ public class CancelsScreensTest extends ScreenTestSupport {
     /** The screen's newest dialog, laid out on a phone-sized window. */
     private static View dialog(FragmentActivity screen) throws Exception {
         settle();
-        View dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
-        return dialog;
+        return lastDialog(screen);
     }
 
     /** Taps the "更多" button, then the row showing text in the dialog it opens. */
@@ -48,14 +39,6 @@ public class CancelsScreensTest extends ScreenTestSupport {
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
         settle();
-    }
-
-    private <A extends FragmentActivity> A next(FragmentActivity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        A next = (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        settle();
-        return next;
     }
 
     /** Ticks the form's store row showing text (with its state), picks the reason and submits, confirming the count shown. */

@@ -23,7 +23,6 @@ import com.cydetec.cadesk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,15 +43,6 @@ public class DeyouScreensTest extends ScreenTestSupport {
     /** The confirmation as the franchisee detail opens it, prefilled from the franchisee's summary. */
     private FranchiseeInfoConfirmActivity confirm(String id, String name, String phone, String number, String address) throws Exception {
         return open(from -> FranchiseeInfoConfirmActivity.startForResult(from, 1, id, name, phone, number, address, COMPANY));
-    }
-
-    private static <A extends Activity> A next(Activity from) throws Exception {
-        Intent sent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<A> type = (Class<A>) Class.forName(sent.getComponent().getClassName());
-        A screen = Robolectric.buildActivity(type, sent).setup().get();
-        settle();
-        return screen;
     }
 
     /** Taps the row showing text in the latest dialog's list. */

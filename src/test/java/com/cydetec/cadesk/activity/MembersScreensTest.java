@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,15 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MembersScreensTest extends ScreenTestSupport {
 
     /** Opens the screen that from started last. */
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> A next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        A screen = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return screen;
-    }
-
     /** Hands the finished child's result back to the caller that started it. */
     private static void handBack(Activity caller, Activity child) {
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -78,13 +66,7 @@ public class MembersScreensTest extends ScreenTestSupport {
     private static View more(StoreDetailActivity detail) throws Exception {
         withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
         settle();
-        View more = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && f.isAdded()) more = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
-        more.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        more.layout(0, 0, 720, more.getMeasuredHeight());
-        return more;
+        return lastDialog(detail);
     }
 
     @Test

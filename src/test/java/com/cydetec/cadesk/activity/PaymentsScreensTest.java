@@ -211,14 +211,6 @@ public class PaymentsScreensTest extends ScreenTestSupport {
         throw new AssertionError(part + " not in " + shown(screen));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <A extends Activity> A next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        A next = (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        settle();
-        return next;
-    }
-
     private static String shownIn(Dialog dialog) {
         return textOf(dialog.getWindow().getDecorView());
     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,15 +48,35 @@ public abstract class ScreenTestSupport {
     }
 
     /** Runs the caller's start and opens the activity that it asked for. */
-    @SuppressWarnings("unchecked")
     protected <A extends Activity> A open(Starter starter) throws Exception {
         starter.start(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        return next(host);
+    }
+
+    /** Opens the activity that from asked for last. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /** The window of the screen's newest dialog fragment, laid out on a phone-sized window. */
+    protected static View lastDialog(FragmentActivity screen) {
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        assertNotNull("no dialog shown", dialog);
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
+        return dialog;
     }
 
     /** Runs the main looper until the screen holds a view showing text (the backend answers on its own threads). */

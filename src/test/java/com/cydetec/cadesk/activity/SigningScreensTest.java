@@ -135,13 +135,7 @@ public class SigningScreensTest extends ScreenTestSupport {
     /** Clicks the row showing text in the screen's newest dialog. */
     private static void pick(StoreDetailActivity screen, String text) throws Exception {
         settle();
-        View dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof android.support.v4.app.DialogFragment) dialog = ((android.support.v4.app.DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
-        View item = withText(dialog, text).get(0);
+        View item = withText(lastDialog(screen), text).get(0);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
         settle();

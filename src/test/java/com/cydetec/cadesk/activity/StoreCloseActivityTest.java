@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -46,16 +44,7 @@ public class StoreCloseActivityTest extends ScreenTestSupport {
         shown(screen);
         photos.getChildAt(0).performClick();
         settle();
-        View dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
-        withText(dialog, "从手机相册选择").get(0).performClick();
+        withText(lastDialog(screen), "从手机相册选择").get(0).performClick();
         settle();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), request.intent.getComponent().getClassName());

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -47,17 +45,8 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
         StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
         withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
         settle();
-        View dialog = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
         shown(screen);
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        dialog.layout(0, 0, 720, dialog.getMeasuredHeight());
-        View item = withText(dialog, "删除门店").get(0);
+        View item = withText(lastDialog(screen), "删除门店").get(0);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
