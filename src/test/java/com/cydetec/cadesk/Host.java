@@ -1,5 +1,8 @@
 package com.cydetec.cadesk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +12,29 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.cydetec.backend.BackendServer;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lib.network.callback.LinkCallbackAdapter;
+import com.cydetec.lib.network.model.Result;
 import com.cydetec.lib.network.service.ServiceGenerator;
 import com.cydetec.router2.Router;
+import com.ke.host.HostPageActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,23 +44,39 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import retrofit2.Response;
 
 /**
  * The host's part under Robolectric, for the start and the screen tests: it launches the activity
  * that a route or a screen starts, waits until the network has answered and the main looper is idle,
- * and reads what a screen shows.
+ * and reads what a screen shows. A screen test extending it has the backend stand-in running.
  */
-public final class Host {
+public abstract class Host {
 
     /** The activities launched here, whose windows each step of settle draws, as a display does. */
     private static final List<Activity> SHOWN = new ArrayList<>();
 
-    private Host() {
+    protected BackendServer server;
+
+    public interface Starter {
+        void start(Activity from);
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+        System.clearProperty(BackendServer.BASE_URL_PROPERTY);
     }
 
     /** Opens route through the plug-in's Router, as the host does, and launches the activity it starts. */
@@ -55,13 +87,19 @@ public final class Host {
         return launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Runs a caller's start from a host page, as the caller's screen does, and launches the activity it asked for. */
+    public static <A extends Activity> A open(Starter starter) {
+        Activity page = Robolectric.buildActivity(HostPageActivity.class).setup().get();
+        starter.start(page);
+        return next(page);
+    }
+
     /** Launches the activity that from started last (for a result or not). */
-    public static Activity next(Activity from) {
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            throw new IllegalStateException(from.getClass().getSimpleName() + " started nothing");
-        }
-        return launch(intent);
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        return (A) launch(intent);
     }
 
     public static Activity launch(Intent intent) {
@@ -82,13 +120,13 @@ public final class Host {
     /**
      * Runs the main looper, its clock moving on in steps of 100 ms, each ending in a frame drawn
      * (scrolls and animations move on as they draw), until no request of the plug-in has been in
-     * flight for 8 steps.
+     * flight for a second.
      */
     public static void settle() {
         Dispatcher dispatcher = client().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
-        while (quiet < 8 && System.currentTimeMillis() < end) {
+        while (quiet < 10 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Activity activity : SHOWN) {
                 View decor = activity.getWindow().getDecorView();
@@ -112,49 +150,207 @@ public final class Host {
         }
     }
 
-    /** The texts that show on screen, top to bottom, then left to right. */
+    /** The texts that show on screen under root (within its bounds), top to bottom, then left to right. */
     public static List<String> texts(View root) {
-        List<TextView> views = new ArrayList<>();
-        collect(root, views);
-        final List<int[]> places = new ArrayList<>();
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            int i = 0;
-            while (i < places.size() && (places.get(i)[1] < at[1] || places.get(i)[1] == at[1] && places.get(i)[0] <= at[0])) {
-                i++;
-            }
-            places.add(i, at);
-            texts.add(i, view.getText().toString());
-        }
-        return Collections.unmodifiableList(texts);
+        return textsOf(views(root, true));
     }
 
-    private static void collect(View view, List<TextView> into) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    /** The texts of the visible views under root, wherever they lie, in the views' order. */
+    public static List<String> shownUnder(View root) {
+        return textsOf(views(root, false));
+    }
+
+    private static List<String> textsOf(List<TextView> views) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * The visible views under root that show a text: if onScreen, those within root's bounds and
+     * their clipping parents', top to bottom, then left to right; else all, in the views' order.
+     */
+    private static List<TextView> views(View root, boolean onScreen) {
+        List<TextView> views = new ArrayList<>();
+        int[] at = at(root);
+        collect(root, onScreen ? new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight()) : null, views);
+        if (onScreen) {
+            views.sort(Comparator.comparingInt((TextView v) -> at(v)[1]).thenComparingInt(v -> at(v)[0]));
+        }
+        return views;
+    }
+
+    private static void collect(View view, Rect clip, List<TextView> into) {
+        Rect rect = null;
+        if (clip != null) {
+            int[] at = at(view);
+            rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            if (!rect.intersect(clip) || rect.isEmpty()) {
+                return;
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             into.add((TextView) view);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), clip == null || !((ViewGroup) view).getClipChildren() ? clip : rect, into);
         }
     }
 
-    /** The first view on screen showing exactly text, or null. */
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** The visible views under root showing exactly text, wherever they lie. */
+    public static List<TextView> withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : views(root, false)) {
+            if (view.getText().toString().equals(text)) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** The first visible view under root showing exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        List<TextView> found = withText(root, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first view on screen under root showing exactly text, or null. */
     public static TextView find(View root, String text) {
-        List<TextView> views = new ArrayList<>();
-        collect(root, views);
-        for (TextView view : views) {
+        for (TextView view : views(root, true)) {
             if (view.getText().toString().equals(text)) {
                 return view;
             }
         }
         return null;
+    }
+
+    /** Lays root out on a phone-sized window (720 px wide). */
+    private static View layOut(View root, int height, int mode) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, mode));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        return root;
+    }
+
+    /** The texts of the screen laid out on a phone-sized window. */
+    public static List<String> shown(Activity screen) {
+        return shown(screen, 1280);
+    }
+
+    public static List<String> shown(Activity screen, int height) {
+        return shownUnder(layOut(screen.getWindow().getDecorView(), height, View.MeasureSpec.EXACTLY));
+    }
+
+    /** Settles until the screen, laid out tall enough for every row of its lists, shows text; its texts. */
+    public static List<String> awaitTall(Activity screen, String text) {
+        for (int i = 0; i < 5; i++) {
+            settle();
+            List<String> texts = shown(screen, 30000);
+            if (texts.contains(text)) {
+                return texts;
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
+    /** Runs the main looper until the screen holds a visible view showing text. */
+    public static TextView awaitText(Activity screen, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = findText(screen.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            SystemClock.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("no view shows \"" + text + "\" in " + shownUnder(screen.getWindow().getDecorView()));
+    }
+
+    /** Settles until the screen shows the first of texts, then asserts that it shows each (in some text). */
+    public static void assertShows(Activity screen, String... texts) {
+        for (int i = 0; i < 5 && !shown(screen).toString().contains(texts[0]); i++) {
+            settle();
+        }
+        String all = shown(screen).toString();
+        for (String text : texts) {
+            assertTrue(text + " not in " + all, all.contains(text));
+        }
+    }
+
+    /** The window of the screen's newest dialog fragment, laid out on a phone-sized window. */
+    public static View lastDialog(FragmentActivity screen) {
+        View dialog = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        assertNotNull("no dialog shown", dialog);
+        return layOut(dialog, 1280, View.MeasureSpec.AT_MOST);
+    }
+
+    /** Runs the main looper, its clock moving on in steps of 100 ms, until done. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The view id (0: the whole row) of the row at position, scrolled into place. */
+    public static View rowView(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        int width = list.getWidth() > 0 ? list.getWidth() : 720;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return id == 0 ? holder.itemView : holder.itemView.findViewById(id);
+    }
+
+    /** What call answers a presenter's callback with (null when it failed), once it has come. */
+    @SuppressWarnings("unchecked")
+    public static <T> T answer(HttpCall<T> call) {
+        final Object[] answer = new Object[1];
+        call.enqueue(new LinkCallbackAdapter<T>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onResponse(T result, Response<?> response, Throwable t) {
+                answer[0] = result;
+            }
+        });
+        settle();
+        return (T) answer[0];
+    }
+
+    /** The data of a call that must succeed. */
+    public static <D> D data(HttpCall<Result<D>> call) {
+        Result<D> result = answer(call);
+        assertEquals(result.error, 0, result.errno);
+        return result.data;
+    }
+
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
     }
 
     /** Pulls down on view by a finger's drag of 600 px, then lets go, and settles. */

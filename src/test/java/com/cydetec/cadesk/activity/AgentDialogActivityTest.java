@@ -2,6 +2,8 @@ package com.cydetec.cadesk.activity;
 
 import android.content.Intent;
 
+import com.cydetec.cadesk.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The agent-ranking poster: the agent at the asked rank (saving and sharing are ShareDirectUtils' jobs). */
 @RunWith(RobolectricTestRunner.class)
-public class AgentDialogActivityTest extends ScreenTestSupport {
+public class AgentDialogActivityTest extends Host {
 
     @Test
     public void showsTheAgentAtTheAskedRank() throws Exception {

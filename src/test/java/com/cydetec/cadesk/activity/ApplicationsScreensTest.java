@@ -1,7 +1,5 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.lib.network.RecordingCallback.data;
-import static com.cydetec.lib.network.RecordingCallback.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.SignContractInfo;
@@ -29,7 +28,7 @@ import java.util.Map;
 
 /** A franchisee's applications in its contract records and their revoking; the opening and authenticity check histories. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplicationsScreensTest extends ScreenTestSupport {
+public class ApplicationsScreensTest extends Host {
 
     @Test
     public void aSigningShowsAsAnApplicationWithItsStoresAndIsRevokedFromTheRecords() throws Exception {
@@ -154,13 +153,13 @@ public class ApplicationsScreensTest extends ScreenTestSupport {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void ok(HttpCall call) throws InterruptedException {
-        Result result = (Result) run(call).result;
+        Result result = (Result) answer(call);
         assertEquals(result.error, 0, result.errno);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static String refused(HttpCall call) throws InterruptedException {
-        Result result = (Result) run(call).result;
+        Result result = (Result) answer(call);
         assertEquals(1, result.errno);
         return result.error;
     }

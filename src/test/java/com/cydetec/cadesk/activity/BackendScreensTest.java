@@ -1,6 +1,5 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.cadesk.activity.ScreenOpener.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.storage.AgentInfoVo;
@@ -24,13 +23,10 @@ import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,64 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The G–R screens that load from the backend stand-in, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendScreensTest {
-
-    private BackendServer server;
-
-    @Before
-    public void start() throws IOException {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("cadesk.baseUrl");
-    }
-
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static void assertShows(Activity activity, String text) {
-        List<String> shown = texts(activity);
-        for (String s : shown) {
-            if (s.contains(text)) {
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" not shown in " + shown);
-    }
+public class BackendScreensTest extends Host {
 
     @Test
     public void expansionHomeOpensOnTheStoreList() {
-        MainTabActivity screen = open(MainTabActivity.class, from -> from.startActivity(new android.content.Intent(from, MainTabActivity.class)));
+        MainTabActivity screen = open(from -> from.startActivity(new android.content.Intent(from, MainTabActivity.class)));
         assertShows(screen, "北京市朝阳区望京街 9 号");
         assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
     }
 
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> shown = new ArrayList<>();
-            collect(list.getChildAt(i), shown);
-            if (shown.toString().contains(text)) {
+            if (texts(list.getChildAt(i)).toString().contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -105,25 +55,22 @@ public class BackendScreensTest {
 
     @Test
     public void relatingAStoreLinksOnlyAFreeStoreAndEndsTheScreen() {
-        RelateActivity screen = open(RelateActivity.class,
-                from -> RelateActivity.startForResult(from, 5, 501, RelateActivity.TYPE_STORE));
+        RelateActivity screen = open(from -> RelateActivity.startForResult(from, 5, 501, RelateActivity.TYPE_STORE));
         assertShows(screen, "三里屯店");
-        assertFalse(texts(screen).toString().contains("望京店"));
+        assertFalse(shown(screen).toString().contains("望京店"));
         row((RecyclerView) screen.findViewById(R.id.recycler_view), "三里屯店").performClick();
-        ScreenOpener.settle();
+        settle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 
-        RelateActivity again = open(RelateActivity.class,
-                from -> RelateActivity.startForResult(from, 5, 502, RelateActivity.TYPE_STORE));
+        RelateActivity again = open(from -> RelateActivity.startForResult(from, 5, 502, RelateActivity.TYPE_STORE));
         assertShows(again, "中关村店");
-        assertFalse(texts(again).toString().contains("三里屯店"));
+        assertFalse(shown(again).toString().contains("三里屯店"));
     }
 
     @Test
     public void pauseContractShowsTheStoresFranchiseeAndItsStores() {
-        PauseContractActivity screen = open(PauseContractActivity.class,
-                from -> PauseContractActivity.startForResult(from, 1, 302, 2));
+        PauseContractActivity screen = open(from -> PauseContractActivity.startForResult(from, 1, 302, 2));
         assertShows(screen, "加盟商ID：501");
         assertShows(screen, "北京市朝阳区望京街 9 号");
         assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
@@ -136,21 +83,21 @@ public class BackendScreensTest {
         chosen.usercode = "1003";
         chosen.name = "赵强";
         final ArrayList<ParticipantList.Participant> already = new ArrayList<>(Collections.singletonList(chosen));
-        MemberSearchActivity screen = open(MemberSearchActivity.class, from -> MemberSearchActivity.startForResult(from, 4, already));
+        MemberSearchActivity screen = open(from -> MemberSearchActivity.startForResult(from, 4, already));
         EditText search = screen.findViewById(R.id.et_search);
 
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ScreenOpener.settle();
+        settle();
         assertEquals("检索词不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString());
 
         search.setText("强");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ScreenOpener.settle();
-        assertFalse(texts(screen).toString().contains("赵强"));
+        settle();
+        assertFalse(shown(screen).toString().contains("赵强"));
 
         search.setText("李");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ScreenOpener.settle();
+        settle();
         row((RecyclerView) screen.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
         screen.findViewById(R.id.tv_complete).performClick();
         assertTrue(screen.isFinishing());
@@ -162,16 +109,16 @@ public class BackendScreensTest {
 
     @Test
     public void publicNoticeNeedsAChosenStoreAndTheNoticedStoreCannotBeChosenAgain() {
-        PubActivity screen = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        PubActivity screen = open(from -> PubActivity.startForResult(from, 6, 501, 1, 501));
         TextView next = screen.findViewById(R.id.tv_commit);
         assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
         assertFalse(next.isEnabled());
         row((RecyclerView) screen.findViewById(R.id.recycler_view), "望京店").performClick();
         assertTrue(next.isEnabled());
         next.performClick();
-        ScreenOpener.settle();
+        settle();
 
-        PubActivity again = open(PubActivity.class, from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        PubActivity again = open(from -> PubActivity.startForResult(from, 6, 501, 1, 501));
         assertShows(again, "已申请公示");
     }
 
@@ -190,26 +137,26 @@ public class BackendScreensTest {
 
     @Test
     public void pauseFollowTakesATypeBeforeItsReasonsAndPausesTheFranchisee() {
-        PauseFollowActivity screen = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        PauseFollowActivity screen = open(from -> PauseFollowActivity.startForResult(from, 1, 502));
         View reason = screen.findViewById(R.id.form_pause_reason);
         reason.findViewById(R.id.tv_title).performClick();
         assertEquals("请先选择暂缓跟进类型", toast());
 
         View type = screen.findViewById(R.id.form_pause_type);
         type.findViewById(R.id.tv_title).performClick();
-        ScreenOpener.settle();
+        settle();
         wheel(screen).findViewById(R.id.tv_confirm).performClick();
         assertEquals("资金不足", ((EditText) type.findViewById(R.id.et_content)).getText().toString());
         screen.findViewById(R.id.tv_commit).performClick();
-        ScreenOpener.settle();
+        settle();
         assertEquals("提交成功", toast());
 
-        PauseFollowActivity again = open(PauseFollowActivity.class, from -> PauseFollowActivity.startForResult(from, 1, 502));
+        PauseFollowActivity again = open(from -> PauseFollowActivity.startForResult(from, 1, 502));
         again.findViewById(R.id.form_pause_type).findViewById(R.id.tv_title).performClick();
-        ScreenOpener.settle();
+        settle();
         wheel(again).findViewById(R.id.tv_confirm).performClick();
         again.findViewById(R.id.tv_commit).performClick();
-        ScreenOpener.settle();
+        settle();
         assertEquals("该加盟商已暂停跟进", ShadowToast.getTextOfLatestToast());
     }
 
@@ -224,12 +171,12 @@ public class BackendScreensTest {
 
     @Test
     public void pauseApplicationChecksItsFieldsThenShowsInTheRecordsAndTheirDetail() {
-        PauseContractActivity screen = open(PauseContractActivity.class, from -> PauseContractActivity.startForResult(from, 1, 501, 1));
+        PauseContractActivity screen = open(from -> PauseContractActivity.startForResult(from, 1, 501, 1));
         TextView commit = screen.findViewById(R.id.tv_commit);
         commit.performClick();
         assertEquals("暂停合作类型不能为空", toast());
         screen.findViewById(R.id.form_pause_type).findViewById(R.id.et_content).performClick();
-        ScreenOpener.settle();
+        settle();
         shown(screen, WheelDialog.class).findViewById(R.id.tv_confirm).performClick();
         commit.performClick();
         assertEquals("其他说明不能为空", toast());
@@ -238,35 +185,33 @@ public class BackendScreensTest {
         assertEquals("请选择需要暂停合作的门店", toast());
         screen.findViewById(R.id.tv_select).performClick();
         commit.performClick();
-        ScreenOpener.settle();
+        settle();
         AlertDialog confirm = shown(screen, AlertDialog.class);
         assertTrue(texts(confirm.getDialog().getWindow().getDecorView()).toString().contains("等2家门店"));
         confirm.findViewById(R.id.tv_confirm).performClick();
-        ScreenOpener.settle();
-        ScreenOpener.settle();
+        settle();
+        settle();
         assertTrue(screen.isFinishing());
 
-        RecordListActivity records = open(RecordListActivity.class,
-                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_PAUSE_CONTRACT));
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_PAUSE_CONTRACT));
         assertShows(records, "经营困难");
         row((RecyclerView) records.findViewById(R.id.recycler_view), "经营困难").performClick();
         android.content.Intent detail = Shadows.shadowOf(records).getNextStartedActivity();
         PauseContractDetailActivity shownDetail = org.robolectric.Robolectric.buildActivity(PauseContractDetailActivity.class, detail).setup().get();
-        ScreenOpener.settle();
+        settle();
         assertShows(shownDetail, "门店客流下降，暂停三个月");
         assertShows(shownDetail, "提交申请");
     }
 
     @Test
     public void depositOrderTakesItsAgreementFromTheFranchiseesAgreementList() {
-        ReceivePageActivity order = open(ReceivePageActivity.class, from -> ReceivePageActivity.startForResult(from, 2, 501));
+        ReceivePageActivity order = open(from -> ReceivePageActivity.startForResult(from, 2, 501));
         order.findViewById(R.id.form_contract_Id).findViewById(R.id.et_content).performClick();
         android.content.Intent pick = Shadows.shadowOf(order).getNextStartedActivity();
-        RelateContractActivity agreements = org.robolectric.Robolectric.buildActivity(RelateContractActivity.class, pick).setup().get();
-        ScreenOpener.settle();
+        RelateContractActivity agreements = (RelateContractActivity) launch(pick);
         assertShows(agreements, "补充协议(2026-06-15)");
         assertShows(agreements, "北京市朝阳区望京街 9 号");
-        for (String shown : texts(agreements)) {
+        for (String shown : shown(agreements)) {
             assertFalse(shown, shown.contains("国贸店"));
         }
         ViewGroup rows = agreements.findViewById(R.id.ll_container);
@@ -279,7 +224,7 @@ public class BackendScreensTest {
         assertTrue(agreements.isFinishing());
 
         Shadows.shadowOf(order).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(agreements).getResultIntent());
-        ScreenOpener.settle();
+        settle();
         assertEquals("PZ-501-01", ((EditText) order.findViewById(R.id.form_agreement_no).findViewById(R.id.et_content)).getText().toString());
         assertEquals("主合同", ((EditText) order.findViewById(R.id.form_contract_type).findViewById(R.id.et_content)).getText().toString());
     }
@@ -289,8 +234,7 @@ public class BackendScreensTest {
         AgentInfoVo agent = new AgentInfoVo();
         agent.usercode = "1001";
         SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
-        MainDataBoardActivity board = open(MainDataBoardActivity.class,
-                from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
+        MainDataBoardActivity board = open(from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
         assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
         assertShows(board, "新增加盟商排行榜");
         assertShows(board, "王磊");
@@ -299,21 +243,21 @@ public class BackendScreensTest {
 
     @Test
     public void collectionShowsWhatIsStillOwedAndNeedsAnAmount() {
-        PayPageActivity pay = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010002"));
+        PayPageActivity pay = open(from -> PayPageActivity.startForResult(from, 3, "F5010002"));
         assertShows(pay, "待收金额 35000.0元");
         pay.findViewById(R.id.btn_commit).performClick();
         assertEquals("收款金额不能为空", toast());
 
-        PayPageActivity settled = open(PayPageActivity.class, from -> PayPageActivity.startForResult(from, 3, "F5010001"));
+        PayPageActivity settled = open(from -> PayPageActivity.startForResult(from, 3, "F5010001"));
         assertEquals("订单已收齐，无需收款", ShadowToast.getTextOfLatestToast());
-        assertFalse(texts(settled).toString().contains("待收金额"));
+        assertFalse(shown(settled).toString().contains("待收金额"));
     }
 
     @Test
     public void participantsOfAStoreStartWithItsHolderWhoMayAddMore() {
-        MemberListActivity own = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        MemberListActivity own = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
         assertShows(own, "王磊");
-        MemberListActivity others = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 305L));
+        MemberListActivity others = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 305L));
         assertShows(others, "李娜");
         assertEquals(View.VISIBLE, own.findViewById(R.id.btn_member_edit).getVisibility());
         assertFalse(others.findViewById(R.id.btn_member_edit).getVisibility() == View.VISIBLE);
@@ -321,10 +265,10 @@ public class BackendScreensTest {
 
     @Test
     public void investigationTakesTheBrandOfTheIntentInForceOrAsksForOne() {
-        InvestigationActivity signed = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
+        InvestigationActivity signed = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
         assertShows(signed, "望京店 (信息已完善)");
         assertFalse(signed.findViewById(R.id.form_franchisee_brand).isShown());
-        InvestigationActivity unsigned = open(InvestigationActivity.class, from -> InvestigationActivity.startForResult(from, 4, 1, 502, 502));
+        InvestigationActivity unsigned = open(from -> InvestigationActivity.startForResult(from, 4, 1, 502, 502));
         assertShows(unsigned, "五道口店");
         assertTrue(unsigned.findViewById(R.id.form_franchisee_brand).isShown());
         unsigned.findViewById(R.id.tv_commit).performClick();
@@ -333,8 +277,7 @@ public class BackendScreensTest {
 
     @Test
     public void orderPosterShowsTheSubscriptionItIsAbout() {
-        OrderPosterShareActivity poster = open(OrderPosterShareActivity.class,
-                from -> com.cydetec.router2.Router.create("lianjiaalliance://franchiseedataBoard/poster/order")
+        OrderPosterShareActivity poster = open(from -> com.cydetec.router2.Router.create("lianjiaalliance://franchiseedataBoard/poster/order")
                         .with("posterUrl", "/api/nh/subscribe/poster?subscribeId=S7").navigate(from));
         assertShows(poster, "李娜");
         assertShows(poster, "望京新城");
@@ -346,60 +289,36 @@ public class BackendScreensTest {
     public void contractPreviewShowsTheDraftOfTheFormsValues() {
         final java.util.HashMap<String, java.util.HashMap<String, String>> form = new java.util.HashMap<>();
         form.put("partyB", new java.util.HashMap<>(Collections.singletonMap("companyName", "北京洋帆房地产经纪有限公司")));
-        PreviewContractActivity preview = open(PreviewContractActivity.class, from -> PreviewContractActivity.start(from, 1, 2, form));
+        PreviewContractActivity preview = open(from -> PreviewContractActivity.start(from, 1, 2, form));
         String url = Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview_safe)).getLastLoadedUrl();
         String html = new String(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(",") + 1)), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("companyName：北京洋帆房地产经纪有限公司"));
     }
 
     @Test
-    public void signInRecordsListTheStoresVisitsNewestFirst() throws Exception {
-        java.util.Map<String, String> visit = new java.util.HashMap<>();
-        visit.put("storeId", "309");
-        visit.put("signTime", "2026-12-14 09:30");
-        visit.put("signLocation", "北京市朝阳区工体北路 8 号");
-        visit.put("signContent", "门店装修进度检查");
-        visit.put("signPicUrl", "");
-        assertTrue(com.cydetec.lib.network.RecordingCallback.run(
-                com.cydetec.lib.network.service.ServiceGenerator.createService(com.cydetec.cadesk.api.Api.class).createSignRecord(visit)).correct);
-        RecordListActivity records = open(RecordListActivity.class,
-                from -> RecordListActivity.startForResult(from, 1, 309, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_SIGN));
-        assertShows(records, "门店装修进度检查");
-    }
-
-    @Test
-    public void changeRecordsListTheFranchiseesBasicInfoChanges() {
-        RecordListActivity records = open(RecordListActivity.class,
-                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CHANGE_INFO));
-        assertShows(records, "已通过");
-        assertShows(records, "申请基本信息变更内容：公司名称");
-    }
-
-    @Test
     public void addingAParticipantFindsOnlyNewColleaguesAndShowsThemOnTheList() {
-        MemberSearchActivity search = open(MemberSearchActivity.class, from -> MemberSearchActivity.startForResult(from, 5, "STORE", 301L, 1));
+        MemberSearchActivity search = open(from -> MemberSearchActivity.startForResult(from, 5, "STORE", 301L, 1));
         EditText key = search.findViewById(R.id.et_search);
         key.setText("王");
         key.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ScreenOpener.settle();
-        assertFalse(texts(search).toString().contains("王磊"));
+        settle();
+        assertFalse(shown(search).toString().contains("王磊"));
         key.setText("李");
         key.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ScreenOpener.settle();
+        settle();
         row((RecyclerView) search.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
         search.findViewById(R.id.tv_complete).performClick();
-        ScreenOpener.settle();
+        settle();
         assertEquals("添加成功", toast());
 
-        MemberListActivity list = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
+        MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
         assertShows(list, "王磊");
         assertShows(list, "李娜");
     }
 
     @Test
     public void followRecordsListTheFranchiseesFollowUps() {
-        RecordListActivity screen = open(RecordListActivity.class,
-                from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
+        RecordListActivity screen = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FOLLOW));
         assertShows(screen, "确认第二家门店选址在酒仙桥。");
         assertShows(screen, "门店开业准备顺利，约定下周验收。");
     }

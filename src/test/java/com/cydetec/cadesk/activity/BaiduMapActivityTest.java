@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -24,10 +25,10 @@ public class BaiduMapActivityTest {
     public void confirmingReturnsTheAddressOfThePointOnTheMap() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        BaiduMapActivity map = ScreenOpener.open(BaiduMapActivity.class, h -> BaiduMapActivity.startActivityForResult(h, 1, 39.9160, 116.4040));
+        BaiduMapActivity map = Host.open(h -> BaiduMapActivity.startActivityForResult(h, 1, 39.9160, 116.4040));
 
         map.findViewById(R.id.btn_commit).performClick();
-        ScreenOpener.settle();
+        Host.settle();
         assertTrue(map.isFinishing());
         Intent result = shadowOf(map).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());

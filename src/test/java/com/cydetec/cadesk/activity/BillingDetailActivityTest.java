@@ -1,11 +1,10 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.framework.R;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import java.util.Arrays;
 
 /** An instalment plan's bills, computed by the backend from the amounts the screen is opened with. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingDetailActivityTest extends ScreenTestSupport {
+public class BillingDetailActivityTest extends Host {
 
     @Test
     public void listsTheFirstPaymentThenTheRestSplitMonthByMonth() throws Exception {
@@ -35,11 +34,7 @@ public class BillingDetailActivityTest extends ScreenTestSupport {
     @Test
     public void aFirstPaymentAboveTheTotalShowsTheFailure() throws Exception {
         BillingDetailActivity screen = open(h -> BillingDetailActivity.startForResult(h, "10000", "12000", "3"));
-        long end = System.currentTimeMillis() + 5000;
-        while (screen.findViewById(R.id.img_status).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_status).getVisibility());
         assertEquals("首付金额或期数与总金额不符", ShadowToast.getTextOfLatestToast());
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.sparse.SerializableLongSparseArray;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Cancelling a franchisee's contract from its detail, and the detail's signing and agreement pickers. */
 @RunWith(RobolectricTestRunner.class)
-public class CancelsScreensTest extends ScreenTestSupport {
+public class CancelsScreensTest extends Host {
 
     /** The screen's newest dialog, laid out on a phone-sized window. */
     private static View dialog(FragmentActivity screen) throws Exception {

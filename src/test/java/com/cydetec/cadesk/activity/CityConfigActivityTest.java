@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.CityConfig;
 
@@ -20,21 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** The city-configured form: the fields the city sets for a function, filled from the entity, saved back. */
 @RunWith(RobolectricTestRunner.class)
-public class CityConfigActivityTest extends ScreenTestSupport {
+public class CityConfigActivityTest extends Host {
 
     private CityConfigActivity openEdit() throws Exception {
-        return ScreenOpener.open(CityConfigActivity.class,
-                h -> CityConfigActivity.startForResult(h, 1, "110000", CityConfig.FUN_FRANCHISER_EDIT, 501L));
+        return open(h -> CityConfigActivity.startForResult(h, 1, "110000", CityConfig.FUN_FRANCHISER_EDIT, 501L));
     }
 
     /** Types text into a form row through its edit dialog, as a user does. */
     private static void edit(TextView row, String text) throws Exception {
         row.performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(text);
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -47,11 +43,7 @@ public class CityConfigActivityTest extends ScreenTestSupport {
         awaitText(form, "刘洋");
         edit(awaitText(form, "北京洋帆房地产经纪有限公司"), "北京洋帆置业有限公司");
         form.findViewById(R.id.tv_commit).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!form.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
+        await(() -> form.isFinishing());
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.storage.AgentInfoVo;
 import com.cydetec.cadesk.storage.SPManager;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The data board, opened by its route: its cards' figures come from the records; a label hidden in edit mode stays hidden. */
 @RunWith(RobolectricTestRunner.class)
-public class DataBoardScreensTest extends ScreenTestSupport {
+public class DataBoardScreensTest extends Host {
 
     @Before
     public void signIn() {

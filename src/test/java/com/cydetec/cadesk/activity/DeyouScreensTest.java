@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.util.Collections;
 
 /** A franchisee's legal-entity transfer: confirming, launching by SMS or link, the retry, the back-entry and the records. */
 @RunWith(RobolectricTestRunner.class)
-public class DeyouScreensTest extends ScreenTestSupport {
+public class DeyouScreensTest extends Host {
 
     private static final String COMPANY = "北京刚成房产有限公司";
 
@@ -65,13 +66,6 @@ public class DeyouScreensTest extends ScreenTestSupport {
         screen.findViewById(R.id.btn_next_step).performClick();
         pick("电子签约");
         pick(way);
-    }
-
-    private static void assertShows(Activity screen, String... texts) {
-        String all = shown(screen).toString();
-        for (String text : texts) {
-            assertTrue(text + " not in " + all, all.contains(text));
-        }
     }
 
     @Test

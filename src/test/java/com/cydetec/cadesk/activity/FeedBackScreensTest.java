@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.location.LocationManager;
 
@@ -25,11 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Screenshot feedback: mark up the screenshot, then send it with a description. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackScreensTest extends ScreenTestSupport {
+public class FeedBackScreensTest extends Host {
 
     @Test
     public void theMarkedScreenshotGoesToTheFeedbackFormWhichSendsIt() throws Exception {
@@ -52,14 +51,10 @@ public class FeedBackScreensTest extends ScreenTestSupport {
 
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class, form).setup();
         FeedBackActivity feedback = controller.get();
-        ScreenOpener.settle();
+        settle();
         ((EditText) feedback.findViewById(R.id.et_content_desc)).setText("筛选后列表没有刷新");
         feedback.findViewById(R.id.tv_commit).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!"提交成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        settle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // closing the form hands the location manager back
         controller.destroy();

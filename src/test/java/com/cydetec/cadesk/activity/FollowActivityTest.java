@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.widget.LimitEditTextView;
 
@@ -16,15 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-public class FollowActivityTest extends ScreenTestSupport {
+public class FollowActivityTest extends Host {
 
     @Test
     public void writesAFollowUpWithTheServerDefaultsOnceItHasContent() throws Exception {
-        FollowActivity follow = ScreenOpener.open(FollowActivity.class, h -> FollowActivity.startForResult(h, 1, 501L));
+        FollowActivity follow = open(h -> FollowActivity.startForResult(h, 1, 501L));
         awaitText(follow, "电话");
         awaitText(follow, "日常沟通");
         awaitText(follow, LocalDate.now().toString());
@@ -35,11 +34,7 @@ public class FollowActivityTest extends ScreenTestSupport {
 
         ((LimitEditTextView) follow.findViewById(R.id.lim_et_content)).setContent("确认了第三家门店的选址。");
         commit.performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!follow.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
+        await(() -> follow.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(follow.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(follow).getResultCode());

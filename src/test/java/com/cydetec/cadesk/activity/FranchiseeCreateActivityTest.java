@@ -1,14 +1,13 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.lib.network.RecordingCallback.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.AllianceListVo;
@@ -20,15 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class FranchiseeCreateActivityTest extends ScreenTestSupport {
+public class FranchiseeCreateActivityTest extends Host {
 
     @Test
     public void createsAFranchiseeFromTheSearchedPhoneOnceItIsNamed() throws Exception {
-        FranchiseeCreateActivity create = ScreenOpener.open(FranchiseeCreateActivity.class, h -> FranchiseeCreateActivity.startForResult(h, 1, "13800001234"));
+        FranchiseeCreateActivity create = open(h -> FranchiseeCreateActivity.startForResult(h, 1, "13800001234"));
         assertEquals("13800001234", create.getFormItemContent("franchiserPhone1"));
         View commit = create.findViewById(R.id.tv_create);
 
@@ -37,11 +35,7 @@ public class FranchiseeCreateActivityTest extends ScreenTestSupport {
 
         create.setFormItemContent("franchiserName", "郑凯");
         commit.performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!create.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
+        await(() -> create.isFinishing());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         ListVo<AllianceListVo> found = data(ServiceGenerator.createService(Api.class)
@@ -51,10 +45,10 @@ public class FranchiseeCreateActivityTest extends ScreenTestSupport {
 
     @Test
     public void aPhoneThatAFranchiseeHasIsRefusedWithTheServersReason() throws Exception {
-        FranchiseeCreateActivity create = ScreenOpener.open(FranchiseeCreateActivity.class, h -> FranchiseeCreateActivity.startForResult(h, 1, "13800000502"));
+        FranchiseeCreateActivity create = open(h -> FranchiseeCreateActivity.startForResult(h, 1, "13800000502"));
         create.setFormItemContent("franchiserName", "陈静");
         create.findViewById(R.id.tv_create).performClick();
-        ScreenOpener.settle();
+        settle();
         assertEquals("该手机号已有加盟商: 陈静", ShadowToast.getTextOfLatestToast());
         assertTrue(create.findViewById(R.id.tv_create).isEnabled());
     }

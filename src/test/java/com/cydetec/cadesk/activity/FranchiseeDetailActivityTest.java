@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -22,11 +23,11 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class FranchiseeDetailActivityTest extends ScreenTestSupport {
+public class FranchiseeDetailActivityTest extends Host {
 
     @Test
     public void showsTheFranchiseeAndItsButtonsAndResumesFollowUp() throws Exception {
-        FranchiseeDetailActivity detail = ScreenOpener.open(FranchiseeDetailActivity.class, h -> FranchiseeDetailActivity.start(h, 505L));
+        FranchiseeDetailActivity detail = open(h -> FranchiseeDetailActivity.start(h, 505L));
         awaitText(detail, "吴刚");
         awaitText(detail, "恢复跟进");
         LinearLayout bar = detail.findViewById(R.id.operate_container);
@@ -40,9 +41,9 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
 
     @Test
     public void deletesTheFranchiseeFromTheMoreButtonsAndClosesWithTheResult() throws Exception {
-        FranchiseeDetailActivity detail = ScreenOpener.open(FranchiseeDetailActivity.class, h -> FranchiseeDetailActivity.start(h, 502L));
+        FranchiseeDetailActivity detail = open(h -> FranchiseeDetailActivity.start(h, 502L));
         awaitText(detail, "更多").performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog more = ShadowDialog.getLatestDialog();
         View delete = findText(more.getWindow().getDecorView(), "删除加盟商");
         while (!(delete.getParent() instanceof RecyclerView)) delete = (View) delete.getParent();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -17,11 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class FranchiseeEditActivityTest extends ScreenTestSupport {
+public class FranchiseeEditActivityTest extends Host {
 
     @Test
     public void editsTheFranchiseeOnceItsOperatingAddressIsGiven() throws Exception {
-        FranchiseeEditActivity edit = ScreenOpener.open(FranchiseeEditActivity.class, h -> FranchiseeEditActivity.startForResult(h, 1, 501L));
+        FranchiseeEditActivity edit = open(h -> FranchiseeEditActivity.startForResult(h, 1, 501L));
         awaitText(edit, "刘洋");
         assertEquals("北京洋帆房地产经纪有限公司", edit.getFormItemContent("companyName"));
 
@@ -42,7 +43,7 @@ public class FranchiseeEditActivityTest extends ScreenTestSupport {
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
-        FranchiseeEditActivity again = ScreenOpener.open(FranchiseeEditActivity.class, h -> FranchiseeEditActivity.startForResult(h, 1, 501L));
+        FranchiseeEditActivity again = open(h -> FranchiseeEditActivity.startForResult(h, 1, 501L));
         awaitText(again, "北京市朝阳区望京街 10 号");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.DataBoardIconList;
 import com.ke.host.HostPageActivity;
@@ -21,13 +22,13 @@ import java.util.List;
 
 /** Screens that show what their caller hands them and go on from there. */
 @RunWith(RobolectricTestRunner.class)
-public class FranchiseeTaskScreensTest extends ScreenTestSupport {
+public class FranchiseeTaskScreensTest extends Host {
 
     @Test
     public void dataBoardIconsOpenTheirPages() throws Exception {
         DataBoardIconList list = new com.google.gson.Gson().fromJson("{\"data\":[{\"iconName\":\"开店进度\",\"icon\":\"x\",\"actionUrl\":\"http://127.0.0.1/progress\",\"sort\":\"1\"},"
                 + "{\"iconName\":\"收款查询\",\"icon\":\"y\",\"actionUrl\":\"http://127.0.0.1/fund\",\"sort\":\"2\"}]}", DataBoardIconList.class);
-        DataBoardIconActivity icons = ScreenOpener.open(DataBoardIconActivity.class, h -> DataBoardIconActivity.start(h, list.getIcons()));
+        DataBoardIconActivity icons = open(h -> DataBoardIconActivity.start(h, list.getIcons()));
         awaitText(icons, "开店进度");
         awaitText(icons, "收款查询");
 
@@ -39,7 +40,7 @@ public class FranchiseeTaskScreensTest extends ScreenTestSupport {
 
     @Test
     public void basicInfoChangeOpensTheFranchiseeChange() throws Exception {
-        BasicInfoChangeActivity choose = ScreenOpener.open(BasicInfoChangeActivity.class, h -> BasicInfoChangeActivity.startForResult(h, 1, 501L, 0L));
+        BasicInfoChangeActivity choose = open(h -> BasicInfoChangeActivity.startForResult(h, 1, 501L, 0L));
         choose.findViewById(R.id.form_franchisee).findViewById(R.id.tv_title).performClick();
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(FranchiseeInfoChangeActivity.class.getName(), next.getComponent().getClassName());
@@ -48,8 +49,7 @@ public class FranchiseeTaskScreensTest extends ScreenTestSupport {
 
     @Test
     public void theEntityChangeConfirmationWantsEveryField() throws Exception {
-        FranchiseeInfoConfirmActivity confirm = ScreenOpener.open(FranchiseeInfoConfirmActivity.class,
-                h -> FranchiseeInfoConfirmActivity.startForResult(h, 1, "501", "刘洋", "13800000501", "", "北京市朝阳区望京街 9 号", "北京洋帆房地产经纪有限公司"));
+        FranchiseeInfoConfirmActivity confirm = open(h -> FranchiseeInfoConfirmActivity.startForResult(h, 1, "501", "刘洋", "13800000501", "", "北京市朝阳区望京街 9 号", "北京洋帆房地产经纪有限公司"));
         List<String> shown = shown(confirm);
         assertTrue(shown.toString(), shown.contains("刘洋") && shown.contains("13800000501") && shown.contains("北京市朝阳区望京街 9 号"));
         confirm.findViewById(R.id.btn_next_step).performClick();
@@ -58,11 +58,10 @@ public class FranchiseeTaskScreensTest extends ScreenTestSupport {
 
     @Test
     public void theDeyouAgreementRecordNamesTheCompanyAndWantsItsNumber() throws Exception {
-        DeyouProtocolBuluActivity record = ScreenOpener.open(DeyouProtocolBuluActivity.class,
-                h -> DeyouProtocolBuluActivity.startForResult(h, "北京洋帆房地产经纪有限公司", "501", "刘洋", "13800000501", 200));
+        DeyouProtocolBuluActivity record = open(h -> DeyouProtocolBuluActivity.startForResult(h, "北京洋帆房地产经纪有限公司", "501", "刘洋", "13800000501", 200));
         assertTrue(shown(record).toString(), shown(record).toString().contains("北京洋帆房地产经纪有限公司"));
         record.findViewById(R.id.tv_commit).performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "确认无误").performClick();
         assertEquals("合同编号不能为空", ShadowToast.getTextOfLatestToast());

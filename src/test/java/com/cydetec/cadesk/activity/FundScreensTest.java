@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -22,11 +23,11 @@ import java.time.Duration;
 
 /** A franchisee's collection orders: the list, an order's detail and voiding it. */
 @RunWith(RobolectricTestRunner.class)
-public class FundScreensTest extends ScreenTestSupport {
+public class FundScreensTest extends Host {
 
     @Test
     public void listsTheOrdersNewestFirstAndOpensOneOrCreatesAnother() throws Exception {
-        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
+        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
         awaitText(list, "订单编号 F5010003");
         awaitText(list, "待收金额：35000.00");
         // after the last page, the row that creates an order closes the list
@@ -45,16 +46,16 @@ public class FundScreensTest extends ScreenTestSupport {
 
     @Test
     public void voidsAnOrderWithNothingCollectedButNotOneUnderWay() throws Exception {
-        FundDetailActivity underWay = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010002"));
+        FundDetailActivity underWay = open(h -> FundDetailActivity.startForResult(h, 1, "F5010002"));
         awaitText(underWay, "15000.00");
         assertEquals(View.GONE, underWay.findViewById(R.id.btn_cancel_order).getVisibility());
 
-        FundDetailActivity fresh = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010003"));
+        FundDetailActivity fresh = open(h -> FundDetailActivity.startForResult(h, 1, "F5010003"));
         awaitText(fresh, "30000.00");
         View cancel = fresh.findViewById(R.id.btn_cancel_order);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "确定").performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -65,7 +66,7 @@ public class FundScreensTest extends ScreenTestSupport {
         assertTrue(fresh.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fresh).getResultCode());
 
-        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
+        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
         awaitText(list, "已作废");
     }
 }

@@ -10,6 +10,7 @@ import static com.cydetec.cadesk.activity.HomeTest.search;
 import static com.cydetec.cadesk.activity.HomeTest.select;
 import static com.cydetec.cadesk.activity.HomeTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.fragment.FranchiseeListFragment;
@@ -32,8 +32,6 @@ import com.cydetec.cadesk.model.EmptyDataModel;
 import com.cydetec.cadesk.model.RelateCreateModel;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +43,7 @@ import java.util.List;
 
 /** The rules the home lists rest on: paging, filters, claims and failed loads. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeListRulesTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class HomeListRulesTest extends Host {
 
     static RecyclerView stores(MainTabActivity home) {
         return fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
@@ -118,9 +104,17 @@ public class HomeListRulesTest {
         assertEquals(21, ids(list).size());
 
         TabGroup tabs = fragment(home, StoreListFragment.class).getView().findViewById(R.id.tab_group);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        Host.settle();
+        View stage = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        stage.performClick();
         PopupWindow stages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(stages.isShowing());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        assertFalse("another tab closes it", stages.isShowing());
+        stage.performClick();
+        stage.performClick();
+        assertFalse("a second tap closes it", stages.isShowing());
+        stage.performClick();
+        Host.settle();
         assertTrue(stages.isShowing());
         item(Host.find(stages.getContentView(), "线索")).performClick();
         Host.settle();
@@ -168,7 +162,7 @@ public class HomeListRulesTest {
     public void failedLoadsShowTheirFailureState() {
         MainTabActivity home = (MainTabActivity) Host.open(HOME);
         RecyclerView list = stores(home);
-        backend.stop();
+        server.stop();
 
         toEnd(list);
         toEnd(list);
@@ -192,6 +186,8 @@ public class HomeListRulesTest {
         List<OrdinaryAdapter.AbstractModel> found = models(search.findViewById(R.id.recycler_view));
         assertEquals(1, found.size());
         assertTrue(found.get(0) instanceof RelateCreateModel);
+        Host.findText(search.getWindow().getDecorView(), "创建门店").performClick();
+        assertEquals(StoreCreateActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         pull(fragment(home, StoreListFragment.class));
         assertEquals(0, ids(list).size());

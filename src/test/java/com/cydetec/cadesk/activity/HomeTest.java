@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.dialog.MongoDialog;
@@ -43,8 +42,6 @@ import com.cydetec.cadesk.manager.CityConfigManager;
 import com.cydetec.cadesk.storage.SPManager;
 import com.ke.host.HostPageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,21 +53,9 @@ import java.util.List;
 
 /** The home screen's jobs, each from the home route with the backend stand-in's records. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends Host {
 
     static final String HOME = "lianjiaalliance://franchisee/list";
-
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     static void select(MainTabActivity home, int tab) {
         ((TabLayout) home.findViewById(R.id.tab_widget)).getTabAt(tab).select();
@@ -143,7 +128,7 @@ public class HomeTest {
         Host.settle();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(HostPageActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "pages/spring-signing", page.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "pages/spring-signing", page.getStringExtra("url"));
         ViewGroup container = home.findViewById(R.id.container);
         assertEquals(before + 1, container.getChildCount());
         assertTrue(container.getChildAt(before) instanceof ImageView);

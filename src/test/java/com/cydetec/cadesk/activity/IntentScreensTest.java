@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.widget.FormItemView;
 
@@ -16,17 +17,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Applying for an intent agreement and withdrawing one. */
 @RunWith(RobolectricTestRunner.class)
-public class IntentScreensTest extends ScreenTestSupport {
+public class IntentScreensTest extends Host {
 
     @Test
     public void anIntentOffersTheServersBrandsAndWantsItsSigningDate() throws Exception {
-        FranchiseeIntentActivity intent = ScreenOpener.open(FranchiseeIntentActivity.class, h -> FranchiseeIntentActivity.startForResult(h, 1, 502L));
+        FranchiseeIntentActivity intent = open(h -> FranchiseeIntentActivity.startForResult(h, 1, 502L));
         // a brand name is picked only after its brand
         intent.findViewById(R.id.form_brand_name).findViewById(R.id.tv_title).performClick();
         assertEquals("请先选择加盟商品牌", ShadowToast.getTextOfLatestToast());
 
         intent.findViewById(R.id.form_franchisee_brand).findViewById(R.id.tv_title).performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog brands = ShadowDialog.getLatestDialog();
         assertNotNull(findText(brands.getWindow().getDecorView(), "直营合作品牌"));
         assertNotNull(findText(brands.getWindow().getDecorView(), "加盟品牌"));
@@ -38,7 +39,7 @@ public class IntentScreensTest extends ScreenTestSupport {
 
     @Test
     public void aWithdrawalShowsTheIntentInForce() throws Exception {
-        CancelIntentActivity cancel = ScreenOpener.open(CancelIntentActivity.class, h -> CancelIntentActivity.startForResult(h, 1, 501L));
+        CancelIntentActivity cancel = open(h -> CancelIntentActivity.startForResult(h, 1, 501L));
         awaitText(cancel, "加盟品牌");
         awaitText(cancel, "德佑");
         awaitText(cancel, "德佑房地产经纪有限公司");

@@ -1,11 +1,12 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.cadesk.activity.ScreenOpener.open;
+import static com.cydetec.cadesk.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +14,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.DataBoardRank;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.entity.ReceiveEntity;
 import com.cydetec.router2.Router;
 import com.cydetec.ui.R.id;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +59,7 @@ public class LocalScreensTest {
     @Test
     public void picturePreviewPagesThroughThePathsFromTheGivenPage() {
         final ArrayList<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
-        PicturePreviewActivity screen = open(PicturePreviewActivity.class, from -> PicturePreviewActivity.startActivity(from, 2, paths));
+        PicturePreviewActivity screen = open(from -> PicturePreviewActivity.startActivity(from, 2, paths));
         ViewPager pager = pager(screen.findViewById(R.id.imageBrowser));
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
@@ -61,7 +68,7 @@ public class LocalScreensTest {
     @Test
     public void previewShowsTheImagesFromTheGivenIndex() {
         final ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.png", "/sdcard/b.jpg"));
-        PreviewActivity screen = open(PreviewActivity.class, from -> PreviewActivity.startActivity(from, urls, 1));
+        PreviewActivity screen = open(from -> PreviewActivity.startActivity(from, urls, 1));
         ViewPager pager = pager(screen.findViewById(R.id.ib_gallery_common));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -69,23 +76,27 @@ public class LocalScreensTest {
 
     @Test
     public void idCardScanClosesWithATipWhenTheOcrLicenceIsRefused() {
-        IdCardActivity screen = open(IdCardActivity.class, from -> IdCardActivity.startForResult(from, 7));
+        IdCardActivity screen = open(from -> IdCardActivity.startForResult(from, 7));
         assertTrue(screen.isFinishing());
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(id.tv_toast);
         assertEquals("识别失败，请退出重试", tip.getText().toString());
     }
 
     @Test
-    public void qrReceiveDrawsTheCodeOfThePayUrlWithTheOrder() {
+    public void qrReceiveDrawsTheCodeOfThePayUrlWithTheOrder() throws Exception {
         final ReceiveEntity entity = new ReceiveEntity();
         entity.payUrl = "https://pay.example/order/88";
         entity.contractNo = "HT-88";
         entity.fundType = "品质保证金";
         entity.payAmount = "500.00";
         entity.expireTime = 125;
-        QRReceiveActivity screen = open(QRReceiveActivity.class, from -> QRReceiveActivity.start(from, entity));
+        QRReceiveActivity screen = open(from -> QRReceiveActivity.start(from, entity));
         ImageView qr = screen.findViewById(R.id.img_qr_code);
-        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        assertEquals(entity.payUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         TextView countDown = screen.findViewById(R.id.tv_count_down);
         // 125 s from the start, one second of it passed while the screen opened
         assertTrue(countDown.getText().toString(), countDown.getText().toString().contains("02:04"));
@@ -93,18 +104,17 @@ public class LocalScreensTest {
 
     @Test
     public void paymentTipShowsTheOutcomeOfTheWay() {
-        MessageTipActivity failed = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 2, 1, "B-1"));
+        MessageTipActivity failed = open(from -> MessageTipActivity.start(from, 2, 1, "B-1"));
         assertEquals("支付失败", ((TextView) failed.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_status).getVisibility());
-        MessageTipActivity done = open(MessageTipActivity.class, from -> MessageTipActivity.start(from, 1, 1, "B-1"));
+        MessageTipActivity done = open(from -> MessageTipActivity.start(from, 1, 1, "B-1"));
         assertEquals("支付成功", ((TextView) done.findViewById(R.id.tv_desc)).getText().toString());
         assertFalse(done.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void posterRouteHandsAnOrderPosterToItsScreen() {
-        PosterShareHelperActivity helper = open(PosterShareHelperActivity.class,
-                from -> Router.create("lianjiaalliance://franchisee/dataBoard/poster").with("posterType", "2")
+        PosterShareHelperActivity helper = open(from -> Router.create("lianjiaalliance://franchisee/dataBoard/poster").with("posterType", "2")
                         .with("posterUrl", "/api/nh/subscribe/poster?id=7").navigate(from));
         assertTrue(helper.isFinishing());
         android.content.Intent forwarded = Shadows.shadowOf(helper).getNextStartedActivity();
@@ -134,8 +144,8 @@ public class LocalScreensTest {
         first.huanbi.value = "2";
         first.huanbi.sort = "asc";
         data.ranks = new ArrayList<>(Arrays.asList(first));
-        RankShareActivity screen = open(RankShareActivity.class, from -> RankShareActivity.start(from, data));
-        java.util.List<String> shown = BackendScreensTest.texts(screen);
+        RankShareActivity screen = open(from -> RankShareActivity.start(from, data));
+        java.util.List<String> shown = Host.shown(screen);
         assertTrue(shown.toString(), shown.contains("新增门店排行榜") && shown.contains("王磊") && shown.contains("+2"));
     }
 
@@ -148,7 +158,7 @@ public class LocalScreensTest {
         two.participantId = "1003";
         two.name = "赵强";
         final ArrayList<ParticipantList.Participant> chosen = new ArrayList<>(Arrays.asList(one, two));
-        MemberListActivity screen = open(MemberListActivity.class, from -> MemberListActivity.startForResult(from, 3, chosen));
+        MemberListActivity screen = open(from -> MemberListActivity.startForResult(from, 3, chosen));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.common.dialog.AlertDialog;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Choosing a legal assignee and performance users, applying for legal due diligence, and resuming a store's follow-up. */
 @RunWith(RobolectricTestRunner.class)
-public class MembersScreensTest extends ScreenTestSupport {
+public class MembersScreensTest extends Host {
 
     /** Opens the screen that from started last. */
     /** Hands the finished child's result back to the caller that started it. */

@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.CityConfig;
 
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Collecting on fund orders, a supplement's signed pages, the ID-card upload and a store's change read back. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsScreensTest extends ScreenTestSupport {
+public class PaymentsScreensTest extends Host {
 
     @Test
     public void aSelfPayEntrySendsItsSmsAndTheOrderShowsThePayment() throws Exception {
@@ -132,6 +132,8 @@ public class PaymentsScreensTest extends ScreenTestSupport {
         assertNull(ShadowToast.getTextOfLatestToast());
         RecyclerView card = create.getWorkerRecyclerView();
         assertEquals(1, card.getAdapter().getItemCount());
+        assertEquals("", create.getFormItem("identityNO").getEditContent());
+        assertEquals("", create.getFormItem("workerName").getEditContent());
     }
 
     @Test
@@ -212,15 +214,7 @@ public class PaymentsScreensTest extends ScreenTestSupport {
     }
 
     private static String shownIn(Dialog dialog) {
-        return textOf(dialog.getWindow().getDecorView());
-    }
-
-    private static String textOf(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
+        return shownUnder(dialog.getWindow().getDecorView()).toString();
     }
 
     /** Album pictures handed back to the screen. */

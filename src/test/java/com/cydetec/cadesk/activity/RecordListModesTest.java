@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import com.cydetec.cadesk.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The record list's modes that the backend stand-in's Records answers, opened as the franchisee detail opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordListModesTest extends ScreenTestSupport {
+public class RecordListModesTest extends Host {
 
     @Test
     public void contractAndFinanceRecordsComeFromTheFranchiseesStoresAndAgreements() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The store-ranking poster: its ranking loads from the poster's url, and it saves to the album. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopRankShareActivityTest extends ScreenTestSupport {
+public class ShopRankShareActivityTest extends Host {
 
     @Test
     public void thePosterShowsItsRankingAndSavesToTheAlbum() throws Exception {

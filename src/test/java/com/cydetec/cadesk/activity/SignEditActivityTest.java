@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import java.time.Duration;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A visit sign-in: the store and the located address fill in, and saving records it. */
 @RunWith(RobolectricTestRunner.class)
-public class SignEditActivityTest extends ScreenTestSupport {
+public class SignEditActivityTest extends Host {
 
     @Test
     public void theLocatedAddressFillsInAndSavingSignsIn() throws Exception {
@@ -57,5 +58,9 @@ public class SignEditActivityTest extends ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // the store's sign-in records (its related-information entry) list it
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 301, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_SIGN));
+        assertShows(records, "巡店");
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 
 import android.support.v4.app.Fragment;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.sparse.SerializableLongSparseArray;
 import com.cydetec.common.dialog.AlertDialog;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Signing a franchisee's stores: a signed store can't be chosen again, signing shows in later reads. */
 @RunWith(RobolectricTestRunner.class)
-public class SigningScreensTest extends ScreenTestSupport {
+public class SigningScreensTest extends Host {
 
     private static View row(View root, String text) {
         View row = withText(root, text).get(0);
@@ -68,20 +69,6 @@ public class SigningScreensTest extends ScreenTestSupport {
         row(again.getWindow().getDecorView(), "五道口店 (已签约)").performClick();
         again.findViewById(R.id.tv_commit).performClick();
         assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
-    }
-
-    @Test
-    public void contractStorePickerHandsBackTheTickedStore() throws Exception {
-        // as the supplement's "查看更多" opens it
-        StoreSelectActivity screen = open(from -> StoreSelectActivity.startForResult(from, 0, 502L, false,
-                new SerializableLongSparseArray<Boolean>(), 3));
-        row(screen.getWindow().getDecorView(), "五道口店 (可签约)").performClick();
-        withText(screen.getWindow().getDecorView(), "完成").get(0).performClick();
-
-        @SuppressWarnings("unchecked")
-        SerializableLongSparseArray<Boolean> picked = (SerializableLongSparseArray<Boolean>)
-                shadowOf(screen).getResultIntent().getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
-        assertEquals(Boolean.TRUE, picked.get(304L));
     }
 
     @Test

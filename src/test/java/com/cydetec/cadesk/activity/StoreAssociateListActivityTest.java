@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A franchisee's linked stores: open one, or select and unlink. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAssociateListActivityTest extends ScreenTestSupport {
+public class StoreAssociateListActivityTest extends Host {
 
     private static void tapRow(StoreAssociateListActivity screen, String name) throws InterruptedException {
         shown(screen);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Closing a store: the evidence photos are required; with one uploaded the store closes. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreCloseActivityTest extends ScreenTestSupport {
+public class StoreCloseActivityTest extends Host {
 
     @Test
     public void aClosingNeedsEvidenceAndThenClosesTheStore() throws Exception {

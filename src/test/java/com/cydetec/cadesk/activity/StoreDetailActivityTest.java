@@ -15,6 +15,8 @@ import android.view.View;
 import java.time.Duration;
 import java.util.List;
 
+import com.cydetec.cadesk.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The store detail: opened from a list row or its route, its header and tabs, and deleting the store. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreDetailActivityTest extends ScreenTestSupport {
-
-    @Test
-    public void aListRowOpensTheStoresHeaderTabsAndInfo() throws Exception {
-        StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
-        String texts = shown(screen).toString();
-        for (String part : new String[]{"望京店", "门店ID: 301", "门店信息", "相关信息", "北京洋帆房地产经纪有限公司", "写跟进"}) {
-            assertTrue(part + " in " + texts, texts.contains(part));
-        }
-    }
+public class StoreDetailActivityTest extends Host {
 
     @Test
     public void theRouteOpensTheStoreOfItsQuery() throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.entity.StoreFees;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The fee standards of the chosen stores, handed back to the contract form. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreFeeActivityTest extends ScreenTestSupport {
+public class StoreFeeActivityTest extends Host {
 
     @Test
     @SuppressWarnings("unchecked")

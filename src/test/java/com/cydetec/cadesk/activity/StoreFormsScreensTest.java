@@ -1,6 +1,5 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.lib.network.RecordingCallback.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.widget.PauseContractStoreItem;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Creating and editing a store, a store's basic-info change and its performance, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreFormsScreensTest extends ScreenTestSupport {
+public class StoreFormsScreensTest extends Host {
 
     @Test
     public void aCreatedStoreShowsInItsDetail() throws Exception {
@@ -46,6 +44,8 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         // the store's property is picked from the server's options
         create.findViewById(R.id.form_store_property).findViewById(R.id.et_content).performClick();
         settle();
+        // the wheel, nudged by a finger, stops on the first
+        lastDialog(create).findViewById(com.cydetec.common.R.id.wheel_view).scrollTo(0, 1);
         lastDialog(create).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
         create.findViewById(R.id.tv_create).performClick();
         settle();
@@ -158,7 +158,7 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         }
         edit.findViewById(R.id.tv_company_verify).performClick();
         settle();
-        String dialog = allText(lastDialog(edit));
+        String dialog = shownUnder(lastDialog(edit)).toString();
         assertTrue(dialog, dialog.contains("企业信息认证错误") && dialog.contains("王五") && dialog.contains("李丽"));
     }
 
@@ -177,16 +177,5 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
 
     private static void clickInDialog(FragmentActivity screen, String text) {
         withText(lastDialog(screen), text).get(0).performClick();
-    }
-
-    private static String allText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(allText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 }

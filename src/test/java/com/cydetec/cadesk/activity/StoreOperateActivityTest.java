@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import java.time.Duration;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The operating stores: the list tab and assigning to me, the overview's detail, and their search. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreOperateActivityTest extends ScreenTestSupport {
+public class StoreOperateActivityTest extends Host {
 
     @Test
     public void theListTabShowsTheOperatingStoresAndAssignsOneToMe() throws Exception {

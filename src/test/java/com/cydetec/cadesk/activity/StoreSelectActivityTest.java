@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.sparse.SerializableLongSparseArray;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Picking the stores of a legal investigation: the ticked store goes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreSelectActivityTest extends ScreenTestSupport {
+public class StoreSelectActivityTest extends Host {
 
     @Test
     @SuppressWarnings("unchecked")
@@ -38,7 +40,11 @@ public class StoreSelectActivityTest extends ScreenTestSupport {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
+        // as the caller gets it, parcelled
+        Parcel parcel = Parcel.obtain();
+        shadowOf(screen).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
         SerializableLongSparseArray<Boolean> picked =
                 (SerializableLongSparseArray<Boolean>) result.getSerializableExtra(StoreSelectActivity.KEY_STORE_ID);
         assertEquals(Boolean.TRUE, picked.get(302L));

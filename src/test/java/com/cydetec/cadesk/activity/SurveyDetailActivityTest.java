@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /** The overview's detail tables: an indicator card's table and download; the funnel's pages. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyDetailActivityTest extends ScreenTestSupport {
+public class SurveyDetailActivityTest extends Host {
 
     private static int rows(SurveyDetailActivity screen) {
         return ((LinearLayout) screen.findViewById(R.id.ll_container)).getChildCount();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.common.ui.gallery.fragment.AlbumFragment;
 
@@ -21,9 +22,8 @@ public class WebAndAlbumScreensTest {
 
     @Test
     public void anOnlineAgreementOpensItsPageAndOffersToShareIt() {
-        CaWebviewActivity page = ScreenOpener.open(CaWebviewActivity.class,
-                h -> CaWebviewActivity.startActivity(h, "加盟协议", "请查阅", "http://127.0.0.1:9/agreement/501", true));
-        assertNotNull(ScreenTestSupport.findText(page.getWindow().getDecorView(), "加盟协议"));
+        CaWebviewActivity page = Host.open(h -> CaWebviewActivity.startActivity(h, "加盟协议", "请查阅", "http://127.0.0.1:9/agreement/501", true));
+        assertNotNull(Host.findText(page.getWindow().getDecorView(), "加盟协议"));
         WebView web = page.findViewById(R.id.webview_safe);
         assertEquals("http://127.0.0.1:9/agreement/501", shadowOf(web).getLastLoadedUrl());
 
@@ -31,11 +31,5 @@ public class WebAndAlbumScreensTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull(share);
         assertTrue(share.isShowing());
-    }
-
-    @Test
-    public void theAlbumPickerShowsTheDevicesAlbumWithAMaximum() {
-        AlbumSelectActivity album = ScreenOpener.open(AlbumSelectActivity.class, h -> AlbumSelectActivity.startActivity(h, 3, 2));
-        assertTrue(album.getSupportFragmentManager().findFragmentById(R.id.flyt_container) instanceof AlbumFragment);
     }
 }

@@ -1,15 +1,13 @@
 package com.cydetec.cadesk.fragment;
 
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.await;
+import static com.cydetec.cadesk.Host.await;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
 import com.cydetec.cadesk.entity.CityConfig;
 import com.cydetec.cadesk.manager.CityConfigManager;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,9 +40,9 @@ public class CityMessageTabTest {
                 for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                     if (f instanceof CityMessageFragment) tab[0] = (CityMessageFragment) f;
                 }
-                return tab[0] != null && texts(tab[0].getView()).contains("公司信息");
+                return tab[0] != null && Host.shown(screen).contains("公司信息");
             });
-            List<String> shown = texts(tab[0].getView());
+            List<String> shown = Host.shown(screen);
             assertTrue(shown.toString(), shown.contains("联系人"));
             assertTrue(shown.toString(), String.join("|", shown).contains("刘洋"));
             assertTrue(shown.toString(), String.join("|", shown).contains("北京洋帆房地产经纪有限公司"));
@@ -55,12 +52,4 @@ public class CityMessageTabTest {
         }
     }
 
-    private static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts;
-    }
 }

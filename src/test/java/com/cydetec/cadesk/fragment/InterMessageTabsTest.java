@@ -1,8 +1,8 @@
 package com.cydetec.cadesk.fragment;
 
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.await;
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.list;
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.rowView;
+import static com.cydetec.cadesk.Host.await;
+import static com.cydetec.cadesk.Host.list;
+import static com.cydetec.cadesk.Host.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

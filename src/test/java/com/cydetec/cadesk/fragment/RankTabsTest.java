@@ -1,6 +1,6 @@
 package com.cydetec.cadesk.fragment;
 
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.await;
+import static com.cydetec.cadesk.Host.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

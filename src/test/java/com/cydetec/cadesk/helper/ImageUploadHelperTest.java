@@ -1,7 +1,7 @@
 package com.cydetec.cadesk.helper;
 
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.await;
-import static com.cydetec.cadesk.fragment.FragmentTestSupport.lastToast;
+import static com.cydetec.cadesk.Host.await;
+import static com.cydetec.cadesk.Host.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

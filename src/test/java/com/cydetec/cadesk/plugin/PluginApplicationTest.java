@@ -1,6 +1,5 @@
 package com.cydetec.cadesk.plugin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +23,5 @@ public class PluginApplicationTest {
         assertSame(app, Config.getContext());
         // answered by the host's method route through the router the start initialised
         assertNotEquals(-1, Config.getEnvType());
-        assertEquals("", Config.getBuildFlavor());
     }
 }

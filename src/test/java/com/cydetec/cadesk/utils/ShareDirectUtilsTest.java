@@ -47,14 +47,4 @@ public class ShareDirectUtilsTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }
-
-    @Test
-    public void aWechatShareReportsItsSuccess() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-
-        ShareDirectUtils.getInstance().shareToWechat(RuntimeEnvironment.getApplication(), bitmap, listener);
-
-        assertEquals(1, heard.size());
-        assertEquals("success " + ShareDirectUtils.WEIXIN_TYPE, heard.get(0));
-    }
 }

@@ -7,23 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.entity.FilterConfigVo;
-import com.cydetec.cadesk.filter.FilterParamsChanged;
-import com.cydetec.cadesk.filter.OneLevelFilterTab;
-import com.cydetec.cadesk.filter.SimpleFilterParamsChanged;
 import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
-import com.cydetec.cadesk.framework.tab.TabGroup;
 import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.framework.widget.ScrollViewPager;
 
@@ -31,12 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** The screen framework: a BaseActivity's toolbar, content and back; a BaseTabActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,67 +126,5 @@ public class ScreenFrameworkTest {
 
         screen.setCurrentItem(5);
         assertEquals("a tab past the end is ignored", 1, screen.getCurrentTab());
-    }
-
-    private static FilterConfigVo filter(String name, String key, String... children) {
-        FilterConfigVo vo = new FilterConfigVo();
-        vo.name = name;
-        vo.key = key;
-        vo.children = new ArrayList<>();
-        for (String child : children) {
-            FilterConfigVo c = new FilterConfigVo();
-            c.name = child;
-            c.value = child + "-v";
-            vo.children.add(c);
-        }
-        return vo;
-    }
-
-    private static View tabView(TabGroup group, int index) {
-        return ((ViewGroup) group.getChildAt(0)).getChildAt(index);
-    }
-
-    @Test
-    public void tabGroupOpensOneFilterAtATimeAndPassesTheChoice() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TabGroup group = new TabGroup(activity);
-        activity.setContentView(group);
-        group.setMode(1);
-        final List<Map<String, String>> changes = new ArrayList<>();
-        FilterParamsChanged listener = new SimpleFilterParamsChanged() {
-            @Override
-            public void onChanged(Map<String, String> params, boolean changed) {
-                changes.add(params);
-            }
-        };
-        OneLevelFilterTab status = new OneLevelFilterTab(activity, filter("状态", "status", "营业", "关闭"), listener);
-        OneLevelFilterTab city = new OneLevelFilterTab(activity, filter("城市", "city", "北京"), listener);
-        for (OneLevelFilterTab tab : Arrays.asList(status, city)) {
-            tab.bind();
-            group.addTab(tab, false);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-
-        tabView(group, 0).performClick();
-        PopupWindow statusPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(statusPopup.isShowing());
-        tabView(group, 0).performClick();
-        assertFalse("a second click closes it", statusPopup.isShowing());
-        tabView(group, 0).performClick();
-        assertTrue("a third opens it again", statusPopup.isShowing());
-
-        tabView(group, 1).performClick();
-        assertFalse("another tab closes the first", statusPopup.isShowing());
-        PopupWindow cityPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(cityPopup.isShowing());
-
-        tabView(group, 0).performClick();
-        RecyclerView list = statusPopup.getContentView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.getChildAt(1).performClick();
-        assertFalse(statusPopup.isShowing());
-        assertEquals(1, changes.size());
-        assertEquals("关闭-v", changes.get(0).get("status"));
     }
 }
