@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 public final class BackendServer {
 
     /** The setting that ServiceGenerator reads for the base URL. */
-    public static final String BASE_URL_PROPERTY = "cadesk.baseUrl";
+    public static final String BASE_URL_PROPERTY = com.cydetec.lib.network.service.ServiceGenerator.BASE_URL_PROPERTY;
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 

@@ -39,12 +39,11 @@ public class CadeskRouteTable implements RouteTable {
 
     @Override
     public void getMethodMapping(Map<String, Method> map) {
-        // Matched by name only. Overloads of either method would overwrite one key, keeping
-        // whichever getDeclaredMethods lists last, and that order is unspecified. They are invoked
+        // Matched by name: of each name's overloads only the one whose parameters carry @Param (it
+        // takes the request's values) is mapped, so each key holds that one. They are invoked
         // with a null receiver, so they must be static.
         Method[] methods = Digs.class.getDeclaredMethods();
         for (Method method : methods) {
-            // only the overload whose parameters carry @Param takes the request's values
             if (method.getParameterTypes().length == 0 || method.getParameterAnnotations()[0].length == 0) {
                 continue;
             }

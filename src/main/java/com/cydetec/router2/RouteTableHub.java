@@ -151,7 +151,7 @@ public class RouteTableHub {
                 routeTable.getClassMapping(classRouterTable);
                 routeTable.getMethodMapping(methodRouterTable);
             } catch (ClassNotFoundException e) {
-                // A module may lack any of the three tables. The absence is logged at info level
+                // A module may lack any of the four tables. The absence is logged at info level
                 // and the next table is tried.
                 LogUtil.i(TAG, String.format("There is no RouteTable in module: %s.", moduleName));
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.OptionItem;
 import com.cydetec.cadesk.framework.dialog.BaseDialog;
-import com.cydetec.common.widget.WheelView;
+import com.cydetec.cadesk.framework.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
