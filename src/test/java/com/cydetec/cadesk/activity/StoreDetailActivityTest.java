@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The store detail: opened from a list row or its route, its header and tabs, and deleting the store. */
+/** The store detail: opened by its route, deleting the store and cancelling its franchisee link. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailActivityTest extends Host {
 

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
-import com.cydetec.common.ui.gallery.fragment.AlbumFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
