@@ -27,7 +27,7 @@ final class Agreements {
     private final BackendStore store;
     private final JsonObject seed;
     private final List<JsonObject> contracts = new ArrayList<>();
-    private final JsonObject attachments;
+    private final List<JsonObject> orders;
     private final List<JsonObject> protocols = new ArrayList<>();
 
     Agreements(BackendServer server, BackendStore store) throws IOException {
@@ -43,13 +43,15 @@ final class Agreements {
             proto.addProperty("checkTime", checked == null ? "" : LocalDate.now().minusDays(checked.getAsLong()).toString());
             protocols.add(proto);
         }
-        attachments = seed.getAsJsonObject("fundAttachments");
+        // a fund order keeps its attachments' urls, comma-separated, in its "attachment"
+        orders = store.shared("fundOrders");
+        JsonObject attachments = seed.getAsJsonObject("fundAttachments");
         for (String bill : attachments.keySet()) {
-            JsonArray urls = new JsonArray();
+            List<String> urls = new ArrayList<>();
             for (JsonElement name : attachments.getAsJsonArray(bill)) {
                 urls.add(server.baseUrl() + "files/" + name.getAsString());
             }
-            attachments.add(bill, urls);
+            orderOf(bill).addProperty("attachment", String.join(",", urls));
         }
     }
 
@@ -243,21 +245,26 @@ final class Agreements {
             return info;
         });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
+            JsonArray urls = new JsonArray();
+            JsonObject order = orderOf(c.need("billId"));
+            for (String url : order.has("attachment") ? order.get("attachment").getAsString().split(",") : new String[0]) {
+                if (!url.isEmpty()) urls.add(url);
+            }
             JsonObject attachment = new JsonObject();
-            attachment.add("attachmentList", attachmentsOf(c.need("billId")));
+            attachment.add("attachmentList", urls);
             return attachment;
         });
         // the bill's attachments are replaced by the ones sent, comma-separated
         server.route("POST", "franchiser/api/v1/fund/pc/uploadContractAttach", c -> {
-            attachmentsOf(c.need("billId"));
-            JsonArray urls = new JsonArray();
+            JsonObject order = orderOf(c.need("billId"));
+            List<String> urls = new ArrayList<>();
             for (String url : c.get("attachment") == null ? new String[0] : c.get("attachment").split(",")) {
                 if (!url.trim().isEmpty()) urls.add(url.trim());
             }
             if (urls.isEmpty()) {
                 throw new BadInput("请上传协议备件");
             }
-            attachments.add(c.need("billId"), urls);
+            order.addProperty("attachment", String.join(",", urls));
             return null;
         });
     }
@@ -462,11 +469,11 @@ final class Agreements {
         return o;
     }
 
-    private JsonArray attachmentsOf(String billId) {
-        if (!attachments.has(billId)) {
-            throw new BadInput("账单不存在: " + billId);
+    private JsonObject orderOf(String billId) {
+        for (JsonObject order : orders) {
+            if (order.get("orderId").getAsString().equals(billId)) return order;
         }
-        return attachments.getAsJsonArray(billId);
+        throw new BadInput("账单不存在: " + billId);
     }
 
     private JsonObject contractOf(JsonObject franchisee) {

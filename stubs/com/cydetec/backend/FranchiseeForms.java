@@ -577,11 +577,17 @@ final class FranchiseeForms {
         String state = state(order);
         row.addProperty("financeStatusDesc", state);
         row.addProperty("color", "已作废".equals(state) ? "#9297A6" : "已收齐".equals(state) ? "#14B26F" : "#0984F9");
+        // what may be done with it: its detail always, collecting while owed, voiding while nothing is collected
         JsonArray operations = new JsonArray();
+        operations.add("DETAIL");
         if ("待收款".equals(state) || "部分收款".equals(state)) {
             operations.add("RECEIVE");
         }
+        if ("待收款".equals(state)) {
+            operations.add("ABOLISH");
+        }
         row.add("operateDetail", operations);
+        row.addProperty("attachment", order.has("attachment") ? order.get("attachment").getAsString() : "");
         return row;
     }
 

@@ -109,9 +109,10 @@ final class Payments {
         order.addProperty("createTime", today.toString());
         order.addProperty("expireTime", today.plusDays(30).toString());
         order.add("payments", new JsonArray());
-        for (String field : new String[]{"contractId", "contractDate", "onInstallment", "firstPayMoney", "payTimes", "payDay", "attachments"}) {
+        for (String field : new String[]{"contractId", "contractDate", "onInstallment", "firstPayMoney", "payTimes", "payDay"}) {
             if (c.get(field) != null) order.addProperty(field, c.get(field));
         }
+        if (c.get("attachments") != null) order.addProperty("attachment", c.get("attachments"));
         orders.add(order);
         JsonObject created = new JsonObject();
         created.add("id", order.get("orderId"));
@@ -145,7 +146,7 @@ final class Payments {
         String payUrl = server.baseUrl() + "pay/" + no;
         JsonObject entry = new JsonObject();
         entry.addProperty("financeOrderId", payments.size() + 1);
-        entry.add("contractNo", order.get("agreementNo"));
+        entry.addProperty("contractNo", orderNo);
         entry.add("fundType", order.get("businessType"));
         entry.addProperty("payWay", way);
         entry.addProperty("payAmount", money(amount));

@@ -255,6 +255,11 @@ public class BackendScreensTest {
         ScreenOpener.settle();
         assertShows(shownDetail, "门店客流下降，暂停三个月");
         assertShows(shownDetail, "提交申请");
+
+        // the application's link (route pauseDetail) reads it back
+        Activity routed = com.cydetec.cadesk.Host.open("lianjiaalliance://franchisee/pauseDetail?key_detail_id=1");
+        assertShows(routed, "经营困难");
+        assertShows(routed, "门店客流下降，暂停三个月");
     }
 
     @Test

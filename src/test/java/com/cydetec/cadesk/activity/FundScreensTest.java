@@ -1,6 +1,7 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,18 +27,23 @@ public class FundScreensTest extends ScreenTestSupport {
 
     @Test
     public void listsTheOrdersNewestFirstAndOpensOneOrCreatesAnother() throws Exception {
-        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
+        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
         awaitText(list, "订单编号 F5010003");
         awaitText(list, "待收金额：35000.00");
+        // a paid order with its pages has no pay button and no missing-pages mark; an open one without pages has both
+        View paid = row(list, "F5010001");
+        assertFalse(paid.findViewById(R.id.tv_go_pay).isShown());
+        assertFalse(paid.findViewById(R.id.tv_attachment).isShown());
+        View open = row(list, "F5010003");
+        assertTrue(open.findViewById(R.id.tv_go_pay).isShown());
+        assertTrue(open.findViewById(R.id.tv_attachment).isShown());
         // after the last page, the row that creates an order closes the list
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         awaitText(list, "创建订单");
         rows.scrollToPosition(0);
 
-        View row = awaitText(list, "订单编号 F5010002");
-        while (row.getParent() != rows) row = (View) row.getParent();
-        row.performClick();
+        row(list, "F5010002").performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("F5010002", detail.getStringExtra(FundDetailActivity.KEY_BILL_ID));
@@ -45,16 +51,19 @@ public class FundScreensTest extends ScreenTestSupport {
 
     @Test
     public void voidsAnOrderWithNothingCollectedButNotOneUnderWay() throws Exception {
-        FundDetailActivity underWay = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010002"));
+        FundListActivity list = open(h -> FundListActivity.startForResult(h, 1, 501L));
+        row(list, "F5010002").performClick();
+        FundDetailActivity underWay = next(list);
         awaitText(underWay, "15000.00");
         assertEquals(View.GONE, underWay.findViewById(R.id.btn_cancel_order).getVisibility());
 
-        FundDetailActivity fresh = ScreenOpener.open(FundDetailActivity.class, h -> FundDetailActivity.startForResult(h, 1, "F5010003"));
+        row(list, "F5010003").performClick();
+        FundDetailActivity fresh = next(list);
         awaitText(fresh, "30000.00");
         View cancel = fresh.findViewById(R.id.btn_cancel_order);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        ScreenOpener.settle();
+        settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "确定").performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -65,7 +74,16 @@ public class FundScreensTest extends ScreenTestSupport {
         assertTrue(fresh.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fresh).getResultCode());
 
-        FundListActivity list = ScreenOpener.open(FundListActivity.class, h -> FundListActivity.startForResult(h, 1, 501L));
-        awaitText(list, "已作废");
+        FundListActivity again = open(h -> FundListActivity.startForResult(h, 1, 501L));
+        awaitText(again, "已作废");
+        assertFalse(row(again, "F5010003").findViewById(R.id.tv_go_pay).isShown());
+    }
+
+    /** The list's row of the order. */
+    private static View row(FundListActivity list, String orderId) throws Exception {
+        awaitTall(list, "订单编号 " + orderId);
+        View row = findText(list.getWindow().getDecorView(), "订单编号 " + orderId);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 }
