@@ -139,8 +139,10 @@ public class PaymentsScreensTest extends ScreenTestSupport {
     public void anEntryAboveWhatIsStillOwedIsRefused() throws Exception {
         PayPageActivity stale = open(from -> PayPageActivity.startForResult(from, 300, "F5010003"));
         awaitText(stale, "待收金额 30000.0元");
-        // meanwhile 10000 is collected at the POS on another pay page
-        PayPageActivity pos = open(from -> PayPageActivity.startForResult(from, 300, "F5010003"));
+        // meanwhile 10000 is collected at the POS on another pay page, from the order list
+        FundListActivity list = orders();
+        row(list, "F5010003").findViewById(R.id.tv_go_pay).performClick();
+        PayPageActivity pos = next(list);
         awaitText(pos, "待收金额 30000.0元");
         this.<TabLayout>view(pos, R.id.tab_widget).getTabAt(1).select();
         edit(pos.findViewById(R.id.form_money), "10000");
