@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): collecting money on a franchisee's fund orders, the
 // signed pages of its supplement agreements, and the ID-card picture upload.
 // - A quality-deposit order for one of the franchisee's agreements (fund/app/fundPayInfo) joins the fund
-//   orders that FranchiseeForms lists and details; an agreement has one such order open at a time.
+//   orders that FranchiseeForms lists and details; an agreement has one such order open at a time. Once the
+//   franchisee has one not voided, its summary's qualityFlag is 1 (the detail then opens the order list).
 // - A receive entry (fund/receiveEntry) takes at most what the order still owes (FranchiseeForms'
 //   receiveInfoPage). The payment service behind the QR link, the POS code and the payer's SMS can't be
 //   had: the stand-in takes an entry as paid at once (a self-pay one when its SMS goes out through
@@ -51,6 +52,13 @@ final class Payments {
         Route owed = server.routeOf("GET", "franchiser/api/v1/fund/receiveInfoPage");
         Route agreements = server.routeOf("GET", "franchiser/api/v1/fund/app/contractList");
         Route upload = server.routeOf("POST", "franchiser/image/upload.json");
+        Route summary = server.routeOf("GET", "franchiser/api/v1/franchiser/getFranchiserSummaryInfo");
+        // the detail's quality-fund button opens the order list (1) once a deposit order is in force, else the deposit form (0)
+        server.route("GET", "franchiser/api/v1/franchiser/getFranchiserSummaryInfo", c -> {
+            JsonObject info = (JsonObject) summary.answer(c);
+            info.addProperty("qualityFlag", deposited(c.need("franchiserId")) ? 1 : 0);
+            return info;
+        });
         server.route("POST", "franchiser/api/v1/fund/app/fundPayInfo", c -> createOrder(c, agreements));
         server.route("POST", "franchiser/api/v1/fund/receiveEntry", c -> entry(c, owed, false));
         server.route("POST", "franchiser/api/v1/fund/sendMsg", c -> {
@@ -117,6 +125,14 @@ final class Payments {
         JsonObject created = new JsonObject();
         created.add("id", order.get("orderId"));
         return created;
+    }
+
+    private boolean deposited(String franchiserId) {
+        for (JsonObject order : orders) {
+            if (DEPOSIT.equals(order.get("businessType").getAsString()) && order.get("franchiserId").getAsString().equals(franchiserId)
+                    && !order.has("abolished")) return true;
+        }
+        return false;
     }
 
     // ---- receive entries ----
