@@ -88,11 +88,14 @@ final class Agreements {
             for (JsonObject record : store.storesOf(franchisee)) {
                 if (signed(record)) signedCount++; else unsigned++;
             }
-            if (unsigned == 0) {
-                throw new BadInput("没有待签约的门店");
-            }
+            // stores to sign: the main contract, or a supplement once one is signed; a due diligence while
+            // none is under review; an intent agreement while none is in force
             JsonArray types = new JsonArray();
-            types.add(option(signedCount == 0 ? 1 : 2, signedCount == 0 ? "主合同签约" : "补充协议签约"));
+            if (unsigned > 0) types.add(option(signedCount == 0 ? 1 : 2, signedCount == 0 ? "主合同签约" : "补充协议签约"));
+            String id = franchisee.get("franchiserId").getAsString();
+            if (answers("franchiser/api/v1/investigation/selectedStoreCount", "franchiserId", id, "allSelectType", "1")) types.add(option(3, "法务尽职调查"));
+            if (!answers("franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", "franchiserId", id)) types.add(option(4, "意向协议签约"));
+            if (types.size() == 0) throw new BadInput("没有可签约的类型");
             JsonObject type = object("signType", types);
             type.addProperty("franchiserId", franchisee.get("franchiserId").getAsString());
             type.addProperty("needConfirmPubStore", false);
@@ -441,6 +444,16 @@ final class Agreements {
         JsonObject franchisee = store.linkedFranchisee(store.held(store.store(c.need("entityId"))));
         if (franchisee == null) throw new BadInput("门店未关联加盟商");
         return franchisee;
+    }
+
+    /** Whether a route of the parts answers the params without refusing. */
+    private boolean answers(String path, String... params) {
+        try {
+            BackendServer.ask(server.routeOf("GET", path), params);
+            return true;
+        } catch (BadInput refused) {
+            return false;
+        }
     }
 
     private static JsonObject option(int code, String name) {

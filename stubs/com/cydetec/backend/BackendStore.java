@@ -177,8 +177,7 @@ final class BackendStore {
             return object("menus", seed.get("storeSections"));
         });
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserRelevantInformation", c -> {
-            held(franchisee(c.need("franchiserId")));
-            return object("menus", seed.get("franchiseeSections"));
+            return franchiseeSections(held(franchisee(c.need("franchiserId"))));
         });
         server.route("GET", "franchiser/api/v1/store/getAssociatedFranchiser", c -> linkedFranchiseeInfo(held(store(c.need("storeId")))));
         server.route("GET", "franchiser/api/v1/franchiser/followInfoHistory", this::followHistory);
@@ -1348,6 +1347,8 @@ final class BackendStore {
         JsonObject summary = franchisee.deepCopy();
         summary.add("registerCompanyName", franchisee.get("companyName"));
         summary.addProperty("hasStore", !storesOf(franchisee).isEmpty());
+        // the deposit button opens the fund orders once there are some, else a new one
+        summary.addProperty("qualityFlag", ofFranchisee(shared("fundOrders"), franchisee).isEmpty() ? 0 : 1);
         summary.addProperty("isShowTransDeYouBrand", false);
         summary.addProperty("isShowTransDeYouCompany", false);
         return summary;
@@ -1386,7 +1387,61 @@ final class BackendStore {
                 : button("franchiser:delay", "暂停跟进"));
         buttons.add(button("franchiser:relateStore", "关联门店"));
         buttons.add(button("franchiser:deleteFranchiser", "删除加盟商"));
+        // a signed store may pause (unless in a pause already) and change its basic info; an agreement takes a deposit
+        boolean signed = false;
+        boolean pausable = false;
+        for (JsonObject store : storesOf(franchisee)) {
+            signed |= store.get("stage").getAsInt() >= 3;
+            pausable |= store.get("stage").getAsInt() >= 3 && !pausing(store);
+        }
+        if (pausable) {
+            buttons.add(button("franchiser:pauseContract", "暂停合作"));
+        }
+        if (!agreementsOf(franchisee).isEmpty()) {
+            buttons.add(button("franchiser:qualityFund", "品质保证金"));
+        }
+        if (signed) {
+            buttons.add(button("franchiser:changeInfoContract", "基本信息变更"));
+        }
         return object("buttons", buttons);
+    }
+
+    private List<JsonObject> agreementsOf(JsonObject franchisee) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("contracts")) {
+            all.add(e.getAsJsonObject());
+        }
+        return ofFranchisee(all, franchisee);
+    }
+
+    /** The sections with something to show: follow-ups and participants always, the others once the franchisee has them. */
+    private JsonObject franchiseeSections(JsonObject franchisee) {
+        JsonArray menus = seed.getAsJsonArray("franchiseeSections").deepCopy();
+        section(menus, !storesOf(franchisee).isEmpty(), "relateStore", "关联门店");
+        section(menus, true, "partner", "协作人");
+        section(menus, !agreementsOf(franchisee).isEmpty(), "finance", "财务款项");
+        section(menus, !ofFranchisee(pauses, franchisee).isEmpty(), "pause", "暂停合作记录");
+        section(menus, !ofFranchisee(shared("changes"), franchisee).isEmpty(), "change", "基本信息变更记录");
+        return object("menus", menus);
+    }
+
+    private void section(JsonArray menus, boolean shown, String key, String label) {
+        if (shown) {
+            JsonObject menu = object("key", key);
+            menu.addProperty("label", label);
+            menu.addProperty("url", server.baseUrl() + "pages/" + key);
+            menus.add(menu);
+        }
+    }
+
+    private static List<JsonObject> ofFranchisee(List<JsonObject> records, JsonObject franchisee) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (text(record.get("franchiserId")).equals(text(franchisee.get("franchiserId")))) {
+                found.add(record);
+            }
+        }
+        return found;
     }
 
     /** An unlinked store answers an empty franchisee, which the screen shows as "none". */
@@ -1401,7 +1456,7 @@ final class BackendStore {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject follow : follows) {
             if (follow.get("franchiserId").equals(franchisee.get("franchiserId"))) {
-                found.add(follow);
+                found.add(0, follow); // of a day, the latest first
             }
         }
         found.sort((a, b) -> text(b.get("followDate")).compareTo(text(a.get("followDate"))));
@@ -1421,7 +1476,38 @@ final class BackendStore {
         follow.addProperty("followerId", me);
         follow.addProperty("followerName", text(seed.getAsJsonObject("users").get(String.valueOf(me))));
         follow.addProperty("followWay", c.get("followWay"));
+        // the chosen options by their names in the follow-up form, the companions by theirs
+        JsonObject form = (JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/franchiser/preCreateFollow"),
+                "franchiserId", c.need("franchiserId"));
+        follow.addProperty("followWayName", optionName(form.getAsJsonArray("followWayOptionList"), c.get("followWay")));
+        follow.addProperty("franchiserIntention", c.getInt("franchiserIntention", 0));
+        follow.addProperty("franchiserIntentionName", optionName(form.getAsJsonArray("intentionOptionList"), c.get("franchiserIntention")));
+        JsonArray themes = new JsonArray();
+        JsonArray partners = new JsonArray();
+        for (String code : String.valueOf(c.get("followVia")).split(",")) {
+            String theme = optionName(form.getAsJsonArray("viaOptionList"), code);
+            if (theme != null) {
+                themes.add(theme);
+            }
+        }
+        for (String id : String.valueOf(c.get("followPartner")).split(",")) {
+            if (seed.getAsJsonObject("users").has(id.trim())) {
+                partners.add(seed.getAsJsonObject("users").get(id.trim()));
+            }
+        }
+        follow.add("followViaNameList", themes);
+        follow.add("followPartnerList", partners);
         follows.add(follow);
+        return null;
+    }
+
+    /** The name of the option with code, or null. */
+    private static String optionName(JsonArray options, String code) {
+        for (JsonElement option : options) {
+            if (text(option.getAsJsonObject().get("code")).equals(String.valueOf(code).trim())) {
+                return text(option.getAsJsonObject().get("name"));
+            }
+        }
         return null;
     }
 

@@ -3,7 +3,7 @@
 // the franchisee detail's signing, cancelling and agreement buttons. An application is handed to
 // Applications, under review, which the franchisee's contract records list; while it is under review
 // its stores can't be chosen for cancelling again (the cancel form, its store picker and the count
-// before submitting show or refuse them).
+// before submitting show or refuse them). The detail offers each button while the route it starts with answers.
 package com.cydetec.backend;
 
 import com.cydetec.backend.BackendServer.BadInput;
@@ -62,7 +62,17 @@ final class Cancels {
         BackendServer.Route buttons = server.routeOf("GET", "franchiser/api/v1/layerout/getFranchiserButtons");
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> {
             JsonObject answer = (JsonObject) buttons.answer(c);
-            for (String[] b : new String[][]{{"franchiser:signContract", "签约"}, {"franchiser:cancelContract", "解约"}, {"franchiser:protoType", "协议"}}) {
+            String id = c.need("franchiserId");
+            // each offered while the route it starts with answers: a type to sign or cancel, the intent in force, an agreement type
+            String intent = "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent";
+            for (String[] b : new String[][]{{"franchiser:signContract", "签约", "franchiser/api/v1/franchiser/signType"},
+                    {"franchiser:cancelContract", "解约", "franchiser/api/v1/cancel/cancelType"}, {"franchiser:cancelIntent", "解除意向", intent},
+                    {"franchiser:uploadIntentAttachView", "上传意向证明", intent}, {"franchiser:protoType", "协议", "franchiser/api/bd/proto/franchiser/protoTypes"}}) {
+                try {
+                    BackendServer.ask(server.routeOf("GET", b[2]), "entityId", id, "entityType", "1", "cancelSource", "BD", "franchiserId", id);
+                } catch (BadInput refused) {
+                    continue;
+                }
                 JsonObject button = new JsonObject();
                 button.addProperty("key", b[0]);
                 button.addProperty("label", b[1]);

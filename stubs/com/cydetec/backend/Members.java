@@ -42,6 +42,21 @@ final class Members {
     }
 
     void register() {
+        // every user row carries its post and department
+        for (String path : new String[]{"franchiser/user/uc/userList", "franchiser/api/v1/participant/queryCanAssignParticipants",
+                "franchiser/api/v1/participant/listParticipantByEntity"}) {
+            BackendServer.Route plain = server.routeOf("GET", path);
+            server.route("GET", path, c -> {
+                JsonObject answer = (JsonObject) plain.answer(c);
+                for (JsonElement user : answer.getAsJsonArray("participantList")) {
+                    JsonObject row = user.getAsJsonObject();
+                    for (String field : new String[]{"orgName", "positionCode", "positionName", "mobile"}) {
+                        row.addProperty(field, staff(row.get("usercode").getAsString(), field));
+                    }
+                }
+                return answer;
+            });
+        }
         BackendServer.Route userList = server.routeOf("GET", "franchiser/user/uc/userList");
         server.route("POST", "franchiser/api/choose/queryUserList", c -> {
             String post = c.need("value");
@@ -110,17 +125,10 @@ final class Members {
         });
     }
 
-    /** The users whose name holds keyword, but for those excluded (usercodes, comma-separated), with their post. */
+    /** The users whose name holds keyword, but for those excluded (usercodes, comma-separated). */
     private JsonArray colleagues(BackendServer.Route userList, String keyword, String excluded) {
         JsonObject answer = (JsonObject) BackendServer.ask(userList, "keyWord", keyword, "followPartnerList", excluded == null ? "" : excluded);
-        JsonArray users = answer.getAsJsonArray("participantList");
-        for (JsonElement user : users) {
-            JsonObject row = user.getAsJsonObject();
-            for (String field : new String[]{"orgName", "positionCode", "positionName", "mobile"}) {
-                row.addProperty(field, staff(row.get("usercode").getAsString(), field));
-            }
-        }
-        return users;
+        return answer.getAsJsonArray("participantList");
     }
 
     private String staff(String usercode, String field) {

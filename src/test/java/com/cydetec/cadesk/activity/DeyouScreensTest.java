@@ -178,8 +178,8 @@ public class DeyouScreensTest extends ScreenTestSupport {
         // the detail's related information shows the newest, and opens the list
         FranchiseeDetailActivity detail = open(from -> FranchiseeDetailActivity.start(from, 505L));
         ((View) awaitText(detail, "相关信息").getParent()).performClick();
-        awaitTall(detail, "查看全部(1)");
-        ((View) withText(detail.getWindow().getDecorView(), "查看全部(1)").get(0).getParent()).performClick();
+        awaitTall(detail, "德佑主体变更记录");
+        ((View) withText(detail.getWindow().getDecorView(), "德佑主体变更记录").get(0).getParent()).performClick();
         RecordListActivity records = next(detail);
         awaitText(records, "协议补录-" + COMPANY);
         assertShows(records, "驳回", "协议附件缺少法定代表人签字页", "赵强 [驳回] ", "王磊 [提交补录] ");

@@ -1,6 +1,8 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +10,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.widget.LimitEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FranchiseeDetailActivityTest extends ScreenTestSupport {
@@ -54,5 +61,171 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
         }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+    private static final String DETAIL = "lianjiaalliance://franchisee/franchiseDetail?franchiseID=";
+
+    /** Taps the detail's button showing label, in its bar or behind "更多". */
+    private static void operate(Activity detail, String label) throws Exception {
+        View button = findText(detail.findViewById(R.id.operate_container), label);
+        if (button == null) {
+            awaitText(detail, "更多").performClick();
+            pick(label);
+        } else {
+            button.performClick();
+            settle();
+        }
+    }
+
+    /** Taps the row showing text in the newest dialog's list. */
+    private static void pick(String text) throws Exception {
+        settle();
+        View row = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        settle();
+    }
+
+    /** Opens the detail's related information and taps the header of its section titled title. */
+    private static List<String> section(Activity detail, String title) throws Exception {
+        ((View) awaitText(detail, "相关信息").getParent()).performClick();
+        List<String> shown = awaitTall(detail, title);
+        ((View) withText(detail.getWindow().getDecorView(), title).get(0).getParent()).performClick();
+        return shown;
+    }
+
+    @Test
+    public void anIntentIsAppliedForWhileNoneIsInForceAndWithdrawnWhileOneIs() throws Exception {
+        Activity detail = Host.open(DETAIL + 502);
+        operate(detail, "签约");
+        pick("意向协议签约");
+        FranchiseeIntentActivity intent = (FranchiseeIntentActivity) Host.next(detail);
+        // the date and the brand, its name and master company, each as first offered
+        for (int form : new int[]{R.id.form_contract_sign_time, R.id.form_franchisee_brand, R.id.form_brand_name, R.id.form_master_company_name}) {
+            intent.findViewById(form).findViewById(R.id.tv_title).performClick();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        }
+        intent.setFormContent("registerCompanyName", "北京静安房产有限公司");
+        intent.setFormContent("storeCount", "1");
+        intent.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = Host.open(DETAIL + 502);
+        operate(again, "解除意向");
+        CancelIntentActivity cancel = (CancelIntentActivity) Host.next(again);
+        cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowToast.reset();
+        cancel.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDueDiligenceIsAppliedForFromTheFranchiseeAndFromItsStore() throws Exception {
+        Activity detail = Host.open(DETAIL + 502);
+        operate(detail, "签约");
+        pick("法务尽职调查");
+        assertTrue(Host.next(detail) instanceof InvestigationActivity);
+
+        Activity store = Host.open("lianjiaalliance://franchisee/storeDetails?storeId=301");
+        operate(store, "签约");
+        pick("法务尽职调查");
+        assertTrue(Host.next(store) instanceof InvestigationActivity);
+    }
+
+    @Test
+    public void aBasicInfoChangeChoosesTheFranchiseeOrAStoreAndTheChangesAreListed() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        operate(detail, "基本信息变更");
+        Activity choose = Host.next(detail);
+        choose.findViewById(R.id.form_franchisee).findViewById(R.id.tv_title).performClick();
+        assertTrue(Host.next(choose) instanceof FranchiseeInfoChangeActivity);
+        choose.findViewById(R.id.form_store).findViewById(R.id.tv_title).performClick();
+        assertTrue(Host.next(choose) instanceof StoreChangeInfoActivity);
+
+        section(detail, "基本信息变更记录");
+        awaitText(Host.next(detail), "申请基本信息变更类型：加盟商基本信息变更");
+    }
+
+    @Test
+    public void collaboratorsAreAddedAndRemovedFromThePartnerSection() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        assertTrue(section(detail, "协作人").contains("北京拓展一部 | 拓展经理"));
+        Activity list = Host.next(detail);
+        list.findViewById(R.id.btn_member_edit).performClick();
+        Activity search = Host.next(list);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("李");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertTrue(shown(search).contains("北京拓展一部 | 拓展专员"));
+        View row = withText(search.getWindow().getDecorView(), "李娜").get(0);
+        while (row.getId() != R.id.model_participant_item) row = (View) row.getParent();
+        row.performClick();
+        search.findViewById(R.id.tv_complete).performClick();
+        settle();
+        shadowOf(list).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        awaitText(list, "李娜");
+
+        ((View) awaitText(list, "选择")).performClick();
+        row = awaitText(list, "李娜");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        list.findViewById(R.id.btn_member_edit).performClick();
+        settle();
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(list.getWindow().getDecorView(), "李娜"));
+    }
+
+    @Test
+    public void theRelatedInformationShowsTheStoresFinanceAndChangesAndListsTheStores() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        List<String> shown = section(detail, "关联门店");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("望京店", "酒仙桥店", "财务款项", "基本信息变更记录", "签约情况")));
+        awaitText(Host.next(detail), "北京市朝阳区酒仙桥路 4 号");
+
+        // none of them for a franchisee with no signed store, agreement or change
+        List<String> none = section(Host.open(DETAIL + 502), "跟进记录");
+        assertTrue(none.toString(), none.contains("关联门店") && !none.contains("财务款项") && !none.contains("基本信息变更记录"));
+    }
+
+    @Test
+    public void pausingAndTheDepositAreOfferedOnceAStoreIsSigned() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        operate(detail, "暂停合作");
+        assertTrue(Host.next(detail) instanceof PauseContractActivity);
+        operate(detail, "品质保证金");
+        assertTrue(Host.next(detail) instanceof FundListActivity);
+
+        Activity unsigned = Host.open(DETAIL + 502);
+        awaitText(unsigned, "更多").performClick();
+        settle();
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(more, "删除加盟商") != null && findText(more, "暂停合作") == null && findText(more, "品质保证金") == null);
+    }
+
+    @Test
+    public void aFollowUpShowsTheNamesOfItsChosenOptions() throws Exception {
+        Activity detail = Host.open(DETAIL + 502);
+        operate(detail, "写跟进");
+        Activity follow = Host.next(detail);
+        ((LimitEditTextView) follow.findViewById(R.id.lim_et_content)).setContent("确认了门店选址。");
+        follow.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        List<String> shown = section(Host.open(DETAIL + 502), "跟进记录");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("跟进方式：电话", "加盟商意愿：一般", "跟进主题：日常沟通")));
+    }
+
+    @Test
+    public void theEditFormNamesItsSections() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        operate(detail, "修改信息");
+        List<String> shown = awaitTall(Host.next(detail), "基本信息");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("跟进信息", "经营参与", "背景信息")));
     }
 }
