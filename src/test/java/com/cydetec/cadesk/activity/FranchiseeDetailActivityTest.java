@@ -62,6 +62,7 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
+
     private static final String DETAIL = "lianjiaalliance://franchisee/franchiseDetail?franchiseID=";
 
     /** Taps the detail's button showing label, in its bar or behind "更多". */
@@ -141,13 +142,24 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
         Activity detail = Host.open(DETAIL + 501);
         operate(detail, "基本信息变更");
         Activity choose = Host.next(detail);
-        choose.findViewById(R.id.form_franchisee).findViewById(R.id.tv_title).performClick();
-        assertTrue(Host.next(choose) instanceof FranchiseeInfoChangeActivity);
         choose.findViewById(R.id.form_store).findViewById(R.id.tv_title).performClick();
         assertTrue(Host.next(choose) instanceof StoreChangeInfoActivity);
+        choose.findViewById(R.id.form_franchisee).findViewById(R.id.tv_title).performClick();
+        FranchiseeInfoChangeActivity change = (FranchiseeInfoChangeActivity) Host.next(choose);
+        change.findViewById(R.id.form_change_info_select).findViewById(R.id.tv_title).performClick();
+        settle();
+        Dialog types = ShadowDialog.getLatestDialog();
+        withText(types.getWindow().getDecorView(), "公司名称").get(0).performClick();
+        types.findViewById(R.id.tv_confirm).performClick();
+        change.setFormItemContent("companyName", "北京洋帆置业有限公司");
+        withText(change.getWindow().getDecorView(), "提交").get(0).performClick();
+        settle();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").get(0).performClick();
+        Host.settle();
 
+        // the detail's changes list it, under review
         section(detail, "基本信息变更记录");
-        awaitText(Host.next(detail), "申请基本信息变更类型：加盟商基本信息变更");
+        awaitText(Host.next(detail), "审核中");
     }
 
     @Test
