@@ -1347,8 +1347,6 @@ final class BackendStore {
         JsonObject summary = franchisee.deepCopy();
         summary.add("registerCompanyName", franchisee.get("companyName"));
         summary.addProperty("hasStore", !storesOf(franchisee).isEmpty());
-        // the deposit button opens the fund orders once there are some, else a new one
-        summary.addProperty("qualityFlag", ofFranchisee(shared("fundOrders"), franchisee).isEmpty() ? 0 : 1);
         summary.addProperty("isShowTransDeYouBrand", false);
         summary.addProperty("isShowTransDeYouCompany", false);
         return summary;

@@ -353,6 +353,14 @@ public abstract class Host {
         return toast == null ? null : ((TextView) toast.getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
     }
 
+    /** A finger's touch on view and its lift, then settles (a wheel then stops on the row under it). */
+    public static void touch(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+    }
+
     /** Pulls down on view by a finger's drag of 600 px, then lets go, and settles. */
     public static void pull(View view) {
         long time = SystemClock.uptimeMillis();

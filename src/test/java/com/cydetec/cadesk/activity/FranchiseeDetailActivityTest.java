@@ -101,10 +101,15 @@ public class FranchiseeDetailActivityTest extends Host {
         pick("意向协议签约");
         FranchiseeIntentActivity intent = (FranchiseeIntentActivity) Host.next(detail);
         // the date and the brand, its name and master company, each as first offered
-        for (int form : new int[]{R.id.form_contract_sign_time, R.id.form_franchisee_brand, R.id.form_brand_name, R.id.form_master_company_name}) {
+        intent.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        for (int form : new int[]{R.id.form_franchisee_brand, R.id.form_brand_name, R.id.form_master_company_name}) {
             intent.findViewById(form).findViewById(R.id.tv_title).performClick();
             settle();
+            touch(ShadowDialog.getLatestDialog().findViewById(com.cydetec.common.R.id.wheel_view));
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            settle();
         }
         intent.setFormContent("registerCompanyName", "北京静安房产有限公司");
         intent.setFormContent("storeCount", "1");
@@ -210,7 +215,7 @@ public class FranchiseeDetailActivityTest extends Host {
         operate(detail, "暂停合作");
         assertTrue(Host.next(detail) instanceof PauseContractActivity);
         operate(detail, "品质保证金");
-        assertTrue(Host.next(detail) instanceof FundListActivity);
+        assertTrue(Host.next(detail) instanceof ReceivePageActivity); // no deposit order yet
 
         Activity unsigned = Host.open(DETAIL + 502);
         awaitText(unsigned, "更多").performClick();
