@@ -218,6 +218,8 @@ final class BackendStore {
             for (String field : new String[]{"signTime", "latitude", "longitude", "signLocation", "signContent", "signPicUrl"}) {
                 sign.addProperty(field, c.get(field));
             }
+            sign.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            sign.addProperty("locationOffset", offset(store, c.get("latitude"), c.get("longitude")));
             signs.add(sign);
             return null;
         });
@@ -738,6 +740,17 @@ final class BackendStore {
             }
         }
         return object("participantList", found);
+    }
+
+    /** How far a sign-in was from the store, in metres, where both have a position. */
+    private static String offset(JsonObject store, String latitude, String longitude) {
+        if (!store.has("latitude") || latitude == null || latitude.isEmpty() || longitude == null || longitude.isEmpty()) {
+            return "门店未定位";
+        }
+        double a = Math.toRadians(store.get("latitude").getAsDouble()), b = Math.toRadians(Double.parseDouble(latitude));
+        double lon = Math.toRadians(Double.parseDouble(longitude) - store.get("longitude").getAsDouble());
+        double cos = Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(lon);
+        return Math.round(6371000 * Math.acos(Math.min(1, cos))) + "米";
     }
 
     /** The franchisee to pause (entityType 1) or the store's franchisee (2), its stores (one already in an application can't be chosen) and the pause types. */
@@ -1374,6 +1387,14 @@ final class BackendStore {
         buttons.add(button("store:modifyStore", "修改信息"));
         buttons.add(store.has("franchiserId") ? button("store:cancelRelateFranchiser", "取消关联加盟商")
                 : button("store:relateFranchiser", "关联加盟商"));
+        if (!store.has("closeProof")) {
+            buttons.add(button("store:signStore", "签到"));
+            // a signed store of a franchisee may pause once, while no application holds it
+            if (linkedFranchisee(store) != null && store.get("stage").getAsInt() >= 3 && !pausing(store)) {
+                buttons.add(button("store:pauseContract", "暂停合作"));
+            }
+            buttons.add(button("store:closeStore", "关店"));
+        }
         buttons.add(button("store:deleteStore", "删除门店"));
         return object("buttons", buttons);
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cydetec.cadesk.R;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** A visit sign-in: the store and the located address fill in, and saving records it. */
+/** A visit sign-in from the store detail: the store and the located address fill in, saving records it, and its records list it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignEditActivityTest extends ScreenTestSupport {
 
@@ -37,8 +38,10 @@ public class SignEditActivityTest extends ScreenTestSupport {
         device.setLocationEnabled(true);
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        // as the store detail's sign-in button opens it
-        SignEditActivity screen = open(from -> SignEditActivity.startForResult(from, 1, 301L));
+        // the store detail's 签到
+        StoreDetailActivity detail = StoreDetailActivityTest.route(301L);
+        StoreDetailActivityTest.more(detail, "签到");
+        SignEditActivity screen = next(detail);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.0025);
         fix.setLongitude(116.4873);
@@ -57,5 +60,14 @@ public class SignEditActivityTest extends ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // the detail's related information shows it; its list offers the holder a new sign-in
+        ((View) awaitText(detail, "相关信息").getParent()).performClick();
+        awaitTall(detail, "查看全部(1)");
+        ((View) withText(detail.getWindow().getDecorView(), "查看全部(1)").get(0).getParent()).performClick();
+        RecordListActivity records = next(detail);
+        awaitText(records, "签到内容:  巡店");
+        awaitText(records, "签到").performClick();
+        assertEquals(SignEditActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -32,8 +32,10 @@ public class StoreCloseActivityTest extends ScreenTestSupport {
 
     @Test
     public void aClosingNeedsEvidenceAndThenClosesTheStore() throws Exception {
-        // as the store detail's close button opens it
-        StoreCloseActivity screen = open(from -> StoreCloseActivity.startForResult(from, 17, 301L));
+        // the store detail's 关店
+        StoreDetailActivity detail = StoreDetailActivityTest.route(301L);
+        StoreDetailActivityTest.more(detail, "关店");
+        StoreCloseActivity screen = next(detail);
         View save = screen.findViewById(R.id.tv_save);
         save.performClick();
         assertEquals("关店证据不能为空", ShadowToast.getTextOfLatestToast());
@@ -63,8 +65,11 @@ public class StoreCloseActivityTest extends ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
 
-        // the store's detail now says it is closed
-        StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 301L));
-        assertTrue(shown(detail).contains("门店已关店"));
+        // the store's detail now says it is closed, and offers no closing
+        StoreDetailActivity closed = StoreDetailActivityTest.route(301L);
+        assertTrue(shown(closed).contains("门店已关店"));
+        withText(closed.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        assertTrue(withText(lastDialog(closed), "关店").isEmpty());
     }
 }

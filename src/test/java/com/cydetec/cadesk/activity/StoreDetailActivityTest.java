@@ -11,9 +11,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+
+import com.cydetec.cadesk.Host;
+import com.cydetec.cadesk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +48,7 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
     @Test
     public void deletingFromTheMoreDialogEndsTheScreenWithAResult() throws Exception {
         StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 301L));
-        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
-        settle();
-        shown(screen);
-        View item = withText(lastDialog(screen), "删除门店").get(0);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        settle();
+        more(screen, "删除门店");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         // the screen ends two seconds later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -61,6 +58,49 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
         // the stand-in no longer has it
         SearchActivity search = open(from -> SearchActivity.start(from, SearchActivity.TYPE_STORE));
         assertTrue(!shown(search).toString().contains("望京街 9 号"));
+    }
+
+    /** The store detail of the route, as the host opens it. */
+    static StoreDetailActivity route(long storeId) {
+        return (StoreDetailActivity) Host.open("lianjiaalliance://franchisee/storeDetails?storeId=" + storeId);
+    }
+
+    /** Clicks the operation labelled so in the detail's 更多 dialog. */
+    static void more(StoreDetailActivity screen, String label) throws Exception {
+        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        shown(screen);
+        View item = withText(lastDialog(screen), label).get(0);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        settle();
+    }
+
+    @Test
+    public void aSignedStorePausesCooperationOnceFromItsDetail() throws Exception {
+        StoreDetailActivity detail = route(302L);
+        more(detail, "暂停合作");
+        PauseContractActivity screen = next(detail);
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(Arrays.asList("加盟商ID：501", "北京市朝阳区酒仙桥路 4 号")));
+        screen.findViewById(R.id.form_pause_type).findViewById(R.id.et_content).performClick();
+        settle();
+        lastDialog(screen).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
+        ((EditText) screen.findViewById(R.id.lim_et_remark).findViewById(R.id.et_content)).setText("装修整改");
+        screen.findViewById(R.id.tv_select).performClick();
+        screen.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        lastDialog(screen).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+
+        // its stores are now under the application
+        StoreDetailActivity again = route(302L);
+        withText(again.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        assertTrue(withText(lastDialog(again), "暂停合作").isEmpty());
     }
 
     @Test
