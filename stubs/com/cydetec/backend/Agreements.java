@@ -276,7 +276,7 @@ final class Agreements {
         row.addProperty("status", signed(record) ? 1 : 0);
         row.addProperty("statusDesc", signed(record) ? "已签约" : "可签约");
         row.addProperty("completed", false);
-        row.addProperty("editPerformance", "none");
+        row.addProperty("editPerformance", signed(record) ? "none" : record.has("performanceUsers") ? "modify" : "edit");
         return row;
     }
 

@@ -360,7 +360,9 @@ final class FranchiseeForms {
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
                 row.add("status", s.get("stage"));
-                row.addProperty("completed", s.has("companyName"));
+                // completed marks a store whose information is still to complete, which then offers no performance
+                row.addProperty("completed", !s.has("companyName"));
+                row.addProperty("editPerformance", s.has("performanceUsers") ? "modify" : "edit");
                 unsigned.add(row);
             }
         }

@@ -59,6 +59,18 @@ final class StoreForms {
         server.route("GET", "franchiser/api/v1/cabd/performance/calculateStoreGrade",
                 c -> grade(number(c.need("storeArea"), "面积"), number(c.need("employerNum"), "店面人数")));
         server.route("POST", "franchiser/api/v1/cabd/performance/savePerformance", this::savePerformance);
+        // the record keeps the chosen position codes; the detail reads their names
+        BackendServer.Route detail = server.routeOf("GET", "franchiser/api/v1/store/getStoreDetailInfo");
+        server.route("GET", "franchiser/api/v1/store/getStoreDetailInfo", c -> {
+            JsonObject answer = (JsonObject) detail.answer(c);
+            JsonArray names = new JsonArray();
+            for (JsonElement e : options(answer).getAsJsonArray("positionDesc")) {
+                JsonObject option = e.getAsJsonObject();
+                if (option.has("choose") && option.get("choose").getAsBoolean()) names.add(option.get("name"));
+            }
+            answer.add("positionDesc", names);
+            return answer;
+        });
     }
 
     // ---- creating and editing a store ----

@@ -70,6 +70,11 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
         withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
         settle();
         shown(screen);
+        pick(screen, label);
+    }
+
+    /** Clicks the row labelled so in the screen's newest dialog. */
+    static void pick(StoreDetailActivity screen, String label) throws Exception {
         View item = withText(lastDialog(screen), label).get(0);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
@@ -101,6 +106,17 @@ public class StoreDetailActivityTest extends ScreenTestSupport {
         withText(again.getWindow().getDecorView(), "更多").get(0).performClick();
         settle();
         assertTrue(withText(lastDialog(again), "暂停合作").isEmpty());
+    }
+
+    @Test
+    public void theContractsStoreRowOpensItsPerformanceFromTheDetailsSigning() throws Exception {
+        StoreDetailActivity detail = route(304L);
+        more(detail, "签约");
+        pick(detail, "主合同签约");
+        FranchiseeContractActivity contract = next(detail);
+        awaitText(contract, "填写绩效").performClick();
+        StorePerformanceActivity performance = next(contract);
+        assertTrue(shown(performance).toString(), shown(performance).contains("五道口店"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.cydetec.lib.network.service.ServiceGenerator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,14 +71,18 @@ public class StoreFormsScreensTest extends ScreenTestSupport {
         Api api = ServiceGenerator.createService(Api.class);
         data(api.createStore(form));
 
-        // as the store detail's modify button opens it
-        StoreEditActivity edit = open(from -> StoreEditActivity.startForResult(from, 1, 322L));
+        // the store detail's modify button; the form's sections have their titles
+        StoreDetailActivity detail = StoreDetailActivityTest.route(322L);
+        withText(detail.getWindow().getDecorView(), "修改信息").get(0).performClick();
+        StoreEditActivity edit = next(detail);
+        assertTrue(shown(edit, 30000).containsAll(Arrays.asList("基本信息", "经营信息", "主体信息", "负责人信息")));
         assertEquals("亮马桥店", edit.getFormItemContent("storeName"));
         edit.setFormItemContent("storeName", "亮马桥二店");
         commitEdit(edit);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
-        StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 322L));
-        assertTrue(shown(detail).contains("亮马桥二店"));
+        // its info tab names the chosen position
+        detail = StoreDetailActivityTest.route(322L);
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("亮马桥二店", "位置描述:  临街")));
 
         // the server refuses an area that is no number, with its reason
         edit = open(from -> StoreEditActivity.startForResult(from, 1, 322L));

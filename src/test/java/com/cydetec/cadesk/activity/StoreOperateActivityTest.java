@@ -2,13 +2,16 @@ package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 
@@ -31,6 +34,9 @@ public class StoreOperateActivityTest extends ScreenTestSupport {
         List<String> texts = shown(screen);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("望京店  (0人)", "国贸店  (0人)", "认领")));
         assertEquals(1, Collections.frequency(texts, "业务运营状态:  未指派"));
+        // a row's buttons fill with another colour than their word's
+        TextView staff = withText(screen.getWindow().getDecorView(), "人员管理").get(0);
+        assertNotEquals(staff.getCurrentTextColor(), ((GradientDrawable) staff.getBackground()).getColor().getDefaultColor());
 
         withText(screen.getWindow().getDecorView(), "认领").get(0).performClick();
         settle();
