@@ -115,6 +115,8 @@ final class BackendStore {
                 index.addProperty("label_before", RUNNING_STATES[type - 1]);
                 index.addProperty("value", String.valueOf(running(type).size()));
                 index.addProperty("label_after", "家");
+                // its share of the operating stores
+                index.addProperty("rate_value", "占比 " + (running(1).isEmpty() ? 0 : running(type).size() * 100 / running(1).size()) + "%");
                 content.add(index);
             }
             JsonObject list = object("title", "运营门店概况");

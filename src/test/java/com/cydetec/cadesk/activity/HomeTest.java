@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -159,16 +160,20 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void overviewShowsThePeriodsCountsRefreshesByPullAndACardOpensItsDetail() {
         MainTabActivity home = (MainTabActivity) Host.open(HOME);
         select(home, 0);
         SurveyGroupFragment group = fragment(home, SurveyGroupFragment.class);
         assertEquals(Arrays.asList("21", "15", "9", "4"), funnel(group));
         // the day's cards: records created today
-        assertEquals(Arrays.asList("新增加盟商", "新增门店", "1", "2", "新增签约门店", "0"), texts(home).subList(7, 13));
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "1", "2", "较上期 --", "较上期 100%", "新增签约门店", "0", "较上期 0%"), texts(home).subList(7, 16));
+        // a card's change line is laid out whole
+        TextView change = Host.find(home.getWindow().getDecorView(), "较上期 100%");
+        assertTrue(change.getHeight() >= change.getLayout().getHeight());
         ((TabLayout) group.getView().findViewById(R.id.tab_widget)).getTabAt(1).select();
         Host.settle();
-        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "6", "新增签约门店", "1"), texts(home).subList(7, 13));
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "6", "较上期 100%", "较上期 200%", "新增签约门店", "1", "较上期 --"), texts(home).subList(7, 16));
 
         // a store of today goes (deleted by its holder elsewhere); a pull on the week shows it gone
         ServiceGenerator.createService(Api.class).storeDelete(309).enqueue(new LinkCallbackAdapter<Result<ParticipantList>>(home));
@@ -176,7 +181,7 @@ public class HomeTest {
         SurveyTabFragment week = (SurveyTabFragment) group.getChildFragmentManager().getFragments().get(1);
         assertEquals(3, week.getArguments().getInt(SurveyTabFragment.KEY_ARGS));
         Host.pull(week.getView().findViewById(R.id.swipe_refresh_layout));
-        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "5", "新增签约门店", "1"), texts(home).subList(7, 13));
+        assertEquals(Arrays.asList("新增加盟商", "新增门店", "2", "5", "较上期 100%", "较上期 150%", "新增签约门店", "1", "较上期 --"), texts(home).subList(7, 16));
         assertEquals(Arrays.asList("20", "15", "9", "4"), funnel(group));
 
         item(Host.find(home.getWindow().getDecorView(), "新增门店")).performClick();
@@ -250,7 +255,8 @@ public class HomeTest {
     static void submit(SearchActivity search, String keyword) {
         EditText box = search.findViewById(R.id.et_content);
         box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the soft keyboard's action key, as the layout names it
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         Host.settle();
     }
 

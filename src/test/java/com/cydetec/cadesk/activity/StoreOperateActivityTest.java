@@ -48,6 +48,7 @@ public class StoreOperateActivityTest extends ScreenTestSupport {
         screen.setCurrentItem(0);
         settle();
         assertTrue(shown(screen).toString(), shown(screen).contains("运营门店指派状态"));
+        assertTrue(shown(screen).toString(), shown(screen).contains("家 占比 75%"));
         screen.findViewById(R.id.column_view).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(SurveyDetailActivity.class.getName(), detail.getComponent().getClassName());
