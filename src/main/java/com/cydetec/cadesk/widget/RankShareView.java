@@ -72,14 +72,14 @@ public class RankShareView extends LinearLayout {
         itemParams.leftMargin = UIUtils.getPixel(20f);
         itemParams.rightMargin = UIUtils.getPixel(20f);
         itemParams.topMargin = UIUtils.getPixel(23f);
-        lineLayout.setBackgroundColor(0xF7F8FAFF);
+        lineLayout.setBackgroundColor(0xFFF7F8FA);
         lineLayout.setOrientation(HORIZONTAL);
         lineLayout.setLayoutParams(itemParams);
 
         //sort
         TextView tvLeftSort = new TextView(mContext);
         tvLeftSort.setTextSize(12f);
-        tvLeftSort.setTextColor(0x9399A5FF);
+        tvLeftSort.setTextColor(0xFF9399A5);
         tvLeftSort.setText(mLabel.rank);
         LinearLayout.LayoutParams leftSortLp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         leftSortLp.weight = 1f;
@@ -88,7 +88,7 @@ public class RankShareView extends LinearLayout {
         //name
         TextView tvName = new TextView(mContext);
         tvName.setTextSize(12f);
-        tvName.setTextColor(0x9399A5FF);
+        tvName.setTextColor(0xFF9399A5);
         tvName.setText(mLabel.entity);
         LinearLayout.LayoutParams nameWeight = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         nameWeight.weight = 1f;
@@ -97,7 +97,7 @@ public class RankShareView extends LinearLayout {
         //rise
         TextView tvRise = new TextView(mContext);
         tvRise.setTextSize(12f);
-        tvRise.setTextColor(0x9399A5FF);
+        tvRise.setTextColor(0xFF9399A5);
         tvRise.setText(mLabel.rise);
         LinearLayout.LayoutParams riseWeight = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         riseWeight.weight = 1f;
@@ -106,7 +106,7 @@ public class RankShareView extends LinearLayout {
         //value
         TextView tvValue = new TextView(mContext);
         tvValue.setTextSize(12f);
-        tvValue.setTextColor(0x9399A5FF);
+        tvValue.setTextColor(0xFF9399A5);
         tvValue.setText(mLabel.value);
         LinearLayout.LayoutParams valueWeight = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         valueWeight.weight = 1f;
@@ -145,7 +145,7 @@ public class RankShareView extends LinearLayout {
             default:
                 tvSort.setTextSize(13f);
                 tvSort.setText(rank.rank);
-                tvSort.setTextColor(0x9399A5FF);
+                tvSort.setTextColor(0xFF9399A5);
                 break;
         }
         tvSort.setGravity(Gravity.CENTER);
@@ -168,7 +168,7 @@ public class RankShareView extends LinearLayout {
             tvStatus.setTextSize(11f);
             tvStatus.setTextColor(0xFFFFFFFF);
             GradientDrawable background = (GradientDrawable) UIUtils.getDrawable(R.drawable.bg_data_status_label);
-            background.setColor(0xFA7841FF);
+            background.setColor(0xFFFA7841);
             tvStatus.setBackground(background);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // These offsets fall inside the 44-sized avatar box, so the label overlaps its lower
@@ -183,7 +183,7 @@ public class RankShareView extends LinearLayout {
         //name
         TextView tvName = new TextView(mContext);
         tvName.setTextSize(16f);
-        tvName.setTextColor(0x4A4E59FF);
+        tvName.setTextColor(0xFF4A4E59);
         tvName.setText(rank.entity.name);
         tvName.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
@@ -193,7 +193,7 @@ public class RankShareView extends LinearLayout {
         //rise
         TextView tvRise = new TextView(mContext);
         tvRise.setTextSize(16f);
-        tvRise.setTextColor(0x4A4E59FF);
+        tvRise.setTextColor(0xFF4A4E59);
         tvRise.setText(rank.rise.value);
         if (TextUtils.equals("asc", rank.rise.sort)) {
             tvRise.setCompoundDrawablePadding(UIUtils.getPixel(10f));
@@ -206,7 +206,7 @@ public class RankShareView extends LinearLayout {
         TextView tvValue = new TextView(mContext);
         tvValue.setGravity(Gravity.CENTER);
         tvValue.setTextSize(18f);
-        tvValue.setTextColor(0x4A4E59FF);
+        tvValue.setTextColor(0xFF4A4E59);
         tvValue.setText(rank.value);
         LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         valueParams.weight = 1f;
@@ -224,15 +224,15 @@ public class RankShareView extends LinearLayout {
         switch (sort) {
             case "asc":
                 value = "+" + rank.huanbi.value;
-                tvTb.setTextColor(0x01BB8AFF);
+                tvTb.setTextColor(0xFF01BB8A);
                 break;
             case "desc":
                 value = "-" + rank.huanbi.value;
-                tvTb.setTextColor(0xFA5741FF);
+                tvTb.setTextColor(0xFFFA5741);
                 break;
             default:
                 value = "持平";
-                tvTb.setTextColor(0x9297A6FF);
+                tvTb.setTextColor(0xFF9297A6);
                 break;
         }
         tvTb.setText(value);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.storage.AgentInfoVo;
@@ -82,5 +84,20 @@ public class DataBoardScreensTest extends ScreenTestSupport {
         List<String> texts = all(board());
         assertFalse(texts.toString(), texts.contains("协议数"));
         assertTrue(texts.toString(), texts.contains("首期应付(元)"));
+    }
+
+    @Test
+    public void theRankListShowsItsNamesAndTrendsOpaque() throws Exception {
+        MainDataBoardActivity board = board();
+        View card = findText(board.getWindow().getDecorView(), "排名：1");
+        while (!card.isClickable()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        RankDetailActivity ranks = next(board);
+        // the user's rise in the day's list, in green
+        TextView rise = awaitText(ranks, "+1");
+        assertEquals(0xFF01BB8A, rise.getCurrentTextColor());
+        assertEquals(0xFF, Color.alpha(awaitText(ranks, "王磊").getCurrentTextColor()));
     }
 }
