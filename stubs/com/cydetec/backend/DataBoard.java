@@ -2,8 +2,9 @@
 // the ranks, added to its card list (cacms/data/main/dataMainCard) from databoard.json beside this
 // file, and their figures computed from BackendStore's records: the user's business funnel against
 // all stores, the key counts per day, week and month against the period before, their daily
-// averages, the agreements' amounts (GMV) and the new-house subscriptions as broadcast items; the
-// shortcut icons and banner images are the file's own.
+// averages, the agreements' amounts (GMV) and the new-house subscriptions as broadcast items, and the
+// funnel card's page; the shortcut icons and banner images are the file's own, their placeholder
+// pictures (one solid shape each) served from pictures/ beside it.
 package com.cydetec.backend;
 
 import com.google.gson.JsonArray;
@@ -12,8 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +32,25 @@ final class DataBoard {
     DataBoard(BackendServer server, BackendStore store) throws IOException {
         this.server = server;
         this.store = store;
-        try (Reader in = new InputStreamReader(DataBoard.class.getResourceAsStream("databoard.json"), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(in).getAsJsonObject();
+        seed = JsonParser.parseString(new String(read("databoard.json"), StandardCharsets.UTF_8)
+                .replace("{base}", server.baseUrl())).getAsJsonObject();
+    }
+
+    private static byte[] read(String name) throws IOException {
+        try (InputStream in = DataBoard.class.getResourceAsStream(name)) {
+            return BackendServer.readAll(in);
         }
     }
 
-    void register() {
+    void register() throws IOException {
+        // the icons' and banners' placeholder pictures, beside this file under pictures/
+        for (String list : new String[]{"icons", "images"}) {
+            for (JsonElement e : seed.getAsJsonArray(list)) {
+                String path = e.getAsJsonObject().get("icon").getAsString().substring(server.baseUrl().length());
+                byte[] png = read(path);
+                server.route("GET", path, c -> new BackendServer.Part(path, "image/png", png));
+            }
+        }
         BackendServer.Route cards = server.routeOf("GET", "cacms/data/main/dataMainCard");
         server.route("GET", "cacms/data/main/dataMainCard", c -> {
             JsonObject list = (JsonObject) cards.answer(c);
@@ -73,6 +86,22 @@ final class DataBoard {
         });
         BackendServer.Route funnel = server.routeOf("GET", "cadriver/crm/survey/funnel");
         server.route("GET", "cadata/api/data/index/funnel/FUNNEL_SJZH", c -> funnel((JsonObject) funnel.answer(c)));
+        // the funnel card's page: the user's stages and conversion rates against the average
+        server.route("GET", "pages/sjzh_funnel", c -> {
+            JsonObject info = funnel((JsonObject) funnel.answer(c)).getAsJsonArray("data").get(0).getAsJsonObject();
+            StringBuilder html = new StringBuilder("<html><body><h3>商机转化漏斗</h3>");
+            for (JsonElement e : info.getAsJsonArray("values")) {
+                html.append("<p>").append(e.getAsJsonObject().get("labelName").getAsString()).append(" ")
+                        .append(e.getAsJsonObject().get("value").getAsString()).append("</p>");
+            }
+            for (JsonElement e : info.getAsJsonArray("ranks")) {
+                html.append("<p>").append(e.getAsJsonObject().get("labelName").getAsString()).append(" ")
+                        .append(e.getAsJsonObject().get("value").getAsString()).append("，均值 ")
+                        .append(e.getAsJsonObject().get("avg").getAsString()).append("</p>");
+            }
+            return new BackendServer.Part("sjzh_funnel.html", "text/html; charset=utf-8",
+                    html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
         server.route("GET", "cadata/api/data/index/new/simple_card_with_date_jx", c -> {
             JsonObject value = group("jx");
             for (Map.Entry<String, JsonElement> period : seed.getAsJsonObject("periods").entrySet()) {

@@ -3,6 +3,7 @@ package com.cydetec.cadesk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -99,5 +100,12 @@ public class DataBoardScreensTest extends ScreenTestSupport {
         TextView rise = awaitText(ranks, "+1");
         assertEquals(0xFF01BB8A, rise.getCurrentTextColor());
         assertEquals(0xFF, Color.alpha(awaitText(ranks, "王磊").getCurrentTextColor()));
+    }
+
+    @Test
+    public void theFunnelCardOpensItsPage() throws Exception {
+        MainDataBoardActivity board = board();
+        board.findViewById(R.id.rl_container).performClick();
+        assertEquals(server.baseUrl() + "pages/sjzh_funnel", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
     }
 }
