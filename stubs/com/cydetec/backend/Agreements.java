@@ -106,6 +106,8 @@ final class Agreements {
                     JsonArray types = new JsonArray();
                     types.add(option(1, "加盟商解约"));
                     types.add(option(2, "门店解约"));
+                    types.add(option(3, "特殊减店"));
+                    types.add(option(4, "加盟商违规被摘牌"));
                     return object("cancelType", types);
                 }
             }
@@ -190,6 +192,12 @@ final class Agreements {
                 hidden.add("value", texts(req.get(name)));
                 fields.add(hidden);
             }
+            // offline, the signed pages are photographed
+            if (req.has("dataSource") && req.get("dataSource").getAsInt() == 2) {
+                JsonObject pages = field("signPages", "签署页照片", null);
+                pages.addProperty("type", "image");
+                fields.add(pages);
+            }
             return info;
         });
         // saving keeps the form's values as a new agreement under legal review; view reads them back into the form
@@ -205,6 +213,8 @@ final class Agreements {
                 }
                 JsonElement company = req.getAsJsonObject(group).get("companyName");
                 if (company != null && company.getAsString().trim().isEmpty()) throw new BadInput("请填写公司名称");
+                JsonElement pages = req.getAsJsonObject(group).get("signPages");
+                if (req.get("dataSource").getAsInt() == 2 && (pages == null || pages.getAsString().trim().isEmpty())) throw new BadInput("请上传签署页照片");
             }
             if (!proto.has("entityId")) throw new BadInput("缺少签约主体");
             c.params.put("entityType", proto.get("entityType").getAsString());
@@ -231,6 +241,7 @@ final class Agreements {
             JsonObject req = new JsonObject();
             req.add("entityType", proto.get("entityType"));
             req.add("entityId", proto.get("entityId"));
+            req.add("dataSource", proto.get("dataSource"));
             c.params.put("req", req.toString());
             JsonObject info = (JsonObject) server.routeOf("POST", "franchiser/api/bd/proto/edit").answer(c);
             for (JsonElement g : info.getAsJsonArray("formInfo")) {
@@ -241,6 +252,23 @@ final class Agreements {
                 }
             }
             return info;
+        });
+        // the agreement's web page (查看协议): its parties, state and saved fields
+        server.route("GET", "pages/proto", c -> {
+            JsonObject proto = protocol(c.need("id"));
+            StringBuilder html = new StringBuilder("<html><body><h3>" + proto.get("protoName").getAsString() + "</h3>");
+            for (JsonElement line : protoState(proto).getAsJsonArray("desc")) html.append("<p>").append(line.getAsString()).append("</p>");
+            JsonArray groups = proto.has("values") ? ((JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/bd/proto/view"), "id", c.need("id"))).getAsJsonArray("formInfo") : new JsonArray();
+            for (JsonElement g : groups) {
+                for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
+                    JsonObject field = f.getAsJsonObject();
+                    if (field.has("label") && field.getAsJsonArray("value").size() > 0) {
+                        html.append("<p>").append(field.get("label").getAsString()).append("：").append(field.getAsJsonArray("value").get(0).getAsJsonObject().get("text").getAsString()).append("</p>");
+                    }
+                }
+            }
+            html.append("<p>发送时间：").append(proto.get("createTime").getAsString()).append("</p></body></html>");
+            return new BackendServer.Part(null, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
             JsonObject attachment = new JsonObject();
@@ -387,7 +415,7 @@ final class Agreements {
         desc.add("协议：" + proto.get("protoName").getAsString());
         desc.add(status == 1 ? "签署完成" : online ? "待签署" : status == 2 ? "法务驳回" : "法务审核中");
         info.add("desc", desc);
-        String url = server.baseUrl() + "pages/proto/" + proto.get("protoId").getAsString();
+        String url = server.baseUrl() + "pages/proto?id=" + proto.get("protoId").getAsString();
         info.addProperty("url", url);
         info.addProperty("pasteUrl", url);
         info.addProperty("pasteText", "请签署《" + proto.get("protoName").getAsString() + "》：" + url);

@@ -359,14 +359,17 @@ final class FranchiseeForms {
             if (s.get("stage").getAsInt() < 3) {
                 JsonObject row = new JsonObject();
                 for (String field : new String[]{"storeId", "storeName", "storeAddress"}) row.add(field, s.get(field));
-                row.add("status", s.get("stage"));
-                row.addProperty("completed", s.has("companyName"));
+                // one without its company must be completed (completed) before it may be chosen (status 0)
+                row.addProperty("status", s.has("companyName") ? 0 : 1);
+                row.addProperty("completed", !s.has("companyName"));
+                row.addProperty("editPerformance", "none");
                 unsigned.add(row);
             }
         }
         pre.add("signStoreDtos", unsigned);
         pre.addProperty("isMoreStores", 0);
         pre.add("contractPropertyList", seed.get("contractProperties"));
+        pre.add("xieYiPropertyList", seed.get("xieYiProperties"));
         pre.add("franchiserBrandList", seed.get("brands"));
         for (JsonObject intent : intents) {
             if (intent.get("franchiserId").equals(franchisee.get("franchiserId")) && !intent.has("cancelTime")) {
@@ -379,7 +382,7 @@ final class FranchiseeForms {
         return pre;
     }
 
-    /** An online agreement's elements for a franchisee (entityType 1): the parties from its record, the signing date to fill. */
+    /** An agreement's elements for a franchisee (entityType 1): the parties from its record (a company's or a person's), signed today. */
     private JsonObject agreementElements(Call c) {
         JsonObject req = JsonParser.parseString(c.need("req")).getAsJsonObject();
         if (!"1".equals(req.get("entityType").getAsString())) {
@@ -387,15 +390,16 @@ final class FranchiseeForms {
         }
         JsonObject franchisee = store.held(store.franchisee(req.get("entityId").getAsString()));
         JsonArray fields = new JsonArray();
-        fields.add(element("companyName", "公司名称", "text", franchisee.get("companyName"), true));
-        fields.add(element("workerName", "法定代表人", "text", franchisee.get("legalEntityName"), false));
-        fields.add(element("signDate", "签署日期", "date", null, false));
+        boolean company = franchisee.get("franchiserAttr").getAsInt() == 2;
+        if (company) fields.add(element("companyName", "公司名称", "text", franchisee.get("companyName"), franchisee.has("companyName")));
+        fields.add(element("workerName", company ? "法定代表人" : "签约人", "text", franchisee.get(company ? "legalEntityName" : "franchiserName"), false));
+        fields.add(element("signDate", "签署日期", "date", new com.google.gson.JsonPrimitive(today.toString()), false));
         JsonObject info = BackendServer.partyForm(fields);
         JsonObject party = new JsonObject();
         party.addProperty("entityType", "1");
         party.addProperty("entityId", franchisee.get("franchiserId").getAsString());
         party.add("companyName", franchisee.get("companyName"));
-        party.add("workerName", franchisee.get("legalEntityName"));
+        party.add("workerName", franchisee.get(company ? "legalEntityName" : "franchiserName"));
         party.addProperty("workerPhone", franchisee.getAsJsonArray("franchiserPhones").get(0).getAsString());
         info.add("francherInfo", party);
         return info;

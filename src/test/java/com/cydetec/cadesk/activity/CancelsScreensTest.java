@@ -84,6 +84,24 @@ public class CancelsScreensTest extends ScreenTestSupport {
     }
 
     @Test
+    public void theDetailOffersASpecialReductionAndADelistingWhoseFormsSubmit() throws Exception {
+        FranchiseeDetailActivity detail = (FranchiseeDetailActivity) com.cydetec.cadesk.Host.open("lianjiaalliance://franchisee/franchiseDetail?franchiseID=501");
+        more(detail, "解约");
+        pick(detail, "特殊减店");
+        CancelContractActivity special = next(detail);
+        assertEquals("申请解约成功", apply(special, "望京店", "本次为 1 家门店申请解约，确认提交？"));
+        more(detail, "解约");
+        pick(detail, "加盟商违规被摘牌");
+        CancelContractActivity delisting = next(detail);
+        assertEquals("申请解约成功", apply(delisting, null, "本次为 1 家门店申请解约，确认提交？"));
+
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
+        awaitText(records, "申请解约门店个数:  1");
+        String shown = shown(records).toString();
+        assertTrue(shown, shown.contains("特殊减店") && shown.contains("加盟商违规被摘牌"));
+    }
+
+    @Test
     public void anExitTakesOnlyTheStoresNotUnderReviewAndNoneLeftIsRefused() throws Exception {
         CancelContractActivity reduce = open(from -> CancelContractActivity.startForResult(from, 1, 501L, 2, "门店解约"));
         apply(reduce, "酒仙桥店", "本次为 1 家门店申请解约，确认提交？");
