@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
 // supplementary agreement, the stores whose contract may be cancelled, the agreements (protocols) sent
-// to a franchisee or store for signing (their state, voiding, the SMS; a store's form, saving and viewing), and the fund bills' contract
+// to a franchisee or store for signing (their state, voiding, the SMS, their web page; a store's form, saving and viewing), and the fund bills' contract
 // attachments, seeded from agreements.json beside this file. A store is signed from stage 3 on (see
 // BackendStore): a signed store can't be signed again; signing records the contract and moves its
 // stores to stage 3, which later reads show.

@@ -224,7 +224,7 @@ public class PaymentsScreensTest extends ScreenTestSupport {
     }
 
     /** Album pictures handed back to the screen. */
-    private static Intent pictures(Activity screen, String name) throws Exception {
+    static Intent pictures(Activity screen, String name) throws Exception {
         File picture = new File(screen.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

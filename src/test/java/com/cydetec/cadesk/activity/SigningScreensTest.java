@@ -125,7 +125,8 @@ public class SigningScreensTest extends ScreenTestSupport {
 
         SignAndLegalReviewActivity open = open(from -> SignAndLegalReviewActivity.startAct(from, "7001"));
         awaitText(open, "待签署");
-        open.findViewById(R.id.btn_send).performClick();
+        assertTrue(open.findViewById(R.id.flowview).getHeight() > 0); // the steps show above
+        withText(open.getWindow().getDecorView(), "作废协议").get(0).performClick();
         settle();
         assertTrue(open.isFinishing());
         open(from -> SignAndLegalReviewActivity.startAct(from, "7001"));
@@ -157,9 +158,17 @@ public class SigningScreensTest extends ScreenTestSupport {
     }
 
     @Test
-    public void storeAgreementSavesItsFieldsAndReadsThemBack() throws Exception {
-        // as the store detail opens an offline store agreement
-        UploadAgreementActivity screen = open(from -> UploadAgreementActivity.start(from, "2", "304", 2, 2));
+    public void storeAgreementSavesItsFieldsAndSignedPagesAndReadsThemBack() throws Exception {
+        StoreDetailActivity detail = (StoreDetailActivity) com.cydetec.cadesk.Host.open("lianjiaalliance://franchisee/storeDetails?storeId=304");
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "协议");
+        lastDialog(detail).findViewById(R.id.tv_confirm).performClick(); // 门店经营协议
+        settle();
+        View ways = lastDialog(detail);
+        ((com.cydetec.common.widget.WheelView) ways.findViewById(R.id.wheel_view)).setSelectedIndex(1); // scrolled to 线下签约
+        com.cydetec.cadesk.Host.settle();
+        ways.findViewById(R.id.tv_confirm).performClick();
+        UploadAgreementActivity screen = next(detail);
         awaitText(screen, "五道口房产公司");
         EditText company = null;
         java.util.List<TextView> companies = withText(screen.getWindow().getDecorView(), "五道口房产公司");
@@ -176,12 +185,18 @@ public class SigningScreensTest extends ScreenTestSupport {
         ((EditText) edit.getDialog().findViewById(R.id.et_content)).setText("五道口新公司");
         edit.getDialog().findViewById(R.id.tv_confirm).performClick();
         screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("签署页照片最少需要上传1张!", ShadowToast.getTextOfLatestToast());
+        screen.onActivityResult(1, android.app.Activity.RESULT_OK, PaymentsScreensTest.pictures(screen, "signed.png"));
         settle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SignAndLegalReviewActivity.class.getName(), next.getComponent().getClassName());
-        String protoId = next.getStringExtra(SignAndLegalReviewActivity.PROTOCOL_ID);
-        UploadAgreementActivity view = open(from -> UploadAgreementActivity.start(from, protoId, "门店经营协议", false));
+        screen.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        SignAndLegalReviewActivity progress = next(screen);
+        awaitText(progress, "法务审核中");
+        withText(progress.getWindow().getDecorView(), "查看协议").get(0).performClick();
+        UploadAgreementActivity view = next(progress);
         awaitText(view, "五道口新公司");
+        awaitText(view, "签署页照片");
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         open(from -> UploadAgreementActivity.start(from, "9999", "门店经营协议", false));
         assertEquals("协议不存在: 9999", ShadowToast.getTextOfLatestToast());
     }
