@@ -101,17 +101,18 @@ final class Agreements {
         server.route("GET", "franchiser/api/v1/cancel/cancelType", c -> {
             JsonObject franchisee = franchiseeOf(c);
             c.need("cancelSource");
-            for (JsonObject record : store.storesOf(franchisee)) {
-                if (signed(record)) {
-                    JsonArray types = new JsonArray();
-                    types.add(option(1, "加盟商解约"));
-                    types.add(option(2, "门店解约"));
-                    types.add(option(3, "特殊减店"));
-                    types.add(option(4, "加盟商违规被摘牌"));
-                    return object("cancelType", types);
-                }
-            }
-            throw new BadInput("没有已签约的门店，无需解约");
+            // offered while a store may be cancelled, as the cancel form's store picker shows them (1; 2 under cancellation)
+            JsonObject page = (JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/cancel/cancelStorePage"),
+                    "franchiserId", franchisee.get("franchiserId").getAsString(), "pageSize", "1000");
+            int status = 4;
+            for (JsonElement row : page.getAsJsonArray("list")) status = Math.min(status, row.getAsJsonObject().get("status").getAsInt());
+            if (status != 1) throw new BadInput(status == 2 ? "门店均在解约审核中" : "没有已签约的门店，无需解约");
+            JsonArray types = new JsonArray();
+            types.add(option(1, "加盟商解约"));
+            types.add(option(2, "门店解约"));
+            types.add(option(3, "特殊减店"));
+            types.add(option(4, "加盟商违规被摘牌"));
+            return object("cancelType", types);
         });
         // by store: resumes the follow-up of the store's franchisee
         BackendServer.Route resume = server.routeOf("POST", "franchiser/api/v1/franchiser/resumeFollow");

@@ -94,6 +94,8 @@ public class CancelsScreensTest extends ScreenTestSupport {
         pick(detail, "加盟商违规被摘牌");
         CancelContractActivity delisting = next(detail);
         assertEquals("申请解约成功", apply(delisting, null, "本次为 1 家门店申请解约，确认提交？"));
+        more(detail, "解约");
+        assertEquals("门店均在解约审核中", ShadowToast.getTextOfLatestToast());
 
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
         awaitText(records, "申请解约门店个数:  1");
