@@ -263,8 +263,9 @@ final class Agreements {
             for (JsonElement g : groups) {
                 for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
                     JsonObject field = f.getAsJsonObject();
-                    if (field.has("label") && field.getAsJsonArray("value").size() > 0) {
-                        html.append("<p>").append(field.get("label").getAsString()).append("：").append(field.getAsJsonArray("value").get(0).getAsJsonObject().get("text").getAsString()).append("</p>");
+                    JsonArray value = field.getAsJsonArray("value");
+                    if (field.has("label") && value.size() > 0) {
+                        html.append("<p>").append(field.get("label").getAsString()).append("：").append(value.get(0).getAsJsonObject().get("text").getAsString()).append("</p>");
                     }
                 }
             }
