@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): signing a franchisee's stores to a contract or a
 // supplementary agreement, the stores whose contract may be cancelled, the agreements (protocols) sent
-// to a franchisee or store for signing (their state, voiding, the SMS; a store's form, saving and viewing), and the fund bills' contract
+// to a franchisee or store for signing (their state, voiding, the SMS, their web page; a store's form, saving and viewing), and the fund bills' contract
 // attachments, seeded from agreements.json beside this file. A store is signed from stage 3 on (see
 // BackendStore): a signed store can't be signed again; signing records the contract and moves its
 // stores to stage 3, which later reads show.
@@ -106,15 +106,18 @@ final class Agreements {
         server.route("GET", "franchiser/api/v1/cancel/cancelType", c -> {
             JsonObject franchisee = franchiseeOf(c);
             c.need("cancelSource");
-            for (JsonObject record : store.storesOf(franchisee)) {
-                if (signed(record)) {
-                    JsonArray types = new JsonArray();
-                    types.add(option(1, "加盟商解约"));
-                    types.add(option(2, "门店解约"));
-                    return object("cancelType", types);
-                }
-            }
-            throw new BadInput("没有已签约的门店，无需解约");
+            // offered while a store may be cancelled, as the cancel form's store picker shows them (1; 2 under cancellation)
+            JsonObject page = (JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/cancel/cancelStorePage"),
+                    "franchiserId", franchisee.get("franchiserId").getAsString(), "pageSize", "1000");
+            int status = 4;
+            for (JsonElement row : page.getAsJsonArray("list")) status = Math.min(status, row.getAsJsonObject().get("status").getAsInt());
+            if (status != 1) throw new BadInput(status == 2 ? "门店均在解约审核中" : "没有已签约的门店，无需解约");
+            JsonArray types = new JsonArray();
+            types.add(option(1, "加盟商解约"));
+            types.add(option(2, "门店解约"));
+            types.add(option(3, "特殊减店"));
+            types.add(option(4, "加盟商违规被摘牌"));
+            return object("cancelType", types);
         });
         // by store: resumes the follow-up of the store's franchisee
         BackendServer.Route resume = server.routeOf("POST", "franchiser/api/v1/franchiser/resumeFollow");
@@ -195,6 +198,12 @@ final class Agreements {
                 hidden.add("value", texts(req.get(name)));
                 fields.add(hidden);
             }
+            // offline, the signed pages are photographed
+            if (req.has("dataSource") && req.get("dataSource").getAsInt() == 2) {
+                JsonObject pages = field("signPages", "签署页照片", null);
+                pages.addProperty("type", "image");
+                fields.add(pages);
+            }
             return info;
         });
         // saving keeps the form's values as a new agreement under legal review; view reads them back into the form
@@ -210,6 +219,8 @@ final class Agreements {
                 }
                 JsonElement company = req.getAsJsonObject(group).get("companyName");
                 if (company != null && company.getAsString().trim().isEmpty()) throw new BadInput("请填写公司名称");
+                JsonElement pages = req.getAsJsonObject(group).get("signPages");
+                if (req.get("dataSource").getAsInt() == 2 && (pages == null || pages.getAsString().trim().isEmpty())) throw new BadInput("请上传签署页照片");
             }
             if (!proto.has("entityId")) throw new BadInput("缺少签约主体");
             c.params.put("entityType", proto.get("entityType").getAsString());
@@ -236,6 +247,7 @@ final class Agreements {
             JsonObject req = new JsonObject();
             req.add("entityType", proto.get("entityType"));
             req.add("entityId", proto.get("entityId"));
+            req.add("dataSource", proto.get("dataSource"));
             c.params.put("req", req.toString());
             JsonObject info = (JsonObject) server.routeOf("POST", "franchiser/api/bd/proto/edit").answer(c);
             for (JsonElement g : info.getAsJsonArray("formInfo")) {
@@ -246,6 +258,24 @@ final class Agreements {
                 }
             }
             return info;
+        });
+        // the agreement's web page (查看协议): its parties, state and saved fields
+        server.route("GET", "pages/proto", c -> {
+            JsonObject proto = protocol(c.need("id"));
+            StringBuilder html = new StringBuilder("<html><body><h3>" + proto.get("protoName").getAsString() + "</h3>");
+            for (JsonElement line : protoState(proto).getAsJsonArray("desc")) html.append("<p>").append(line.getAsString()).append("</p>");
+            JsonArray groups = proto.has("values") ? ((JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/bd/proto/view"), "id", c.need("id"))).getAsJsonArray("formInfo") : new JsonArray();
+            for (JsonElement g : groups) {
+                for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
+                    JsonObject field = f.getAsJsonObject();
+                    JsonArray value = field.getAsJsonArray("value");
+                    if (field.has("label") && value.size() > 0) {
+                        html.append("<p>").append(field.get("label").getAsString()).append("：").append(value.get(0).getAsJsonObject().get("text").getAsString()).append("</p>");
+                    }
+                }
+            }
+            html.append("<p>发送时间：").append(proto.get("createTime").getAsString()).append("</p></body></html>");
+            return new BackendServer.Part(null, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.route("GET", "franchiser/api/v1/fund/app/getContactAttach", c -> {
             JsonArray urls = new JsonArray();
@@ -397,7 +427,7 @@ final class Agreements {
         desc.add("协议：" + proto.get("protoName").getAsString());
         desc.add(status == 1 ? "签署完成" : online ? "待签署" : status == 2 ? "法务驳回" : "法务审核中");
         info.add("desc", desc);
-        String url = server.baseUrl() + "pages/proto/" + proto.get("protoId").getAsString();
+        String url = server.baseUrl() + "pages/proto?id=" + proto.get("protoId").getAsString();
         info.addProperty("url", url);
         info.addProperty("pasteUrl", url);
         info.addProperty("pasteText", "请签署《" + proto.get("protoName").getAsString() + "》：" + url);
