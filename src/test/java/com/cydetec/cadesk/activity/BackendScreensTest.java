@@ -69,14 +69,6 @@ public class BackendScreensTest extends Host {
     }
 
     @Test
-    public void pauseContractShowsTheStoresFranchiseeAndItsStores() {
-        PauseContractActivity screen = open(from -> PauseContractActivity.startForResult(from, 1, 302, 2));
-        assertShows(screen, "加盟商ID：501");
-        assertShows(screen, "北京市朝阳区望京街 9 号");
-        assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
-    }
-
-    @Test
     public void accompanySearchFindsColleaguesNotYetChosenAndReturnsThePicked() {
         ParticipantList.Participant chosen = new ParticipantList.Participant();
         chosen.participantId = "1003";

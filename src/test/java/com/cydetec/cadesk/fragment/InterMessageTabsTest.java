@@ -14,6 +14,7 @@ import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.model.CheckListModel;
+import com.cydetec.cadesk.model.EmptyDataModel;
 import com.cydetec.cadesk.model.FollowHistoryNormalModel;
 import com.cydetec.cadesk.model.InterFranchiseeModel;
 import com.cydetec.cadesk.model.OpenListModel;
@@ -46,10 +47,11 @@ public class InterMessageTabsTest {
                 if (f instanceof StoreInterMessageFragment) related = (StoreInterMessageFragment) f;
             }
             StoreInterMessageFragment tab = related;
-            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 4);
+            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 5);
             List<Class<?>> sections = new ArrayList<>();
             for (Object model : ((OrdinaryAdapter) list(tab).getAdapter()).getModels()) sections.add(model.getClass());
-            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class, OpenListModel.class, CheckListModel.class), sections);
+            // no sign-in yet: its section says so
+            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class, EmptyDataModel.class, OpenListModel.class, CheckListModel.class), sections);
 
             rowView(list(tab), 0, R.id.rl_container).performClick();
             Intent franchisee = shadowOf(screen).getNextStartedActivity();
