@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.location.LocationManager;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +65,24 @@ public class FeedBackScreensTest extends ScreenTestSupport {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // closing the form hands the location manager back
         controller.destroy();
+    }
+
+    /** As the start draws (native graphics): the route's editor decodes the screenshot and saves it marked. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRouteOpensTheEditorOnTheScreenshotAndSavesItMarked() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Bitmap bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FeedBackPictureEditActivity editor = (FeedBackPictureEditActivity) Host.open("lianjiaalliance://franchisee/feedBackPictureEdit?screen_shot_path=" + shot.getAbsolutePath());
+        editor.findViewById(R.id.tv_next).performClick();
+        Intent form = shadowOf(editor).getNextStartedActivity();
+        File saved = new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH));
+        Bitmap marked = android.graphics.BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(Color.BLUE, marked.getPixel(marked.getWidth() / 2, marked.getHeight() / 2));
     }
 
     /** The process-wide location manager keeps this test's context: the next test starts a fresh one. */
