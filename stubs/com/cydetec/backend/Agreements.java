@@ -11,6 +11,7 @@ import com.cydetec.backend.BackendServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -95,7 +96,7 @@ final class Agreements {
             types.add(option(signedCount == 0 ? 1 : 2, signedCount == 0 ? "主合同签约" : "补充协议签约"));
             JsonObject type = object("signType", types);
             type.addProperty("franchiserId", franchisee.get("franchiserId").getAsString());
-            type.addProperty("needConfirmPubStore", false);
+            type.addProperty("needConfirmPubStore", store.cityOf().getAsJsonArray("functionCodes").contains(new JsonPrimitive("PUB_INVESTIGATION_CREATE")) && store.storesOf(franchisee).stream().anyMatch(s -> !s.has("published")));
             return type;
         });
         server.route("GET", "franchiser/api/v1/cancel/cancelType", c -> {

@@ -9,12 +9,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -34,6 +36,9 @@ public final class BackendServer {
     public static final String BASE_URL_PROPERTY = "cadesk.baseUrl";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** The setting naming the signed-in user, the one asking here; by default the seed's "me". */
+    public static final String USER_PROPERTY = "cadesk.user";
 
     /** Bad input: answered with errno 1 and this text as error. */
     static final class BadInput extends RuntimeException {
@@ -149,6 +154,28 @@ public final class BackendServer {
         }
         System.setProperty(BASE_URL_PROPERTY, backend.baseUrl);
         return backend;
+    }
+
+    /** The user that cadesk.user names, as the seed knows him: ucid, name, and the code and name of his city. */
+    public static JsonObject signedIn() {
+        JsonObject seed;
+        try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String ucid = System.getProperty(USER_PROPERTY, seed.get("me").getAsString());
+        for (JsonElement city : seed.getAsJsonArray("cities")) {
+            if (city.getAsJsonObject().getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(Long.parseLong(ucid)))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("ucid", ucid);
+                user.add("name", seed.getAsJsonObject("users").get(ucid));
+                user.add("cityCode", city.getAsJsonObject().get("cityCode"));
+                user.add("cityName", city.getAsJsonObject().get("cityName"));
+                return user;
+            }
+        }
+        throw new IllegalStateException("no city has the user " + ucid);
     }
 
     public String baseUrl() {

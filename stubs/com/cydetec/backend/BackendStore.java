@@ -44,6 +44,9 @@ final class BackendStore {
     private final BackendServer server;
     private final JsonObject seed;
     private final long me;
+    private final String city;
+    /** Other cities' stores and franchisees: listed nowhere here, found by id (the holder check still applies). */
+    private final Map<String, List<JsonObject>> elsewhere = new HashMap<>();
     private final LocalDate today = LocalDate.now();
     private final List<JsonObject> stores = new ArrayList<>();
     private final List<JsonObject> franchisees = new ArrayList<>();
@@ -71,11 +74,19 @@ final class BackendStore {
         }
         // Links in the data file point at this server itself.
         seed = JsonParser.parseString(text.replace("{base}", server.baseUrl())).getAsJsonObject();
-        me = seed.get("me").getAsLong();
+        // the one asking is the signed-in user; the records kept are those of his city (the first city's carry no cityCode)
+        JsonObject user = BackendServer.signedIn();
+        me = user.get("ucid").getAsLong();
+        city = user.get("cityCode").getAsString();
+        String first = seed.getAsJsonArray("cities").get(0).getAsJsonObject().get("cityCode").getAsString();
         // Seed records give their age in days, so the day, week and month counts stay meaningful.
         for (String name : new String[]{"stores", "franchisees", "follows"}) {
             for (JsonElement e : seed.getAsJsonArray(name)) {
                 JsonObject record = e.getAsJsonObject();
+                if (!city.equals(record.has("cityCode") ? record.get("cityCode").getAsString() : first)) {
+                    elsewhere.computeIfAbsent(name, k -> new ArrayList<>()).add(record);
+                    continue;
+                }
                 record.addProperty("createTime", today.minusDays(record.remove("daysAgo").getAsLong()).toString());
                 if ("follows".equals(name)) {
                     record.add("followDate", record.get("createTime"));
@@ -931,9 +942,20 @@ final class BackendStore {
     // ---- home: city configuration and openers ----
 
     private JsonObject cityConfig() {
-        JsonObject config = seed.getAsJsonObject("cityConfig").deepCopy();
+        JsonObject config = cityOf();
+        config.remove("users");
         config.addProperty("ucid", me);
         return config;
+    }
+
+    /** The signed-in user's city: its code, name, users and function codes. */
+    JsonObject cityOf() {
+        for (JsonElement e : seed.getAsJsonArray("cities")) {
+            if (e.getAsJsonObject().get("cityCode").getAsString().equals(city)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        throw new IllegalStateException("no city " + city);
     }
 
     private JsonObject openers(Call c) {
@@ -1504,11 +1526,17 @@ final class BackendStore {
     // ---- record helpers ----
 
     JsonObject store(String id) {
-        return find(stores, "storeId", id, "门店");
+        return find(join(stores, elsewhere.get("stores")), "storeId", id, "门店");
     }
 
     JsonObject franchisee(String id) {
-        return find(franchisees, "franchiserId", id, "加盟商");
+        return find(join(franchisees, elsewhere.get("franchisees")), "franchiserId", id, "加盟商");
+    }
+
+    private static List<JsonObject> join(List<JsonObject> here, List<JsonObject> others) {
+        List<JsonObject> all = new ArrayList<>(here);
+        all.addAll(others == null ? Collections.<JsonObject>emptyList() : others);
+        return all;
     }
 
     private static JsonObject find(List<JsonObject> records, String idField, String id, String what) {

@@ -76,12 +76,14 @@ final class FranchiseeForms {
         });
         server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityFiledInfo", this::cityForm);
         // a city's detail page shows the fields of that city's form for the entity, with their values
-        server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityDetail", c -> {
-            c.params.put("functionCode", c.need("functionCode").replace("_DETAIL", "_EDIT"));
-            return cityForm(c);
-        });
+        server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityDetail", this::cityForm);
         server.route("POST", "franchiser/baseDevice/platform/differentiation/saveEntityInfo", this::saveCityForm);
-        server.route("GET", "franchiser/api/v1/public/getPublicButtons", c -> object("buttons", new JsonArray()));
+        server.route("GET", "franchiser/api/v1/public/getPublicButtons", this::publicButtons);
+        // a contract form's draft: its values written without the required check
+        server.route("POST", "franchiser/api/v1/contract/saveSnapshot", c -> {
+            c.params.put("draft", "1");
+            return saveCityForm(c);
+        });
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeFranPre", c -> changePre(store.held(store.franchisee(c.need("franchiserId")))));
         server.route("POST", "franchiser/api/v1/changeBaseInfo/submitChangeFran", this::submitChange);
         server.route("GET", "franchiser/api/v1/changeBaseInfo/changeBaseRecordDetail", c -> changeDetail(c.need("changeId")));
@@ -125,21 +127,30 @@ final class FranchiseeForms {
         server.route("POST", "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent", this::cancelIntent);
     }
 
-    // ---- the city-configured forms: fields by function code, values read from and saved to the entity's record ----
+    // ---- the city-configured forms: the signed-in user's city's form of a function code, values read from and saved to the entity's record ----
 
-    private JsonArray formOf(String functionCode) {
-        JsonElement form = seed.getAsJsonObject("cityForms").get(functionCode);
-        if (form == null) {
+    /** The codes whose entity is a store; the others' is a franchisee. */
+    private static final List<String> STORE_CODES = java.util.Arrays.asList("FUN_STORE_CREATE", "FUN_STORE_EDIT", "FUN_STORE_DETAIL", "PROXY_INVESTIGATION_STORE");
+
+    /** The form of a code that the city lists (a detail shows its edit form; a form may name another code's). */
+    private JsonObject formOf(String functionCode) {
+        if (!store.cityOf().getAsJsonArray("functionCodes").contains(new com.google.gson.JsonPrimitive(functionCode))) {
             throw new BadInput("该城市未配置此功能: " + functionCode);
         }
-        return form.getAsJsonArray();
+        JsonElement form = seed.getAsJsonObject("cityForms").get(functionCode.replace("_DETAIL", "_EDIT"));
+        return form.isJsonPrimitive() ? formOf(form.getAsString()) : form.getAsJsonObject();
+    }
+
+    /** The record a form is about, or null for entity 0 (a create form). */
+    private JsonObject entityOf(String functionCode, String id) {
+        return "0".equals(id) ? null : store.held(STORE_CODES.contains(functionCode) ? store.store(id) : store.franchisee(id));
     }
 
     private JsonObject cityForm(Call c) {
-        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        JsonObject entity = entityOf(c.need("functionCode"), c.need("entityId"));
         JsonArray groups = new JsonArray();
         int order = 0;
-        for (JsonElement g : formOf(c.need("functionCode"))) {
+        for (JsonElement g : formOf(c.need("functionCode")).getAsJsonArray("groups")) {
             JsonObject group = g.getAsJsonObject();
             JsonObject out = new JsonObject();
             out.add("groupCode", group.get("groupCode"));
@@ -152,7 +163,9 @@ final class FranchiseeForms {
                 field.addProperty("fieldOrder", order);
                 field.addProperty("isDisplay", true);
                 if (!field.has("isEdit")) field.addProperty("isEdit", true);
-                JsonElement value = franchisee.get(field.get("fieldCode").getAsString());
+                // franchiser_id: the franchisee the form is about (a store's, for a store)
+                String code = field.get("fieldCode").getAsString();
+                JsonElement value = entity == null ? null : entity.get("franchiser_id".equals(code) ? "franchiserId" : code);
                 String text = value == null || value.isJsonNull() ? "" : value.isJsonArray() ? value.getAsJsonArray().get(0).getAsString() : value.getAsString();
                 field.addProperty("fieldValue", text);
                 field.addProperty("displayValue", text);
@@ -162,40 +175,69 @@ final class FranchiseeForms {
             groups.add(out);
         }
         JsonObject info = object("fieldGroupList", groups);
-        info.addProperty("entityId", franchisee.get("franchiserId").getAsLong());
+        info.addProperty("entityId", Long.parseLong(c.need("entityId")));
         return info;
     }
 
-    /** Checks the required fields, then writes the editable ones into the entity's record. */
+    /** Checks the required fields, then writes the editable ones into the entity's record; a create form asks the create of its entity. */
     private Object saveCityForm(Call c) {
-        JsonObject franchisee = store.held(store.franchisee(c.need("entityId")));
+        String functionCode = c.need("functionCode");
+        JsonObject entity = entityOf(functionCode, c.need("entityId"));
         JsonArray sent = JsonParser.parseString(c.need("entityFieldDTOS")).getAsJsonArray();
         JsonObject values = new JsonObject();
         for (JsonElement e : sent) {
             JsonObject field = e.getAsJsonObject();
             values.add(field.get("fieldCode").getAsString(), field.get("fieldValue"));
         }
-        List<String[]> writes = new ArrayList<>();
-        for (JsonElement g : formOf(c.need("functionCode"))) {
+        List<String> writes = new ArrayList<>();
+        for (JsonElement g : formOf(functionCode).getAsJsonArray("groups")) {
             for (JsonElement f : g.getAsJsonObject().getAsJsonArray("fields")) {
                 JsonObject field = f.getAsJsonObject();
                 String code = field.get("fieldCode").getAsString();
                 JsonElement value = values.get(code);
                 String text = value == null || value.isJsonNull() ? "" : value.getAsString().trim();
-                if (field.get("isNeeded").getAsBoolean() && text.isEmpty()) {
+                if (field.get("isNeeded").getAsBoolean() && text.isEmpty() && c.get("draft") == null) {
                     throw new BadInput(field.get("fieldName").getAsString() + "不能为空");
                 }
-                if (!field.has("isEdit") || field.get("isEdit").getAsBoolean()) {
-                    writes.add(new String[]{code, text});
+                if ((!field.has("isEdit") || field.get("isEdit").getAsBoolean()) && !"franchiser_id".equals(code)) {
+                    writes.add(code);
+                    writes.add(text);
                 }
             }
         }
-        for (String[] write : writes) {
-            franchisee.addProperty(write[0], write[1]);
+        if (entity == null) {
+            return BackendServer.ask(server.routeOf("POST", STORE_CODES.contains(functionCode) ? "franchiser/api/v1/store/createStore" : "franchiser/api/v1/franchiser/createFranchiser"), writes.toArray(new String[0]));
+        }
+        for (int i = 0; i < writes.size(); i += 2) {
+            entity.addProperty(writes.get(i), writes.get(i + 1));
         }
         JsonObject result = new JsonObject();
         result.addProperty("isConfirm", false);
         return result;
+    }
+
+    /**
+     * The form's buttons for its franchisee: share and look carry the franchisee's page; returning to
+     * the stores can still edit while one of its stores is not yet in public notice.
+     */
+    private JsonObject publicButtons(Call c) {
+        String functionCode = c.need("functionCode");
+        JsonObject entity = entityOf(functionCode, c.need("franchiserId"));
+        JsonArray buttons = new JsonArray();
+        JsonElement seeded = formOf(functionCode).get("buttons");
+        for (JsonElement b : seeded == null ? new JsonArray() : seeded.getAsJsonArray()) {
+            JsonObject button = b.getAsJsonObject().deepCopy();
+            if (button.has("apiUrl")) {
+                button.addProperty("apiUrl", server.baseUrl() + button.get("apiUrl").getAsString().replace("{id}", c.need("franchiserId")));
+            }
+            boolean open = false;
+            for (JsonObject s : store.stores()) {
+                open |= entity != null && entity.get("franchiserId").equals(s.get("franchiserId")) && !s.has("published");
+            }
+            button.addProperty("canEdit", open);
+            buttons.add(button);
+        }
+        return object("buttons", buttons);
     }
 
     // ---- basic-info changes: an application records the old and new values and waits for review ----

@@ -17,7 +17,7 @@ public class HostRouteTable implements RouteTable {
     private static final String MAIN = "lianjiaalliance://main/method/";
 
     /**
-     * The host's sign-in keeps its token here; nothing signs in, so it holds what was stored.
+     * The host's sign-in keeps its token here (LjPlugin signs in as the plug-in loads).
      */
     public static final String LOGIN_PREFS = "host_login";
     public static final String KEY_TOKEN = "token";

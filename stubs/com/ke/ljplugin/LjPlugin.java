@@ -1,5 +1,8 @@
 // Stand-in for the host's plug-in framework. Here the app is both the host and its one plug-in:
-// every answer comes from this app, its context, package and class loader.
+// every answer comes from this app, its context, package and class loader. Loading the plug-in into
+// an app signs in the user that the setting cadesk.user names (by default the backend seed's "me"):
+// the token in the host_login preferences (login/method/getToken) and the user, as AgentInfoVo's
+// JSON, under SpInfoUtils.LINK_LOGIN_INFO_KEY in the plug-in's store.
 package com.ke.ljplugin;
 
 import android.content.Context;
@@ -7,7 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.storage.SpInfoUtils;
+import com.cydetec.router2.HostRouteTable;
 import com.cydetec.router2.Router;
+import com.google.gson.JsonObject;
 import com.ke.ljplugin.model.PluginInfo;
 
 import java.util.Collections;
@@ -20,15 +27,38 @@ public class LjPlugin {
         Router.registerModules("host");
     }
 
+    /** The application the plug-in was last loaded into, its user signed in. */
+    private static Context loaded;
+
     /**
      * The running application, as the host hands it to its plug-ins.
      */
     public static Context getPluginContext() {
+        Context app;
         try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
         } catch (Exception e) {
             throw new IllegalStateException("no application", e);
         }
+        if (app != loaded) {
+            loaded = app;
+            signIn(app);
+        }
+        return app;
+    }
+
+    private static void signIn(Context app) {
+        JsonObject user = BackendServer.signedIn();
+        String token = "token-" + user.get("ucid").getAsString();
+        app.getSharedPreferences(HostRouteTable.LOGIN_PREFS, Context.MODE_PRIVATE).edit().putString(HostRouteTable.KEY_TOKEN, token).commit();
+        JsonObject agent = new JsonObject();
+        agent.addProperty("token", token);
+        agent.add("usercode", user.get("ucid"));
+        agent.add("id", user.get("ucid"));
+        agent.add("name", user.get("name"));
+        agent.add("cityCode", user.get("cityCode"));
+        agent.add("cityName", user.get("cityName"));
+        app.getSharedPreferences("cadesk_sp", Context.MODE_PRIVATE).edit().putString(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent.toString()).commit();
     }
 
     public static boolean isPluginInstalled(String pluginName) {

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
-import com.cydetec.cadesk.storage.AgentInfoVo;
-import com.cydetec.cadesk.storage.SPManager;
-import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
@@ -286,9 +283,6 @@ public class BackendScreensTest {
 
     @Test
     public void dashboardGreetsTheSignedInUserAndShowsTheFirstOfEachRank() {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.usercode = "1001";
-        SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
         MainDataBoardActivity board = open(MainDataBoardActivity.class,
                 from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
         assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");

@@ -6,62 +6,96 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.entity.CityConfig;
+import com.cydetec.cadesk.fragment.FranchiseeListFragment;
+import com.cydetec.cadesk.manager.CityConfigManager;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.Arrays;
 
-/** The city-configured form: the fields the city sets for a function, filled from the entity, saved back. */
+/** The second city, whose user the host signs in through the setting: its configuration lists every function, so the details show its tab and its forms are used. */
 @RunWith(RobolectricTestRunner.class)
 public class CityConfigActivityTest extends ScreenTestSupport {
 
-    private CityConfigActivity openEdit() throws Exception {
-        return ScreenOpener.open(CityConfigActivity.class,
-                h -> CityConfigActivity.startForResult(h, 1, "110000", CityConfig.FUN_FRANCHISER_EDIT, 501L));
+    @BeforeClass
+    public static void signInTheSecondCitysUser() {
+        System.setProperty(BackendServer.USER_PROPERTY, "2001");
+    }
+
+    @AfterClass
+    public static void signOut() {
+        System.clearProperty(BackendServer.USER_PROPERTY);
+    }
+
+    @After
+    public void forgetTheCity() {
+        CityConfigManager.getInstance().setConfig(null);
+    }
+
+    private static String all(Activity screen) {
+        return shown(screen, 2000).toString();
+    }
+
+    /** From the home's franchisee tab, the detail of the city's franchisee. */
+    private static FranchiseeDetailActivity detail(String id) {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        HomeTest.select(home, 2);
+        RecyclerView list = HomeTest.fragment(home, FranchiseeListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("601", "602"), HomeTest.ids(list));
+        HomeTest.row(list, id).findViewById(R.id.ll_container).performClick();
+        return (FranchiseeDetailActivity) Host.next(home);
     }
 
     /** Types text into a form row through its edit dialog, as a user does. */
-    private static void edit(TextView row, String text) throws Exception {
+    private static void edit(TextView row, String text) {
         row.performClick();
-        ScreenOpener.settle();
+        Host.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(text);
         dialog.findViewById(R.id.tv_confirm).performClick();
     }
 
-    @Test
-    public void editsTheFranchiseeThroughTheCitysFieldsAndSavesIt() throws Exception {
-        CityConfigActivity form = openEdit();
-        awaitText(form, "加盟商信息");
-        awaitText(form, "刘洋");
-        edit(awaitText(form, "北京洋帆房地产经纪有限公司"), "北京洋帆置业有限公司");
-        form.findViewById(R.id.tv_commit).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!form.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
-        assertTrue(form.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-
-        awaitText(openEdit(), "北京洋帆置业有限公司");
+    private static CityConfigActivity editForm(FranchiseeDetailActivity detail) {
+        withText(detail.getWindow().getDecorView(), "修改信息").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        assertTrue(all(form), all(form).contains("天津超越房地产经纪有限公司"));
+        return form;
     }
 
     @Test
-    public void aRequiredFieldLeftEmptyIsNotSaved() throws Exception {
-        CityConfigActivity form = openEdit();
-        edit(awaitText(form, "刘洋"), "");
+    public void theDetailShowsTheCityTabWhoseEditFormSavesAndIsReadBack() {
+        FranchiseeDetailActivity detail = detail("601");
+        assertTrue(all(detail), all(detail).contains("公司信息"));
+        CityConfigActivity form = editForm(detail);
+        edit(withText(form.getWindow().getDecorView(), "天津超越房地产经纪有限公司").get(0), "天津超越置业有限公司");
+        form.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 5 && !form.isFinishing(); i++) {
+            Host.settle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(detail).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        Host.settle();
+        assertTrue(all(detail), all(detail).contains("天津超越置业有限公司"));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsNotSaved() {
+        CityConfigActivity form = editForm(detail("601"));
+        edit(withText(form.getWindow().getDecorView(), "马超").get(0), "");
         form.findViewById(R.id.tv_commit).performClick();
         assertEquals("加盟商姓名不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());

@@ -8,15 +8,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.storage.AgentInfoVo;
-import com.cydetec.cadesk.storage.SPManager;
-import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.router2.Router;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The data board, opened by its route: its cards' figures come from the records; a label hidden in edit mode stays hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBoardScreensTest extends ScreenTestSupport {
-
-    @Before
-    public void signIn() {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.usercode = "1001";
-        SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
-    }
 
     private MainDataBoardActivity board() throws Exception {
         MainDataBoardActivity board = open(from -> Router.create("lianjiaalliance://franchisee/dataBoard").navigate(from));
