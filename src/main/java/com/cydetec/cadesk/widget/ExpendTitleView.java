@@ -126,8 +126,9 @@ public class ExpendTitleView extends LinearLayout implements IExpandView {
                 }
 
                 // Returning false cancels this draw pass, so the view is not drawn at its full
-                // height before the new height is laid out.
-                return false;
+                // height before the new height is laid out. Once a reload has detached the collapse
+                // view, the removal above misses the window's observer: cancelling then would loop.
+                return !ExpendTitleView.this.collapseView.isAttachedToWindow();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.fragment.FranchiseeListFragment;
+import com.cydetec.cadesk.fragment.StoreListFragment;
 import com.cydetec.cadesk.manager.CityConfigManager;
+import com.cydetec.cadesk.widget.FormItemView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -82,11 +85,7 @@ public class CityConfigActivityTest extends ScreenTestSupport {
         assertTrue(all(detail), all(detail).contains("公司信息"));
         CityConfigActivity form = editForm(detail);
         edit(withText(form.getWindow().getDecorView(), "天津超越房地产经纪有限公司").get(0), "天津超越置业有限公司");
-        form.findViewById(R.id.tv_commit).performClick();
-        for (int i = 0; i < 5 && !form.isFinishing(); i++) {
-            Host.settle();
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        save(form);
         shadowOf(detail).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
         Host.settle();
         assertTrue(all(detail), all(detail).contains("天津超越置业有限公司"));
@@ -99,5 +98,94 @@ public class CityConfigActivityTest extends ScreenTestSupport {
         form.findViewById(R.id.tv_commit).performClick();
         assertEquals("加盟商姓名不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    /** The content of the form row labelled label. */
+    private static TextView content(Activity form, String label) {
+        View row = withText(form.getWindow().getDecorView(), label).get(0);
+        while (!(row instanceof FormItemView)) row = (View) row.getParent();
+        return row.findViewById(R.id.et_content);
+    }
+
+    private static void tapRow(Activity form, String label) {
+        content(form, label).performClick();
+    }
+
+    /** Saves the form and waits for it to close with its result. */
+    private static void save(CityConfigActivity form) {
+        form.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 5 && !form.isFinishing(); i++) {
+            Host.settle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** Clicks the list row showing text in the screen's newest dialog. */
+    private static void pick(StoreDetailActivity screen, String text) {
+        Host.settle();
+        View item = withText(lastDialog(screen), text).get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        Host.settle();
+    }
+
+    /** The main contract's form, as the detail of the city's store 403 opens it (its franchisee has signed nothing yet). */
+    private static CityConfigActivity mainContractForm() {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        RecyclerView list = HomeTest.fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
+        HomeTest.row(list, "403").findViewById(R.id.ll_container).performClick();
+        StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "签约");
+        pick(detail, "主合同签约");
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        assertTrue(all(form), all(form).contains("申请主合同"));
+        return form;
+    }
+
+    @Test
+    public void theMainContractFormPicksItsStoresAndOpensTheirFeeStandards() {
+        CityConfigActivity form = mainContractForm();
+
+        tapRow(form, "门店费用标准");
+        assertEquals("请先选择需要签约的门店", ShadowToast.getTextOfLatestToast());
+        tapRow(form, "签约门店");
+        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
+        assertTrue(all(stores), all(stores).contains("滨江道店 (可签约)"));
+        View store = withText(stores.getWindow().getDecorView(), "滨江道店 (可签约)").get(0);
+        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
+        store.performClick();
+        stores.findViewById(R.id.tv_complete).performClick();
+        shadowOf(form).receiveResult(stores.getIntent(), shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        Host.settle();
+        tapRow(form, "门店费用标准");
+        StoreFeeActivity fees = (StoreFeeActivity) Host.next(form);
+        assertTrue(all(fees), all(fees).contains("滨江道店"));
+    }
+
+    @Test
+    public void theMainContractsDraftIsSavedWithoutItsStoresAndReadBack() {
+        CityConfigActivity form = mainContractForm();
+        edit(content(form, "合同编号"), "ZHT-602-01");
+        withText(form.getWindow().getDecorView(), "保存草稿").get(0).performClick();
+        Host.settle();
+        CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
+        assertEquals("ZHT-602-01", content(again, "合同编号").getText().toString());
+    }
+
+    @Test
+    public void aFranchiseeCreatedThroughTheCitysFormIsFoundBySearch() {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        HomeTest.select(home, 2);
+        SearchActivity search = HomeTest.search(home);
+        HomeTest.submit(search, "何平");
+        withText(search.getWindow().getDecorView(), "创建加盟商").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(search);
+        assertTrue(all(form), all(form).contains("创建加盟商"));
+        edit(content(form, "加盟商姓名"), "何平");
+        edit(content(form, "联系方式"), "13800000603");
+        save(form);
+        HomeTest.submit(search, "何平");
+        assertTrue(all(search), all(search).contains("何平"));
     }
 }

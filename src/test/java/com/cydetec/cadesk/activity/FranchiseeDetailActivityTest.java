@@ -1,6 +1,7 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,5 +57,27 @@ public class FranchiseeDetailActivityTest extends ScreenTestSupport {
         }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    /** Whether a pre-draw listener would cancel the window's next draw (and schedule another, again and again). */
+    private static boolean drawCancelled(Activity screen) {
+        return ReflectionHelpers.<Boolean>callInstanceMethod(screen.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnPreDraw");
+    }
+
+    @Test
+    public void eachDetailReloadsOnAResultBackAndDrawsAgain() throws Exception {
+        String[][] details = {{"lianjiaalliance://franchisee/franchiseDetail?franchiseID=501", "修改信息"}, {"lianjiaalliance://franchisee/storeDetails?storeId=309", "关联加盟商"}};
+        for (String[] detail : details) {
+            Activity screen = Host.open(detail[0]);
+            for (int frames = 0; frames < 3; frames++) {
+                withText(screen.getWindow().getDecorView(), detail[1]).get(0).performClick();
+                shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+                for (int i = 0; i < frames; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                }
+                Host.settle();
+                assertFalse(detail[0], drawCancelled(screen));
+            }
+        }
     }
 }
