@@ -28,7 +28,11 @@ public class Start {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            String route = System.getProperty("cadesk.route", "lianjiaalliance://franchisee/list");
+            String home = "lianjiaalliance://franchisee/list";
+            String route = System.getProperty("cadesk.route", home);
+            if (!route.equals(home)) {
+                Host.open(home); // as the host opens the plug-in: its home reads the city's configuration
+            }
             Activity screen = Host.open(route);
             System.out.println("== " + route + " (" + screen.getClass().getSimpleName() + ")");
             for (String text : Host.texts(screen.getWindow().getDecorView())) {
