@@ -882,8 +882,8 @@ final class BackendStore {
     /** Every user with the number of the given records each one holds (0 for none). */
     private Map<String, Integer> heldCounts(List<JsonObject> records) {
         Map<String, Integer> counts = new HashMap<>();
-        for (String user : seed.getAsJsonObject("users").keySet()) {
-            counts.put(user, 0);
+        for (JsonElement user : cityOf().getAsJsonArray("users")) {
+            counts.put(user.getAsString(), 0);
         }
         for (JsonObject record : records) {
             JsonElement holder = record.get("holder");

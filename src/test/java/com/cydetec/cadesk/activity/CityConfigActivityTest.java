@@ -131,16 +131,34 @@ public class CityConfigActivityTest extends ScreenTestSupport {
 
     /** The main contract's form, as the detail of the city's store 403 opens it (its franchisee has signed nothing yet). */
     private static CityConfigActivity mainContractForm() {
+        return storeForm("403", "签约", "主合同签约", "申请主合同");
+    }
+
+    /** The city form that a store's detail, opened from the home's store tab, starts from its more-button and the type picked. */
+    private static CityConfigActivity storeForm(String storeId, String button, String type, String title) {
         MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
         RecyclerView list = HomeTest.fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
-        HomeTest.row(list, "403").findViewById(R.id.ll_container).performClick();
+        HomeTest.row(list, storeId).findViewById(R.id.ll_container).performClick();
         StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
         withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(detail, "签约");
-        pick(detail, "主合同签约");
+        pick(detail, button);
+        pick(detail, type);
         CityConfigActivity form = (CityConfigActivity) Host.next(detail);
-        assertTrue(all(form), all(form).contains("申请主合同"));
+        assertTrue(all(form), all(form).contains(title));
         return form;
+    }
+
+    /** Picks the store showing text in the store picker that the form's row label opens, and hands the choice back. */
+    private static void pickStore(CityConfigActivity form, String label, String text) {
+        tapRow(form, label);
+        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
+        assertTrue(all(stores), all(stores).contains(text));
+        View store = withText(stores.getWindow().getDecorView(), text).get(0);
+        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
+        store.performClick();
+        stores.findViewById(R.id.tv_complete).performClick();
+        shadowOf(form).receiveResult(stores.getIntent(), shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        Host.settle();
     }
 
     @Test
@@ -149,15 +167,7 @@ public class CityConfigActivityTest extends ScreenTestSupport {
 
         tapRow(form, "门店费用标准");
         assertEquals("请先选择需要签约的门店", ShadowToast.getTextOfLatestToast());
-        tapRow(form, "签约门店");
-        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
-        assertTrue(all(stores), all(stores).contains("滨江道店 (可签约)"));
-        View store = withText(stores.getWindow().getDecorView(), "滨江道店 (可签约)").get(0);
-        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
-        store.performClick();
-        stores.findViewById(R.id.tv_complete).performClick();
-        shadowOf(form).receiveResult(stores.getIntent(), shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
-        Host.settle();
+        pickStore(form, "签约门店", "滨江道店 (可签约)");
         tapRow(form, "门店费用标准");
         StoreFeeActivity fees = (StoreFeeActivity) Host.next(form);
         assertTrue(all(fees), all(fees).contains("滨江道店"));
@@ -187,5 +197,14 @@ public class CityConfigActivityTest extends ScreenTestSupport {
         save(form);
         HomeTest.submit(search, "何平");
         assertTrue(all(search), all(search).contains("何平"));
+    }
+
+    @Test
+    public void aStoresCancellationIsAppliedThroughTheCitysCancelForm() {
+        CityConfigActivity form = storeForm("401", "解约", "门店解约", "申请加盟商主动减店");
+        pickStore(form, "解约门店", "南京路店 (已签约)");
+        assertEquals("共选择了1家门店", content(form, "解约门店").getText().toString());
+        edit(content(form, "解约原因"), "经营不善");
+        save(form);
     }
 }
