@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.ParticipantList;
-import com.cydetec.cadesk.storage.AgentInfoVo;
-import com.cydetec.cadesk.storage.SPManager;
-import com.cydetec.cadesk.storage.SpInfoUtils;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.common.dialog.WheelDialog;
 
@@ -228,9 +225,6 @@ public class BackendScreensTest extends Host {
 
     @Test
     public void dashboardGreetsTheSignedInUserAndShowsTheFirstOfEachRank() {
-        AgentInfoVo agent = new AgentInfoVo();
-        agent.usercode = "1001";
-        SPManager.getInstance().save(SpInfoUtils.LINK_LOGIN_INFO_KEY, agent);
         MainDataBoardActivity board = open(from -> from.startActivity(new android.content.Intent(from, MainDataBoardActivity.class)));
         assertShows(board, "欢迎使用，这是您今天第一次打开数据看板");
         assertShows(board, "新增加盟商排行榜");

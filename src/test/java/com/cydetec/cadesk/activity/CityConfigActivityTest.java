@@ -6,56 +6,205 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.entity.CityConfig;
+import com.cydetec.cadesk.fragment.FranchiseeListFragment;
+import com.cydetec.cadesk.fragment.StoreListFragment;
+import com.cydetec.cadesk.manager.CityConfigManager;
+import com.cydetec.cadesk.widget.FormItemView;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The city-configured form: the fields the city sets for a function, filled from the entity, saved back. */
+import java.util.Arrays;
+
+/** The second city, whose user the host signs in through the setting: its configuration lists every function, so the details show its tab and its forms are used. */
 @RunWith(RobolectricTestRunner.class)
 public class CityConfigActivityTest extends Host {
 
-    private CityConfigActivity openEdit() throws Exception {
-        return open(h -> CityConfigActivity.startForResult(h, 1, "110000", CityConfig.FUN_FRANCHISER_EDIT, 501L));
+    @BeforeClass
+    public static void signInTheSecondCitysUser() {
+        System.setProperty(BackendServer.USER_PROPERTY, "2001");
+    }
+
+    @AfterClass
+    public static void signOut() {
+        System.clearProperty(BackendServer.USER_PROPERTY);
+    }
+
+    @After
+    public void forgetTheCity() {
+        CityConfigManager.getInstance().setConfig(null);
+    }
+
+    private static String all(Activity screen) {
+        return shown(screen, 2000).toString();
+    }
+
+    /** From the home's franchisee tab, the detail of the city's franchisee. */
+    private static FranchiseeDetailActivity detail(String id) {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        HomeTest.select(home, 2);
+        RecyclerView list = HomeTest.fragment(home, FranchiseeListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("601", "602"), HomeTest.ids(list));
+        HomeTest.row(list, id).findViewById(R.id.ll_container).performClick();
+        return (FranchiseeDetailActivity) Host.next(home);
     }
 
     /** Types text into a form row through its edit dialog, as a user does. */
-    private static void edit(TextView row, String text) throws Exception {
+    private static void edit(TextView row, String text) {
         row.performClick();
-        settle();
+        Host.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(text);
         dialog.findViewById(R.id.tv_confirm).performClick();
     }
 
-    @Test
-    public void editsTheFranchiseeThroughTheCitysFieldsAndSavesIt() throws Exception {
-        CityConfigActivity form = openEdit();
-        awaitText(form, "加盟商信息");
-        awaitText(form, "刘洋");
-        edit(awaitText(form, "北京洋帆房地产经纪有限公司"), "北京洋帆置业有限公司");
-        form.findViewById(R.id.tv_commit).performClick();
-        await(() -> form.isFinishing());
-        assertTrue(form.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-
-        awaitText(openEdit(), "北京洋帆置业有限公司");
+    private static CityConfigActivity editForm(FranchiseeDetailActivity detail) {
+        withText(detail.getWindow().getDecorView(), "修改信息").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        assertTrue(all(form), all(form).contains("天津超越房地产经纪有限公司"));
+        return form;
     }
 
     @Test
-    public void aRequiredFieldLeftEmptyIsNotSaved() throws Exception {
-        CityConfigActivity form = openEdit();
-        edit(awaitText(form, "刘洋"), "");
+    public void theDetailShowsTheCityTabWhoseEditFormSavesAndIsReadBack() {
+        FranchiseeDetailActivity detail = detail("601");
+        assertTrue(all(detail), all(detail).contains("公司信息"));
+        CityConfigActivity form = editForm(detail);
+        edit(withText(form.getWindow().getDecorView(), "天津超越房地产经纪有限公司").get(0), "天津超越置业有限公司");
+        save(form);
+        shadowOf(detail).receiveResult(form.getIntent(), Activity.RESULT_OK, null);
+        Host.settle();
+        assertTrue(all(detail), all(detail).contains("天津超越置业有限公司"));
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsNotSaved() {
+        CityConfigActivity form = editForm(detail("601"));
+        edit(withText(form.getWindow().getDecorView(), "马超").get(0), "");
         form.findViewById(R.id.tv_commit).performClick();
         assertEquals("加盟商姓名不能为空!", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    /** The content of the form row labelled label. */
+    private static TextView content(Activity form, String label) {
+        View row = withText(form.getWindow().getDecorView(), label).get(0);
+        while (!(row instanceof FormItemView)) row = (View) row.getParent();
+        return row.findViewById(R.id.et_content);
+    }
+
+    private static void tapRow(Activity form, String label) {
+        content(form, label).performClick();
+    }
+
+    /** Saves the form and waits for it to close with its result. */
+    private static void save(CityConfigActivity form) {
+        form.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 5 && !form.isFinishing(); i++) {
+            Host.settle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** Clicks the list row showing text in the screen's newest dialog. */
+    private static void pick(StoreDetailActivity screen, String text) {
+        Host.settle();
+        View item = withText(lastDialog(screen), text).get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        Host.settle();
+    }
+
+    /** The main contract's form, as the detail of the city's store 403 opens it (its franchisee has signed nothing yet). */
+    private static CityConfigActivity mainContractForm() {
+        return storeForm("403", "签约", "主合同签约", "申请主合同");
+    }
+
+    /** The city form that a store's detail, opened from the home's store tab, starts from its more-button and the type picked. */
+    private static CityConfigActivity storeForm(String storeId, String button, String type, String title) {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        RecyclerView list = HomeTest.fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
+        HomeTest.row(list, storeId).findViewById(R.id.ll_container).performClick();
+        StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, button);
+        pick(detail, type);
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        assertTrue(all(form), all(form).contains(title));
+        return form;
+    }
+
+    /** Picks the store showing text in the store picker that the form's row label opens, and hands the choice back. */
+    private static void pickStore(CityConfigActivity form, String label, String text) {
+        tapRow(form, label);
+        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
+        assertTrue(all(stores), all(stores).contains(text));
+        View store = withText(stores.getWindow().getDecorView(), text).get(0);
+        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
+        store.performClick();
+        stores.findViewById(R.id.tv_complete).performClick();
+        shadowOf(form).receiveResult(stores.getIntent(), shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        Host.settle();
+    }
+
+    @Test
+    public void theMainContractFormPicksItsStoresAndOpensTheirFeeStandards() {
+        CityConfigActivity form = mainContractForm();
+
+        tapRow(form, "门店费用标准");
+        assertEquals("请先选择需要签约的门店", ShadowToast.getTextOfLatestToast());
+        pickStore(form, "签约门店", "滨江道店 (可签约)");
+        tapRow(form, "门店费用标准");
+        StoreFeeActivity fees = (StoreFeeActivity) Host.next(form);
+        assertTrue(all(fees), all(fees).contains("滨江道店"));
+    }
+
+    @Test
+    public void theMainContractsDraftIsSavedWithoutItsStoresAndReadBack() {
+        CityConfigActivity form = mainContractForm();
+        edit(content(form, "合同编号"), "ZHT-602-01");
+        withText(form.getWindow().getDecorView(), "保存草稿").get(0).performClick();
+        Host.settle();
+        CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
+        assertEquals("ZHT-602-01", content(again, "合同编号").getText().toString());
+    }
+
+    @Test
+    public void aFranchiseeCreatedThroughTheCitysFormIsFoundBySearch() {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        HomeTest.select(home, 2);
+        SearchActivity search = HomeTest.search(home);
+        HomeTest.submit(search, "何平");
+        withText(search.getWindow().getDecorView(), "创建加盟商").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(search);
+        assertTrue(all(form), all(form).contains("创建加盟商"));
+        edit(content(form, "加盟商姓名"), "何平");
+        edit(content(form, "联系方式"), "13800000603");
+        save(form);
+        HomeTest.submit(search, "何平");
+        assertTrue(all(search), all(search).contains("何平"));
+    }
+
+    @Test
+    public void aStoresCancellationIsAppliedThroughTheCitysCancelForm() {
+        CityConfigActivity form = storeForm("401", "解约", "门店解约", "申请加盟商主动减店");
+        pickStore(form, "解约门店", "南京路店 (已签约)");
+        assertEquals("共选择了1家门店", content(form, "解约门店").getText().toString());
+        edit(content(form, "解约原因"), "经营不善");
+        save(form);
     }
 }
