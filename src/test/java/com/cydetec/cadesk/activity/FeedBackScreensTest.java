@@ -1,7 +1,6 @@
 package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,24 +30,24 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackScreensTest extends Host {
 
+    /** As the start draws (native graphics): the route's editor decodes the screenshot, saves it marked, and the feedback form sends it. */
     @Test
-    public void theMarkedScreenshotGoesToTheFeedbackFormWhichSendsIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoutesEditorSavesTheMarkedScreenshotWhichTheFeedbackFormSends() throws Exception {
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         Bitmap bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the host opens the editor by route with these extras
-        Intent route = new Intent(RuntimeEnvironment.getApplication(), FeedBackPictureEditActivity.class)
-                .putExtra("screen_shot_path", shot.getAbsolutePath()).putExtra("module_name", "门店列表").putExtra("url", "cadesk/store/list");
-        FeedBackPictureEditActivity editor = Robolectric.buildActivity(FeedBackPictureEditActivity.class, route).setup().get();
+        FeedBackPictureEditActivity editor = (FeedBackPictureEditActivity) Host.open("lianjiaalliance://franchisee/feedBackPictureEdit?module_name=门店列表&url=cadesk/store/list&screen_shot_path=" + shot.getAbsolutePath());
         assertEquals("可对图片进行标注哦~", ShadowToast.getTextOfLatestToast());
-
         editor.findViewById(R.id.tv_next).performClick();
         Intent form = shadowOf(editor).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH)).length() > 0);
+        File saved = new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH));
+        Bitmap marked = android.graphics.BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(Color.BLUE, marked.getPixel(marked.getWidth() / 2, marked.getHeight() / 2));
 
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class, form).setup();
         FeedBackActivity feedback = controller.get();
@@ -59,24 +58,6 @@ public class FeedBackScreensTest extends Host {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // closing the form hands the location manager back
         controller.destroy();
-    }
-
-    /** As the start draws (native graphics): the route's editor decodes the screenshot and saves it marked. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theRouteOpensTheEditorOnTheScreenshotAndSavesItMarked() throws Exception {
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        Bitmap bitmap = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FeedBackPictureEditActivity editor = (FeedBackPictureEditActivity) Host.open("lianjiaalliance://franchisee/feedBackPictureEdit?screen_shot_path=" + shot.getAbsolutePath());
-        editor.findViewById(R.id.tv_next).performClick();
-        Intent form = shadowOf(editor).getNextStartedActivity();
-        File saved = new File(form.getStringExtra(FeedBackActivity.KEY_CACHE_PICTURE_PATH));
-        Bitmap marked = android.graphics.BitmapFactory.decodeFile(saved.getAbsolutePath());
-        assertEquals(Color.BLUE, marked.getPixel(marked.getWidth() / 2, marked.getHeight() / 2));
     }
 
     /** The process-wide location manager keeps this test's context: the next test starts a fresh one. */
