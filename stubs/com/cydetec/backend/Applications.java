@@ -107,6 +107,17 @@ final class Applications {
             return null;
         });
         recordSubmits();
+        // an intent's withdrawal under review blocks applying for another intent
+        Route signType = server.routeOf("GET", "franchiser/api/v1/franchiser/signType");
+        server.route("GET", "franchiser/api/v1/franchiser/signType", c -> {
+            JsonObject answer = (JsonObject) signType.answer(c);
+            String id = answer.get("franchiserId").getAsString();
+            if (underReview(10).stream().anyMatch(app -> app.get("franchiserId").getAsString().equals(id))) {
+                answer.getAsJsonArray("signType").asList().removeIf(t -> t.getAsJsonObject().get("optionValue").getAsInt() == 4);
+            }
+            if (answer.getAsJsonArray("signType").isEmpty()) throw new BadInput("没有可签约的类型");
+            return answer;
+        });
         Route signedStores = server.routeOf("GET", HISTORY);
         server.route("GET", HISTORY, c -> {
             String id = store.held(store.franchisee(c.need("franchiserId"))).get("franchiserId").getAsString();
@@ -200,6 +211,9 @@ final class Applications {
             for (JsonObject s : stores) {
                 stages.add(s.get("stage"));
             }
+            // the brand's name as the form the user filled lists it
+            JsonObject form = (JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/franchiser/preSignContract"),
+                    "franchiserId", c.need("franchiserId"), "signType", String.valueOf(c.get("xieYiProperty")));
             Object answer = sign.answer(c);
             List<JsonObject> signed = new ArrayList<>();
             List<JsonElement> before = new ArrayList<>();
@@ -214,6 +228,7 @@ final class Applications {
             for (String field : new String[]{"brandName", "registerCompanyName", "remark"}) {
                 app.addProperty(field, c.get(field));
             }
+            app.add("franchiserBrandName", brandName(form, c.get("franchiserBrand")));
             // revoked, the stores go back to their stage
             undo.put(app.get("contractId").getAsLong(), () -> {
                 for (int i = 0; i < signed.size(); i++) {
@@ -246,12 +261,19 @@ final class Applications {
         for (String field : new String[]{"storeCount", "intentTime", "registerCompanyName", "remark", "brandName", "brandMasterCompanyName"}) {
             app.add(field, intent.get(field));
         }
-        for (JsonElement brand : intent.getAsJsonArray("franchiserBrandList")) {
-            if (brand.getAsJsonObject().get("code").getAsString().equals(intent.get("franchiserBrand").getAsString())) {
-                app.add("franchiserBrandName", brand.getAsJsonObject().get("name"));
+        app.add("franchiserBrandName", brandName(intent, intent.get("franchiserBrand").getAsString()));
+        return app;
+    }
+
+    /** The name of the brand of code in a form's franchiserBrandList (options named either way), or null. */
+    private static JsonElement brandName(JsonObject form, String code) {
+        for (JsonElement e : form.getAsJsonArray("franchiserBrandList")) {
+            JsonObject brand = e.getAsJsonObject();
+            if ((brand.has("code") ? brand.get("code") : brand.get("optionValue")).getAsString().equals(code)) {
+                return brand.has("name") ? brand.get("name") : brand.get("optionName");
             }
         }
-        return app;
+        return null;
     }
 
     private JsonObject add(JsonElement franchiserId, int status, List<JsonObject> stores, String day) {

@@ -67,7 +67,7 @@ public class FranchiseeContractActivityTest extends Host {
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 502, RecordListActivity.TYPE_CONTRACT));
         awaitText(records, "撤销签约申请");
         String shown = shown(records).toString();
-        assertTrue(shown, shown.contains("品牌名称:  优居") && shown.contains("注册公司名称:  陈静房产工作室") && shown.contains("五道口店"));
+        assertTrue(shown, shown.contains("加盟品牌选择:  直营合作品牌") && shown.contains("品牌名称:  优居") && shown.contains("注册公司名称:  陈静房产工作室") && shown.contains("五道口店"));
     }
 
     private static String text(android.app.Activity screen, int form) {

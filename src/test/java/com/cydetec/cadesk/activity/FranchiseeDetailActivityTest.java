@@ -129,6 +129,14 @@ public class FranchiseeDetailActivityTest extends Host {
         cancel.findViewById(R.id.tv_commit).performClick();
         Host.settle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // while the withdrawal is under review, neither a second withdrawal nor another intent is offered
+        Activity withdrawing = Host.open(DETAIL + 502);
+        awaitText(withdrawing, "更多").performClick();
+        settle();
+        assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除意向"));
+        pick("签约");
+        assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "意向协议签约"));
     }
 
     @Test
