@@ -140,6 +140,34 @@ public class FranchiseeDetailActivityTest extends Host {
     }
 
     @Test
+    public void aStoreLinkedToASignedFranchiseeIsSignedByASupplement() throws Exception {
+        Activity detail = Host.open(DETAIL + 501);
+        operate(detail, "关联门店");
+        Activity relate = Host.next(detail);
+        View free = awaitText(relate, "三里屯房产公司三里屯店");
+        while (!(free.getParent() instanceof RecyclerView)) free = (View) free.getParent();
+        free.performClick();
+        settle();
+
+        Activity signed = Host.open(DETAIL + 501);
+        operate(signed, "签约");
+        pick("补充协议签约");
+        SupplyActivity supply = (SupplyActivity) Host.next(signed);
+        View row = awaitText(supply, "三里屯店 (可签约)");
+        while (row.getId() != R.id.model_sign_store) row = (View) row.getParent();
+        row.performClick();
+        supply.findViewById(R.id.tv_commit).performClick();
+        settle();
+        lastDialog(supply).findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("申请签约成功", SigningScreensTest.toast());
+
+        // every store signed, the detail offers no supplement
+        operate(Host.open(DETAIL + 501), "签约");
+        assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "补充协议签约"));
+    }
+
+    @Test
     public void aDueDiligenceIsAppliedForFromTheFranchiseeAndFromItsStore() throws Exception {
         Activity detail = Host.open(DETAIL + 502);
         operate(detail, "签约");
