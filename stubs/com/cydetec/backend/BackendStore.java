@@ -96,8 +96,13 @@ final class BackendStore {
         }
     }
 
-    void register() {
+    void register() throws IOException {
         server.route("GET", "franchiser/baseDevice/platform/differentiation/cityDiffConfig", c -> cityConfig());
+        // the openers' and the ranks' placeholder pictures (one solid shape each), beside this file under pictures/
+        for (String path : new String[]{"pictures/opener.png", "pictures/opener-icon.png", "pictures/avatar.png"}) {
+            byte[] png = BackendServer.readAll(BackendStore.class.getResourceAsStream(path));
+            server.route("GET", path, c -> new Part(path, "image/png", png));
+        }
         server.route("POST", "cadriver/driver/screenOpener/list", this::openers);
         server.route("POST", "cadriver/driver/screenOpener/statistics", this::openerClicked);
         server.route("GET", "cadriver/crm/survey/getSurveyLink", c -> object("menus", seed.get("surveyLinks")));
@@ -862,7 +867,7 @@ final class BackendStore {
             riseValue.addProperty("sort", rise > 0 ? "asc" : rise < 0 ? "desc" : "");
             rank.add("rise", riseValue);
             JsonObject entity = object("name", text(seed.getAsJsonObject("users").get(user)));
-            entity.addProperty("avatar", "");
+            entity.addProperty("avatar", server.baseUrl() + "pictures/avatar.png");
             entity.addProperty("time", "1");
             rank.add("entity", entity);
             int change = now.get(user) - before.get(user);
