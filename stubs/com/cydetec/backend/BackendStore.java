@@ -455,9 +455,9 @@ final class BackendStore {
         return null;
     }
 
-    /** The franchisee's stores (entityType 1, or 2 for a store's franchisee); one already in public notice can't be chosen again. */
+    /** The franchisee's stores (entityType 2, or 1 for a store's franchisee, as the details send them); one already in public notice can't be chosen again. */
     private JsonObject pubStores(Call c) {
-        JsonObject entity = "2".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
+        JsonObject entity = "1".equals(c.need("entityType")) ? store(c.need("entityId")) : null;
         JsonObject franchisee = entity == null ? franchisee(c.need("entityId")) : linkedFranchisee(entity);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject store : franchisee == null ? Collections.<JsonObject>emptyList() : storesOf(franchisee)) {

@@ -79,6 +79,18 @@ final class FranchiseeForms {
         server.route("GET", "franchiser/baseDevice/platform/differentiation/queryEntityDetail", this::cityForm);
         server.route("POST", "franchiser/baseDevice/platform/differentiation/saveEntityInfo", this::saveCityForm);
         server.route("GET", "franchiser/api/v1/public/getPublicButtons", this::publicButtons);
+        // the public notice's page (its share and detail buttons): the franchisee's company and its stores in notice
+        server.route("GET", "pages/pub", c -> {
+            JsonObject franchisee = store.held(store.franchisee(c.need("id")));
+            StringBuilder html = new StringBuilder("<html><body><h3>公示信息</h3>");
+            for (String field : new String[]{"franchiserName", "companyName", "legalEntityName"}) {
+                if (franchisee.has(field)) html.append("<p>").append(text(franchisee, field)).append("</p>");
+            }
+            for (JsonObject s : store.storesOf(franchisee)) {
+                if (s.has("published")) html.append("<p>公示门店：").append(text(s, "storeName")).append("</p>");
+            }
+            return new BackendServer.Part(null, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
         // a contract form's draft: its values written without the required check
         server.route("POST", "franchiser/api/v1/contract/saveSnapshot", c -> {
             c.params.put("draft", "1");

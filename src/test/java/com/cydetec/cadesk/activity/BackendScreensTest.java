@@ -98,7 +98,7 @@ public class BackendScreensTest extends Host {
 
     @Test
     public void publicNoticeNeedsAChosenStoreAndTheNoticedStoreCannotBeChosenAgain() {
-        PubActivity screen = open(from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        PubActivity screen = open(from -> PubActivity.startForResult(from, 6, 501, 2, 501));
         TextView next = screen.findViewById(R.id.tv_commit);
         assertShows(screen, "北京市朝阳区酒仙桥路 4 号");
         assertFalse(next.isEnabled());
@@ -107,7 +107,7 @@ public class BackendScreensTest extends Host {
         next.performClick();
         settle();
 
-        PubActivity again = open(from -> PubActivity.startForResult(from, 6, 501, 1, 501));
+        PubActivity again = open(from -> PubActivity.startForResult(from, 6, 501, 2, 501));
         assertShows(again, "已申请公示");
     }
 

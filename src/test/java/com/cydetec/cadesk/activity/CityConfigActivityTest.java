@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -121,7 +123,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** Clicks the list row showing text in the screen's newest dialog. */
-    private static void pick(StoreDetailActivity screen, String text) {
+    private static void pick(FragmentActivity screen, String text) {
         Host.settle();
         View item = withText(lastDialog(screen), text).get(0);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
@@ -206,5 +208,31 @@ public class CityConfigActivityTest extends Host {
         assertEquals("共选择了1家门店", content(form, "解约门店").getText().toString());
         edit(content(form, "解约原因"), "经营不善");
         save(form);
+    }
+
+    @Test
+    public void theDueDiligenceAsksForThePublicNoticeWhoseFormSharesLooksAndReturnsToTheStores() {
+        FranchiseeDetailActivity detail = detail("601");
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "签约");
+        pick(detail, "法务尽职调查");
+        PubActivity stores = (PubActivity) Host.next(detail);
+        View store = withText(stores.getWindow().getDecorView(), "南京路店").get(0);
+        while (!(store.getParent() instanceof RecyclerView)) store = (View) store.getParent();
+        store.performClick();
+        stores.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        Host.settle();
+        CityConfigActivity form = (CityConfigActivity) Host.next(stores);
+        assertTrue(all(form), all(form).contains("天津超越房地产经纪有限公司"));
+
+        withText(form.getWindow().getDecorView(), "分享").get(0).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").get(0).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareStandIn").get(0).msg.endsWith(server.baseUrl() + "pages/pub?id=601"));
+        withText(form.getWindow().getDecorView(), "查看详情").get(0).performClick();
+        assertEquals(server.baseUrl() + "pages/pub?id=601", shadowOf(form).getNextStartedActivity().getStringExtra("url"));
+        withText(form.getWindow().getDecorView(), "返回门店").get(0).performClick();
+        PubActivity again = (PubActivity) Host.next(form);
+        assertTrue(all(again), all(again).contains("已申请公示"));
     }
 }
