@@ -235,4 +235,20 @@ public class CityConfigActivityTest extends Host {
         PubActivity again = (PubActivity) Host.next(form);
         assertTrue(all(again), all(again).contains("已申请公示"));
     }
+
+    @Test
+    public void theIntentsProofIsUploadedThroughTheCitysFormAndReadBack() throws Exception {
+        FranchiseeDetailActivity detail = detail("602");
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "上传意向证明");
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        form.findViewById(R.id.tv_commit).performClick();
+        assertEquals("意向协议照片最少需要上传1张!", ShadowToast.getTextOfLatestToast());
+        form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, "intent.png"));
+        Host.settle();
+        save(form);
+        CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
+        // the saved picture and the add tile
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
