@@ -303,7 +303,7 @@ final class Agreements {
         });
     }
 
-    // ---- the franchisee's stores as signing rows: status 0 may be chosen, 1 is signed ----
+    // ---- the franchisee's stores as signing rows: status 0 may be chosen, 1 is signed or to complete ----
 
     private static boolean signed(JsonObject record) {
         return record.get("stage").getAsInt() >= 3;
@@ -314,9 +314,11 @@ final class Agreements {
         row.add("storeId", record.get("storeId"));
         row.add("storeName", record.get("storeName"));
         row.add("storeAddress", record.get("storeAddress"));
-        row.addProperty("status", signed(record) ? 1 : 0);
-        row.addProperty("statusDesc", signed(record) ? "已签约" : "可签约");
-        row.addProperty("completed", false);
+        // one without its company must be completed (完善门店资料) before it may be chosen
+        boolean complete = record.has("companyName");
+        row.addProperty("status", signed(record) || !complete ? 1 : 0);
+        row.addProperty("statusDesc", signed(record) ? "已签约" : complete ? "可签约" : "信息待完善");
+        row.addProperty("completed", !complete);
         row.addProperty("editPerformance", signed(record) ? "none" : record.has("performanceUsers") ? "modify" : "edit");
         return row;
     }
@@ -338,7 +340,7 @@ final class Agreements {
             JsonObject row = signRow(record);
             if (all ? row.get("status").getAsInt() == 0 : ("," + ids + ",").contains("," + record.get("storeId").getAsString() + ",")) {
                 if (row.get("status").getAsInt() != 0) {
-                    throw new BadInput(record.get("storeName").getAsString() + "已签约，不能重复签约");
+                    throw new BadInput(record.get("storeName").getAsString() + (signed(record) ? "已签约，不能重复签约" : "信息待完善，请先完善门店资料"));
                 }
                 chosen.add(record);
             }

@@ -251,4 +251,28 @@ public class CityConfigActivityTest extends Host {
         // the saved picture and the add tile
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aStoreWithoutItsCompanyIsCompletedThroughTheProxyFormOnceTheCompanyIsVerified() {
+        CityConfigActivity form = mainContractForm();
+        tapRow(form, "签约门店");
+        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
+        View store = withText(stores.getWindow().getDecorView(), "十一经路店 (信息待完善)").get(0);
+        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
+        store.findViewById(R.id.tv_complete_store).performClick();
+        CityConfigActivity proxy = (CityConfigActivity) Host.next(stores);
+        edit(content(proxy, "公司名称"), "天津蕾居房地产经纪有限公司");
+        proxy.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        assertTrue(findText(lastDialog(proxy), "您填写的企业信息验证有误，请验证通过后再提交！") != null);
+        edit(content(proxy, "统一社会信用代码"), "91120102MA05LJ6K7P");
+        edit(content(proxy, "纳税人识别号"), "91120102MA05LJ6K7P");
+        edit(content(proxy, "法定代表人"), "黄蕾");
+        proxy.findViewById(R.id.tv_vertify).performClick();
+        Host.settle();
+        save(proxy);
+        tapRow(form, "签约门店");
+        StoreSelectActivity again = (StoreSelectActivity) Host.next(form);
+        assertTrue(all(again), all(again).contains("十一经路店 (可签约)"));
+    }
 }
