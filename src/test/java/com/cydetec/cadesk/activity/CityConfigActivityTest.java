@@ -275,4 +275,25 @@ public class CityConfigActivityTest extends Host {
         StoreSelectActivity again = (StoreSelectActivity) Host.next(form);
         assertTrue(all(again), all(again).contains("十一经路店 (可签约)"));
     }
+
+    @Test
+    public void aStoreCreatedThroughTheCitysFormIsFoundBySearch() throws Exception {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        SearchActivity search = HomeTest.search(home);
+        HomeTest.submit(search, "十一经路二店");
+        withText(search.getWindow().getDecorView(), "创建门店").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(search);
+        edit(content(form, "门店名称"), "十一经路二店");
+        edit(content(form, "公司名称"), "天津蕾居房地产经纪有限公司");
+        edit(content(form, "详细地址"), "天津市河东区十一经路 10 号");
+        edit(content(form, "面积"), "80");
+        edit(content(form, "店面人数"), "6");
+        for (String name : new String[]{"门头.png", "室内.png"}) {
+            form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, name));
+        }
+        Host.settle();
+        save(form);
+        HomeTest.submit(search, "十一经路二店");
+        assertTrue(all(search), all(search).contains("天津市河东区十一经路 10 号"));
+    }
 }
