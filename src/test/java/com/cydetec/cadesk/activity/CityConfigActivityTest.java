@@ -164,7 +164,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     @Test
-    public void theMainContractFormPicksItsStoresAndOpensTheirFeeStandards() {
+    public void theMainContractFormPicksItsStoresAndFillsInTheirFeeStandards() {
         CityConfigActivity form = mainContractForm();
 
         tapRow(form, "门店费用标准");
@@ -173,6 +173,9 @@ public class CityConfigActivityTest extends Host {
         tapRow(form, "门店费用标准");
         StoreFeeActivity fees = (StoreFeeActivity) Host.next(form);
         assertTrue(all(fees), all(fees).contains("滨江道店"));
+        fees.findViewById(R.id.tv_commit).performClick();
+        shadowOf(form).receiveResult(fees.getIntent(), shadowOf(fees).getResultCode(), shadowOf(fees).getResultIntent());
+        assertEquals("已填写全部门店收费", content(form, "门店费用标准").getText().toString());
     }
 
     @Test
