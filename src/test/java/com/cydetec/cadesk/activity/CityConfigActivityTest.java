@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -121,7 +123,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** Clicks the list row showing text in the screen's newest dialog. */
-    private static void pick(StoreDetailActivity screen, String text) {
+    private static void pick(FragmentActivity screen, String text) {
         Host.settle();
         View item = withText(lastDialog(screen), text).get(0);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
@@ -162,7 +164,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     @Test
-    public void theMainContractFormPicksItsStoresAndOpensTheirFeeStandards() {
+    public void theMainContractFormPicksItsStoresAndFillsInTheirFeeStandards() {
         CityConfigActivity form = mainContractForm();
 
         tapRow(form, "门店费用标准");
@@ -171,6 +173,9 @@ public class CityConfigActivityTest extends Host {
         tapRow(form, "门店费用标准");
         StoreFeeActivity fees = (StoreFeeActivity) Host.next(form);
         assertTrue(all(fees), all(fees).contains("滨江道店"));
+        fees.findViewById(R.id.tv_commit).performClick();
+        shadowOf(form).receiveResult(fees.getIntent(), shadowOf(fees).getResultCode(), shadowOf(fees).getResultIntent());
+        assertEquals("已填写全部门店收费", content(form, "门店费用标准").getText().toString());
     }
 
     @Test
@@ -206,5 +211,92 @@ public class CityConfigActivityTest extends Host {
         assertEquals("共选择了1家门店", content(form, "解约门店").getText().toString());
         edit(content(form, "解约原因"), "经营不善");
         save(form);
+    }
+
+    @Test
+    public void theDueDiligenceAsksForThePublicNoticeWhoseFormSharesLooksAndReturnsToTheStores() {
+        FranchiseeDetailActivity detail = detail("601");
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "签约");
+        pick(detail, "法务尽职调查");
+        PubActivity stores = (PubActivity) Host.next(detail);
+        View store = withText(stores.getWindow().getDecorView(), "南京路店").get(0);
+        while (!(store.getParent() instanceof RecyclerView)) store = (View) store.getParent();
+        store.performClick();
+        stores.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        Host.settle();
+        CityConfigActivity form = (CityConfigActivity) Host.next(stores);
+        assertTrue(all(form), all(form).contains("天津超越房地产经纪有限公司"));
+
+        withText(form.getWindow().getDecorView(), "分享").get(0).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").get(0).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareStandIn").get(0).msg.endsWith(server.baseUrl() + "pages/pub?id=601"));
+        withText(form.getWindow().getDecorView(), "查看详情").get(0).performClick();
+        assertEquals(server.baseUrl() + "pages/pub?id=601", shadowOf(form).getNextStartedActivity().getStringExtra("url"));
+        withText(form.getWindow().getDecorView(), "返回门店").get(0).performClick();
+        PubActivity again = (PubActivity) Host.next(form);
+        assertTrue(all(again), all(again).contains("已申请公示"));
+    }
+
+    @Test
+    public void theIntentsProofIsUploadedThroughTheCitysFormAndReadBack() throws Exception {
+        FranchiseeDetailActivity detail = detail("602");
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        pick(detail, "上传意向证明");
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        form.findViewById(R.id.tv_commit).performClick();
+        assertEquals("意向协议照片最少需要上传1张!", ShadowToast.getTextOfLatestToast());
+        form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, "intent.png"));
+        Host.settle();
+        save(form);
+        CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
+        // the saved picture and the add tile
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoreWithoutItsCompanyIsCompletedThroughTheProxyFormOnceTheCompanyIsVerified() {
+        CityConfigActivity form = mainContractForm();
+        tapRow(form, "签约门店");
+        StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
+        View store = withText(stores.getWindow().getDecorView(), "十一经路店 (信息待完善)").get(0);
+        while (store.getId() != R.id.model_sign_store) store = (View) store.getParent();
+        store.findViewById(R.id.tv_complete_store).performClick();
+        CityConfigActivity proxy = (CityConfigActivity) Host.next(stores);
+        edit(content(proxy, "公司名称"), "天津蕾居房地产经纪有限公司");
+        proxy.findViewById(R.id.tv_commit).performClick();
+        Host.settle();
+        assertTrue(findText(lastDialog(proxy), "您填写的企业信息验证有误，请验证通过后再提交！") != null);
+        edit(content(proxy, "统一社会信用代码"), "91120102MA05LJ6K7P");
+        edit(content(proxy, "纳税人识别号"), "91120102MA05LJ6K7P");
+        edit(content(proxy, "法定代表人"), "黄蕾");
+        proxy.findViewById(R.id.tv_vertify).performClick();
+        Host.settle();
+        save(proxy);
+        tapRow(form, "签约门店");
+        StoreSelectActivity again = (StoreSelectActivity) Host.next(form);
+        assertTrue(all(again), all(again).contains("十一经路店 (可签约)"));
+    }
+
+    @Test
+    public void aStoreCreatedThroughTheCitysFormIsFoundBySearch() throws Exception {
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        SearchActivity search = HomeTest.search(home);
+        HomeTest.submit(search, "十一经路二店");
+        withText(search.getWindow().getDecorView(), "创建门店").get(0).performClick();
+        CityConfigActivity form = (CityConfigActivity) Host.next(search);
+        edit(content(form, "门店名称"), "十一经路二店");
+        edit(content(form, "公司名称"), "天津蕾居房地产经纪有限公司");
+        edit(content(form, "详细地址"), "天津市河东区十一经路 10 号");
+        edit(content(form, "面积"), "80");
+        edit(content(form, "店面人数"), "6");
+        for (String name : new String[]{"门头.png", "室内.png"}) {
+            form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, name));
+        }
+        Host.settle();
+        save(form);
+        HomeTest.submit(search, "十一经路二店");
+        assertTrue(all(search), all(search).contains("天津市河东区十一经路 10 号"));
     }
 }
