@@ -300,6 +300,46 @@ public abstract class Host {
         return layOut(dialog, 1280, View.MeasureSpec.AT_MOST);
     }
 
+    /** The list row that view sits in. */
+    public static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Settles, then taps the list row showing text in the screen's newest dialog, and settles. */
+    public static void pick(Activity screen, String text) {
+        settle();
+        item(withText(lastDialog((FragmentActivity) screen), text).get(0)).performClick();
+        settle();
+    }
+
+    /** Taps the detail's operation showing label: its button in the bar, or else the row in the dialog that "更多" opens. */
+    public static void more(Activity detail, String label) {
+        View button = findText(detail.findViewById(R.id.operate_container), label);
+        if (button == null) {
+            awaitText(detail, "更多").performClick();
+            pick(detail, label);
+        } else {
+            button.performClick();
+            settle();
+        }
+    }
+
+    /** Album pictures handed back to the screen. */
+    public static Intent pictures(Activity screen, String... names) throws IOException {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File picture = new File(screen.getCacheDir(), name);
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(picture.getPath());
+        }
+        return new Intent().putExtra("data", paths);
+    }
+
     /** Runs the main looper, its clock moving on in steps of 100 ms, until done. */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
@@ -23,12 +22,7 @@ public class AgreementInfoActivityTest extends Host {
     @Test
     public void aPersonsOnlineAgreementIsFilledPreviewedAndSent() throws Exception {
         FranchiseeDetailActivity detail = (FranchiseeDetailActivity) Host.open("lianjiaalliance://franchisee/franchiseDetail?franchiseID=502");
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        settle();
-        View item = withText(lastDialog(detail), "协议").get(0);
-        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        settle();
+        more(detail, "协议");
         lastDialog(detail).findViewById(R.id.tv_confirm).performClick(); // 加盟合作协议
         settle();
         lastDialog(detail).findViewById(R.id.tv_confirm).performClick(); // 线上签约

@@ -111,10 +111,6 @@ public class BackendScreensTest extends Host {
         assertShows(again, "已申请公示");
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
-    }
-
     private static WheelDialog wheel(FragmentActivity screen) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WheelDialog) {
@@ -129,7 +125,7 @@ public class BackendScreensTest extends Host {
         PauseFollowActivity screen = open(from -> PauseFollowActivity.startForResult(from, 1, 502));
         View reason = screen.findViewById(R.id.form_pause_reason);
         reason.findViewById(R.id.tv_title).performClick();
-        assertEquals("请先选择暂缓跟进类型", toast());
+        assertEquals("请先选择暂缓跟进类型", lastToast());
 
         View type = screen.findViewById(R.id.form_pause_type);
         type.findViewById(R.id.tv_title).performClick();
@@ -138,7 +134,7 @@ public class BackendScreensTest extends Host {
         assertEquals("资金不足", ((EditText) type.findViewById(R.id.et_content)).getText().toString());
         screen.findViewById(R.id.tv_commit).performClick();
         settle();
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", lastToast());
 
         PauseFollowActivity again = open(from -> PauseFollowActivity.startForResult(from, 1, 502));
         again.findViewById(R.id.form_pause_type).findViewById(R.id.tv_title).performClick();
@@ -163,15 +159,15 @@ public class BackendScreensTest extends Host {
         PauseContractActivity screen = open(from -> PauseContractActivity.startForResult(from, 1, 501, 1));
         TextView commit = screen.findViewById(R.id.tv_commit);
         commit.performClick();
-        assertEquals("暂停合作类型不能为空", toast());
+        assertEquals("暂停合作类型不能为空", lastToast());
         screen.findViewById(R.id.form_pause_type).findViewById(R.id.et_content).performClick();
         settle();
         shown(screen, WheelDialog.class).findViewById(R.id.tv_confirm).performClick();
         commit.performClick();
-        assertEquals("其他说明不能为空", toast());
+        assertEquals("其他说明不能为空", lastToast());
         ((EditText) screen.findViewById(R.id.lim_et_remark).findViewById(R.id.et_content)).setText("门店客流下降，暂停三个月");
         commit.performClick();
-        assertEquals("请选择需要暂停合作的门店", toast());
+        assertEquals("请选择需要暂停合作的门店", lastToast());
         screen.findViewById(R.id.tv_select).performClick();
         commit.performClick();
         settle();
@@ -237,7 +233,7 @@ public class BackendScreensTest extends Host {
         PayPageActivity pay = open(from -> PayPageActivity.startForResult(from, 3, "F5010002"));
         assertShows(pay, "待收金额 35000.0元");
         pay.findViewById(R.id.btn_commit).performClick();
-        assertEquals("收款金额不能为空", toast());
+        assertEquals("收款金额不能为空", lastToast());
 
         PayPageActivity settled = open(from -> PayPageActivity.startForResult(from, 3, "F5010001"));
         assertEquals("订单已收齐，无需收款", ShadowToast.getTextOfLatestToast());
@@ -263,7 +259,7 @@ public class BackendScreensTest extends Host {
         assertShows(unsigned, "五道口店");
         assertTrue(unsigned.findViewById(R.id.form_franchisee_brand).isShown());
         unsigned.findViewById(R.id.tv_commit).performClick();
-        assertEquals("品牌选择不能为空", toast());
+        assertEquals("品牌选择不能为空", lastToast());
     }
 
     @Test
@@ -300,7 +296,7 @@ public class BackendScreensTest extends Host {
         row((RecyclerView) search.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
         search.findViewById(R.id.tv_complete).performClick();
         settle();
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", lastToast());
 
         MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
         assertShows(list, "王磊");

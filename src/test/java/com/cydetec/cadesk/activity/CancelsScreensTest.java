@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cydetec.cadesk.Host;
@@ -26,20 +25,6 @@ public class CancelsScreensTest extends Host {
     private static View dialog(FragmentActivity screen) throws Exception {
         settle();
         return lastDialog(screen);
-    }
-
-    /** Taps the "更多" button, then the row showing text in the dialog it opens. */
-    private static void more(FragmentActivity screen, String text) throws Exception {
-        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(screen, text);
-    }
-
-    /** Taps the list row showing text in the screen's newest dialog. */
-    private static void pick(FragmentActivity screen, String text) throws Exception {
-        View item = withText(dialog(screen), text).get(0);
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        settle();
     }
 
     /** Ticks the form's store row showing text (with its state), picks the reason and submits, confirming the count shown. */

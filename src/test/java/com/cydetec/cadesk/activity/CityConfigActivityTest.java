@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -122,15 +121,6 @@ public class CityConfigActivityTest extends Host {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
-    /** Clicks the list row showing text in the screen's newest dialog. */
-    private static void pick(FragmentActivity screen, String text) {
-        Host.settle();
-        View item = withText(lastDialog(screen), text).get(0);
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        Host.settle();
-    }
-
     /** The main contract's form, as the detail of the city's store 403 opens it (its franchisee has signed nothing yet). */
     private static CityConfigActivity mainContractForm() {
         return storeForm("403", "签约", "主合同签约", "申请主合同");
@@ -142,8 +132,7 @@ public class CityConfigActivityTest extends Host {
         RecyclerView list = HomeTest.fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
         HomeTest.row(list, storeId).findViewById(R.id.ll_container).performClick();
         StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(detail, button);
+        more(detail, button);
         pick(detail, type);
         CityConfigActivity form = (CityConfigActivity) Host.next(detail);
         assertTrue(all(form), all(form).contains(title));
@@ -216,13 +205,10 @@ public class CityConfigActivityTest extends Host {
     @Test
     public void theDueDiligenceAsksForThePublicNoticeWhoseFormSharesLooksAndReturnsToTheStores() {
         FranchiseeDetailActivity detail = detail("601");
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(detail, "签约");
+        more(detail, "签约");
         pick(detail, "法务尽职调查");
         PubActivity stores = (PubActivity) Host.next(detail);
-        View store = withText(stores.getWindow().getDecorView(), "南京路店").get(0);
-        while (!(store.getParent() instanceof RecyclerView)) store = (View) store.getParent();
-        store.performClick();
+        item(withText(stores.getWindow().getDecorView(), "南京路店").get(0)).performClick();
         stores.findViewById(R.id.tv_commit).performClick();
         Host.settle();
         Host.settle();
@@ -242,12 +228,11 @@ public class CityConfigActivityTest extends Host {
     @Test
     public void theIntentsProofIsUploadedThroughTheCitysFormAndReadBack() throws Exception {
         FranchiseeDetailActivity detail = detail("602");
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(detail, "上传意向证明");
+        more(detail, "上传意向证明");
         CityConfigActivity form = (CityConfigActivity) Host.next(detail);
         form.findViewById(R.id.tv_commit).performClick();
         assertEquals("意向协议照片最少需要上传1张!", ShadowToast.getTextOfLatestToast());
-        form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, "intent.png"));
+        form.onActivityResult(1, Activity.RESULT_OK, pictures(form, "intent.png"));
         Host.settle();
         save(form);
         CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
@@ -292,7 +277,7 @@ public class CityConfigActivityTest extends Host {
         edit(content(form, "面积"), "80");
         edit(content(form, "店面人数"), "6");
         for (String name : new String[]{"门头.png", "室内.png"}) {
-            form.onActivityResult(1, Activity.RESULT_OK, PaymentsScreensTest.pictures(form, name));
+            form.onActivityResult(1, Activity.RESULT_OK, pictures(form, name));
         }
         Host.settle();
         save(form);

@@ -46,15 +46,6 @@ public class DeyouScreensTest extends Host {
         return open(from -> FranchiseeInfoConfirmActivity.startForResult(from, 1, id, name, phone, number, address, COMPANY));
     }
 
-    /** Taps the row showing text in the latest dialog's list. */
-    private static void pick(String text) throws InterruptedException {
-        settle();
-        View row = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        settle();
-    }
-
     private static void confirmDialog() throws InterruptedException {
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -64,15 +55,14 @@ public class DeyouScreensTest extends Host {
     /** Next step, electronic signing, then the way the link goes. */
     private static void launch(FranchiseeInfoConfirmActivity screen, String way) throws InterruptedException {
         screen.findViewById(R.id.btn_next_step).performClick();
-        pick("电子签约");
-        pick(way);
+        pick(screen, "电子签约");
+        pick(screen, way);
     }
 
     @Test
     public void anSmsLaunchFromTheDetailShowsItsResultAndIsRecorded() throws Exception {
         FranchiseeDetailActivity detail = open(from -> FranchiseeDetailActivity.start(from, 505L));
-        awaitText(detail, "更多").performClick();
-        pick("德佑主体变更");
+        more(detail, "德佑主体变更");
         FranchiseeInfoConfirmActivity screen = next(detail);
         assertShows(screen, "吴刚", "13800000505", "110105197911080031", "北京市朝阳区建国门外大街 1 号");
 

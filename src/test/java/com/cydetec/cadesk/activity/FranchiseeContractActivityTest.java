@@ -3,7 +3,6 @@ package com.cydetec.cadesk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -32,12 +31,8 @@ public class FranchiseeContractActivityTest extends Host {
     @Test
     public void theMainContractFromTheDetailSignsWithThePickedBrandAndPeriod() throws Exception {
         FranchiseeDetailActivity detail = (FranchiseeDetailActivity) Host.open("lianjiaalliance://franchisee/franchiseDetail?franchiseID=502");
-        for (String option : new String[]{"更多", "签约", "主合同签约"}) {
-            View item = option.equals("更多") ? withText(detail.getWindow().getDecorView(), option).get(0) : withText(lastDialog(detail), option).get(0);
-            while (!option.equals("更多") && !(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-            item.performClick();
-            settle();
-        }
+        more(detail, "签约");
+        pick(detail, "主合同签约");
         FranchiseeContractActivity form = next(detail);
         View row = awaitText(form, "五道口店");
         assertEquals("主协议", text(form, R.id.form_supply_pro));
@@ -62,7 +57,7 @@ public class FranchiseeContractActivityTest extends Host {
         settle();
         lastDialog(form).findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("申请签约成功", SigningScreensTest.toast());
+        assertEquals("申请签约成功", lastToast());
 
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 502, RecordListActivity.TYPE_CONTRACT));
         awaitText(records, "撤销签约申请");

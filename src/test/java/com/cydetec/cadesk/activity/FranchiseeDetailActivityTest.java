@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -50,12 +49,7 @@ public class FranchiseeDetailActivityTest extends Host {
     @Test
     public void deletesTheFranchiseeFromTheMoreButtonsAndClosesWithTheResult() throws Exception {
         FranchiseeDetailActivity detail = open(h -> FranchiseeDetailActivity.start(h, 502L));
-        awaitText(detail, "更多").performClick();
-        settle();
-        Dialog more = ShadowDialog.getLatestDialog();
-        View delete = findText(more.getWindow().getDecorView(), "删除加盟商");
-        while (!(delete.getParent() instanceof RecyclerView)) delete = (View) delete.getParent();
-        delete.performClick();
+        more(detail, "删除加盟商");
         long end = System.currentTimeMillis() + 5000;
         while (!detail.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -66,27 +60,6 @@ public class FranchiseeDetailActivityTest extends Host {
     }
 
     private static final String DETAIL = "lianjiaalliance://franchisee/franchiseDetail?franchiseID=";
-
-    /** Taps the detail's button showing label, in its bar or behind "更多". */
-    private static void operate(Activity detail, String label) throws Exception {
-        View button = findText(detail.findViewById(R.id.operate_container), label);
-        if (button == null) {
-            awaitText(detail, "更多").performClick();
-            pick(label);
-        } else {
-            button.performClick();
-            settle();
-        }
-    }
-
-    /** Taps the row showing text in the newest dialog's list. */
-    private static void pick(String text) throws Exception {
-        settle();
-        View row = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        settle();
-    }
 
     /** Opens the detail's related information and taps the header of its section titled title. */
     private static List<String> section(Activity detail, String title) throws Exception {
@@ -99,8 +72,8 @@ public class FranchiseeDetailActivityTest extends Host {
     @Test
     public void anIntentIsAppliedForWhileNoneIsInForceAndWithdrawnWhileOneIs() throws Exception {
         Activity detail = Host.open(DETAIL + 502);
-        operate(detail, "签约");
-        pick("意向协议签约");
+        more(detail, "签约");
+        pick(detail, "意向协议签约");
         FranchiseeIntentActivity intent = (FranchiseeIntentActivity) Host.next(detail);
         // the date and the brand, its name and master company, each as first offered
         intent.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
@@ -120,7 +93,7 @@ public class FranchiseeDetailActivityTest extends Host {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         Activity again = Host.open(DETAIL + 502);
-        operate(again, "解除意向");
+        more(again, "解除意向");
         CancelIntentActivity cancel = (CancelIntentActivity) Host.next(again);
         cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
         settle();
@@ -135,23 +108,21 @@ public class FranchiseeDetailActivityTest extends Host {
         awaitText(withdrawing, "更多").performClick();
         settle();
         assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除意向"));
-        pick("签约");
+        pick(withdrawing, "签约");
         assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "意向协议签约"));
     }
 
     @Test
     public void aStoreLinkedToASignedFranchiseeIsSignedByASupplement() throws Exception {
         Activity detail = Host.open(DETAIL + 501);
-        operate(detail, "关联门店");
+        more(detail, "关联门店");
         Activity relate = Host.next(detail);
-        View free = awaitText(relate, "三里屯房产公司三里屯店");
-        while (!(free.getParent() instanceof RecyclerView)) free = (View) free.getParent();
-        free.performClick();
+        item(awaitText(relate, "三里屯房产公司三里屯店")).performClick();
         settle();
 
         Activity signed = Host.open(DETAIL + 501);
-        operate(signed, "签约");
-        pick("补充协议签约");
+        more(signed, "签约");
+        pick(signed, "补充协议签约");
         SupplyActivity supply = (SupplyActivity) Host.next(signed);
         View row = awaitText(supply, "三里屯店 (可签约)");
         while (row.getId() != R.id.model_sign_store) row = (View) row.getParent();
@@ -160,30 +131,30 @@ public class FranchiseeDetailActivityTest extends Host {
         settle();
         lastDialog(supply).findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("申请签约成功", SigningScreensTest.toast());
+        assertEquals("申请签约成功", lastToast());
 
         // every store signed, the detail offers no supplement
-        operate(Host.open(DETAIL + 501), "签约");
+        more(Host.open(DETAIL + 501), "签约");
         assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "补充协议签约"));
     }
 
     @Test
     public void aDueDiligenceIsAppliedForFromTheFranchiseeAndFromItsStore() throws Exception {
         Activity detail = Host.open(DETAIL + 502);
-        operate(detail, "签约");
-        pick("法务尽职调查");
+        more(detail, "签约");
+        pick(detail, "法务尽职调查");
         assertTrue(Host.next(detail) instanceof InvestigationActivity);
 
         Activity store = Host.open("lianjiaalliance://franchisee/storeDetails?storeId=301");
-        operate(store, "签约");
-        pick("法务尽职调查");
+        more(store, "签约");
+        pick(store, "法务尽职调查");
         assertTrue(Host.next(store) instanceof InvestigationActivity);
     }
 
     @Test
     public void aBasicInfoChangeChoosesTheFranchiseeOrAStoreAndTheChangesAreListed() throws Exception {
         Activity detail = Host.open(DETAIL + 501);
-        operate(detail, "基本信息变更");
+        more(detail, "基本信息变更");
         Activity choose = Host.next(detail);
         choose.findViewById(R.id.form_store).findViewById(R.id.tv_title).performClick();
         assertTrue(Host.next(choose) instanceof StoreChangeInfoActivity);
@@ -226,9 +197,7 @@ public class FranchiseeDetailActivityTest extends Host {
         awaitText(list, "李娜");
 
         ((View) awaitText(list, "选择")).performClick();
-        row = awaitText(list, "李娜");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        item(awaitText(list, "李娜")).performClick();
         list.findViewById(R.id.btn_member_edit).performClick();
         settle();
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -250,9 +219,9 @@ public class FranchiseeDetailActivityTest extends Host {
     @Test
     public void pausingAndTheDepositAreOfferedOnceAStoreIsSigned() throws Exception {
         Activity detail = Host.open(DETAIL + 501);
-        operate(detail, "暂停合作");
+        more(detail, "暂停合作");
         assertTrue(Host.next(detail) instanceof PauseContractActivity);
-        operate(detail, "品质保证金");
+        more(detail, "品质保证金");
         assertTrue(Host.next(detail) instanceof ReceivePageActivity); // no deposit order yet
 
         Activity unsigned = Host.open(DETAIL + 502);
@@ -265,7 +234,7 @@ public class FranchiseeDetailActivityTest extends Host {
     @Test
     public void aFollowUpShowsTheNamesOfItsChosenOptions() throws Exception {
         Activity detail = Host.open(DETAIL + 502);
-        operate(detail, "写跟进");
+        more(detail, "写跟进");
         Activity follow = Host.next(detail);
         ((LimitEditTextView) follow.findViewById(R.id.lim_et_content)).setContent("确认了门店选址。");
         follow.findViewById(R.id.tv_commit).performClick();
@@ -279,7 +248,7 @@ public class FranchiseeDetailActivityTest extends Host {
     @Test
     public void theEditFormNamesItsSections() throws Exception {
         Activity detail = Host.open(DETAIL + 501);
-        operate(detail, "修改信息");
+        more(detail, "修改信息");
         List<String> shown = awaitTall(Host.next(detail), "基本信息");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("跟进信息", "经营参与", "背景信息")));
     }

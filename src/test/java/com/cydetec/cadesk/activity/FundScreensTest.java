@@ -81,10 +81,8 @@ public class FundScreensTest extends Host {
     }
 
     /** The list's row of the order. */
-    private static View row(FundListActivity list, String orderId) throws Exception {
+    static View row(FundListActivity list, String orderId) throws Exception {
         awaitTall(list, "订单编号 " + orderId);
-        View row = findText(list.getWindow().getDecorView(), "订单编号 " + orderId);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
+        return item(findText(list.getWindow().getDecorView(), "订单编号 " + orderId));
     }
 }

@@ -3,7 +3,6 @@ package com.cydetec.cadesk.activity;
 import static com.cydetec.cadesk.activity.HomeTest.HOME;
 import static com.cydetec.cadesk.activity.HomeTest.fragment;
 import static com.cydetec.cadesk.activity.HomeTest.ids;
-import static com.cydetec.cadesk.activity.HomeTest.item;
 import static com.cydetec.cadesk.activity.HomeTest.models;
 import static com.cydetec.cadesk.activity.HomeTest.row;
 import static com.cydetec.cadesk.activity.HomeTest.search;

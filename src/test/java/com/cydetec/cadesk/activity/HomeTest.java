@@ -76,14 +76,6 @@ public class HomeTest extends Host {
         return models;
     }
 
-    /** The list row that view sits in. */
-    static View item(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     static List<String> texts(MainTabActivity home) {
         return Host.texts(home.getWindow().getDecorView());
     }

@@ -1,6 +1,5 @@
 package com.cydetec.cadesk.activity;
 
-import static com.cydetec.cadesk.activity.SigningScreensTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -63,13 +61,6 @@ public class MembersScreensTest extends Host {
         throw new AssertionError("no dialog shown");
     }
 
-    /** Taps the detail's "更多" and lays out the dialog of further operations. */
-    private static View more(StoreDetailActivity detail) throws Exception {
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        settle();
-        return lastDialog(detail);
-    }
-
     @Test
     public void aLegalAssigneeFoundByNameJoinsTheListOnceOnly() throws Exception {
         MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 1, 501L, new ArrayList<ParticipantList.Participant>()));
@@ -85,7 +76,7 @@ public class MembersScreensTest extends Host {
 
         assertTrue(shown(list).contains("赵强"));
         list.findViewById(R.id.btn_member_edit).performClick();
-        assertEquals("法务指派个数不能超过1个", toast());
+        assertEquals("法务指派个数不能超过1个", lastToast());
         list.finish();
         List<?> laws = (List<?>) shadowOf(list).getResultIntent().getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
         assertEquals("1003", ((ParticipantList.Participant) laws.get(0)).usercode);
@@ -110,7 +101,7 @@ public class MembersScreensTest extends Host {
         // the search's loading cover is lifted off the offered rows
         assertTrue(shown(search).contains("李娜") && !(((ViewGroup) search.findViewById(R.id.fl_container)).getChildAt(1).isShown()));
         tap(search, "李娜", R.id.model_participant_item);
-        assertEquals("法务指派个数不能超过1个", toast());
+        assertEquals("法务指派个数不能超过1个", lastToast());
     }
 
     @Test
@@ -145,7 +136,7 @@ public class MembersScreensTest extends Host {
         assertTrue(findText(confirm.getDialog().getWindow().getDecorView(), "确认为加盟商刘洋申请法务尽职调查？所选门店 1 家：望京店") != null);
         confirm.findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("申请法务尽职调查成功", toast());
+        assertEquals("申请法务尽职调查成功", lastToast());
 
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
         String texts = shown(records).toString();
@@ -172,12 +163,11 @@ public class MembersScreensTest extends Host {
         StoreDetailActivity detail = next(search);
         assertTrue(shown(detail).contains("加盟状态: 暂停跟进"));
 
-        View item = withText(more(detail), "恢复跟进").get(0);
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        settle();
+        more(detail, "恢复跟进");
         List<String> texts = shown(detail);
         assertTrue(texts.toString(), texts.contains("加盟状态: 跟进中"));
-        assertTrue(withText(more(detail), "恢复跟进").isEmpty());
+        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        assertTrue(withText(lastDialog(detail), "恢复跟进").isEmpty());
     }
 }

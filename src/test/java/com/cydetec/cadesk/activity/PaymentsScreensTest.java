@@ -1,5 +1,6 @@
 package com.cydetec.cadesk.activity;
 
+import static com.cydetec.cadesk.activity.FundScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -26,10 +26,7 @@ import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.CityConfig;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,10 +42,7 @@ public class PaymentsScreensTest extends Host {
 
     @Test
     public void aSelfPayEntrySendsItsSmsAndTheOrderShowsThePayment() throws Exception {
-        FundListActivity list = orders();
-        row(list, "F5010002").findViewById(R.id.tv_go_pay).performClick();
-        PayPageActivity pay = next(list);
-        awaitText(pay, "待收金额 35000.0元");
+        PayPageActivity pay = payPage("F5010002", "35000.0");
         this.<TabLayout>view(pay, R.id.tab_widget).getTabAt(3).select();
         settle();
         edit(pay.findViewById(R.id.form_money), "5000");
@@ -70,10 +64,7 @@ public class PaymentsScreensTest extends Host {
 
     @Test
     public void aQrEntryShowsTheCodeOfTheOrderAndCountsAsPaid() throws Exception {
-        FundListActivity list = orders();
-        row(list, "F5010003").findViewById(R.id.tv_go_pay).performClick();
-        PayPageActivity pay = next(list);
-        awaitText(pay, "待收金额 30000.0元");
+        PayPageActivity pay = payPage("F5010003", "30000.0");
         edit(pay.findViewById(R.id.form_money), "10000");
         pay.findViewById(R.id.btn_commit).performClick();
         settle();
@@ -90,10 +81,7 @@ public class PaymentsScreensTest extends Host {
 
     @Test
     public void aTransferIsRecordedAndTheSameOneSentAgainFailsWithARetry() throws Exception {
-        FundListActivity list = orders();
-        row(list, "F5010003").findViewById(R.id.tv_go_pay).performClick();
-        PayPageActivity pay = next(list);
-        awaitText(pay, "待收金额 30000.0元");
+        PayPageActivity pay = payPage("F5010003", "30000.0");
         edit(pay.findViewById(R.id.form_money), "30000");
         this.<TabLayout>view(pay, R.id.tab_widget).getTabAt(2).select();
         settle();
@@ -141,10 +129,7 @@ public class PaymentsScreensTest extends Host {
         PayPageActivity stale = open(from -> PayPageActivity.startForResult(from, 300, "F5010003"));
         awaitText(stale, "待收金额 30000.0元");
         // meanwhile 10000 is collected at the POS on another pay page, from the order list
-        FundListActivity list = orders();
-        row(list, "F5010003").findViewById(R.id.tv_go_pay).performClick();
-        PayPageActivity pos = next(list);
-        awaitText(pos, "待收金额 30000.0元");
+        PayPageActivity pos = payPage("F5010003", "30000.0");
         this.<TabLayout>view(pos, R.id.tab_widget).getTabAt(1).select();
         edit(pos.findViewById(R.id.form_money), "10000");
         pos.findViewById(R.id.btn_commit).performClick();
@@ -255,8 +240,7 @@ public class PaymentsScreensTest extends Host {
         View row = awaitContaining(records, "门店基本信息变更");
         String listed = shown(records).toString();
         assertTrue(listed, listed.indexOf("门店基本信息变更") < listed.indexOf("加盟商基本信息变更"));
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        item(row).performClick();
         ChangeDetailActivity detail = next(records);
         awaitContaining(detail, "公司名称(以营业执照为准)：北京酒仙桥置业有限公司");
         assertTrue(shown(detail).contains("门店公司名称：北京洋帆房地产经纪有限公司"));
@@ -284,12 +268,13 @@ public class PaymentsScreensTest extends Host {
         return open(from -> FundListActivity.startForResult(from, 1, 501L));
     }
 
-    /** The list's row of the order. */
-    private static View row(FundListActivity list, String orderId) throws Exception {
-        awaitTall(list, "订单编号 " + orderId);
-        View row = findText(list.getWindow().getDecorView(), "订单编号 " + orderId);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
+    /** The pay page that the pay button of the order's row on the order list opens, once it shows what is owed. */
+    private PayPageActivity payPage(String orderId, String owed) throws Exception {
+        FundListActivity list = orders();
+        row(list, orderId).findViewById(R.id.tv_go_pay).performClick();
+        PayPageActivity pay = next(list);
+        awaitText(pay, "待收金额 " + owed + "元");
+        return pay;
     }
 
     /** Adds a picture through the photos' add tile and the album it offers (the camera permission granted). */
@@ -341,14 +326,4 @@ public class PaymentsScreensTest extends Host {
         return shownUnder(dialog.getWindow().getDecorView()).toString();
     }
 
-    /** Album pictures handed back to the screen. */
-    static Intent pictures(Activity screen, String name) throws Exception {
-        File picture = new File(screen.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        return new Intent().putExtra("data", paths);
-    }
 }

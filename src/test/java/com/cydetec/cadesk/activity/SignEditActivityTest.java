@@ -41,7 +41,7 @@ public class SignEditActivityTest extends Host {
 
         // the store detail's 签到
         StoreDetailActivity detail = StoreDetailActivityTest.route(301L);
-        StoreDetailActivityTest.more(detail, "签到");
+        more(detail, "签到");
         SignEditActivity screen = next(detail);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.0025);

@@ -37,10 +37,6 @@ public class SigningScreensTest extends Host {
         return row;
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString();
-    }
-
     @Test
     public void supplementSignsTheChosenStoreWhichCantBeChosenAgain() throws Exception {
         // as the franchisee detail's sign option 2 opens it
@@ -48,11 +44,11 @@ public class SigningScreensTest extends Host {
         View root = screen.getWindow().getDecorView();
         assertTrue(shown(screen).toString(), shown(screen).containsAll(Arrays.asList("补充协议", "五道口店 (可签约)")));
         screen.findViewById(R.id.tv_commit).performClick();
-        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
+        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", lastToast());
 
         row(root, "五道口店 (可签约)").performClick();
         screen.findViewById(R.id.tv_commit).performClick();
-        assertEquals("注册公司名不能为空!", toast());
+        assertEquals("注册公司名不能为空!", lastToast());
         ((EditText) screen.findViewById(R.id.form_company_name).findViewById(R.id.et_content)).setText("五道口房产公司");
         screen.findViewById(R.id.tv_commit).performClick();
         settle();
@@ -63,12 +59,12 @@ public class SigningScreensTest extends Host {
         assertTrue(findText(confirm.getDialog().getWindow().getDecorView(), "本次为 1 家门店申请签约，确认提交？") != null);
         confirm.findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("申请签约成功", toast());
+        assertEquals("申请签约成功", lastToast());
 
         SupplyActivity again = open(from -> SupplyActivity.startForResult(from, 1, 502L, 2));
         row(again.getWindow().getDecorView(), "五道口店 (已签约)").performClick();
         again.findViewById(R.id.tv_commit).performClick();
-        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", toast());
+        assertEquals("抱歉，目前流程不支持无店签约，请您选择门店后再进行签约申请~", lastToast());
     }
 
     @Test
@@ -97,7 +93,7 @@ public class SigningScreensTest extends Host {
         assertEquals(3, ((RecyclerView) withPages.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         withPages.findViewById(R.id.tv_commit).performClick();
         settle();
-        assertEquals("上传成功", toast());
+        assertEquals("上传成功", lastToast());
     }
 
     @Test
@@ -120,24 +116,13 @@ public class SigningScreensTest extends Host {
         assertEquals("协议已作废", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Clicks the row showing text in the screen's newest dialog. */
-    private static void pick(StoreDetailActivity screen, String text) throws Exception {
-        settle();
-        View item = withText(lastDialog(screen), text).get(0);
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
-        settle();
-    }
-
     @Test
     public void storeDetailOffersSigningAndRefusesCancellingWithNothingSigned() throws Exception {
         StoreDetailActivity screen = open(from -> StoreDetailActivity.start(from, 304L));
-        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(screen, "解约");
+        more(screen, "解约");
         assertEquals("没有已签约的门店，无需解约", ShadowToast.getTextOfLatestToast());
 
-        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(screen, "签约");
+        more(screen, "签约");
         pick(screen, "主合同签约");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FranchiseeContractActivity.class.getName(), next.getComponent().getClassName());
@@ -147,8 +132,7 @@ public class SigningScreensTest extends Host {
     @Test
     public void storeAgreementSavesItsFieldsAndSignedPagesAndReadsThemBack() throws Exception {
         StoreDetailActivity detail = (StoreDetailActivity) com.cydetec.cadesk.Host.open("lianjiaalliance://franchisee/storeDetails?storeId=304");
-        withText(detail.getWindow().getDecorView(), "更多").get(0).performClick();
-        pick(detail, "协议");
+        more(detail, "协议");
         lastDialog(detail).findViewById(R.id.tv_confirm).performClick(); // 门店经营协议
         settle();
         View ways = lastDialog(detail);
@@ -173,7 +157,7 @@ public class SigningScreensTest extends Host {
         edit.getDialog().findViewById(R.id.tv_confirm).performClick();
         screen.findViewById(R.id.btn_confirm).performClick();
         assertEquals("签署页照片最少需要上传1张!", ShadowToast.getTextOfLatestToast());
-        screen.onActivityResult(1, android.app.Activity.RESULT_OK, PaymentsScreensTest.pictures(screen, "signed.png"));
+        screen.onActivityResult(1, android.app.Activity.RESULT_OK, pictures(screen, "signed.png"));
         settle();
         screen.findViewById(R.id.btn_confirm).performClick();
         settle();

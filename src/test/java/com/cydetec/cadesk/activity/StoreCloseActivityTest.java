@@ -35,7 +35,7 @@ public class StoreCloseActivityTest extends Host {
     public void aClosingNeedsEvidenceAndThenClosesTheStore() throws Exception {
         // the store detail's 关店
         StoreDetailActivity detail = StoreDetailActivityTest.route(301L);
-        StoreDetailActivityTest.more(detail, "关店");
+        more(detail, "关店");
         StoreCloseActivity screen = next(detail);
         View save = screen.findViewById(R.id.tv_save);
         save.performClick();

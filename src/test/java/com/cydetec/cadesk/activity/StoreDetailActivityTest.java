@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -54,24 +52,6 @@ public class StoreDetailActivityTest extends Host {
     /** The store detail of the route, as the host opens it. */
     static StoreDetailActivity route(long storeId) {
         return (StoreDetailActivity) Host.open("lianjiaalliance://franchisee/storeDetails?storeId=" + storeId);
-    }
-
-    /** Clicks the operation labelled so in the detail's 更多 dialog. */
-    static void more(StoreDetailActivity screen, String label) throws Exception {
-        withText(screen.getWindow().getDecorView(), "更多").get(0).performClick();
-        settle();
-        shown(screen);
-        pick(screen, label);
-    }
-
-    /** Clicks the row labelled so in the screen's newest dialog. */
-    static void pick(StoreDetailActivity screen, String label) throws Exception {
-        View item = withText(lastDialog(screen), label).get(0);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        settle();
     }
 
     @Test

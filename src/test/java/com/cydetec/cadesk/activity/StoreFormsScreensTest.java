@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -16,9 +14,6 @@ import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.widget.PauseContractStoreItem;
 import com.cydetec.lib.network.service.ServiceGenerator;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,19 +160,6 @@ public class StoreFormsScreensTest extends Host {
         settle();
         String dialog = shownUnder(lastDialog(edit)).toString();
         assertTrue(dialog, dialog.contains("企业信息认证错误") && dialog.contains("王五") && dialog.contains("李丽"));
-    }
-
-    /** Album pictures handed back to the screen's first picture group. */
-    private static Intent pictures(Activity screen, String... names) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            File picture = new File(screen.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(picture.getPath());
-        }
-        return new Intent().putExtra("data", paths);
     }
 
     private static void clickInDialog(FragmentActivity screen, String text) {
