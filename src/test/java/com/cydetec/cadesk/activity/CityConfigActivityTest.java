@@ -126,12 +126,17 @@ public class CityConfigActivityTest extends Host {
         return storeForm("403", "签约", "主合同签约", "申请主合同");
     }
 
-    /** The city form that a store's detail, opened from the home's store tab, starts from its more-button and the type picked. */
-    private static CityConfigActivity storeForm(String storeId, String button, String type, String title) {
+    /** A store's detail, opened from the home's store tab. */
+    private static StoreDetailActivity storeDetail(String storeId) {
         MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
         RecyclerView list = HomeTest.fragment(home, StoreListFragment.class).getView().findViewById(R.id.recycler_view);
         HomeTest.row(list, storeId).findViewById(R.id.ll_container).performClick();
-        StoreDetailActivity detail = (StoreDetailActivity) Host.next(home);
+        return (StoreDetailActivity) Host.next(home);
+    }
+
+    /** The city form that a store's detail starts from its more-button and the type picked. */
+    private static CityConfigActivity storeForm(String storeId, String button, String type, String title) {
+        StoreDetailActivity detail = storeDetail(storeId);
         more(detail, button);
         pick(detail, type);
         CityConfigActivity form = (CityConfigActivity) Host.next(detail);
@@ -223,6 +228,12 @@ public class CityConfigActivityTest extends Host {
         withText(form.getWindow().getDecorView(), "返回门店").get(0).performClick();
         PubActivity again = (PubActivity) Host.next(form);
         assertTrue(all(again), all(again).contains("已申请公示"));
+
+        // the same from the detail of its store not yet in notice
+        StoreDetailActivity store = storeDetail("402");
+        more(store, "签约");
+        pick(store, "法务尽职调查");
+        assertTrue(Host.next(store) instanceof PubActivity);
     }
 
     @Test
