@@ -277,6 +277,17 @@ public abstract class Host {
         throw new AssertionError("no view shows \"" + text + "\" in " + shownUnder(screen.getWindow().getDecorView()));
     }
 
+    /** The first shown text view whose text holds part, once the screen shows one. */
+    public static TextView awaitContaining(Activity screen, String part) {
+        for (int i = 0; i < 100; i++) {
+            for (String text : shown(screen)) {
+                if (text.contains(part)) return withText(screen.getWindow().getDecorView(), text).get(0);
+            }
+            settle();
+        }
+        throw new AssertionError(part + " not in " + shown(screen));
+    }
+
     /** Settles until the screen shows the first of texts, then asserts that it shows each (in some text). */
     public static void assertShows(Activity screen, String... texts) {
         for (int i = 0; i < 5 && !shown(screen).toString().contains(texts[0]); i++) {

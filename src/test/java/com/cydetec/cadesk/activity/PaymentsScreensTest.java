@@ -211,41 +211,6 @@ public class PaymentsScreensTest extends Host {
         assertEquals("", create.getFormItem("workerName").getEditContent());
     }
 
-    @Test
-    public void aStoresChangeIsListedWithTheFranchiseesChanges() throws Exception {
-        // a store's change of company, submitted through its form
-        StoreChangeInfoActivity change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
-        shown(change);
-        View store = withText(change.getWindow().getDecorView(), "北京市朝阳区酒仙桥路 4 号").get(0);
-        while (!(store instanceof com.cydetec.cadesk.widget.PauseContractStoreItem)) {
-            store = (View) store.getParent();
-        }
-        store.performClick();
-        change.findViewById(R.id.tv_commit).performClick();
-        settle();
-        change.findViewById(R.id.form_change_info_select).findViewById(R.id.et_content).performClick();
-        settle();
-        Dialog types = ShadowDialog.getLatestDialog();
-        withText(types.getWindow().getDecorView(), "公司名称").get(0).performClick();
-        types.findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
-        change.setFormItemContent("companyName", "北京酒仙桥置业有限公司");
-        change.findViewById(R.id.btn_next_step).performClick();
-        settle();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").get(0).performClick();
-        settle();
-        assertTrue(change.isFinishing());
-
-        // the franchisee's change records (its related-information entry) list it first, and it opens
-        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501L, RecordListActivity.TYPE_CHANGE_INFO));
-        View row = awaitContaining(records, "门店基本信息变更");
-        String listed = shown(records).toString();
-        assertTrue(listed, listed.indexOf("门店基本信息变更") < listed.indexOf("加盟商基本信息变更"));
-        item(row).performClick();
-        ChangeDetailActivity detail = next(records);
-        awaitContaining(detail, "公司名称(以营业执照为准)：北京酒仙桥置业有限公司");
-        assertTrue(shown(detail).contains("门店公司名称：北京洋帆房地产经纪有限公司"));
-    }
-
     // ---- acting as the user ----
 
     @SuppressWarnings("unchecked")
@@ -309,17 +274,6 @@ public class PaymentsScreensTest extends Host {
         list.findViewById(R.id.tv_commit).performClick();
         shadowOf(receive).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         settle();
-    }
-
-    /** The first shown text view whose text holds part, once the screen shows one. */
-    private static TextView awaitContaining(Activity screen, String part) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (String text : shown(screen)) {
-                if (text.contains(part)) return withText(screen.getWindow().getDecorView(), text).get(0);
-            }
-            settle();
-        }
-        throw new AssertionError(part + " not in " + shown(screen));
     }
 
     private static String shownIn(Dialog dialog) {

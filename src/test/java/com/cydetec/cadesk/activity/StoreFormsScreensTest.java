@@ -147,6 +147,16 @@ public class StoreFormsScreensTest extends Host {
         // the store now shows its application under review and can't be chosen again
         change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
         assertTrue(shown(change).contains("变更审核中"));
+
+        // the franchisee's change records (its related-information entry) list it first, and it opens
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501L, RecordListActivity.TYPE_CHANGE_INFO));
+        View row = awaitContaining(records, "门店基本信息变更");
+        String listed = shown(records).toString();
+        assertTrue(listed, listed.indexOf("门店基本信息变更") < listed.indexOf("加盟商基本信息变更"));
+        item(row).performClick();
+        ChangeDetailActivity detail = next(records);
+        awaitContaining(detail, "公司名称(以营业执照为准)：北京洋帆置地房地产经纪有限公司");
+        assertTrue(shown(detail).contains("门店公司名称：北京洋帆房地产经纪有限公司"));
     }
 
     @Test
