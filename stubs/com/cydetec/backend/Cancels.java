@@ -63,11 +63,13 @@ final class Cancels {
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> {
             JsonObject answer = (JsonObject) buttons.answer(c);
             String id = c.need("franchiserId");
-            // each offered while the route it starts with answers: a type to sign or cancel, the intent in force, an agreement type
+            // each offered while the route it starts with answers: a type to sign or cancel, the intent in force, an agreement type,
+            // the supplements' signed pages (the city's form)
             String intent = "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent";
             for (String[] b : new String[][]{{"franchiser:signContract", "签约", "franchiser/api/v1/franchiser/signType"},
                     {"franchiser:cancelContract", "解约", "franchiser/api/v1/cancel/cancelType"}, {"franchiser:cancelIntent", "解除意向", intent},
-                    {"franchiser:uploadIntentAttachView", "上传意向证明", intent}, {"franchiser:protoType", "协议", "franchiser/api/bd/proto/franchiser/protoTypes"}}) {
+                    {"franchiser:uploadIntentAttachView", "上传意向证明", intent}, {"franchiser:protoType", "协议", "franchiser/api/bd/proto/franchiser/protoTypes"},
+                    {"franchiser:uploadSideAttachView", "上传签署材料", "franchiser/api/contract/online/side/upload/query"}}) {
                 try {
                     BackendServer.ask(server.routeOf("GET", b[2]), "entityId", id, "entityType", "1", "cancelSource", "BD", "franchiserId", id);
                 } catch (BadInput refused) {

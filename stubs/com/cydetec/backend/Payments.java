@@ -8,7 +8,7 @@
 //   had: the stand-in takes an entry as paid at once (a self-pay one when its SMS goes out through
 //   fund/sendMsg), as a payment on the order, so the order's amounts and state show it.
 // - Each supplement agreement (type 2) of the franchisee takes its signed pages (contract/online/side/upload
-//   query and save), which the query reads back.
+//   query and save: the city form of UPLOAD_SIDE_ATTACH, in a city that lists it), which the query reads back.
 // - Reading an ID card (ocr/idcard/stateless) is the maker's OCR server, which can't be had and which no
 //   served package replaces: the stand-in keeps the uploaded picture (served under files/, like the other
 //   uploads) and answers its url, recognising nothing (no name, no number).
@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -189,9 +190,12 @@ final class Payments {
 
     // ---- supplement agreements' signed pages ----
 
-    /** The held franchisee's supplement agreements (type 2), by their field code. */
+    /** The held franchisee's supplement agreements (type 2), by their field code, in a city that has their form. */
     private Map<String, JsonObject> sides(Call c, Route agreements, String franchiserId) {
         store.held(store.franchisee(franchiserId));
+        if (!store.cityOf().getAsJsonArray("functionCodes").contains(new JsonPrimitive("UPLOAD_SIDE_ATTACH"))) {
+            throw new BadInput("该城市未配置此功能: UPLOAD_SIDE_ATTACH");
+        }
         c.params.put("franchiserId", franchiserId);
         Map<String, JsonObject> sides = new LinkedHashMap<>();
         for (JsonElement e : ((JsonObject) agreements.answer(c)).getAsJsonArray("list")) {

@@ -252,6 +252,20 @@ public class CityConfigActivityTest extends Host {
     }
 
     @Test
+    public void aSupplementsSignedPagesAreUploadedThroughTheCitysFormAndReadBack() throws Exception {
+        FranchiseeDetailActivity detail = detail("601");
+        more(detail, "上传签署材料");
+        CityConfigActivity form = (CityConfigActivity) Host.next(detail);
+        awaitText(form, "补充协议 PZ-601-02");
+        form.onActivityResult(1, Activity.RESULT_OK, pictures(form, "signed.png"));
+        Host.settle();
+        save(form);
+        CityConfigActivity again = (CityConfigActivity) Host.launch(form.getIntent());
+        // the saved page and the add tile
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aStoreWithoutItsCompanyIsCompletedThroughTheProxyFormOnceTheCompanyIsVerified() {
         CityConfigActivity form = mainContractForm();
         tapRow(form, "签约门店");

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +23,7 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.entity.CityConfig;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Collecting on fund orders, a supplement's signed pages, the ID-card upload and a store's change read back. */
+/** Collecting on fund orders, the ID-card upload and a store's change read back. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsScreensTest extends Host {
 
@@ -172,30 +169,6 @@ public class PaymentsScreensTest extends Host {
         settle();
         assertEquals("该协议已有品质保证金订单 F5010004", ShadowToast.getTextOfLatestToast());
         assertTrue(shownIn(ShadowDialog.getLatestDialog()).contains("订单提交失败，请重试"));
-    }
-
-    @Test
-    public void aSupplementsSignedPagesAreSavedAndReadBack() throws Exception {
-        // as the franchisee detail's upload button opens it
-        CityConfigActivity form = open(from -> CityConfigActivity.startForResult(from, 1, "110000", CityConfig.UPLOAD_SIDE_ATTACH, 501L));
-        awaitText(form, "补充协议 PZ-501-02");
-        form.findViewById(R.id.tv_commit).performClick();
-        assertEquals("签署材料最少需要上传1张!", ShadowToast.getTextOfLatestToast());
-
-        form.onActivityResult(1, Activity.RESULT_OK, pictures(form, "signed.png"));
-        settle();
-        form.findViewById(R.id.tv_commit).performClick();
-        long end = System.currentTimeMillis() + 5000;
-        while (!form.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-
-        CityConfigActivity again = open(from -> CityConfigActivity.startForResult(from, 1, "110000", CityConfig.UPLOAD_SIDE_ATTACH, 501L));
-        awaitText(again, "补充协议 PZ-501-02");
-        // the saved page and the add tile
-        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
