@@ -128,7 +128,8 @@ final class Agreements {
             c.params.put("franchiserId", franchisee.get("franchiserId").getAsString());
             return resume.answer(c);
         });
-        // a linked store's detail also offers signing, cancelling and resuming its franchisee's follow-up
+        // a linked store's detail also offers signing, cancelling, pausing or resuming its franchisee's follow-up, and
+        // withdrawing its intent in force (while one is, as on the franchisee)
         BackendServer.Route storeButtons = server.routeOf("GET", "franchiser/api/v1/layerout/getStoreButtons");
         server.route("GET", "franchiser/api/v1/layerout/getStoreButtons", c -> {
             JsonObject buttons = (JsonObject) storeButtons.answer(c);
@@ -138,7 +139,10 @@ final class Agreements {
                 list.add(button("store:signContract", "签约"));
                 list.add(button("store:cancelContract", "解约"));
                 list.add(button("store:protoType", "协议"));
-                if ("3".equals(franchisee.get("franchiserStatus").getAsString())) list.add(button("store:recoveryFollow", "恢复跟进"));
+                list.add("3".equals(franchisee.get("franchiserStatus").getAsString()) ? button("store:recoveryFollow", "恢复跟进") : button("store:delay", "暂停跟进"));
+                if (answers("franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", "franchiserId", franchisee.get("franchiserId").getAsString())) {
+                    list.add(button("store:cancelIntent", "解除意向"));
+                }
             }
             return buttons;
         });

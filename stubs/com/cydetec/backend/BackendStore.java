@@ -190,10 +190,7 @@ final class BackendStore {
         server.route("GET", "franchiser/api/v1/franchiser/deleteFranchiser", c -> delete(franchisees, held(franchisee(c.need("franchiserId")))));
         server.route("GET", "franchiser/api/v1/layerout/getStoreButtons", c -> storeButtons(held(store(c.need("storeId")))));
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> franchiseeButtons(held(franchisee(c.need("franchiserId")))));
-        server.route("GET", "franchiser/api/v1/layerout/getStoreRelevantInformation", c -> {
-            held(store(c.need("storeId")));
-            return object("menus", seed.get("storeSections"));
-        });
+        server.route("GET", "franchiser/api/v1/layerout/getStoreRelevantInformation", c -> storeSections(held(store(c.need("storeId")))));
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserRelevantInformation", c -> {
             return franchiseeSections(held(franchisee(c.need("franchiserId"))));
         });
@@ -1408,7 +1405,7 @@ final class BackendStore {
         return detail;
     }
 
-    /** The operations the holder may take, by the record's state. */
+    /** The operations the holder may take (adding participants among them), by the record's state. */
     private JsonObject storeButtons(JsonObject store) {
         JsonArray buttons = new JsonArray();
         buttons.add(button("store:writeFollow", "写跟进"));
@@ -1424,6 +1421,12 @@ final class BackendStore {
             buttons.add(button("store:closeStore", "关店"));
         }
         buttons.add(button("store:deleteStore", "删除门店"));
+        buttons.add(button("store:addPartner", "添加协作人"));
+        // a signed store of a franchisee changes its basic info, one application under review at a time
+        if (linkedFranchisee(store) != null && store.get("stage").getAsInt() >= 3 && shared("changes").stream()
+                .noneMatch(c -> store.get("storeId").equals(c.get("storeId")) && c.get("applyStatus").getAsInt() == 1)) {
+            buttons.add(button("store:changeInfoContract", "基本信息变更"));
+        }
         return object("buttons", buttons);
     }
 
@@ -1470,6 +1473,22 @@ final class BackendStore {
         section(menus, !agreementsOf(franchisee).isEmpty(), "finance", "财务款项");
         section(menus, !ofFranchisee(pauses, franchisee).isEmpty(), "pause", "暂停合作记录");
         section(menus, !ofFranchisee(shared("changes"), franchisee).isEmpty(), "change", "基本信息变更记录");
+        return object("menus", menus);
+    }
+
+    /** A store's own sections and its participants, then those its franchisee has records for (as the franchisee's). */
+    private JsonObject storeSections(JsonObject store) {
+        JsonArray menus = seed.getAsJsonArray("storeSections").deepCopy();
+        section(menus, true, "partner", "协作人");
+        JsonObject franchisee = linkedFranchisee(store);
+        if (franchisee != null && mine(franchisee)) {
+            section(menus, true, "relateStore", "关联门店");
+            JsonObject signs = (JsonObject) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/franchiser/listContractHistory"),
+                    "franchiserId", franchisee.get("franchiserId").getAsString());
+            section(menus, !signs.getAsJsonArray("list").isEmpty(), "sign", "签约情况");
+            section(menus, !ofFranchisee(pauses, franchisee).isEmpty(), "pause", "暂停合作记录");
+            section(menus, !ofFranchisee(shared("changes"), franchisee).isEmpty(), "change", "基本信息变更记录");
+        }
         return object("menus", menus);
     }
 

@@ -2,6 +2,7 @@ package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -21,9 +24,10 @@ import com.cydetec.cadesk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The store detail: opened by its route, deleting the store and cancelling its franchisee link. */
+/** The store detail: opened by its route, deleting the store, cancelling its franchisee link, its franchisee's follow-up, intent and collaborators. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailActivityTest extends Host {
 
@@ -72,11 +76,83 @@ public class StoreDetailActivityTest extends Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
 
-        // its stores are now under the application
+        // its stores are now under the application, which the related tab lists
         StoreDetailActivity again = route(302L);
         withText(again.getWindow().getDecorView(), "更多").get(0).performClick();
         settle();
         assertTrue(withText(lastDialog(again), "暂停合作").isEmpty());
+        related(again, "暂停合作记录");
+    }
+
+    /** Opens the detail's related tab; its texts, laid out tall, once it shows title. */
+    private static List<String> related(Activity detail, String title) {
+        ((View) awaitText(detail, "相关信息").getParent()).performClick();
+        return awaitTall(detail, title);
+    }
+
+    @Test
+    public void theStorePausesAndResumesItsFranchiseesFollowUp() throws Exception {
+        StoreDetailActivity detail = route(301L);
+        more(detail, "暂停跟进");
+        PauseFollowActivity pause = next(detail);
+        pause.findViewById(R.id.form_pause_type).findViewById(R.id.tv_title).performClick();
+        settle();
+        lastDialog(pause).findViewById(R.id.tv_confirm).performClick();
+        pause.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("提交成功", lastToast());
+
+        StoreDetailActivity paused = route(301L);
+        more(paused, "恢复跟进");
+        more(paused, "暂停跟进");
+        assertTrue(next(paused) instanceof PauseFollowActivity);
+    }
+
+    @Test
+    public void aCollaboratorIsAddedFromTheDetailListedInItsSectionAndRemoved() throws Exception {
+        StoreDetailActivity detail = route(301L);
+        more(detail, "添加协作人");
+        MemberSearchActivity search = next(detail);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("李");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        View row = withText(search.getWindow().getDecorView(), "李娜").get(0);
+        while (row.getId() != R.id.model_participant_item) row = (View) row.getParent();
+        row.performClick();
+        search.findViewById(R.id.tv_complete).performClick();
+        settle();
+        shadowOf(detail).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settle();
+
+        related(detail, "查看全部(2)");
+        ((View) withText(detail.getWindow().getDecorView(), "协作人").get(0).getParent()).performClick();
+        Activity list = next(detail);
+        ((View) awaitText(list, "选择")).performClick();
+        item(awaitText(list, "李娜")).performClick();
+        list.findViewById(R.id.btn_member_edit).performClick();
+        settle();
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(list.getWindow().getDecorView(), "李娜"));
+    }
+
+    @Test
+    public void theFranchiseesIntentIsWithdrawnFromTheStore() throws Exception {
+        StoreDetailActivity detail = route(301L);
+        more(detail, "解除意向");
+        CancelIntentActivity cancel = next(detail);
+        cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        cancel.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // no second withdrawal while this one is under review
+        StoreDetailActivity again = route(301L);
+        withText(again.getWindow().getDecorView(), "更多").get(0).performClick();
+        settle();
+        assertTrue(withText(lastDialog(again), "解除意向").isEmpty());
     }
 
     @Test

@@ -120,17 +120,21 @@ public class StoreFormsScreensTest extends Host {
 
     @Test
     public void aStoresChangeApplicationWaitsForReviewAndLocksTheStore() throws Exception {
-        // as the franchisee's basic-info change entry opens it
-        StoreChangeInfoActivity change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
+        // from the store's detail, its change
+        StoreDetailActivity store301 = StoreDetailActivityTest.route(301L);
+        more(store301, "基本信息变更");
+        Activity choose = next(store301);
+        choose.findViewById(R.id.form_store).findViewById(R.id.tv_title).performClick();
+        StoreChangeInfoActivity change = next(choose);
         shown(change);
-        View store = withText(change.getWindow().getDecorView(), "北京市朝阳区酒仙桥路 4 号").get(0);
+        View store = withText(change.getWindow().getDecorView(), "北京市朝阳区望京街 9 号").get(0);
         while (!(store instanceof PauseContractStoreItem)) {
             store = (View) store.getParent();
         }
         store.performClick();
         change.findViewById(R.id.tv_commit).performClick();
         settle();
-        assertTrue(shown(change).contains("酒仙桥店-北京洋帆房地产经纪有限公司"));
+        assertTrue(shown(change).contains("望京店-北京洋帆房地产经纪有限公司"));
 
         change.findViewById(R.id.form_change_info_select).findViewById(R.id.et_content).performClick();
         settle();
@@ -145,7 +149,7 @@ public class StoreFormsScreensTest extends Host {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
 
         // the store now shows its application under review and can't be chosen again
-        change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 302L, 501L));
+        change = open(from -> StoreChangeInfoActivity.startForResult(from, 1, 301L, 501L));
         assertTrue(shown(change).contains("变更审核中"));
 
         // the franchisee's change records (its related-information entry) list it first, and it opens

@@ -13,11 +13,15 @@ import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
+import com.cydetec.cadesk.model.CancelContractApplyModel;
+import com.cydetec.cadesk.model.ChangeInfoModel;
 import com.cydetec.cadesk.model.CheckListModel;
 import com.cydetec.cadesk.model.EmptyDataModel;
 import com.cydetec.cadesk.model.FollowHistoryNormalModel;
 import com.cydetec.cadesk.model.InterFranchiseeModel;
+import com.cydetec.cadesk.model.InterRelateStoreModel;
 import com.cydetec.cadesk.model.OpenListModel;
+import com.cydetec.cadesk.model.ParticipantListModel;
 import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A store detail's related-info tab: the sections the backend lays out, its franchisee card opening the franchisee. */
+/** A store detail's related-info tab: the sections the backend lays out (its franchisee's where it has records), its franchisee card opening the franchisee. */
 @RunWith(RobolectricTestRunner.class)
 public class InterMessageTabsTest {
 
@@ -47,11 +51,12 @@ public class InterMessageTabsTest {
                 if (f instanceof StoreInterMessageFragment) related = (StoreInterMessageFragment) f;
             }
             StoreInterMessageFragment tab = related;
-            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 5);
+            await(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getItemCount() == 9);
             List<Class<?>> sections = new ArrayList<>();
             for (Object model : ((OrdinaryAdapter) list(tab).getAdapter()).getModels()) sections.add(model.getClass());
-            // no sign-in yet: its section says so
-            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class, EmptyDataModel.class, OpenListModel.class, CheckListModel.class), sections);
+            // no sign-in yet: its section says so; its franchisee's stores, signing and changes, but no pause yet
+            assertEquals(Arrays.<Class<?>>asList(InterFranchiseeModel.class, FollowHistoryNormalModel.class, EmptyDataModel.class, ParticipantListModel.class,
+                    InterRelateStoreModel.class, CancelContractApplyModel.class, ChangeInfoModel.class, OpenListModel.class, CheckListModel.class), sections);
 
             rowView(list(tab), 0, R.id.rl_container).performClick();
             Intent franchisee = shadowOf(screen).getNextStartedActivity();
