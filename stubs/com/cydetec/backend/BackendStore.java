@@ -636,10 +636,13 @@ final class BackendStore {
         }
         if (!record.has("participants")) {
             JsonArray first = new JsonArray();
+            JsonObject added = new JsonObject();
             if (record.has("holder")) {
                 first.add(record.get("holder").getAsString());
+                added.add(record.get("holder").getAsString(), record.has("claimDate") ? record.get("claimDate") : record.get("createTime"));
             }
             record.add("participants", first);
+            record.add("participantDates", added);
         }
         return record.getAsJsonArray("participants");
     }
@@ -647,14 +650,15 @@ final class BackendStore {
     /** Only the holder may add or remove participants (the addPartner button). */
     private JsonObject participants(Call c) {
         JsonArray rows = new JsonArray();
+        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
         for (JsonElement id : participantsOf(c)) {
             JsonObject row = object("participantId", id.getAsString());
             row.add("usercode", id);
             row.add("name", seed.getAsJsonObject("users").get(id.getAsString()));
+            row.add("createDate", record.getAsJsonObject("participantDates").get(id.getAsString()));
             rows.add(row);
         }
         JsonObject list = object("participantList", rows);
-        JsonObject record = "STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId"));
         JsonArray buttons = new JsonArray();
         if ("mine".equals(claimState(record))) {
             buttons.add("STORE".equals(c.need("entityType")) ? "store:addPartner" : "franchiser:addPartner");
@@ -666,7 +670,7 @@ final class BackendStore {
     /** The holder adds colleagues who aren't participants yet, up to maxParticipants. */
     private Object addParticipants(Call c) {
         JsonArray participants = participantsOf(c);
-        held("STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId")));
+        JsonObject record = held("STORE".equals(c.need("entityType")) ? store(c.need("entityId")) : franchisee(c.need("entityId")));
         String[] ids = c.need("participantIds").split(",");
         if (participants.size() + ids.length > seed.get("maxParticipants").getAsInt()) {
             throw new BadInput("协作人个数不能超过" + seed.get("maxParticipants").getAsInt() + "个");
@@ -679,6 +683,7 @@ final class BackendStore {
         }
         for (String id : ids) {
             participants.add(id.trim());
+            record.getAsJsonObject("participantDates").addProperty(id.trim(), today.toString());
         }
         return null;
     }
@@ -740,7 +745,7 @@ final class BackendStore {
         return preview;
     }
 
-    /** The colleagues whose name holds keyWord, but for those in followPartnerList (usercodes). */
+    /** The colleagues of the user's city whose name holds keyWord, but for those in followPartnerList (usercodes). */
     private JsonObject users(Call c) {
         return users(c.need("keyWord"), c.get("followPartnerList"));
     }
@@ -749,7 +754,8 @@ final class BackendStore {
         List<String> chosen = Arrays.asList((partners == null ? "" : partners).split(","));
         JsonArray found = new JsonArray();
         for (Map.Entry<String, JsonElement> user : seed.getAsJsonObject("users").entrySet()) {
-            if (user.getValue().getAsString().contains(keyword) && !chosen.contains(user.getKey())) {
+            if (user.getValue().getAsString().contains(keyword) && !chosen.contains(user.getKey())
+                    && cityOf().getAsJsonArray("users").contains(new JsonPrimitive(Long.parseLong(user.getKey())))) {
                 JsonObject row = object("participantId", user.getKey());
                 row.addProperty("usercode", user.getKey());
                 row.add("name", user.getValue());
@@ -1247,6 +1253,7 @@ final class BackendStore {
         }
         if (claim) {
             record.addProperty("holder", me);
+            record.addProperty("claimDate", today.toString());
         } else {
             record.remove("holder");
         }

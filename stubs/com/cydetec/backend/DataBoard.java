@@ -2,7 +2,7 @@
 // the ranks, added to its card list (cacms/data/main/dataMainCard) from databoard.json beside this
 // file, and their figures computed from BackendStore's records: the user's business funnel against
 // all stores, the key counts per day, week and month against the period before, their daily
-// averages, the agreements' amounts (GMV) and the new-house subscriptions as broadcast items, and the
+// averages, the agreements' amounts (GMV) and the new-house subscriptions through the city's stores as broadcast items, and the
 // funnel card's page; the shortcut icons and banner images are the file's own, their placeholder
 // pictures (one solid shape each) served from pictures/ beside it.
 package com.cydetec.backend;
@@ -71,6 +71,9 @@ final class DataBoard {
             JsonArray items = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("broadcasts")) {
                 JsonObject sold = (JsonObject) BackendServer.ask(poster, "subscribeId", e.getAsJsonObject().get("subscribeId").getAsString());
+                if (store.stores().stream().noneMatch(s -> s.get("storeName").equals(sold.get("shopName")))) {
+                    continue; // sold through another city's store
+                }
                 int daysAgo = e.getAsJsonObject().get("daysAgo").getAsInt();
                 JsonObject item = new JsonObject();
                 item.addProperty("content", sold.get("agentName").getAsString() + " 经" + sold.get("shopName").getAsString()

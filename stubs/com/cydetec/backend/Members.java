@@ -44,11 +44,11 @@ final class Members {
     void register() {
         // every user row carries its post and department
         for (String path : new String[]{"franchiser/user/uc/userList", "franchiser/api/v1/participant/queryCanAssignParticipants",
-                "franchiser/api/v1/participant/listParticipantByEntity"}) {
+                "franchiser/api/v1/participant/listParticipantByEntity", "franchiser/api/v1/cabd/performance/prePerformance"}) {
             BackendServer.Route plain = server.routeOf("GET", path);
             server.route("GET", path, c -> {
                 JsonObject answer = (JsonObject) plain.answer(c);
-                for (JsonElement user : answer.getAsJsonArray("participantList")) {
+                for (JsonElement user : answer.getAsJsonArray(answer.has("userDTOList") ? "userDTOList" : "participantList")) {
                     JsonObject row = user.getAsJsonObject();
                     for (String field : new String[]{"orgName", "positionCode", "positionName", "mobile"}) {
                         row.addProperty(field, staff(row.get("usercode").getAsString(), field));

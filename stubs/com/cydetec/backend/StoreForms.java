@@ -59,16 +59,25 @@ final class StoreForms {
         server.route("GET", "franchiser/api/v1/cabd/performance/calculateStoreGrade",
                 c -> grade(number(c.need("storeArea"), "面积"), number(c.need("employerNum"), "店面人数")));
         server.route("POST", "franchiser/api/v1/cabd/performance/savePerformance", this::savePerformance);
-        // the record keeps the chosen position codes; the detail reads their names
+        // the record keeps the chosen options' codes; the detail reads their names
         BackendServer.Route detail = server.routeOf("GET", "franchiser/api/v1/store/getStoreDetailInfo");
         server.route("GET", "franchiser/api/v1/store/getStoreDetailInfo", c -> {
             JsonObject answer = (JsonObject) detail.answer(c);
+            JsonObject options = options(answer);
             JsonArray names = new JsonArray();
-            for (JsonElement e : options(answer).getAsJsonArray("positionDesc")) {
+            for (JsonElement e : options.getAsJsonArray("positionDesc")) {
                 JsonObject option = e.getAsJsonObject();
                 if (option.has("choose") && option.get("choose").getAsBoolean()) names.add(option.get("name"));
             }
             answer.add("positionDesc", names);
+            for (String name : new String[]{"storeProperty", "identityType", "areaPicType", "companyType", "brand"}) {
+                for (JsonElement e : options.getAsJsonArray("areaPicType".equals(name) ? "areaPicTypeList" : name)) {
+                    JsonObject option = e.getAsJsonObject();
+                    if (answer.has(name) && option.has("choose") && option.get("choose").getAsBoolean()) {
+                        answer.add("identityType".equals(name) ? "identityTypeDesc" : name, option.get("name"));
+                    }
+                }
+            }
             return answer;
         });
     }
@@ -79,7 +88,7 @@ final class StoreForms {
     private JsonObject options(JsonObject record) {
         JsonObject form = new JsonObject();
         for (String name : OPTIONS) {
-            form.add(name, chosen(seed.getAsJsonArray(name), record.get(name)));
+            form.add(name, chosen(seed.getAsJsonArray(name), record.get("areaPicTypeList".equals(name) ? "areaPicType" : name)));
         }
         return form;
     }

@@ -290,6 +290,11 @@ public class BackendScreensTest extends Host {
         key.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
         assertFalse(shown(search).toString().contains("王磊"));
+        // only colleagues of the user's city
+        key.setText("孙");
+        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertFalse(shown(search).toString().contains("孙悦"));
         key.setText("李");
         key.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
@@ -301,6 +306,8 @@ public class BackendScreensTest extends Host {
         MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
         assertShows(list, "王磊");
         assertShows(list, "李娜");
+        // each since he was added, the holder since the store was made
+        assertShows(list, "添加时间：" + java.time.LocalDate.now().minusDays(35), "添加时间：" + java.time.LocalDate.now());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class StoreFormsScreensTest extends Host {
         Map<String, String> form = new HashMap<>();
         String[][] fields = {{"storeName", "亮马桥店"}, {"companyName", "北京亮马置业有限公司"}, {"storeAddress", "北京市朝阳区亮马桥路 3 号"},
                 {"storeArea", "70"}, {"employerNum", "6"}, {"gateWidth", "5"}, {"positionDesc", "1"}, {"storeProperty", "2"},
+                {"areaPicType", "2"}, {"companyType", "2"},
                 {"licenseAddress", "北京市朝阳区亮马桥路 3 号"}, {"picUrls", server.baseUrl() + "files/a.png," + server.baseUrl() + "files/b.png"}};
         for (String[] field : fields) {
             form.put(field[0], field[1]);
@@ -72,12 +73,14 @@ public class StoreFormsScreensTest extends Host {
         StoreEditActivity edit = next(detail);
         assertTrue(shown(edit, 30000).containsAll(Arrays.asList("基本信息", "经营信息", "主体信息", "负责人信息")));
         assertEquals("亮马桥店", edit.getFormItemContent("storeName"));
+        assertEquals("租赁合同", edit.getFormItemContent("areaPicType"));
         edit.setFormItemContent("storeName", "亮马桥二店");
         commitEdit(edit);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
-        // its info tab names the chosen position
+        // its info tab names the chosen options
         detail = StoreDetailActivityTest.route(322L);
-        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("亮马桥二店", "位置描述:  临街")));
+        assertTrue(shown(detail, 30000).toString(), shown(detail, 30000).containsAll(Arrays.asList("亮马桥二店", "位置描述:  临街",
+                "门店性质:  租赁", "面积证明附件:  租赁合同", "公司性质:  个体工商户")));
 
         // the server refuses an area that is no number, with its reason
         edit = open(from -> StoreEditActivity.startForResult(from, 1, 322L));
