@@ -86,6 +86,12 @@ public class AlbumFragment extends Fragment {
         mMaxCount = args == null ? 1 : args.getInt(KEY_MAX_COUNT, 1);
         mMultiSelect = args != null && args.getBoolean(KEY_MULTI_SELECT);
         mTitle = mToolbar == null ? null : mToolbar.getTitle();
+        // a toolbar that centres its title in a view of its own (as FixedToolbar does) leaves getTitle() null
+        for (int i = 0; mTitle == null && mToolbar != null && i < mToolbar.getChildCount(); i++) {
+            if (mToolbar.getChildAt(i) instanceof TextView) {
+                mTitle = ((TextView) mToolbar.getChildAt(i)).getText().toString();
+            }
+        }
         mRecyclerView = new RecyclerView(inflater.getContext());
         loadAlbums();
         showAlbums();
