@@ -3,8 +3,10 @@ package com.cydetec.cadesk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.cydetec.cadesk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,6 +42,23 @@ public class SurveyDetailActivityTest extends Host {
         withText(screen.getWindow().getDecorView(), "下载").get(0).performClick();
         settle();
         assertEquals("「新增门店」明细共 " + records + " 条，已生成下载任务", ShadowToast.getTextOfLatestToast());
+
+        // the month has two pages; from its second, the week again opens on its first
+        View period = ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_group)).getChildAt(0)).getChildAt(1);
+        pickPeriod(period, "月");
+        screen.findViewById(R.id.tv_next_page).performClick();
+        settle();
+        assertEquals("2/2", ((TextView) screen.findViewById(R.id.tv_page_number)).getText().toString());
+        pickPeriod(period, "周");
+        assertEquals(1 + records, rows(screen));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_page_container).getVisibility());
+    }
+
+    private static void pickPeriod(View tab, String label) {
+        tab.performClick();
+        settle();
+        item(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), label)).performClick();
+        settle();
     }
 
     @Test

@@ -43,7 +43,8 @@ public abstract class BaseSurveyDetailPresenterImpl extends LifeRecyclePresenter
         return;
       }
       // Calls this class's private reset, which puts pageNo back to 1. putAll then merges the new
-      // params, so keys absent from newParams, including "pageNo", keep their old values.
+      // params, so keys absent from newParams keep their old values; each createApiCall writes
+      // "pageNo" again from the field.
       BaseSurveyDetailPresenterImpl.this.reset();
       params.putAll(newParams);
       loadApi();

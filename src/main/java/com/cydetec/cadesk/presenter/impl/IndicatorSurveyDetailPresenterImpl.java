@@ -68,7 +68,9 @@ public class IndicatorSurveyDetailPresenterImpl extends BaseSurveyDetailPresente
 
     @Override
     protected HttpCall<Result<SurveyDetailLabelList>> createApiCall() {
-        // Sends the shared params map as built so far, including the type and date filters.
+        // Sends the shared params map as built so far, including the type and date filters, with
+        // the current page written again, as a filter change resets it.
+        params.put("pageNo", String.valueOf(pageNo));
         return createApi().getIndicatorDetail(params);
     }
 
