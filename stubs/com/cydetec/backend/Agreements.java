@@ -99,6 +99,12 @@ final class Agreements {
             if (answers("franchiser/api/v1/investigation/selectedStoreCount", "franchiserId", id, "allSelectType", "1")) types.add(option(3, "法务尽职调查"));
             if (!answers("franchiser/api/v1/franchiser/cancel/intent/preCancelIntent", "franchiserId", id)) types.add(option(4, "意向协议签约"));
             if (types.size() == 0) throw new BadInput("没有可签约的类型");
+            // the main contract and the due diligence first ask for the legal details they need that the record lacks
+            String tips = checkTips(franchisee);
+            for (JsonElement t : types) {
+                int code = t.getAsJsonObject().get("optionValue").getAsInt();
+                if (tips != null && (code == 1 || code == 3)) t.getAsJsonObject().addProperty("checkTips", tips);
+            }
             JsonObject type = object("signType", types);
             type.addProperty("franchiserId", franchisee.get("franchiserId").getAsString());
             type.addProperty("needConfirmPubStore", store.cityOf().getAsJsonArray("functionCodes").contains(new JsonPrimitive("PUB_INVESTIGATION_CREATE")) && store.storesOf(franchisee).stream().anyMatch(s -> !s.has("published")));
@@ -494,6 +500,18 @@ final class Agreements {
         } catch (BadInput refused) {
             return false;
         }
+    }
+
+    /** What the record lacks of the legal details (a company's credit code, the legal person's or the person's ID number), as a tip; null once it has them. */
+    private static String checkTips(JsonObject franchisee) {
+        List<String> missing = new ArrayList<>();
+        if ("2".equals(franchisee.get("franchiserAttr").getAsString()) && !filled(franchisee, "licenseNo")) missing.add("统一社会信用代码");
+        if (!filled(franchisee, "identityNO")) missing.add("法定代表人/负责人证件号");
+        return missing.isEmpty() ? null : "加盟商信息待完善，缺少" + String.join("、", missing) + "，请先完善";
+    }
+
+    private static boolean filled(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).getAsString().trim().isEmpty();
     }
 
     private static JsonObject option(int code, String name) {

@@ -150,7 +150,8 @@ final class FranchiseeForms {
             throw new BadInput("该城市未配置此功能: " + functionCode);
         }
         JsonElement form = seed.getAsJsonObject("cityForms").get(functionCode.replace("_DETAIL", "_EDIT"));
-        return form.isJsonPrimitive() ? formOf(form.getAsString()) : form.getAsJsonObject();
+        // the code it names need not be the city's
+        return form.isJsonPrimitive() ? seed.getAsJsonObject("cityForms").getAsJsonObject(form.getAsString()) : form.getAsJsonObject();
     }
 
     /** The record a form is about, or null for entity 0 (a create form). */
@@ -675,11 +676,11 @@ final class FranchiseeForms {
     }
 
     /**
-     * The franchisee (flag 1) or the store's franchisee (flag 2) for a legal investigation, its stores,
-     * and the brand tree with the brand of its intent agreement in force, if any.
+     * The franchisee (flag 2, as its detail sends it) or the store's franchisee (flag 1) for a legal
+     * investigation, its stores, and the brand tree with the brand of its intent agreement in force, if any.
      */
     private JsonObject investigation(Call c) {
-        JsonObject franchisee = "2".equals(c.need("flag"))
+        JsonObject franchisee = "1".equals(c.need("flag"))
                 ? store.linkedFranchisee(store.store(c.need("entityId"))) : store.franchisee(c.need("entityId"));
         if (franchisee == null) {
             throw new BadInput("门店未关联加盟商");
@@ -704,9 +705,11 @@ final class FranchiseeForms {
             row.add("storeId", s.get("storeId"));
             row.add("storeName", s.get("storeName"));
             row.add("position", s.get("storeAddress"));
-            row.addProperty("invDesc", "信息已完善");
-            row.addProperty("selectFlag", true);
-            row.addProperty("completed", true);
+            // as the store list for more: a store is chosen once its company is on record, until then it offers 完善
+            boolean complete = s.has("companyName") && !text(s, "companyName").isEmpty();
+            row.addProperty("invDesc", complete ? "信息已完善" : "信息待完善");
+            row.addProperty("selectFlag", complete);
+            row.addProperty("completed", !complete);
             stores.add(row);
         }
         detail.addProperty("storeCount", stores.size());

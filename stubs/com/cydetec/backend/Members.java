@@ -111,7 +111,7 @@ final class Members {
         server.route("POST", "franchiser/api/v1/investigation/submitInv", c -> {
             JsonObject franchisee = store.held(store.franchisee(c.need("id")));
             List<JsonObject> chosen = chosenStores(c, franchisee, "storeList");
-            JsonObject form = (JsonObject) BackendServer.ask(detail, "flag", "1", "entityId", c.need("id"));
+            JsonObject form = (JsonObject) BackendServer.ask(detail, "flag", "2", "entityId", c.need("id"));
             JsonObject[] brand = brandOf(form.getAsJsonArray("franchiserBrandList"), c.get("brandMasterId"));
             String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
             JsonObject row = applications.submitted(franchisee.get("franchiserId"), 11, chosen);

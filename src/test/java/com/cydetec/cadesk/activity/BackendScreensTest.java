@@ -251,18 +251,6 @@ public class BackendScreensTest extends Host {
     }
 
     @Test
-    public void investigationTakesTheBrandOfTheIntentInForceOrAsksForOne() {
-        InvestigationActivity signed = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
-        assertShows(signed, "望京店 (信息已完善)");
-        assertFalse(signed.findViewById(R.id.form_franchisee_brand).isShown());
-        InvestigationActivity unsigned = open(from -> InvestigationActivity.startForResult(from, 4, 1, 502, 502));
-        assertShows(unsigned, "五道口店");
-        assertTrue(unsigned.findViewById(R.id.form_franchisee_brand).isShown());
-        unsigned.findViewById(R.id.tv_commit).performClick();
-        assertEquals("品牌选择不能为空", lastToast());
-    }
-
-    @Test
     public void orderPosterShowsTheSubscriptionItIsAbout() {
         OrderPosterShareActivity poster = open(from -> com.cydetec.router2.Router.create("lianjiaalliance://franchiseedataBoard/poster/order")
                         .with("posterUrl", "/api/nh/subscribe/poster?subscribeId=S7").navigate(from));

@@ -65,7 +65,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** Types text into a form row through its edit dialog, as a user does. */
-    private static void edit(TextView row, String text) {
+    static void edit(TextView row, String text) {
         row.performClick();
         Host.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** The content of the form row labelled label. */
-    private static TextView content(Activity form, String label) {
+    static TextView content(Activity form, String label) {
         View row = withText(form.getWindow().getDecorView(), label).get(0);
         while (!(row instanceof FormItemView)) row = (View) row.getParent();
         return row.findViewById(R.id.et_content);
@@ -113,7 +113,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** Saves the form and waits for it to close with its result. */
-    private static void save(CityConfigActivity form) {
+    static void save(CityConfigActivity form) {
         form.findViewById(R.id.tv_commit).performClick();
         for (int i = 0; i < 5 && !form.isFinishing(); i++) {
             Host.settle();
@@ -145,7 +145,7 @@ public class CityConfigActivityTest extends Host {
     }
 
     /** Picks the store showing text in the store picker that the form's row label opens, and hands the choice back. */
-    private static void pickStore(CityConfigActivity form, String label, String text) {
+    static void pickStore(CityConfigActivity form, String label, String text) {
         tapRow(form, label);
         StoreSelectActivity stores = (StoreSelectActivity) Host.next(form);
         assertTrue(all(stores), all(stores).contains(text));

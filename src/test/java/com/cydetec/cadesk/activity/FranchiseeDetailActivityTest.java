@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +18,9 @@ import android.widget.LinearLayout;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.fragment.FranchiseeListFragment;
 import com.cydetec.cadesk.widget.LimitEditTextView;
+import com.cydetec.common.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,17 +142,88 @@ public class FranchiseeDetailActivityTest extends Host {
         assertNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "补充协议签约"));
     }
 
-    @Test
-    public void aDueDiligenceIsAppliedForFromTheFranchiseeAndFromItsStore() throws Exception {
-        Activity detail = Host.open(DETAIL + 502);
+    /** The due diligence that a detail's 签约 -> 法务尽职调查 opens, once it shows the franchisee and store. */
+    private static InvestigationActivity investigation(Activity detail, String franchisee, String store) {
         more(detail, "签约");
         pick(detail, "法务尽职调查");
-        assertTrue(Host.next(detail) instanceof InvestigationActivity);
+        InvestigationActivity form = (InvestigationActivity) Host.next(detail);
+        assertShows(form, franchisee, store);
+        return form;
+    }
 
-        Activity store = Host.open("lianjiaalliance://franchisee/storeDetails?storeId=301");
-        more(store, "签约");
-        pick(store, "法务尽职调查");
-        assertTrue(Host.next(store) instanceof InvestigationActivity);
+    /** Chooses the store showing text, submits and confirms. */
+    private static void apply(InvestigationActivity form, String store) {
+        View row = withText(form.getWindow().getDecorView(), store).get(0);
+        while (row.getId() != R.id.model_sign_store) row = (View) row.getParent();
+        row.performClick();
+        form.findViewById(R.id.tv_commit).performClick();
+        settle();
+        lastDialog(form).findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("申请法务尽职调查成功", lastToast());
+    }
+
+    @Test
+    public void aDueDiligenceIsAppliedForFromTheFranchiseeAndFromItsStore() throws Exception {
+        // the franchisee's, on the brand of its intent in force: a store must be chosen
+        InvestigationActivity own = investigation(Host.open(DETAIL + 501), "刘洋", "望京店 (信息已完善)");
+        own.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("请选择申请法务尽职调查的门店", ShadowToast.getTextOfLatestToast());
+        apply(own, "望京店 (信息已完善)");
+
+        // the store's franchisee's, with no intent: its brand must be chosen
+        InvestigationActivity store = investigation(Host.open("lianjiaalliance://franchisee/storeDetails?storeId=304"), "陈静", "五道口店 (信息已完善)");
+        store.findViewById(R.id.tv_commit).performClick();
+        assertEquals("品牌选择不能为空", lastToast());
+        for (int id : new int[]{R.id.form_franchisee_brand, R.id.form_brand_name, R.id.form_master_company_name}) {
+            store.findViewById(id).findViewById(R.id.et_content).performClick();
+            settle();
+            ((WheelView) lastDialog(store).findViewById(R.id.wheel_view)).setSelectedIndex(0);
+            settle();
+            lastDialog(store).findViewById(R.id.tv_confirm).performClick();
+        }
+        apply(store, "五道口店 (信息已完善)");
+
+        // the franchisee's contract records list its application, on its intent's brand; the store's is not offered again while under review
+        Activity detail = Host.open(DETAIL + 501);
+        section(detail, "签约情况");
+        assertShows(Host.next(detail), "申请法务尽职调查门店个数:  1", "品牌名称:  德佑");
+        Activity again = Host.open("lianjiaalliance://franchisee/storeDetails?storeId=304");
+        more(again, "签约");
+        assertNull(findText(lastDialog((FragmentActivity) again), "法务尽职调查"));
+    }
+
+    @Test
+    public void anIncompleteFranchiseeIsSentToTheEditFormBeforeSigningUntilItsDetailsAreSaved() throws Exception {
+        // 503, claimed from the home's franchisee list, has no ID number on record
+        MainTabActivity home = (MainTabActivity) Host.open(HomeTest.HOME);
+        HomeTest.select(home, 2);
+        RecyclerView list = HomeTest.fragment(home, FranchiseeListFragment.class).getView().findViewById(R.id.recycler_view);
+        HomeTest.row(list, "503").findViewById(R.id.tv_operate).performClick();
+        settle();
+        HomeTest.row(list, "503").findViewById(R.id.ll_container).performClick();
+        Activity detail = Host.next(home);
+        FranchiseeEditActivity edit = null;
+        for (String type : new String[]{"法务尽职调查", "主合同签约"}) {
+            more(detail, "签约");
+            pick(detail, type);
+            View prompt = lastDialog((FragmentActivity) detail);
+            assertTrue(shownUnder(prompt).toString(), findText(prompt, "加盟商信息待完善，缺少法定代表人/负责人证件号，请先完善") != null);
+            findText(prompt, "去完善").performClick();
+            edit = (FranchiseeEditActivity) Host.next(detail);
+        }
+        edit.setFormItemContent("identityNO", "110108198205050033");
+        edit.setFormItemContent("workerPhone", "13800000503");
+        edit.setFormItemContent("storeRealOperateAddress", "北京市海淀区西三旗 12 号");
+        edit.setFormItemContent("companyRegisterAddress", "北京市海淀区西三旗 12 号");
+        edit.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 5 && !edit.isFinishing(); i++) settle();
+        assertTrue(edit.isFinishing());
+
+        more(detail, "签约");
+        pick(detail, "主合同签约");
+        assertTrue(Host.next(detail) instanceof FranchiseeContractActivity);
     }
 
     @Test

@@ -27,8 +27,7 @@ public class FranchiseeEditActivityTest extends Host {
         assertEquals("北京洋帆房地产经纪有限公司", edit.getFormItemContent("companyName"));
 
         edit.findViewById(R.id.tv_commit).performClick();
-        assertEquals("法定代表人/负责人证件号不能为空", ShadowToast.getTextOfLatestToast());
-        edit.setFormItemContent("identityNO", "110105198801010011");
+        assertEquals("法定代表人/负责人手机号不能为空", ShadowToast.getTextOfLatestToast()); // its ID number is on record
         edit.setFormItemContent("workerPhone", "13800000501");
         edit.findViewById(R.id.tv_commit).performClick();
         assertEquals("实际经营地址不能为空", ShadowToast.getTextOfLatestToast());

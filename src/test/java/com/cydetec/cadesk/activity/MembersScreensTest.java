@@ -24,9 +24,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** Choosing a legal assignee and performance users, applying for legal due diligence, and resuming a store's follow-up. */
+/** Choosing a legal assignee and performance users, and resuming a store's follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersScreensTest extends Host {
 
@@ -120,35 +119,6 @@ public class MembersScreensTest extends Host {
 
         List<String> texts = shown(performance);
         assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("辅跟进人") && texts.contains("王磊"));
-    }
-
-    @Test
-    public void anInvestigationNeedsAStoreThenIsConfirmedAndListedOnceUnderReview() throws Exception {
-        InvestigationActivity screen = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
-        screen.findViewById(R.id.tv_commit).performClick();
-        settle();
-        assertEquals("请选择申请法务尽职调查的门店", ShadowToast.getTextOfLatestToast());
-
-        tap(screen, "望京店 (信息已完善)", R.id.model_sign_store);
-        screen.findViewById(R.id.tv_commit).performClick();
-        settle();
-        AlertDialog confirm = dialog(screen);
-        assertTrue(findText(confirm.getDialog().getWindow().getDecorView(), "确认为加盟商刘洋申请法务尽职调查？所选门店 1 家：望京店") != null);
-        confirm.findViewById(R.id.tv_confirm).performClick();
-        settle();
-        assertEquals("申请法务尽职调查成功", lastToast());
-
-        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
-        String texts = shown(records).toString();
-        for (String part : new String[]{"王磊", " ·审核中", "申请法务尽职调查门店个数:  ", "德佑", "北京洋帆房地产经纪有限公司"}) {
-            assertTrue(part + " in " + texts, texts.contains(part));
-        }
-
-        InvestigationActivity again = open(from -> InvestigationActivity.startForResult(from, 4, 1, 501, 501));
-        tap(again, "酒仙桥店 (信息已完善)", R.id.model_sign_store);
-        again.findViewById(R.id.tv_commit).performClick();
-        settle();
-        assertEquals("该加盟商已有审核中的法务尽职调查申请", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
