@@ -19,10 +19,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.manager.CityConfigManager;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lib.network.callback.LinkCallbackAdapter;
 import com.cydetec.lib.network.model.Result;
@@ -76,6 +79,7 @@ public abstract class Host {
     @After
     public void stopBackend() {
         server.stop();
+        CityConfigManager.getInstance().setConfig(null); // the next test's home reads its user's city again
         System.clearProperty(BackendServer.BASE_URL_PROPERTY);
     }
 
@@ -148,6 +152,30 @@ public abstract class Host {
                 }
             }
         }
+    }
+
+    /** Hands the finished child's result back to the caller that started it. */
+    public static void handBack(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types key into a search screen's box and searches. */
+    public static void search(Activity screen, String key) {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /** Taps the view with the given id that holds text. */
+    public static void tap(Activity screen, String text, int id) {
+        shown(screen);
+        View v = withText(screen.getWindow().getDecorView(), text).get(0);
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
     }
 
     /** The texts that show on screen under root (within its bounds), top to bottom, then left to right. */

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,20 +72,13 @@ public class BackendScreensTest extends Host {
         chosen.name = "赵强";
         final ArrayList<ParticipantList.Participant> already = new ArrayList<>(Collections.singletonList(chosen));
         MemberSearchActivity screen = open(from -> MemberSearchActivity.startForResult(from, 4, already));
-        EditText search = screen.findViewById(R.id.et_search);
-
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
+        search(screen, "");
         assertEquals("检索词不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.cydetec.ui.R.id.tv_toast)).getText().toString());
 
-        search.setText("强");
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
+        search(screen, "强");
         assertFalse(shown(screen).toString().contains("赵强"));
 
-        search.setText("李");
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
+        search(screen, "李");
         row((RecyclerView) screen.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
         screen.findViewById(R.id.tv_complete).performClick();
         assertTrue(screen.isFinishing());
@@ -268,34 +260,6 @@ public class BackendScreensTest extends Host {
         String url = Shadows.shadowOf((android.webkit.WebView) preview.findViewById(R.id.webview_safe)).getLastLoadedUrl();
         String html = new String(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(",") + 1)), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("companyName：北京洋帆房地产经纪有限公司"));
-    }
-
-    @Test
-    public void addingAParticipantFindsOnlyNewColleaguesAndShowsThemOnTheList() {
-        MemberSearchActivity search = open(from -> MemberSearchActivity.startForResult(from, 5, "STORE", 301L, 1));
-        EditText key = search.findViewById(R.id.et_search);
-        key.setText("王");
-        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-        assertFalse(shown(search).toString().contains("王磊"));
-        // only colleagues of the user's city
-        key.setText("孙");
-        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-        assertFalse(shown(search).toString().contains("孙悦"));
-        key.setText("李");
-        key.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-        row((RecyclerView) search.findViewById(R.id.recycler_view), "李娜").findViewById(R.id.model_participant_item).performClick();
-        search.findViewById(R.id.tv_complete).performClick();
-        settle();
-        assertEquals("添加成功", lastToast());
-
-        MemberListActivity list = open(from -> MemberListActivity.startForResult(from, 2, "STORE", 301L));
-        assertShows(list, "王磊");
-        assertShows(list, "李娜");
-        // each since he was added, the holder since the store was made
-        assertShows(list, "添加时间：" + java.time.LocalDate.now().minusDays(35), "添加时间：" + java.time.LocalDate.now());
     }
 
     @Test

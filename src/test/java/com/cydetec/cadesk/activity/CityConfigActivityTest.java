@@ -16,10 +16,8 @@ import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.fragment.FranchiseeListFragment;
 import com.cydetec.cadesk.fragment.StoreListFragment;
-import com.cydetec.cadesk.manager.CityConfigManager;
 import com.cydetec.cadesk.widget.FormItemView;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,11 +41,6 @@ public class CityConfigActivityTest extends Host {
     @AfterClass
     public static void signOut() {
         System.clearProperty(BackendServer.USER_PROPERTY);
-    }
-
-    @After
-    public void forgetTheCity() {
-        CityConfigManager.getInstance().setConfig(null);
     }
 
     private static String all(Activity screen) {

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.cydetec.cadesk.Host;
@@ -258,17 +256,12 @@ public class FranchiseeDetailActivityTest extends Host {
         Activity list = Host.next(detail);
         list.findViewById(R.id.btn_member_edit).performClick();
         Activity search = Host.next(list);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("李");
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
+        search(search, "李");
         assertTrue(shown(search).contains("北京拓展一部 | 拓展专员"));
-        View row = withText(search.getWindow().getDecorView(), "李娜").get(0);
-        while (row.getId() != R.id.model_participant_item) row = (View) row.getParent();
-        row.performClick();
+        tap(search, "李娜", R.id.model_participant_item);
         search.findViewById(R.id.tv_complete).performClick();
         settle();
-        shadowOf(list).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        handBack(list, search);
         awaitText(list, "李娜");
 
         ((View) awaitText(list, "选择")).performClick();

@@ -5,7 +5,6 @@ import static com.cydetec.cadesk.activity.HomeTest.fragment;
 import static com.cydetec.cadesk.activity.HomeTest.ids;
 import static com.cydetec.cadesk.activity.HomeTest.models;
 import static com.cydetec.cadesk.activity.HomeTest.row;
-import static com.cydetec.cadesk.activity.HomeTest.search;
 import static com.cydetec.cadesk.activity.HomeTest.select;
 import static com.cydetec.cadesk.activity.HomeTest.submit;
 import static org.junit.Assert.assertEquals;
@@ -180,7 +179,7 @@ public class HomeListRulesTest extends Host {
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("接口出问题啦，刷新试试或截屏反馈哦"));
 
         select(home, 1);
-        SearchActivity search = search(home);
+        SearchActivity search = HomeTest.search(home);
         submit(search, "店");
         List<OrdinaryAdapter.AbstractModel> found = models(search.findViewById(R.id.recycler_view));
         assertEquals(1, found.size());

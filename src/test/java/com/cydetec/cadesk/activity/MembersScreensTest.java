@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,30 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Choosing a legal assignee and performance users, and resuming a store's follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersScreensTest extends Host {
-
-    /** Opens the screen that from started last. */
-    /** Hands the finished child's result back to the caller that started it. */
-    private static void handBack(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static void search(MemberSearchActivity screen, String key) throws Exception {
-        EditText box = screen.findViewById(R.id.et_search);
-        box.setText(key);
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-    }
-
-    /** Taps the view with the given id that holds text. */
-    private static void tap(Activity screen, String text, int id) throws Exception {
-        shown(screen);
-        View v = withText(screen.getWindow().getDecorView(), text).get(0);
-        while (v.getId() != id) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
 
     private static AlertDialog dialog(FragmentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

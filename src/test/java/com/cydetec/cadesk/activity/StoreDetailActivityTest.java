@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -113,21 +112,24 @@ public class StoreDetailActivityTest extends Host {
         StoreDetailActivity detail = route(301L);
         more(detail, "添加协作人");
         MemberSearchActivity search = next(detail);
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("李");
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle();
-        View row = withText(search.getWindow().getDecorView(), "李娜").get(0);
-        while (row.getId() != R.id.model_participant_item) row = (View) row.getParent();
-        row.performClick();
+        // the holder is in already, and only colleagues of the user's city are offered
+        search(search, "王");
+        assertFalse(shown(search).contains("王磊"));
+        search(search, "孙");
+        assertFalse(shown(search).contains("孙悦"));
+        search(search, "李");
+        tap(search, "李娜", R.id.model_participant_item);
         search.findViewById(R.id.tv_complete).performClick();
         settle();
-        shadowOf(detail).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("添加成功", lastToast());
+        handBack(detail, search);
         settle();
 
         related(detail, "查看全部(2)");
         ((View) withText(detail.getWindow().getDecorView(), "协作人").get(0).getParent()).performClick();
         Activity list = next(detail);
+        // each since he was added, the holder since the store was made
+        assertShows(list, "王磊", "李娜", "添加时间：" + java.time.LocalDate.now().minusDays(35), "添加时间：" + java.time.LocalDate.now());
         ((View) awaitText(list, "选择")).performClick();
         item(awaitText(list, "李娜")).performClick();
         list.findViewById(R.id.btn_member_edit).performClick();

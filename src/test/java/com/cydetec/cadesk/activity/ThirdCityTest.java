@@ -11,10 +11,8 @@ import android.view.View;
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
-import com.cydetec.cadesk.manager.CityConfigManager;
 import com.cydetec.cadesk.widget.LimitEditTextView;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,11 +31,6 @@ public class ThirdCityTest extends Host {
     @AfterClass
     public static void signOut() {
         System.clearProperty(BackendServer.USER_PROPERTY);
-    }
-
-    @After
-    public void forgetTheCity() {
-        CityConfigManager.getInstance().setConfig(null);
     }
 
     /** The franchisee's detail, opened after the home (which reads the city's configuration), as the start does. */
