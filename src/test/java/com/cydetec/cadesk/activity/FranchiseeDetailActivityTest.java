@@ -264,12 +264,17 @@ public class FranchiseeDetailActivityTest extends Host {
         handBack(list, search);
         awaitText(list, "李娜");
 
+        removeCollaborator(list, "李娜");
+    }
+
+    /** Removes the collaborator of that name in the member list, which then no longer shows him. */
+    static void removeCollaborator(Activity list, String name) {
         ((View) awaitText(list, "选择")).performClick();
-        item(awaitText(list, "李娜")).performClick();
+        item(awaitText(list, name)).performClick();
         list.findViewById(R.id.btn_member_edit).performClick();
         settle();
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertNull(findText(list.getWindow().getDecorView(), "李娜"));
+        assertNull(findText(list.getWindow().getDecorView(), name));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.cydetec.cadesk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,12 +129,7 @@ public class StoreDetailActivityTest extends Host {
         Activity list = next(detail);
         // each since he was added, the holder since the store was made
         assertShows(list, "王磊", "李娜", "添加时间：" + java.time.LocalDate.now().minusDays(35), "添加时间：" + java.time.LocalDate.now());
-        ((View) awaitText(list, "选择")).performClick();
-        item(awaitText(list, "李娜")).performClick();
-        list.findViewById(R.id.btn_member_edit).performClick();
-        settle();
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertNull(findText(list.getWindow().getDecorView(), "李娜"));
+        FranchiseeDetailActivityTest.removeCollaborator(list, "李娜");
     }
 
     @Test
