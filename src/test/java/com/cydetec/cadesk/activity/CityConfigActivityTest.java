@@ -274,8 +274,7 @@ public class CityConfigActivityTest extends Host {
         edit(content(proxy, "统一社会信用代码"), "91120102MA05LJ6K7P");
         edit(content(proxy, "纳税人识别号"), "91120102MA05LJ6K7P");
         edit(content(proxy, "法定代表人"), "黄蕾");
-        proxy.findViewById(R.id.tv_vertify).performClick();
-        Host.settle();
+        Host.tap(proxy, "企业核验", R.id.tv_vertify);
         save(proxy);
         tapRow(form, "签约门店");
         StoreSelectActivity again = (StoreSelectActivity) Host.next(form);

@@ -75,8 +75,7 @@ public class ThirdCityTest extends Host {
         edit(content(proxy, "统一社会信用代码"), "91130104MA08QC5R6T");
         edit(content(proxy, "纳税人识别号"), "91130104MA08QC5R6T");
         edit(content(proxy, "法定代表人证件号"), "130104199003030028");
-        proxy.findViewById(R.id.tv_vertify).performClick();
-        Host.settle();
+        Host.tap(proxy, "企业核验", R.id.tv_vertify);
         proxy.findViewById(R.id.tv_commit).performClick();
         for (int i = 0; i < 5 && !proxy.isFinishing(); i++) Host.settle();
         assertTrue(proxy.isFinishing());
