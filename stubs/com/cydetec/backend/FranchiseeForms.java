@@ -154,6 +154,11 @@ final class FranchiseeForms {
         return form.isJsonPrimitive() ? seed.getAsJsonObject("cityForms").getAsJsonObject(form.getAsString()) : form.getAsJsonObject();
     }
 
+    /** The record's name of a form's field: the franchisee's id, and the credit code and tax number as the forms read them. */
+    private static String recordName(String code) {
+        return "franchiser_id".equals(code) ? "franchiserId" : "license_no".equals(code) ? "licenseNo" : "tax_reg_no".equals(code) ? "taxRegNo" : code;
+    }
+
     /** The record a form is about, or null for entity 0 (a create form). */
     private JsonObject entityOf(String functionCode, String id) {
         return "0".equals(id) ? null : store.held(STORE_CODES.contains(functionCode) ? store.store(id) : store.franchisee(id));
@@ -178,7 +183,7 @@ final class FranchiseeForms {
                 if (!field.has("isEdit")) field.addProperty("isEdit", true);
                 // franchiser_id: the franchisee the form is about (a store's, for a store)
                 String code = field.get("fieldCode").getAsString();
-                JsonElement value = entity == null ? null : entity.get("franchiser_id".equals(code) ? "franchiserId" : code);
+                JsonElement value = entity == null ? null : entity.get(recordName(code));
                 String text = value == null || value.isJsonNull() ? "" : value.isJsonArray() ? value.getAsJsonArray().get(0).getAsString() : value.getAsString();
                 field.addProperty("fieldValue", text);
                 field.addProperty("displayValue", text);
@@ -213,7 +218,7 @@ final class FranchiseeForms {
                     throw new BadInput(field.get("fieldName").getAsString() + "不能为空");
                 }
                 if ((!field.has("isEdit") || field.get("isEdit").getAsBoolean()) && !"franchiser_id".equals(code)) {
-                    writes.add(code);
+                    writes.add(recordName(code));
                     writes.add(text);
                 }
             }

@@ -76,6 +76,9 @@ public class ThirdCityTest extends Host {
         edit(content(proxy, "纳税人识别号"), "91130104MA08QC5R6T");
         edit(content(proxy, "法定代表人证件号"), "130104199003030028");
         Host.tap(proxy, "企业核验", R.id.tv_vertify);
+        // the registry's numbers are the ones typed
+        java.util.List<String> registry = shownUnder(lastDialog(proxy));
+        assertTrue(registry.toString(), registry.containsAll(java.util.Arrays.asList("【统一社会证号】", "【纳税人识别号】")));
         proxy.findViewById(R.id.tv_commit).performClick();
         for (int i = 0; i < 5 && !proxy.isFinishing(); i++) Host.settle();
         assertTrue(proxy.isFinishing());
