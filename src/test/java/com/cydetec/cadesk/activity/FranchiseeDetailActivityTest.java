@@ -78,11 +78,11 @@ public class FranchiseeDetailActivityTest extends Host {
         pick(detail, "意向协议签约");
         FranchiseeIntentActivity intent = (FranchiseeIntentActivity) Host.next(detail);
         // the date and the brand, its name and master company, each as first offered
-        intent.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        intent.findViewById(R.id.form_contract_sign_time).findViewById(R.id.et_content).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         for (int form : new int[]{R.id.form_franchisee_brand, R.id.form_brand_name, R.id.form_master_company_name}) {
-            intent.findViewById(form).findViewById(R.id.tv_title).performClick();
+            intent.findViewById(form).findViewById(R.id.et_content).performClick();
             settle();
             touch(ShadowDialog.getLatestDialog().findViewById(com.cydetec.common.R.id.wheel_view));
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -229,11 +229,11 @@ public class FranchiseeDetailActivityTest extends Host {
         Activity detail = Host.open(DETAIL + 501);
         more(detail, "基本信息变更");
         Activity choose = Host.next(detail);
-        choose.findViewById(R.id.form_store).findViewById(R.id.tv_title).performClick();
+        choose.findViewById(R.id.form_store).findViewById(R.id.et_content).performClick();
         assertTrue(Host.next(choose) instanceof StoreChangeInfoActivity);
-        choose.findViewById(R.id.form_franchisee).findViewById(R.id.tv_title).performClick();
+        choose.findViewById(R.id.form_franchisee).findViewById(R.id.et_content).performClick();
         FranchiseeInfoChangeActivity change = (FranchiseeInfoChangeActivity) Host.next(choose);
-        change.findViewById(R.id.form_change_info_select).findViewById(R.id.tv_title).performClick();
+        change.findViewById(R.id.form_change_info_select).findViewById(R.id.et_content).performClick();
         settle();
         Dialog types = ShadowDialog.getLatestDialog();
         withText(types.getWindow().getDecorView(), "公司名称").get(0).performClick();

@@ -137,7 +137,7 @@ public class StoreDetailActivityTest extends Host {
         StoreDetailActivity detail = route(301L);
         more(detail, "解除意向");
         CancelIntentActivity cancel = next(detail);
-        cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.et_content).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         cancel.findViewById(R.id.tv_commit).performClick();
