@@ -249,6 +249,12 @@ final class DataBoard {
     }
 
     private JsonObject card(JsonObject value) {
+        // each label's place in its card, which orders its tiles
+        for (Map.Entry<String, JsonElement> labels : value.entrySet()) {
+            for (int i = 0; labels.getValue().isJsonArray() && i < labels.getValue().getAsJsonArray().size(); i++) {
+                labels.getValue().getAsJsonArray().get(i).getAsJsonObject().addProperty("indexCardOrder", i);
+            }
+        }
         JsonObject card = new JsonObject();
         card.addProperty("date", today.toString());
         card.add("descList", seed.get("desc"));

@@ -6,7 +6,8 @@ import com.cydetec.recyclerview.adapter.OrdinaryAdapter;
 
 /**
  * Adds WeightModels to an adapter in weight order: each goes before the first row of a higher
- * weight, so equal weights keep their arrival order, and to the end when none is higher.
+ * weight, and to the end when none is higher; one row per weight, so a model whose weight is
+ * shown already takes that row's place.
  */
 public class WeightModelHelper {
 
@@ -18,8 +19,9 @@ public class WeightModelHelper {
 
     public void addModel(WeightModel model) {
         for (OrdinaryAdapter.AbstractModel other : adapter.getModels()) {
-            if (other instanceof WeightModel && ((WeightModel) other).getWeight() > model.getWeight()) {
+            if (other instanceof WeightModel && ((WeightModel) other).getWeight() >= model.getWeight()) {
                 adapter.insertBefore(model, other);
+                if (((WeightModel) other).getWeight() == model.getWeight()) adapter.remove(other);
                 return;
             }
         }

@@ -109,6 +109,7 @@ public class StoreDetailActivityTest extends Host {
     @Test
     public void aCollaboratorIsAddedFromTheDetailListedInItsSectionAndRemoved() throws Exception {
         StoreDetailActivity detail = route(301L);
+        related(detail, "协作人");
         more(detail, "添加协作人");
         MemberSearchActivity search = next(detail);
         // the holder is in already, and only colleagues of the user's city are offered
@@ -124,7 +125,8 @@ public class StoreDetailActivityTest extends Host {
         handBack(detail, search);
         settle();
 
-        related(detail, "查看全部(2)");
+        // both reloads (the tab's and the detail's) answer, each section shows once
+        assertEquals(1, java.util.Collections.frequency(related(detail, "查看全部(2)"), "协作人"));
         ((View) withText(detail.getWindow().getDecorView(), "协作人").get(0).getParent()).performClick();
         Activity list = next(detail);
         // each since he was added, the holder since the store was made

@@ -58,7 +58,7 @@ public class ListModelsTest {
     }
 
     @Test
-    public void weightModelHelperKeepsWeightOrder() {
+    public void weightModelHelperKeepsWeightOrderAndOneRowPerWeight() {
         WeightModelHelper helper = new WeightModelHelper(adapter);
         helper.addModel(new EmptyDataModel(3, "c", ""));
         helper.addModel(new EmptyDataModel(1, "a1", ""));
@@ -66,6 +66,6 @@ public class ListModelsTest {
         helper.addModel(new EmptyDataModel(Integer.MAX_VALUE, "last", ""));
         helper.addModel(new EmptyDataModel(2, "b", ""));
         helper.addModel(new EmptyDataModel(1, "a2", ""));
-        assertEquals(Arrays.asList("a1", "a2", "b", "c", null, "last"), shown(R.id.tv_title));
+        assertEquals(Arrays.asList("a2", "b", "c", null, "last"), shown(R.id.tv_title));
     }
 }
