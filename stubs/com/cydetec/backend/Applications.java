@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): a franchisee's applications under review and their
 // revoking, and the stores' opening and authenticity check histories. An intent agreement (signIntent),
-// its withdrawal (saveCancelIntent) and a contract signing (signContract), answered by the parts before
-// this one, each become an application under review here; legal investigations (Members) and contract
+// its withdrawal (saveCancelIntent), a contract signing (signContract) and a city's contract form saved
+// (saveEntityInfo: intent, main contract, supplement), answered by the parts before this one, each become
+// an application under review here; legal investigations (Members) and contract
 // cancellations (Cancels) are handed in by submitted(); an approved cancellation is seeded from
 // applications.json beside this file. The record list's contract records
 // (listContractHistory) show them before Records' signed stores, a store under a pending signing only in
@@ -47,6 +48,7 @@ final class Applications {
     private static final String CANCEL_INTENT = "franchiser/api/v1/franchiser/cancel/intent/saveCancelIntent";
     private static final String SIGN = "franchiser/api/v1/franchiser/signContract";
     private static final String HISTORY = "franchiser/api/v1/franchiser/listContractHistory";
+    private static final String CITY_FORM = "franchiser/baseDevice/platform/differentiation/saveEntityInfo";
 
     private final BackendServer server;
     private final BackendStore store;
@@ -223,20 +225,63 @@ final class Applications {
                     before.add(stages.get(i));
                 }
             }
-            JsonObject app = add(franchisee.get("franchiserId"), 3, signed, LocalDate.now().toString());
-            app.addProperty("supplyProperty", "2".equals(c.get("xieYiProperty")) ? "补充协议" : "主协议");
+            JsonObject app = signing(franchisee, "2".equals(c.get("xieYiProperty")), signed, before);
             for (String field : new String[]{"brandName", "registerCompanyName", "remark"}) {
                 app.addProperty(field, c.get(field));
             }
             app.add("franchiserBrandName", brandName(form, c.get("franchiserBrand")));
-            // revoked, the stores go back to their stage
-            undo.put(app.get("contractId").getAsLong(), () -> {
-                for (int i = 0; i < signed.size(); i++) {
-                    signed.get(i).add("stage", before.get(i));
-                }
-            });
             return answer;
         });
+        // a city's contract form saved (its draft is not) is an application too: an intent's is handed to the intent's
+        // submit; a main contract's signs the stores chosen (checked as the signing's count checks them), a supplement's none
+        Route saveForm = server.routeOf("POST", CITY_FORM);
+        server.route("POST", CITY_FORM, c -> {
+            Object answer = saveForm.answer(c);
+            String code = c.need("functionCode").replace("PUB_", "");
+            if (!code.matches("CONTRACT_(INTENT|MAIN|SIDE)_CREATE")) return answer;
+            String id = c.need("entityId");
+            Map<String, String> values = new HashMap<>();
+            for (JsonElement e : JsonParser.parseString(c.need("entityFieldDTOS")).getAsJsonArray()) {
+                JsonElement value = e.getAsJsonObject().get("fieldValue");
+                values.put(e.getAsJsonObject().get("fieldCode").getAsString(), value == null || value.isJsonNull() ? "" : value.getAsString());
+            }
+            if (code.contains("INTENT")) {
+                List<String> params = new ArrayList<>(java.util.Arrays.asList("franchiserId", id, "intentTime", LocalDate.now().toString(),
+                        "intentMoney", values.get("intentAmount"), "remark", values.get("intentRemark")));
+                values.forEach((field, value) -> params.addAll(java.util.Arrays.asList(field, value)));
+                BackendServer.ask(server.routeOf("POST", SIGN_INTENT), params.toArray(new String[0]));
+                return answer;
+            }
+            JsonObject franchisee = store.franchisee(id);
+            String ids = values.getOrDefault("contract_stores", "");
+            if (!ids.isEmpty()) BackendServer.ask(server.routeOf("GET", "franchiser/api/v1/franchiser/selectedStoreCount"), "franchiserId", id, "storeIds", ids);
+            List<JsonObject> signed = new ArrayList<>();
+            List<JsonElement> before = new ArrayList<>();
+            for (JsonObject s : store.storesOf(franchisee)) {
+                if (("," + ids + ",").contains("," + s.get("storeId").getAsString() + ",")) {
+                    signed.add(s);
+                    before.add(s.get("stage"));
+                    s.addProperty("stage", 3);
+                }
+            }
+            JsonObject app = signing(franchisee, code.contains("SIDE"), signed, before);
+            app.add("registerCompanyName", franchisee.get("companyName"));
+            app.addProperty("remark", values.get("sideContent"));
+            return answer;
+        });
+    }
+
+    /** A signing's application for the stores signed, whose stages before it a revoke puts back. */
+    private JsonObject signing(JsonObject franchisee, boolean side, List<JsonObject> signed, List<JsonElement> before) {
+        JsonObject app = add(franchisee.get("franchiserId"), 3, signed, LocalDate.now().toString());
+        app.addProperty("supplyProperty", side ? "补充协议" : "主协议");
+        // revoked, the stores go back to their stage
+        undo.put(app.get("contractId").getAsLong(), () -> {
+            for (int i = 0; i < signed.size(); i++) {
+                signed.get(i).add("stage", before.get(i));
+            }
+        });
+        return app;
     }
 
     /** A later part's submitted application of the kind of status for the franchisee's stores, under review. */

@@ -1585,7 +1585,6 @@ final class BackendStore {
         return null;
     }
 
-    /** A paused franchisee (status 3) goes back to being followed (status 1). */
     /** A known type and, if given, reasons of that type pause the follow-up: the franchisee shows paused. */
     private Object pauseFollow(Call c) {
         JsonObject franchisee = held(franchisee(c.need("franchiserId")));
@@ -1611,17 +1610,22 @@ final class BackendStore {
                 throw new BadInput("暂缓跟进原因不属于该类型");
             }
         }
+        franchisee.add("statusBeforePause", franchisee.get("franchiserStatus"));
+        franchisee.add("statusNameBeforePause", franchisee.get("franchiserStatusName"));
         franchisee.addProperty("franchiserStatus", 3);
         franchisee.addProperty("franchiserStatusName", "暂停跟进");
         return null;
     }
 
+    /** A paused franchisee (status 3) goes back to the status it had before the pause (one seeded paused to being followed, status 1). */
     private Object resumeFollow(JsonObject franchisee) {
         if (!"3".equals(text(franchisee.get("franchiserStatus")))) {
             throw new BadInput("该加盟商未暂停跟进");
         }
-        franchisee.addProperty("franchiserStatus", 1);
-        franchisee.addProperty("franchiserStatusName", "跟进中");
+        JsonElement status = franchisee.remove("statusBeforePause");
+        JsonElement name = franchisee.remove("statusNameBeforePause");
+        franchisee.add("franchiserStatus", status == null ? new JsonPrimitive(1) : status);
+        franchisee.add("franchiserStatusName", name == null ? new JsonPrimitive("跟进中") : name);
         return null;
     }
 

@@ -3,7 +3,7 @@
 // the franchisee detail's signing, cancelling and agreement buttons. An application is handed to
 // Applications, under review, which the franchisee's contract records list; while it is under review
 // its stores can't be chosen for cancelling again (the cancel form, its store picker and the count
-// before submitting show or refuse them). The detail offers each button while the route it starts with answers.
+// before submitting show or refuse them). The detail offers each button while the routes it starts with answer.
 package com.cydetec.backend;
 
 import com.cydetec.backend.BackendServer.BadInput;
@@ -63,15 +63,18 @@ final class Cancels {
         server.route("GET", "franchiser/api/v1/layerout/getFranchiserButtons", c -> {
             JsonObject answer = (JsonObject) buttons.answer(c);
             String id = c.need("franchiserId");
-            // each offered while the route it starts with answers: a type to sign or cancel, the intent in force, an agreement type,
-            // the supplements' signed pages (the city's form)
+            // each offered while the routes it starts with answer: a type to sign or cancel, the intent in force (its proof
+            // also the city's form), an agreement type, the supplements' signed pages (the city's form)
             String intent = "franchiser/api/v1/franchiser/cancel/intent/preCancelIntent";
             for (String[] b : new String[][]{{"franchiser:signContract", "签约", "franchiser/api/v1/franchiser/signType"},
                     {"franchiser:cancelContract", "解约", "franchiser/api/v1/cancel/cancelType"}, {"franchiser:cancelIntent", "解除意向", intent},
-                    {"franchiser:uploadIntentAttachView", "上传意向证明", intent}, {"franchiser:protoType", "协议", "franchiser/api/bd/proto/franchiser/protoTypes"},
+                    {"franchiser:uploadIntentAttachView", "上传意向证明", intent, "franchiser/baseDevice/platform/differentiation/queryEntityFiledInfo"},
+                    {"franchiser:protoType", "协议", "franchiser/api/bd/proto/franchiser/protoTypes"},
                     {"franchiser:uploadSideAttachView", "上传签署材料", "franchiser/api/contract/online/side/upload/query"}}) {
                 try {
-                    BackendServer.ask(server.routeOf("GET", b[2]), "entityId", id, "entityType", "1", "cancelSource", "BD", "franchiserId", id);
+                    for (int i = 2; i < b.length; i++) {
+                        BackendServer.ask(server.routeOf("GET", b[i]), "entityId", id, "entityType", "1", "cancelSource", "BD", "franchiserId", id, "functionCode", "UPLOAD_INTENT_ATTACH");
+                    }
                 } catch (BadInput refused) {
                     continue;
                 }

@@ -176,12 +176,15 @@ final class FranchiseeForms {
                 field.addProperty("fieldOrder", order);
                 field.addProperty("isDisplay", true);
                 if (!field.has("isEdit")) field.addProperty("isEdit", true);
+                // options named by a list of this file (the brand tree)
+                if (field.has("options") && field.get("options").isJsonPrimitive()) field.add("options", seed.get(field.get("options").getAsString()));
                 // franchiser_id: the franchisee the form is about (a store's, for a store)
                 String code = field.get("fieldCode").getAsString();
                 JsonElement value = entity == null ? null : entity.get("franchiser_id".equals(code) ? "franchiserId" : code);
                 String text = value == null || value.isJsonNull() ? "" : value.isJsonArray() ? value.getAsJsonArray().get(0).getAsString() : value.getAsString();
                 field.addProperty("fieldValue", text);
-                field.addProperty("displayValue", text);
+                // the stores chosen read as the form shows them once picked
+                field.addProperty("displayValue", "contract_stores".equals(code) && !text.isEmpty() ? "共选择了" + text.split(",").length + "家门店" : text);
                 fields.add(field);
             }
             out.add("fieldList", fields);

@@ -70,7 +70,7 @@ final class Records {
             row.add("franchiserId", franchisee.get("franchiserId"));
             row.addProperty("checkStatus", 7);
             row.addProperty("checkResult", "审核通过");
-            row.add("franchiserBrandName", signed.get("storeName"));
+            row.add("franchiserBrandName", signed.get("brand"));
             row.add("brandName", signed.get("brand"));
             row.add("registerCompanyName", signed.get("companyName"));
             row.add("contractTime", signed.get("createTime"));

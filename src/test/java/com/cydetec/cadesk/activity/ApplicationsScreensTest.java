@@ -40,7 +40,7 @@ public class ApplicationsScreensTest extends Host {
         RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 502, RecordListActivity.TYPE_CONTRACT));
         awaitText(records, "撤销签约申请");
         assertTrue(shown(records).contains("王磊 ·审核中"));
-        assertFalse(shown(records).contains("加盟品牌选择:  五道口店")); // not a signed store while under review
+        assertFalse(shown(records).contains("加盟品牌选择:  未填写")); // no signed store's row (none keeps a brand) while under review
         records.findViewById(R.id.tv_store_enter).performClick();
         settle();
         assertTrue(dialogTexts(records).contains("共3个门店"));

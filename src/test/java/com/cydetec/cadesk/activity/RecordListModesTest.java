@@ -1,7 +1,7 @@
 package com.cydetec.cadesk.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -18,10 +18,9 @@ public class RecordListModesTest extends Host {
     @Test
     public void contractAndFinanceRecordsComeFromTheFranchiseesStoresAndAgreements() throws Exception {
         RecordListActivity contracts = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_CONTRACT));
-        // after the franchisee's applications (newest first)
-        List<String> texts = awaitTall(contracts, "加盟品牌选择:  望京店");
-        assertTrue(texts.contains("加盟品牌选择:  酒仙桥店"));
-        assertFalse(texts.toString().contains("五道口店"));
+        // after the franchisee's application (its approved cancellation), its two signed stores, on the brand they keep
+        List<String> texts = awaitTall(contracts, "加盟品牌选择:  加盟品牌");
+        assertEquals(3, texts.stream().filter("加盟品牌选择:  加盟品牌"::equals).count());
 
         RecordListActivity finance = open(from -> RecordListActivity.startForResult(from, 1, 501, RecordListActivity.TYPE_FINANCE));
         awaitText(finance, "PZ-501-02");

@@ -104,6 +104,7 @@ public class StoreDetailActivityTest extends Host {
         more(paused, "恢复跟进");
         more(paused, "暂停跟进");
         assertTrue(next(paused) instanceof PauseFollowActivity);
+        assertShows(route(301L), "加盟状态: 已签约"); // the status it had before the pause
     }
 
     @Test

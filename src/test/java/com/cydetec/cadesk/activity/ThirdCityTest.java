@@ -54,14 +54,24 @@ public class ThirdCityTest extends Host {
         CityConfigActivity main = form("702", "主合同签约", "申请主合同签约");
         pickStore(main, "签约门店", "槐安路店 (可签约)");
         save(main);
+        // kept as the franchisee's application under review, as the direct form's are
+        RecordListActivity records = open(from -> RecordListActivity.startForResult(from, 1, 702, RecordListActivity.TYPE_CONTRACT));
+        assertShows(records, "撤销签约申请", "槐安路店");
         CityConfigActivity side = form("701", "补充协议签约", "申请补充协议签约");
         View area = withText(side.getWindow().getDecorView(), "补充协议内容").get(0);
         while (!(area instanceof LimitEditTextView)) area = (View) area.getParent();
         ((LimitEditTextView) area).setContent("裕华路店加入加盟合作");
         save(side);
         CityConfigActivity intent = form("702", "意向协议签约", "申请意向协议");
+        for (String level : new String[]{"加盟品牌选择", "品牌名称", "品牌主体公司"}) {
+            content(intent, level).performClick();
+            Host.settle();
+            lastDialog(intent).findViewById(R.id.tv_confirm).performClick();
+        }
+        edit(content(intent, "门店个数"), "1");
         edit(content(intent, "意向金(元)"), "5000");
         save(intent);
+        more(detail("702"), "解除意向"); // the intent is in force
     }
 
     @Test
