@@ -204,7 +204,7 @@ public abstract class AbstractDetailActivity<P extends IDetailPresenter> extends
         SparseArray<BaseTabFragment> fragments = getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
-                fragments.get(i).onLoad();
+                fragments.valueAt(i).onLoad();
             }
         }
     }
