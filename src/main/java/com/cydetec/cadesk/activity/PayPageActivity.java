@@ -24,6 +24,7 @@ import com.cydetec.cadesk.widget.FormItemView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -171,11 +172,11 @@ public class PayPageActivity extends BaseTabActivity implements IPayPageView {
     @Override
     public void setPayAccount(float amount) {
         // The upper bound is the due amount plus 0.01, and the input length is capped at the
-        // length of the amount's float text. For an amount of 100.5 the max is 100.51 and the
-        // limit is 5 characters ("100.5").
+        // length of the amount's two-decimal text. For an amount of 100.5 the max is 100.51 and
+        // the limit is 6 characters ("100.50").
         tvReceive.setText("待收金额 " + amount + "元");
         formAccount.setMaxValue(amount + 0.01f);
-        String maxAccount = String.valueOf(amount);
+        String maxAccount = String.format(Locale.US, "%.2f", amount);
         formAccount.setLimit(maxAccount.length());
     }
 
