@@ -284,8 +284,8 @@ public class RelateContractActivity extends LoadingActivity implements IRelateCo
                                     moreTv.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getDrawable(R.drawable.icon_down_more), null);
                                     moreView.setTag(true);
                                     moreTv.setText("展开更多");
-                                    for (int i = 0; i < contract.storeList.size() - EXPAND_SIZE; i++) {
-                                        container.removeViewAt(index - i - 1);
+                                    for (int i = 0; i < (contract.storeList.size() - EXPAND_SIZE) * 2; i++) {
+                                        container.removeViewAt(index + 1);
                                     }
                                 }
                             }
