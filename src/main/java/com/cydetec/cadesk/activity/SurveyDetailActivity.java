@@ -24,6 +24,7 @@ import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.ISurveyDetailPresenter;
 import com.cydetec.cadesk.view.ISurveyDetailView;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class SurveyDetailActivity extends LoadingActivity implements ISurveyDetailView {
@@ -206,6 +207,8 @@ public class SurveyDetailActivity extends LoadingActivity implements ISurveyDeta
             for (int j = 0; j < surveyDetailLabels.size(); j++) {
                 if (heightWidth == null) {
                     heightWidth = new float[surveyDetailLabels.size()];
+                } else if (heightWidth.length < surveyDetailLabels.size()) {
+                    heightWidth = Arrays.copyOf(heightWidth, surveyDetailLabels.size());
                 }
                 // The measuring view uses the same text sizes as the drawn cells: 16 for the
                 // header row and 14 for the rest. Otherwise the widths would not fit the text.
