@@ -835,7 +835,7 @@ public interface Api {
      * @return
      */
     @FormUrlEncoded
-    @POST("franchiserPOST/api/v1/store/relateFranchiser")
+    @POST("franchiser/api/v1/store/relateFranchiser")
     HttpCall<Result> relateFranchiser(@Field(value = "franchiseId") long franchiseId, @Field("relateType") int relateType, @Field("storeId") String storeId);
 
     /**
