@@ -95,9 +95,9 @@ public class GridItemDecoration extends AbstractItemDecoration {
                     if (!isFirstLine) {
                         left -= offsetX;
                     }
-                    int right = (int) (child.getRight() + offsetY);
-                    int top = (int) (child.getBottom() + offsetX);
-                    int bottom = top + this.left;
+                    int right = (int) (child.getRight() + offsetX);
+                    int top = (int) (child.getBottom() + offsetY);
+                    int bottom = top + this.bottom;
 
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(canvas);
