@@ -141,7 +141,7 @@ public class EditDialog extends BaseDialog {
     int textLength = 0;
     if (!TextUtils.isEmpty(content)) {
       CharSequence cs = content;
-      textLength = Math.min(cs.length(), limit);
+      textLength = Math.min(etContent.length(), limit);
       etContent.setSelection(textLength);
     }
     textLength = textLength > limit ? limit : textLength;
