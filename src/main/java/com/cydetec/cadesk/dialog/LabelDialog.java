@@ -59,6 +59,7 @@ public class LabelDialog extends BaseDialog {
         etContent.setTextColor(contentColor);
         etContent.setHintTextColor(hintColor);
         etContent.setHint(hint);
+        etContent.setText(content);
 
         TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
         tvCancel.setText(cancel);
