@@ -40,9 +40,11 @@ public class LabelEditDialog extends BaseDialog {
     TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
     tvTitle.setText(title);
     final EditText etContent = (EditText) view.findViewById(R.id.et_content);
-    // maxEms is used as a character count for the length filter. Left unset it is 0, which accepts
-    // no input.
-    etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxEms) });
+    // maxEms is used as a character count for the length filter. Left unset it is 0, and no length
+    // limit is applied.
+    if (maxEms > 0) {
+      etContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxEms) });
+    }
     etContent.setHint(hint);
     view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
       @Override
