@@ -48,6 +48,7 @@ public class FrameDrawable extends Drawable {
 
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
         invalidateSelf();
     }
 
