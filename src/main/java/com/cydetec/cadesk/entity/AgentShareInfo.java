@@ -27,7 +27,7 @@ public class AgentShareInfo implements Serializable {
     /**
      * rank and value are kept as strings, so no numeric ordering is applied here.
      */
-    public static class RankItem {
+    public static class RankItem implements Serializable {
         private String rank;
         private String value;
         private String shopName;

@@ -1,9 +1,11 @@
 package com.cydetec.cadesk.entity;
 
+import java.io.Serializable;
+
 /**
  * A footnote pair shown under a board block: heading text and body text.
  */
-public class DataBoardDesc {
+public class DataBoardDesc implements Serializable {
 
     public String descTitle; // "descTitle": "注：",
 

@@ -42,7 +42,7 @@ public class SignContractInfo implements Serializable {
     /**
      * Also the element type of SignStoreList's "list".
      */
-    public static class SignStoreDtos {
+    public static class SignStoreDtos implements Serializable {
         public String storeAddress;
         public String storeName;
         public String editPerformance;

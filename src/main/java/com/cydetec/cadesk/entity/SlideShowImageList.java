@@ -21,7 +21,7 @@ public class SlideShowImageList implements Serializable {
         this.mImages = images;
     }
 
-    public static class Image {
+    public static class Image implements Serializable {
         private String icon;
         private String actionUrl;
         private String content;
