@@ -26,12 +26,12 @@ public class CityFieldInfo implements Serializable {
         public List<Field> fieldList;
     }
 
-    public static class Tip {
+    public static class Tip implements Serializable {
         public String title;
         public String content;
     }
 
-    public static class Tips {
+    public static class Tips implements Serializable {
         public String title;
         @SerializedName("tip")
         public List<Tip> tip;
