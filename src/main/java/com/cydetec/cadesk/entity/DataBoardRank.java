@@ -16,7 +16,7 @@ public class DataBoardRank implements Serializable {
     /**
      * This nested Date hides java.util.Date inside this class.
      */
-    public static class Date {
+    public static class Date implements Serializable {
         public String sortpos; // 位置 、、保留字段
         public String configValue; //	type=1,daily;type=2,week;type=3:month
         public String configName; //	日榜、周榜、月榜
