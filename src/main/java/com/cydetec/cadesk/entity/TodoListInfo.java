@@ -51,7 +51,7 @@ public class TodoListInfo implements Serializable {
         }
     }
 
-    public static class ReturnContent {
+    public static class ReturnContent implements Serializable {
         public String storeId;
     }
 
