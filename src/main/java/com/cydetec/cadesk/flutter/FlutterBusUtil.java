@@ -1,6 +1,7 @@
 package com.cydetec.cadesk.flutter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -48,7 +49,7 @@ public class FlutterBusUtil {
 
     public static Fragment createFlutterFragment(Context context, String flutterUrl) {
         return FragmentRouterUtil.createFragment(context, FlutterConstants.FRS_FLUTTER_FRAGMENT + "?"
-                + FlutterConstants.ROUTER_KEY_FLUTTER_URL + "=" + flutterUrl);
+                + FlutterConstants.ROUTER_KEY_FLUTTER_URL + "=" + Uri.encode(flutterUrl));
     }
 
 	@Deprecated
