@@ -141,7 +141,7 @@ public abstract class BaseTodoFragment extends BaseTabFragment implements IBaseT
 
     @Override
     public void setRefresh(boolean refresh) {
-        refreshLayout.setRefreshing(isRefresh);
+        refreshLayout.setRefreshing(refresh);
     }
 
     @Override
