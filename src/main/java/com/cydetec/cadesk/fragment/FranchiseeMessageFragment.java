@@ -60,7 +60,9 @@ public class FranchiseeMessageFragment extends BaseTabFragment implements IFranc
 
     @Override
     public void onLoad() {
-        presenter.loadApi();
+        if (presenter != null) {
+            presenter.loadApi();
+        }
     }
 
     @Override
@@ -105,9 +107,11 @@ public class FranchiseeMessageFragment extends BaseTabFragment implements IFranc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result routed here triggers a reload, whatever the resultCode. enableActivityResult
-        // limits this to request code 1.
-        presenter.loadApi();
+        // Any result routed here after the lazy load triggers a reload, whatever the resultCode.
+        // enableActivityResult limits this to request code 1.
+        if (presenter != null) {
+            presenter.loadApi();
+        }
     }
 
     @Override
