@@ -182,10 +182,9 @@ public abstract class BaseTabActivity extends LoadingActivity {
             return;
         }
         if (fragments != null && fragments.size() > 0) {
-            // i is used as a position key from size-1 down to 0. Keys with no fragment return null
-            // and are skipped.
+            // i indexes the stored entries from size-1 down to 0. Null entries are skipped.
             for (int i = fragments.size() - 1; i >= 0; i--) {
-                BaseTabFragment fragment = fragments.get(i);
+                BaseTabFragment fragment = fragments.valueAt(i);
                 if (fragment == null) {
                     continue;
                 }
