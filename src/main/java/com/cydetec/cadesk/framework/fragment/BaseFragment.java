@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements ILoadingView {
             contentViewRef = new WeakReference<View>(view);
             // The layout and the loading view share a FrameLayout, with the loading view on top.
             // The content reference then points at the wrapper, so findViewById searches both.
-            if (enableLoading() && loadingView == null) {
+            if (enableLoading()) {
                 loadingView = new LoadingView(getContext());
                 loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 FrameLayout group = new FrameLayout(getContext());
