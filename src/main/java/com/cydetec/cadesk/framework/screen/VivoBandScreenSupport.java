@@ -78,8 +78,8 @@ public class VivoBandScreenSupport implements IScreenSupport {
 
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                & decorView.getSystemUiVisibility()
-                & View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                | decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     @Override
