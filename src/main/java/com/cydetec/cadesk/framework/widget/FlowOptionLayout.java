@@ -88,9 +88,9 @@ public class FlowOptionLayout extends ViewGroup {
         // of 80.
         if(lineWidth+childWidth>sizeWidth){
           //这个时候要进行换行
-          width = Math.max(lineWidth,childWidth);
+          width = Math.max(width,lineWidth);
           lineWidth = childWidth;
-          height+=childHeight;
+          height+=lineHeight;
           lineHeight = childHeight;
         }else {
           lineWidth+=childWidth;
