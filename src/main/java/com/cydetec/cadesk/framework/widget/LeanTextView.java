@@ -42,7 +42,7 @@ public class LeanTextView extends AppCompatTextView {
       String string = text.toString();
       if(string.length() > 1 ){
         // height needed by the text once it is drawn at an angle
-        int  height = (int)Math.ceil(Math.abs(Math.sin(degree)) * ((getPaint().measureText(text.toString()))));
+        int  height = (int)Math.ceil(Math.abs(Math.sin(Math.toRadians(degree))) * ((getPaint().measureText(text.toString()))));
         setMeasuredDimension(getMeasuredWidth(), height);
       } else {
         // A single character gets the larger of its width and its line height, so it fits at any
