@@ -42,6 +42,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -179,8 +180,9 @@ public class ImageUploadHelper {
 
     public boolean check() {
         List<String> uploadImgsUrl = getUrls();
+        uploadImgsUrl.removeAll(Collections.singleton((String) null));
         // When the field is not required, only upload completion is checked. Otherwise at least
-        // minCount tiles must be present. For example, with minCount 2 and one image, the toast
+        // minCount images with a server URL must be present. For example, with minCount 2 and one image, the toast
         // shows title + "最少需要上传2张!" and false is returned.
         if (!isNeed || (uploadImgsUrl != null && uploadImgsUrl.size() >= minCount)) {
             //不需要图片或者图片数量不少于最小数量限制,返回判断是否完成
@@ -276,12 +278,12 @@ public class ImageUploadHelper {
     }
 
     /**
-     * The add tile survives clearing only if it was present before.
+     * The add tile is kept after clearing whenever editing is enabled.
      */
     public void clear() {
         boolean isContainDefault = adapter.contains(defaultModel);
         adapter.removeAll();
-        if (isContainDefault) {
+        if (isContainDefault || defaultModel != null) {
             adapter.addModel(defaultModel);
         }
     }
@@ -440,15 +442,15 @@ public class ImageUploadHelper {
     }
 
     /**
-     * Only tiles still uploading (status 2) block this check. Failed tiles (4) pass. This differs
-     * from isUploadFinished, which demands status 3 for every image.
+     * Tiles still uploading (status 2) and failed tiles (4) block this check. This differs from
+     * isUploadFinished, which demands status 3 for every image.
      */
     public boolean uploadFinish() {
         for (OrdinaryAdapter.AbstractModel model : (List<OrdinaryAdapter.AbstractModel>) (List) adapter.getModels()) {
             if (!(model instanceof StoreMultyFileModel)) continue;
             StoreMultyFileInfo info = ((StoreMultyFileModel) model).getStoreImageInfo();
-            if (info == null || info.isDefault() || info.getStatus() != 2) continue;
-            ToastWrapperUtil.toast("请等待所有图片上传完成！");
+            if (info == null || info.isDefault() || (info.getStatus() != 2 && info.getStatus() != 4)) continue;
+            ToastWrapperUtil.toast(info.getStatus() == 4 ? "有图片上传失败，请重试或删除！" : "请等待所有图片上传完成！");
             return false;
         }
         return true;
@@ -526,6 +528,7 @@ public class ImageUploadHelper {
                 // Each shot gets a new timestamped file. The Uri is kept so onActivityResult can
                 // find the picture.
                 takePhotoUri = getMediaFileUri();
+                if (takePhotoUri == null) return;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri);
                 } else {
