@@ -209,7 +209,7 @@ import retrofit2.Response;
     public boolean check() {
         List<String> urls = getUrls();
         // The count comes from getUrls, which also lists pending or failed items with null URLs;
-        // after that only in-progress items block.
+        // after that in-progress or failed items block.
         if (isNeed && (urls == null || urls.size() < minCount)) {
             ToastWrapperUtil.toast(title + "最少需要上传" + minCount + "张!");
             return false;
@@ -514,9 +514,13 @@ import retrofit2.Response;
                 if (imageInfo == null || imageInfo.isDefault()) {
                     continue;
                 }
-                // Only in-progress items block; failed items (status 4) let this return true.
+                // In-progress items (status 2) and failed items (status 4) both block.
                 if (imageInfo.getStatus() == 2) {
                     ToastWrapperUtil.toast("请等待所有资源上传完成！");
+                    return false;
+                }
+                if (imageInfo.getStatus() == 4) {
+                    ToastWrapperUtil.toast("有资源上传失败，请重试或删除！");
                     return false;
                 }
             }
@@ -619,6 +623,9 @@ import retrofit2.Response;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri); // 指定拍照输出位置
                 } else {//兼容Andoid 7.0
+                    if (takePhotoUri == null) {
+                        return;
+                    }
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put(MediaStore.Images.Media.DATA, takePhotoUri.getPath());
                     act.getContentResolver();
