@@ -63,7 +63,7 @@ public class OptionItemHelper {
                 content.append(",");
                 content.append(otherContent);
             }
-        } else {
+        } else if (otherContent != null) {
             content.append(otherContent);
         }
         return content.toString();
@@ -91,7 +91,7 @@ public class OptionItemHelper {
                 content.append(",");
                 content.append(name);
             }
-        } else {
+        } else if (name != null) {
             content.append(name);
         }
         return content.toString();
