@@ -70,10 +70,10 @@ public class LocationHelper {
                     // Parts are joined with no separator. With no address the string is empty.
                     StringBuilder builder=new StringBuilder();
                     if (address != null) {
-                        builder.append(address.city);
-                        builder.append(address.district);
-                        builder.append(address.street);
-                        builder.append(address.streetNumber);
+                        if (address.city != null) builder.append(address.city);
+                        if (address.district != null) builder.append(address.district);
+                        if (address.street != null) builder.append(address.street);
+                        if (address.streetNumber != null) builder.append(address.streetNumber);
                     }
 
                     locationCallback.onLocationSuccess(String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()),

@@ -154,8 +154,10 @@ public class SignEditPresenterImpl extends LifeRecyclePresenterImpl implements I
                     // With a structured address the field is filled and locked. Without one, the
                     // user may type an address.
                     if (address != null) {
-                        builder.append(address.city).append(address.district)
-                                .append(address.street).append(address.streetNumber);
+                        if (address.city != null) builder.append(address.city);
+                        if (address.district != null) builder.append(address.district);
+                        if (address.street != null) builder.append(address.street);
+                        if (address.streetNumber != null) builder.append(address.streetNumber);
                         SignEditPresenterImpl.this.address = builder.toString();
                         view.setSignAddress(SignEditPresenterImpl.this.address);
                         view.enableSignAddressEdit(false);
