@@ -22,12 +22,13 @@ public class LocationManager {
     private final BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Every pending listener gets the same fix, then the list is emptied. Register again
+            // The list is emptied and every pending listener gets the same fix. Register again
             // to receive the next one.
-            for (LocationChangeListener locationChangeListener : listeners) {
+            List<LocationChangeListener> pending = new ArrayList<>(listeners);
+            listeners.clear();
+            for (LocationChangeListener locationChangeListener : pending) {
                 locationChangeListener.onReceiveLocation(bdLocation);
             }
-            listeners.clear();
         }
     };
 
