@@ -99,6 +99,11 @@ public class BusinessFunnelModel extends BaseDataBoardModel {
         funnelContainer.removeAllViews();
         proportionLl.removeAllViews();
         ranksContainer.removeAllViews();
+        for (int k = rlContainer.getChildCount() - 1; k >= 0; k--) {
+            if (rlContainer.getChildAt(k) instanceof RightAngleArrowView) {
+                rlContainer.removeViewAt(k);
+            }
+        }
 
         for (int i = 0; i < mSpecificFunnelInfo.values.size(); i++) {
             FunnelInfo.SpecificFunnelInfo.SpecificFunnelItemInfo item = mSpecificFunnelInfo.values.get(i);
