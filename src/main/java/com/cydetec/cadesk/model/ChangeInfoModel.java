@@ -53,6 +53,7 @@ public class ChangeInfoModel extends WeightModel {
         if (!TextUtils.isEmpty(enter)) {
             tvEnter.setText(enter);
             tvEnter.setVisibility(View.VISIBLE);
+            rlHeader.setVisibility(View.VISIBLE);
             rlHeader.setClickable(true);
         } else rlHeader.setVisibility(View.GONE);
 
