@@ -179,6 +179,10 @@ public class DataBoardQualtifyModel extends BaseDataBoardModel {
 
     @Override
     public boolean hasValidDataLabel() {
+        if (dataBoardQualtify == null || dataBoardQualtify.value == null
+                || dataBoardQualtify.value.labelDatas == null) {
+            return false;
+        }
         List<DataLabel> labels = dataBoardQualtify.value.labelDatas;
         for (DataLabel label : labels) {
             if (label.isShow) {
