@@ -101,7 +101,7 @@ public class FinancePaymentModel extends WeightModel {
     } else {
       tvHint.setVisibility(View.GONE);
       List<FinancePaymentList.FinancePayment.PaymentItem> items = financePayment.paymentItems;
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.size() && i < appendTextViews.size(); i++) {
         // An item with an empty eventValue hides its slot rather than showing a bare label.
         if (TextUtils.isEmpty(items.get(i).eventValue)) {
           appendTextViews.get(i).setVisibility(View.GONE);
