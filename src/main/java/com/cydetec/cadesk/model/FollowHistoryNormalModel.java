@@ -66,8 +66,8 @@ public class FollowHistoryNormalModel extends BaseFollowHistoryModel {
     // hidden.
     if (follow.followPicUrl != null && !follow.followPicUrl.isEmpty()) {
       recyclerView.setVisibility(View.VISIBLE);
-      // The helper is built once, on the first bind that has pictures, and is reused by this model
-      // afterwards.
+      // The helper is built on a bind that has pictures when none is held, and is reused by this
+      // model until the row leaves the window.
       if (helper == null) {
         helper = new ImageUploadHelper(recyclerView, false);
       }
@@ -87,6 +87,7 @@ public class FollowHistoryNormalModel extends BaseFollowHistoryModel {
     super.detachedFromWindow(viewHolder);
     if (this.helper != null) {
       helper.onDestroy();
+      helper = null;
     }
   }
 }
