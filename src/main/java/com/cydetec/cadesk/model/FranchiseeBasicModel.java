@@ -75,9 +75,13 @@ public class FranchiseeBasicModel extends OrdinaryAdapter.AbstractModelWrapper {
         } else {
             recyclerViewWorker.setVisibility(View.VISIBLE);
             // The helper is built on the first bind that has pictures and kept in the model. Later
-            // binds reuse it with the RecyclerView it was created for.
-            if (workerHelper == null) {
+            // binds reuse it while the RecyclerView is the same, and rebuild it for a new one.
+            if (workerHelper == null || workerRecyclerView != recyclerViewWorker) {
+                if (workerHelper != null) {
+                    workerHelper.onDestroy();
+                }
                 workerHelper = new ImageUploadHelper(recyclerViewWorker, false);
+                workerRecyclerView = recyclerViewWorker;
             }
             workerHelper.loadPics(basic.identityPicList);
         }
@@ -163,6 +167,8 @@ public class FranchiseeBasicModel extends OrdinaryAdapter.AbstractModelWrapper {
      * Owned by this model, not the holder, so it outlives view recycling.
      */
     private ImageUploadHelper workerHelper;
+
+    private RecyclerView workerRecyclerView;
 
     @Override
     public void detachedFromWindow(OrdinaryAdapter.ViewHolderWrapper holer) {

@@ -25,6 +25,7 @@ public class StoreBasicModel extends OrdinaryAdapter.AbstractModelWrapper {
     private ImageUploadHelper licenseHelper;
     private ImageUploadHelper areaHelper;
     private ImageUploadHelper workerHelper;
+    private RecyclerView helperRecyclerView;
 
     public StoreBasicModel(StoreDetailInfoDto.Basic basic) {
         this.basic = basic;
@@ -59,8 +60,13 @@ public class StoreBasicModel extends OrdinaryAdapter.AbstractModelWrapper {
 
         // 图片信息
         RecyclerView recyclerView = (RecyclerView) holder.findViewById(R.id.recycler_view);
-        // The helper is created once, with the RecyclerView of the first bind. Later binds call
-        // onDestroy on it and then loadPics on that same helper.
+        // The helpers are created with the RecyclerViews of a bind, and again when a bind brings
+        // another holder's views. Later binds call onDestroy on them and then loadPics on the
+        // same helpers.
+        if (helperRecyclerView != recyclerView) {
+            helper = recordHelper = licenseHelper = areaHelper = workerHelper = null;
+            helperRecyclerView = recyclerView;
+        }
         if (helper != null) {
             helper.onDestroy();
         }
@@ -214,7 +220,7 @@ public class StoreBasicModel extends OrdinaryAdapter.AbstractModelWrapper {
         super.detachedFromWindow(holder);
 
         // Releases the picture helpers when the row leaves the window. The fields stay set, so the
-        // next bind reuses the same helpers.
+        // next bind on the same holder reuses the same helpers.
         if (helper != null) {
             helper.onDestroy();
         }
