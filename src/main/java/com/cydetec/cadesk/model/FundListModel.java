@@ -60,6 +60,7 @@ public class FundListModel extends OrdinaryAdapter.AbstractModelWrapper {
         ((TextView) holder.findViewById(R.id.tv_expire_time)).setText("到期时间：" + fund.expireTime);
 
         TextView tv_go_pay = holder.findViewById(R.id.tv_go_pay);
+        tv_go_pay.setVisibility(View.GONE);
         if (fund.operateDetail != null && !fund.operateDetail.isEmpty()) {
             // The pay button shows only when operateDetail contains "RECEIVE".
             if (fund.operateDetail.contains("RECEIVE")) {
