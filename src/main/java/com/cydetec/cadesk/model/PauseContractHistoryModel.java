@@ -54,11 +54,12 @@ public class PauseContractHistoryModel extends WeightModel {
         TextView titleView = (TextView) wrapper.findViewById(R.id.tv_title);
         titleView.setText(title);
         TextView tvEnter = (TextView) wrapper.findViewById(R.id.tv_enter);
-        // Without enter text the whole header row is hidden, not just the enter view. Nothing here
-        // makes it visible again.
+        // Without enter text the whole header row is hidden, not just the enter view. With enter
+        // text the header row is made visible again.
         if (!TextUtils.isEmpty(enter)) {
             tvEnter.setText(enter);
             tvEnter.setVisibility(View.VISIBLE);
+            rlHeader.setVisibility(View.VISIBLE);
             rlHeader.setClickable(true);
         } else {
             rlHeader.setVisibility(View.GONE);
