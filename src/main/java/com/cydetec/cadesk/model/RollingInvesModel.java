@@ -58,6 +58,7 @@ public class RollingInvesModel extends WeightModel {
             SensitiveDataMonitor.monitor(enter);
             tvEnter.setText(enter);
             tvEnter.setVisibility(View.VISIBLE);
+            rlHeader.setVisibility(View.VISIBLE);
             rlHeader.setClickable(true);
         }else{
             // An empty enter hides the whole header, title included.
