@@ -95,7 +95,7 @@ public class SignHistoryModel extends WeightModel {
         }
         RecyclerView pics = (RecyclerView) holder.findViewById(R.id.recycler_view_raea);
         // Pictures show only for a non-null, non-empty list. The helper is created on the first
-        // such bind and then reused with the RecyclerView it was built on. Each bind reloads the
+        // such bind after each detach and then reused with the RecyclerView it was built on. Each bind reloads the
         // list.
         if (signHistory.signPicUrl != null && !signHistory.signPicUrl.isEmpty()) {
             pics.setVisibility(View.VISIBLE);
@@ -114,9 +114,10 @@ public class SignHistoryModel extends WeightModel {
     public void detachedFromWindow(OrdinaryAdapter.ViewHolderWrapper wrapper) {
         super.detachedFromWindow(wrapper);
         // Only a helper created by an earlier bind with pictures exists to release. The field
-        // keeps its reference afterwards.
+        // is cleared afterwards so the next bind builds a new one.
         if (helper != null) {
             helper.onDestroy();
+            helper = null;
         }
     }
 }
