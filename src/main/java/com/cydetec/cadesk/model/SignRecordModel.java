@@ -60,8 +60,8 @@ public class SignRecordModel extends OrdinaryAdapter.AbstractModelWrapper {
         }
 
         RecyclerView pics = (RecyclerView) holder.findViewById(R.id.recycler_view_raea);
-        // Pictures show only for a non-null, non-empty list. The helper is created lazily once and
-        // stays tied to the first RecyclerView it was given.
+        // Pictures show only for a non-null, non-empty list. The helper is created lazily and
+        // stays tied to the RecyclerView it was given until the row is detached.
         if (signHistory.signPicUrl != null && !signHistory.signPicUrl.isEmpty()) {
             pics.setVisibility(View.VISIBLE);
             if (helper == null) {
@@ -81,6 +81,7 @@ public class SignRecordModel extends OrdinaryAdapter.AbstractModelWrapper {
         // Releases the helper only if a bind with pictures created one.
         if (helper != null) {
             helper.onDestroy();
+            helper = null;
         }
     }
 }
