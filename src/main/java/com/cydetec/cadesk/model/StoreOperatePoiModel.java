@@ -118,6 +118,9 @@ public class StoreOperatePoiModel extends OrdinaryAdapter.AbstractModelWrapper {
             operatorView.setText("认领");
             operatorView.setTextColor(Color.parseColor("#ec3737"));
             operatorView.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.bg_red_rectangle));
+        }else{
+            operatorView.setText("");
+            operatorView.setBackgroundDrawable(null);
         }
 
 
