@@ -93,6 +93,9 @@ public class StoreOperationModel extends OrdinaryAdapter.AbstractModelWrapper {
                 tvOperator.setText("认领");
                 tvOperator.setTextColor(Color.parseColor("#ec3737"));
                 tvOperator.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.bg_red_rectangle));
+            } else {
+                tvOperator.setText("");
+                tvOperator.setBackgroundDrawable(null);
             }
         }
 
