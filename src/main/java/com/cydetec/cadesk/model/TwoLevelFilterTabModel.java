@@ -113,17 +113,29 @@ public class TwoLevelFilterTabModel extends OrdinaryAdapter.AbstractModelWrapper
         }
         TextView tvTitle = (TextView) viewHolder.findViewById(R.id.tv_group_name);
         tvTitle.setText(config.name);
+        List<Object> selectedValues = new ArrayList<>();
+        for (TextView oldTagView : tagViews) {
+            if (oldTagView.isSelected()) {
+                selectedValues.add(oldTagView.getTag());
+            }
+        }
+        tagViews.clear();
+        FlexboxLayout container = (FlexboxLayout) viewHolder.findViewById(R.id.fl_tag_container);
+        container.removeAllViews();
         // Without children only the title is shown and no tags are added.
         if (config.children == null || config.children.isEmpty()) {
             return;
         }
-        FlexboxLayout container = (FlexboxLayout) viewHolder.findViewById(R.id.fl_tag_container);
         for (FilterConfigVo child : config.children) {
             TextView textView = createItem(tvTitle.getContext());
             textView.setText(child.name);
             container.addView(textView);
             tagViews.add(textView);
             textView.setTag(child.value);
+            if (selectedValues.contains(child.value)) {
+                textView.setSelected(true);
+                textView.setTextColor(Color.parseColor("#0984F9"));
+            }
             final TextView finalTextView = textView;
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
