@@ -75,8 +75,10 @@ public class AgentSharePresenterImpl extends LifeRecyclePresenterImpl implements
                         // rank is 1-based
                         int rank = Integer.valueOf(mRankType);
                         // The 1-based rank maps to a 0-based index, so rank "3" reads index 2.
-                        AgentShareInfo.RankItem item = rankItems.get(rank - 1);
-                        iView.setAgentInfo(item, rank);
+                        if (rank >= 1 && rank <= rankItems.size()) {
+                            AgentShareInfo.RankItem item = rankItems.get(rank - 1);
+                            iView.setAgentInfo(item, rank);
+                        }
                     }
                 }
             }
