@@ -139,7 +139,7 @@ public class AgreementInfoImpl extends LifeRecyclePresenterImpl {
             view.addGroupView(groupItem.getName(),groupItem.getLabel());
             ArrayList<AgreementElementInfo.FieldItem> fields = groupItem.getFields();
             if (fields == null || fields.isEmpty())
-                return;
+                continue;
             for (AgreementElementInfo.FieldItem field : fields) {
                 if (field == null)
                     continue;
@@ -401,13 +401,14 @@ public class AgreementInfoImpl extends LifeRecyclePresenterImpl {
             helper.setRemoveListener(new ImageUploadHelper.IRemoveListener() {
                 @Override
                 public void onRemove(String url) {
-                    // mImageUrlStr is one field shared by every image field, so the list rebuilt
-                    // here is whatever the last upload or removal from any image field left.
+                    // The list rebuilt here is this field's own saved value in the params.
                     // Removing "b" from "a,b,c" gives "a,c"; every entry equal to the url is
                     // dropped.
-                    if (TextUtils.isEmpty(mImageUrlStr))
+                    HashMap<String, String> savedGroup = mParams == null ? null : mParams.get(groupCode);
+                    String savedUrls = savedGroup == null ? null : savedGroup.get(field.getName());
+                    if (TextUtils.isEmpty(savedUrls))
                         return;
-                    String[] urlList = mImageUrlStr.split(",");
+                    String[] urlList = savedUrls.split(",");
                     StringBuilder content = new StringBuilder();
                     for (String aUrlList : urlList) {
                         if (TextUtils.equals(url, aUrlList)) {
