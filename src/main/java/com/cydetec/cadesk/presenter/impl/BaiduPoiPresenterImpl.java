@@ -144,7 +144,7 @@ public class BaiduPoiPresenterImpl extends LifeRecyclePresenterImpl implements I
         adapter.setHasMore(false);
         IBaiduMapView iView = getView();
         if (iView != null)
-            iView.loadMoreEnable(true);
+            iView.loadMoreEnable(false);
     }
 
     void poi(String key, int pageNum) {
