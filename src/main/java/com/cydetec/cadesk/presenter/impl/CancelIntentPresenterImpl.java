@@ -73,6 +73,7 @@ public class CancelIntentPresenterImpl extends LifeRecyclePresenterImpl implemen
                     return;
                 }
                 if (result.data == null) {
+                    iView.showFailed();
                     return;
                 }
 
