@@ -83,8 +83,10 @@ public class ChangeDetailPresenterImpl extends LifeRecyclePresenterImpl implemen
 
                 view.setApplyName(record.applyName);
                 view.setApplyStatus(record.applyStatusDesc);
-                view.setDetail(record);
-                view.addOperateRecords(record.changeRecord.records);
+                if (record.changeRecord != null) {
+                    view.setDetail(record);
+                    view.addOperateRecords(record.changeRecord.records);
+                }
                 loadImgaes(record.changeRecord);
                 view.showSuccess();
             }
