@@ -124,7 +124,7 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
     private CityFieldInfo fieldInfo;
     private long entityId;
     /**
-     * Every image helper ever created. Each one receives image-range activity results, the
+     * Every image helper of the current form. Each one receives image-range activity results, the
      * required-picture check on save, and onDestroy.
      */
     private List<ImageUploadHelper> helpers = new ArrayList<>();
@@ -148,8 +148,8 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
      */
     private List<String> relatedGroups = new ArrayList<>();
     /**
-     * Set when an H5 page is opened, so that onResume rebuilds the form afterwards. Nothing in
-     * this class resets it, so every later resume reloads as well.
+     * Set when an H5 page is opened, so that onResume rebuilds the form afterwards. onResume
+     * clears it when it reloads, so later resumes do not reload again.
      */
     private boolean isStartForResult = false;
     String functionCode;
@@ -253,6 +253,7 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                 return;
             }
             iView.reset();
+            isStartForResult = false;
             loadApi();
         }
     }
@@ -288,6 +289,13 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     // fieldInfo must be set before addGroup, because findFieldByCode and
                     // findGroupViewByGroupCode read it while the views are built.
                     fieldInfo = data.data;
+                    for (ImageUploadHelper helper : helpers) {
+                        helper.onDestroy();
+                    }
+                    helpers.clear();
+                    addFields.clear();
+                    multiGroups.clear();
+                    relatedGroups.clear();
                     addGroup(data.data);
                     // Saving becomes possible only after the whole form exists.
                     iView.setSaveEnable(true);
@@ -2347,7 +2355,9 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     @Override
                     public void onConfirm(List<FlowGroupAdapter.Model> topModels, List<FlowGroupAdapter.Model> bottomModels) {
                         OptionItemHelper.resetOptionItems(field.options);
-                        OptionItemHelper.resetOptionItems(field.extraInfo.customptions);
+                        if (field.extraInfo != null) {
+                            OptionItemHelper.resetOptionItems(field.extraInfo.customptions);
+                        }
 
                         List<OptionItem> topOptions = ModelHelper.getMultiOptionItems(topModels);
                         List<OptionItem> bottomOptions = ModelHelper.getMultiOptionItems(bottomModels);
@@ -2503,12 +2513,17 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     // Each new row starts with the field's current value.
                     editChangeView.setContent(field.fieldValue);
                     editChangeView.setOnConfirmListener(new EditChangeView.OnConfirmListener() {
+                        private boolean added;
+
                         @Override
                         public void onConfirm(String content) {
                             // Added to addFields on confirm, so it is submitted while its group is
                             // visible.
                             cityField.fieldValue = content;
-                            addFields.add(cityField);
+                            if (!added) {
+                                addFields.add(cityField);
+                                added = true;
+                            }
                         }
                     });
                     editChangeView.setOnRemoveListener(new EditChangeView.OnRemoveListener() {
@@ -2607,7 +2622,7 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     itemContainer.setOnRemoveLisnter(new ArrayItemContainer.OnRemoveLisnter() {
                         @Override
                         public void onRemove() {
-                            field.fieldValue = null;
+                            addFields.remove(cityField);
                         }
                     });
                     // Titles and types are "#&" lists; the column count is the shorter. Type -1
@@ -2754,7 +2769,7 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                 field.fieldValue = null;
             }
         });
-        int[] inputFields = getInputType(field.extraInfo.arrayMinusInputType);
+        int[] inputFields = getInputType(field.extraInfo != null ? field.extraInfo.arrayMinusInputType : null);
         for (int i = 0; i < len; i++) {
             final FormItemView itemView = new FormItemView(act);
             itemView.setTitle(titles[i]);
@@ -2811,12 +2826,12 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     @Override
                     public void onConfirm(String content) {
                         fieldValues[j] = content;
-                        // The separator is skipped while the text is still empty, so leading
-                        // blanks drop out: ["", "a", "b"] gives "a#&b", while ["a", "", "b"] gives
-                        // "a#&#&b".
+                        // Columns keep fixed positions, as in the wheel path: ["", "a", "b"] gives
+                        // "#&a#&b", and ["a", "", "b"] gives "a#&#&b".
                         StringBuilder builder = new StringBuilder();
-                        for (String item : fieldValues) {
-                            if (!TextUtils.isEmpty(builder.toString())) {
+                        for (int i = 0; i < fieldValues.length; i++) {
+                            String item = fieldValues[i];
+                            if (i > 0) {
                                 builder.append("#&");
                             }
                             if (TextUtils.isEmpty(item)) {
@@ -2932,7 +2947,7 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                 return false;
             }
         }
-        if (needCheck && fieldInfo == null) {
+        if (fieldInfo == null) {
             return false;
         }
         List<CityFieldInfo.FieldGroup> groups = fieldInfo.fieldGroups;
