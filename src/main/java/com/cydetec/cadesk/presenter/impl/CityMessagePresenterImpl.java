@@ -127,7 +127,7 @@ public class CityMessagePresenterImpl extends LifeRecyclePresenterImpl implement
         if (TextUtils.equals(field.fieldInputType, "image")
                 || TextUtils.equals(field.fieldInputType, "imageIdentity")) {
             String displayValue = field.displayValue;
-            String[] valueArray = displayValue.split(",");
+            String[] valueArray = TextUtils.isEmpty(displayValue) ? new String[0] : displayValue.split(",");
             view.addImageItemView(groupName, field.fieldName, Arrays.asList(valueArray));
         } else if (TextUtils.equals(field.fieldInputType, "textMap")) {
             String displayValue = field.displayValue;
