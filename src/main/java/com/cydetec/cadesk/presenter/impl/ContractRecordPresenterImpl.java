@@ -128,9 +128,9 @@ public class ContractRecordPresenterImpl extends BaseRecordPresenterImpl {
                         ContractDetailList.ContractDetail detail = ((CancelContractApplyModel) model).getDetail();
                         if (detail != null && detail.getCheckListDtos() != null && detail.getCheckListDtos().size() >= 2) {
                             if (detail.getInvalidCancelContract() == 1) {
-                                cancelRescissionAppply(detail.getCheckListDtos().get(0));
+                                cancelRescissionAppply(detail.getCheckListDtos().get(1));
                             } else {
-                                cancelCancelContractAppply(detail.getCheckListDtos().get(0));
+                                cancelCancelContractAppply(detail.getCheckListDtos().get(1));
                             }
                         }
                     } else if(model instanceof InvestigationModel) {
