@@ -185,6 +185,9 @@ public class ContractStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
                 // On failure the current rows stay, selection is switched off, and the success
                 // state is still shown.
                 if (!dataCorrect || body == null || body.data == null) {
+                    if (more) {
+                        view.onLoadMoreComplete();
+                    }
                     view.setEnableSelect(false);
                     view.showSuccess();
                     return;
