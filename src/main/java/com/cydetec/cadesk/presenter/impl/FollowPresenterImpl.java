@@ -104,12 +104,12 @@ public class FollowPresenterImpl extends LifeRecyclePresenterImpl implements IFo
         }
         // 获取加盟商Id
         franchiserId = intent.getLongExtra("key_franchiser_id", 0L);
-        // Attachment picker with at most two images. It uses request code 0 for the camera and 1
+        // Attachment picker with at most two images. It uses request code 2 for the camera and 3
         // for the album.
         areaHelper = new ImageUploadHelper(view.getAreaRecyclerView(), true);
         areaHelper.setMaxCount(2);
-        areaHelper.setCodephoto(0);
-        areaHelper.setCodeAlbum(1);
+        areaHelper.setCodephoto(2);
+        areaHelper.setCodeAlbum(3);
     }
 
     @Override
