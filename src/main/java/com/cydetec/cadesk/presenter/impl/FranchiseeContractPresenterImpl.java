@@ -188,6 +188,9 @@ public class FranchiseeContractPresenterImpl extends LifeRecyclePresenterImpl im
 
         // The list comes from the last loaded data, and the dialog opens on the item currently
         // flagged as selected.
+        if (data == null) {
+            return;
+        }
         final List<OptionItem> optionItems = data.franchiserBrandList;
         if (CollectionUtil.isEmpty(optionItems)) {
             return;
