@@ -211,8 +211,13 @@ public class CancelIntentPresenterImpl extends LifeRecyclePresenterImpl implemen
             iView.toast("意向协议包含的门店个数不能为空！");
             return false;
         }
-        // Non-numeric text makes Integer.valueOf throw NumberFormatException.
-        int storeCount = Integer.valueOf(counts);
+        // Non-numeric or out-of-range text counts as 0 and is refused below.
+        int storeCount;
+        try {
+            storeCount = Integer.valueOf(counts);
+        } catch (NumberFormatException e) {
+            storeCount = 0;
+        }
 
         if (storeCount <= 0) {
             iView.toast("意向协议包含的门店个数必须大于0！");

@@ -325,7 +325,13 @@ public class FranchiseeIntentPresenterImpl extends LifeRecyclePresenterImpl impl
         }
 
         // The count must be at least 1. For example, "0" is rejected and "3" passes.
-        if (Integer.valueOf(storeCount) <= 0) {
+        int count;
+        try {
+            count = Integer.valueOf(storeCount);
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if (count <= 0) {
             iView.toast("意向协议包含的门店个数必须大于0！");
             return false;
         }
