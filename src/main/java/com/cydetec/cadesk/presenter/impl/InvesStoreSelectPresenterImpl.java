@@ -154,7 +154,11 @@ public class InvesStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
                 // On failure the offset is not advanced, so the next load-more requests the same
                 // page again.
                 if (!dataCorrect || storeFilterListResult == null || storeFilterListResult.data == null) {
-                    iView.showSuccess();
+                    if (loadMore) {
+                        iView.onLoadMoreComplete();
+                    } else {
+                        iView.showSuccess();
+                    }
                     return;
                 }
                 List<Investigation.Store> stores = storeFilterListResult.data.getStores();
