@@ -122,6 +122,7 @@ public class InvestigationPresenterImpl extends LifeRecyclePresenterImpl impleme
             // Without the extra this defaults to 0, which matches only a store whose id is 0.
             long storeId = data.getLongExtra("key_store_id", 0L);
             updateCompleteStore(storeId);
+            updateSignStore();
         }
     }
 
