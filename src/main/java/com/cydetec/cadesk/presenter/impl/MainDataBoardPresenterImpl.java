@@ -265,7 +265,7 @@ public class MainDataBoardPresenterImpl extends LifeRecyclePresenterImpl impleme
       // Refresh is off while editing because loadApi calls reset(), which would throw away the
       // edit state.
       view.setRefreshEnable(false);
-      if (!mAdapter.contains(editModel)) {
+      if (editModel != null && !mAdapter.contains(editModel)) {
         mAdapter.addModel(editModel);
       } else {
         mAdapter.notifyDataSetChanged();
