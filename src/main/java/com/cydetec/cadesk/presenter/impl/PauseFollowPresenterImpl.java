@@ -74,7 +74,7 @@ public class PauseFollowPresenterImpl extends LifeRecyclePresenterImpl implement
             public void onResponse(Result<PauseFollow> followResult, Response<?> response, Throwable
                     throwable) {
                 super.onResponse(followResult, response, throwable);
-                if (followResult == null || !dataCorrect) {
+                if (followResult == null || !dataCorrect || followResult.data == null) {
                     iView.showFailed();
                     return;
                 }
