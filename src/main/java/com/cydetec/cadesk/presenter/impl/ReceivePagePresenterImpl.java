@@ -191,8 +191,8 @@ public class ReceivePagePresenterImpl extends LifeRecyclePresenterImpl implement
             ToastWrapperUtil.toast("请先选择协议");
             return;
         }
-        // The field takes focus only when the selected contract's applyStatus is 1.
-        iView.setFormItemFocus(key, contract.applyStatus == 1);
+        // The field takes focus only when the selected contract's applyStatus is 0.
+        iView.setFormItemFocus(key, contract.applyStatus == 0);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ReceivePagePresenterImpl extends LifeRecyclePresenterImpl implement
             return;
         }
 
-        iView.setFormItemFocus(key, contract.applyStatus == 1);
+        iView.setFormItemFocus(key, contract.applyStatus == 0);
     }
 
     @Override
