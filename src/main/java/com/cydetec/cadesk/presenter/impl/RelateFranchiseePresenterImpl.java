@@ -144,6 +144,7 @@ public class RelateFranchiseePresenterImpl extends BaseRelatePresenterImpl imple
                         iView.onLoadMoreFailed();
                     } else {
                         iView.onLoadMoreFinish();
+                        iView.showSuccess();
                     }
                 }
             }

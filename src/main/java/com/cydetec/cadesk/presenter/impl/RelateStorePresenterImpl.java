@@ -137,6 +137,7 @@ public class RelateStorePresenterImpl extends BaseRelatePresenterImpl implements
                         iView.onLoadMoreFailed();
                     } else {
                         iView.onLoadMoreFinish();
+                        iView.showSuccess();
                     }
                 }
             }
