@@ -97,6 +97,8 @@ public abstract class RescissionStoreSelectPresenterImpl extends StoreSelectPres
                     // Subclass hook. It runs after the offset has advanced and only on a valid
                     // response.
                     loadApiSuccess();
+                } else if (loadMore) {
+                    iView.onLoadMoreComplete();
                 } else {
                     iView.showSuccess();
                 }
