@@ -229,7 +229,7 @@ public class StoreCreatePresenterImpl extends LifeRecyclePresenterImpl implement
         final FlowGroupDialog dialog = new FlowGroupDialog.Builder()
                 .checkMode(1)
                 .isNeedEdit(true)
-                .edit(params.get("positionDesc"))
+                .edit(params.get("positionOther"))
                 .isEditFocus(OptionItemHelper.isChooseOther(data.positionDesc))
                 .isNeedEdit(true)
                 .adapter(adapter).build();
