@@ -1663,7 +1663,7 @@ public class StoreEditPresenterImpl extends LifeRecyclePresenterImpl implements 
         params.put("employerFigure", OptionItemHelper.getCode(edit.getEmployerFigure()));
         params.put("manageBusinesses", OptionItemHelper.getCode(edit.getManageBusinesses()));
         params.put("manageRate", String.valueOf(edit.getManageRate()));
-        params.put("manageOtherBiz", String.valueOf(edit.getManageOtherBiz()));
+        params.put("manageOtherBiz", null == edit.getManageOtherBiz() ? "" : String.valueOf(edit.getManageOtherBiz()));
         params.put("manageSituation1", edit.getManageSituation1());
         params.put("manageSituation2", edit.getManageSituation2());
         params.put("manageSituation3", edit.getManageSituation3());
@@ -1777,7 +1777,7 @@ public class StoreEditPresenterImpl extends LifeRecyclePresenterImpl implements 
     }
 
     private boolean checkStorePics() {
-        if (null != helper && !helper.uploadFinish()) {
+        if (null == helper || !helper.uploadFinish()) {
             return false;
         }
         List<String> urls = helper.getUrls();
