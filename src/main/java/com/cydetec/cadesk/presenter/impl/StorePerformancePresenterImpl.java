@@ -235,8 +235,10 @@ public class StorePerformancePresenterImpl extends LifeRecyclePresenterImpl impl
                 view.showSuccess();
                 // On failure no dialog is shown, and the stored grade fields keep any earlier
                 // values.
-                if (!dataCorrect || result == null || result.data == null)
+                if (!dataCorrect || result == null || result.data == null) {
+                    view.enableCommit(true);
                     return;
+                }
                 //临时保存
                 params.put("storeArea", storeArea);
                 params.put("employerNum", employerNum);
