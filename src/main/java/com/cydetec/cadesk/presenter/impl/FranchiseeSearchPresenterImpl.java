@@ -181,7 +181,11 @@ public class FranchiseeSearchPresenterImpl extends MainSearchPresenterImpl {
                         adapter.remove(loadMoreItemModel);
                         // An empty result still counts as success and ends with the create entry.
                         adapter.addModel(new RelateCreateModel("创建加盟商"));
-                        iView.showSuccess();
+                        if (loadMore) {
+                            iView.onLoadMoreComplete();
+                        } else {
+                            iView.showSuccess();
+                        }
                     }
                 } else {
                     //失败，加载更多转为创建按钮
@@ -189,7 +193,11 @@ public class FranchiseeSearchPresenterImpl extends MainSearchPresenterImpl {
                     // A failed request is also shown as success with the create entry, so the
                     // screen is not left in a failure state.
                     adapter.addModel(new RelateCreateModel("创建加盟商"));
-                    iView.showSuccess();
+                    if (loadMore) {
+                        iView.onLoadMoreComplete();
+                    } else {
+                        iView.showSuccess();
+                    }
                 }
             }
         });

@@ -144,7 +144,11 @@ public class StoreSearchPresenterImpl extends MainSearchPresenterImpl {
                 if (!dataCorrect || result == null || result.data == null) {
                     adapter.remove(loadMoreItemModel);
                     adapter.addModel(new RelateCreateModel("创建门店"));
-                    view.showSuccess();
+                    if (loadMore) {
+                        view.onLoadMoreComplete();
+                    } else {
+                        view.showSuccess();
+                    }
                     return;
                 }
                 List<StoreListVo> storeVoList = result.data.voList;
@@ -152,7 +156,11 @@ public class StoreSearchPresenterImpl extends MainSearchPresenterImpl {
                 if (storeVoList == null || storeVoList.isEmpty()) {
                     adapter.remove(loadMoreItemModel);
                     adapter.addModel(new RelateCreateModel("创建门店"));
-                    view.showSuccess();
+                    if (loadMore) {
+                        view.onLoadMoreComplete();
+                    } else {
+                        view.showSuccess();
+                    }
                     return;
                 }
                 // The offset advances only after a non-empty page, so a failed page is requested
