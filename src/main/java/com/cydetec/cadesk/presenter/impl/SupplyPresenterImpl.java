@@ -164,6 +164,7 @@ public class SupplyPresenterImpl extends LifeRecyclePresenterImpl implements ISu
                         // params map from the server data, so any picked times and storeIds are
                         // dropped on every reload.
                         updateViews();
+                        updateSignStore();
                         setParams();
                     }
                     iView.showSuccess();
