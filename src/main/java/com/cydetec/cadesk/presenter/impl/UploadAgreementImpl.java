@@ -206,7 +206,7 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
             view.addGroupView(groupCode, item.getLabel());
             ArrayList<AgreementElementInfo.FieldItem> fields = item.getFields();
             if (fields == null || fields.isEmpty())
-                return;
+                continue;
             for (final AgreementElementInfo.FieldItem field : fields) {
                 if (field == null)
                     continue;
@@ -368,13 +368,12 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
                 @Override
                 public void onContentClick(View v) {
                     ArrayList<OptionItem> optionItems = field.getValue();
-                    // The picker opens only when the field already has a value, and the first
-                    // option's text is parsed as yyyy-MM-dd.
-                    if (optionItems == null || optionItems.isEmpty())
-                        return;
-                    DatetimePickerDialog dialog = new DatetimePickerDialog.Builder()
-                            .setCurrentTime(Utils.getTime("yyyy-MM-dd", optionItems.get(0).text))
-                            .build();
+                    // When the field already has a value, the first option's text is parsed as
+                    // yyyy-MM-dd and used as the starting time.
+                    DatetimePickerDialog.Builder builder = new DatetimePickerDialog.Builder();
+                    if (optionItems != null && !optionItems.isEmpty())
+                        builder.setCurrentTime(Utils.getTime("yyyy-MM-dd", optionItems.get(0).text));
+                    DatetimePickerDialog dialog = builder.build();
                     dialog.setOnConfirmListener(new DatetimePickerDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String date) {
@@ -419,8 +418,8 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
                             if (item == null)
                                 return;
                             itemView.setContentText(item.name);
-                            // The chosen option's name is what gets stored for this field.
-                            saveContractParams(groupCode, field.getName(), item.name);
+                            // The chosen option's code is what gets stored for this field.
+                            saveContractParams(groupCode, field.getName(), String.valueOf(item.code));
                         }
                     });
                     wheelDialog.show(act.getSupportFragmentManager());
@@ -488,13 +487,13 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
             String imageUrl = getImageUrl(field.getValue());
             if (!TextUtils.isEmpty(imageUrl))
                 helper.loadPics(Arrays.asList(imageUrl.split(",")));
+            saveContractParams(groupCode, field.getName(), imageUrl);
 
             helper.setUploadResultListener(new ImageUploadHelper.IUploadResultListener() {
                 @Override
                 public void onResult(boolean isSuccess, List<String> urlList) {
                     if (isSuccess) {
-                        // Kept at presenter level so onRemove can rebuild the list from the last
-                        // successful upload.
+                        // onRemove rebuilds the list from the value stored for this field.
                         mImageUrlStr = Utils.getContent(urlList);
                         saveContractParams(groupCode, field.getName(), mImageUrlStr);
                     }
@@ -504,13 +503,14 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
             helper.setRemoveListener(new ImageUploadHelper.IRemoveListener() {
                 @Override
                 public void onRemove(String url) {
-                    // Before any successful upload there is nothing to filter, so removing a
-                    // preloaded picture leaves mParams unchanged.
-                    if (TextUtils.isEmpty(mImageUrlStr))
+                    // With no stored pictures for this field there is nothing to filter.
+                    HashMap<String, String> groupParams = mParams.get(groupCode);
+                    String current = groupParams == null ? null : groupParams.get(field.getName());
+                    if (TextUtils.isEmpty(current))
                         return;
                     // This rebuilds the list without the removed URL, so "a,b,c" with "b" removed
                     // gives "a,c". Every copy of that URL is dropped.
-                    final String[] strArr = mImageUrlStr.split(",");
+                    final String[] strArr = current.split(",");
                     StringBuilder sb = new StringBuilder();
                     for (String str : strArr) {
                         if (!TextUtils.equals(url, str)) {
