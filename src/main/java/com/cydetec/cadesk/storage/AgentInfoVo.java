@@ -149,7 +149,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
      * status holds OPEN or CLOSE. This is an inner class, so a directly built instance needs an
      * enclosing AgentInfoVo.
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         public static final int OPEN = 1; // 系统门店开启
         public static final int CLOSE = -1; // 系统门店关闭
 

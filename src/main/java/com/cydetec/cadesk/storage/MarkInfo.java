@@ -1,9 +1,11 @@
 package com.cydetec.cadesk.storage;
 
+import java.io.Serializable;
+
 /**
- * Neither Parcelable nor Serializable, and AgentInfoVo does not parcel it.
+ * Not Parcelable, and AgentInfoVo does not parcel it.
  */
-public class MarkInfo {
+public class MarkInfo implements Serializable {
     //是否标记
     public boolean selfMarkStatus;
     //标记显示name名称
