@@ -45,7 +45,12 @@ public class SPManager {
     }
 
     public int getInt(String key, int defValue) {
-        return sp().getInt(key, defValue);
+        try {
+            return sp().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            Integer value = getObject(key, Integer.class);
+            return value != null ? value : defValue;
+        }
     }
 
     /**
