@@ -25,6 +25,9 @@ public class BitmapUtils {
         // calculateOptions has set inJustDecodeBounds back to false, so this decode returns
         // pixels.
         bitmap = BitmapFactory.decodeFile(path, mOptions);
+        if (bitmap == null) {
+            return null;
+        }
         int digree = readPictureDegree(path);
         return rotate(bitmap, digree);
     }
