@@ -157,7 +157,7 @@ public class ImageUtil {
 
     /**
      * The bitmap is written to dir/imgName when the loader delivers it, so dir must already exist.
-     * onSuccess is called even if the write threw, and that exception is only printed.
+     * If the write throws, the exception is printed and onFailed is called instead of onSuccess.
      */
     public static void saveImgUrlToFile(Context context, String uri, File dir, final String imgName, final Bitmap.CompressFormat format, final SaveListener listener) {
         final File dir_ = dir;
@@ -173,6 +173,10 @@ public class ImageUtil {
                     fos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                    return;
                 } finally {
                     try {
                         if (fos != null) {
