@@ -45,7 +45,7 @@ public class AppendTextView extends TextView {
     }
 
     public void setPreColor(int color) {
-        setColor(color, color);
+        setColor(color, this.color);
     }
 
     public void setColor(int color) {
@@ -172,7 +172,7 @@ public class AppendTextView extends TextView {
         }
 
         SpannableString spannableStringHight = null;
-        int appendLength = 0;
+        int appendLength = preLengh;
         if (!TextUtils.isEmpty(append)) {
             // This is the end index of the highlight in the full string. For example, prefix
             // "Total " (6) plus "128" gives 9, so the span covers [6, 9).
@@ -193,7 +193,7 @@ public class AppendTextView extends TextView {
         // 设置后缀
         if (!TextUtils.isEmpty(postAppend)) {
             stringBuilder.append(postAppend);
-            spannableStringHight = new SpannableString(stringBuilder.toString());
+            spannableStringHight = new SpannableString(TextUtils.concat(spannableStringHight, postAppend));
 
             spannableStringHight.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, postSize,
                     UIUtils.getDisplayMetrics())), appendLength, stringBuilder.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
