@@ -113,14 +113,14 @@ public class ColumnView extends View {
 
     /**
      * Value per grid step: the max rounded down to its leading digit, split over getLevelCount()
-     * steps. For example, 3456 → 3000 → 1500, and 47 → 40 → 20. Up to 10 the step is (max % 10) /
-     * 2 in integer division, so 7 → 3.
+     * steps. For example, 3456 → 3000 → 1500, and 47 → 40 → 20. Below 10 the step is (max % 10) /
+     * 2 in integer division, at least 1, so 7 → 3.
      */
     private int getLevel() {
         int level;
         int maxValue = getMaxValue();
-        if (maxValue <= 10) {
-            level = (maxValue % 10) / getLevelCount();
+        if (maxValue < 10) {
+            level = Math.max(1, (maxValue % 10) / getLevelCount());
         } else {
             // 按最高位取整
             int layer = 10;
