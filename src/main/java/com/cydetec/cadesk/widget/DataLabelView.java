@@ -45,7 +45,7 @@ public class DataLabelView extends LinearLayout {
         mLabelNameTv.setText(specificFunnelItemInfo.labelName + "均值");
         // An empty average shows "-".
         mValueTv.setText(TextUtils.isEmpty(specificFunnelItemInfo.avg) ? "-" : specificFunnelItemInfo.avg);
-        GradientDrawable drawable = (GradientDrawable) UIUtils.getDrawable(R.drawable.bg_data_status_label);
+        GradientDrawable drawable = (GradientDrawable) UIUtils.getDrawable(R.drawable.bg_data_status_label).mutate();
         if (TextUtils.equals(specificFunnelItemInfo.level, "asc")) {
             // 已领先
             mStatusTv.setText("已领先");
