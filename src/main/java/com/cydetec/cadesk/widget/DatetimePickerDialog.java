@@ -83,6 +83,7 @@ public class DatetimePickerDialog extends BaseDialog implements View.OnClickList
     protected void bindView(View view) {
 
         mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle.setText(mTitle);
 
         findViewById(R.id.tv_confirm).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
