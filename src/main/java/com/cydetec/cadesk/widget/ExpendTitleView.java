@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -55,14 +56,15 @@ public class ExpendTitleView extends LinearLayout implements IExpandView {
         background = ta.getColor(R.styleable.ExpandTitle_expand_background, Color.parseColor("#ffffff"));
         title = ta.getString(R.styleable.ExpandTitle_expand_title);
         titleColor = ta.getColor(R.styleable.ExpandTitle_expand_title_color, Color.parseColor("#253238"));
-        titleSize = ta.getDimensionPixelSize(R.styleable.ExpandTitle_expand_title_size, 18);
+        titleSize = ta.getDimensionPixelSize(R.styleable.ExpandTitle_expand_title_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
         mark = ta.getResourceId(R.styleable.ExpandTitle_expand_title_mark, R.drawable.icon_expand);
         ta.recycle();
 
         this.vSpiltTop.setVisibility(spiltTopVisiable ? VISIBLE : GONE);
         setBackgroundColor(background);
         this.tvTitle.setText(title);
-        this.tvTitle.setTextSize(titleSize);
+        this.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         this.tvTitle.setTextColor(titleColor);
         this.tvMark.setBackgroundResource(mark);
 
