@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -62,7 +63,8 @@ public class FormItemView extends LinearLayout {
         int bgColorResId = ta.getColor(R.styleable.FormItem_item_background, Color.parseColor("#ffffff"));
         String titleText = ta.getString(R.styleable.FormItem_item_title);
         int titleColorResId = ta.getColor(R.styleable.FormItem_item_title_color, Color.parseColor("#4A4E59"));
-        float titleSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_title_size, 14);
+        float titleSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_title_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         Drawable titleDrawable = ta.getDrawable(R.styleable.FormItem_item_title_drawable_right);
 
         focus = ta.getBoolean(R.styleable.FormItem_item_content_focus, true);
@@ -77,12 +79,14 @@ public class FormItemView extends LinearLayout {
         // The XML value is used as is, without the margin that setMaxValue adds.
         maxValue = ta.getFloat(R.styleable.FormItem_item_content_max_value,-1);
         int contentColorResId = ta.getColor(R.styleable.FormItem_item_content_color, Color.parseColor("#4A4E59"));
-        float contentSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_content_size, 14);
+        float contentSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_content_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         Drawable markBackground = ta.getDrawable(R.styleable.FormItem_item_mark_background);
         String markText = ta.getString(R.styleable.FormItem_item_mark);
         int markColor = ta.getColor(R.styleable.FormItem_item_mark_color, Color.parseColor("#4A4E59"));
-        float markSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_size, 14);
+        float markSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         // Recycled before inflating; every attribute needed later has already been copied into
         // locals or fields.
@@ -95,7 +99,7 @@ public class FormItemView extends LinearLayout {
 
         setBackgroundColor(bgColorResId);
         tvTitle.setTextColor(titleColorResId);
-        tvTitle.setTextSize(titleSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         tvTitle.setText(titleText);
         if (titleDrawable != null) {
             tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, titleDrawable, null);
@@ -107,7 +111,7 @@ public class FormItemView extends LinearLayout {
         // Replaces any filters set in the layout; setLimit replaces this one again.
         etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(limit)});
         etContent.setHintTextColor(contentHintColorResId);
-        etContent.setTextSize(contentSize);
+        etContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         etContent.setTextColor(contentColorResId);
         etContent.setHint(contentHintText);
         etContent.setText(contentText);
@@ -120,7 +124,7 @@ public class FormItemView extends LinearLayout {
         if (markBackground != null) {
             tvMark.setBackgroundDrawable(markBackground);
         }
-        tvMark.setTextSize(markSize);
+        tvMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, markSize);
         tvMark.setTextColor(markColor);
         tvMark.setText(markText);
 
