@@ -79,6 +79,7 @@ public class FunnelBoxView extends View {
         super.onDraw(canvas);
         // The right edge slants: full width at the top, UIUtils.getPixel(21) in from the right at
         // the bottom.
+        mPath.reset();
         mPath.moveTo(0, 0);
         mPath.lineTo(getMeasuredWidth(), 0);
         mPath.lineTo(getMeasuredWidth() - UIUtils.getPixel(21), getMeasuredHeight());
