@@ -79,7 +79,7 @@ public class SlideShowViewPager extends ScrollViewPager {
         // Clearing first keeps at most one pending tick, so repeated starts never stack into
         // faster paging.
         stopSlideShow();
-        if (mSlideShowHandler != null) {
+        if (mSlideShowHandler != null && mSlideShowEnabled) {
             Message msg = Message.obtain();
             msg.what = 100;
             mSlideShowHandler.sendMessageDelayed(msg, mDuration);
