@@ -76,7 +76,7 @@ public class TagColorView extends TextView {
         }
         setText(StringUtil.trim(tagVo.name));
 
-        // Only NumberFormatException is caught. Colors applied before it stay, and the later ones
+        // Only IllegalArgumentException is caught. Colors applied before it stay, and the later ones
         // are skipped.
         try {
             if (!StringUtil.isBlanks(tagVo.color)) {
@@ -88,7 +88,7 @@ public class TagColorView extends TextView {
                 colorStr += tagVo.color;
                 setTextColor(Color.parseColor(colorStr));
             }
-            GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) getBackground().mutate();
             if (!StringUtil.isBlanks(tagVo.borderColor)) {
                 String colorStr = "";
                 if (!tagVo.borderColor.startsWith("#")) {
@@ -108,7 +108,7 @@ public class TagColorView extends TextView {
                 colorStr += tagVo.backgroundColor;
                 gradientDrawable.setColor(Color.parseColor(colorStr));
             }
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
         }
 
     }
@@ -145,7 +145,7 @@ public class TagColorView extends TextView {
     public TagColorView build() {
         setText(mTagConfig.text);
         setTextColor(mTagConfig.textColor);
-        GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) getBackground().mutate();
         if (mTagConfig.borderColor != 0) {
             gradientDrawable.setStroke(
                     DensityUtil.dip2px(getContext(), TEXT_BACKGROUND_STROKE_WIDTH), mTagConfig.borderColor);
