@@ -84,13 +84,16 @@ public class TagLayout extends LinearLayout {
     }
 
     private void refreshViewWithWidthCheck() {
-        // Width is 0 before the first layout, so refreshing waits for one global layout and the
-        // listener then removes itself. Each call made while width is 0 adds its own listener.
+        // Width is 0 before the first layout, so refreshing waits for a global layout with nonzero
+        // width and the listener then removes itself. Each call made while width is 0 adds its own listener.
         if (getWidth() == 0) {
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
+                    if (getWidth() == 0) {
+                        return;
+                    }
                     refreshView();
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
