@@ -32,11 +32,21 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog that the system restores has lost what its Builder gave (handler, data,
+        // listeners), so it closes instead of showing.
+        if (handler == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, getHandler().getDialogTheme());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (handler == null) {
+            return null;
+        }
         rootView = inflater.inflate(getLayoutRes(), container, false);
         bindView(rootView);
         return rootView;
