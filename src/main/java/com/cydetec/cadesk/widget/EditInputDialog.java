@@ -504,7 +504,7 @@ public class EditInputDialog extends BaseDialog {
             String destText = dest.toString();
 
             //验证删除等按键
-            if (TextUtils.isEmpty(sourceText)) {
+            if (TextUtils.isEmpty(sourceText) && dstart == 0 && dend == dest.length()) {
                 return "";
             }
             //验证新字符

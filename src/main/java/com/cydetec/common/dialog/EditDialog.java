@@ -429,8 +429,9 @@ public class EditDialog extends BaseDialog {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String sourceStr = source.toString();
             String destString = dest.toString();
-            // An empty source is a deletion and passes without checks.
-            if (TextUtils.isEmpty(sourceStr)) {
+            // A deletion that clears the whole text passes without checks. Other deletions are
+            // checked below like any other edit.
+            if (TextUtils.isEmpty(sourceStr) && dstart == 0 && dend == dest.length()) {
                 return "";
             }
             // The checks run on the whole text as it would be after this edit. For example, dest
