@@ -104,7 +104,8 @@ public class SingleAlertDialog extends BaseDialog {
             dialog.contents = contents == null || contents.length == 0 ? new String[]{null} : contents;
             dialog.contentSizes = fill(contentSize, dialog.contents.length);
             dialog.contentColors = contentColors == null || contentColors.length == 0
-                    ? fill(DialogConfig.getNormalColor(), dialog.contents.length) : contentColors;
+                    ? fill(DialogConfig.getNormalColor(), dialog.contents.length)
+                    : contentColors.length == 1 ? fill(contentColors[0], dialog.contents.length) : contentColors;
             dialog.confirm = confirm;
             dialog.confirmSize = confirmSize;
             dialog.confirmColor = confirmColor;
