@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -68,6 +69,12 @@ public class TipDrawableManager {
      */
     public static void unBind(Activity activity) {
         TipDrawableManager manager = sManagers.remove(activity);
+        Iterator<View> iterator = sDrawables.keySet().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getContext() == activity) {
+                iterator.remove();
+            }
+        }
         if (manager != null) {
             manager.release();
         }
@@ -131,11 +138,10 @@ public class TipDrawableManager {
 
         int loc[] = new int[2];
         anchor.getLocationInWindow(loc);
-        // The anchor's context must be an Activity for this cast to succeed.
-        int statusHeight = getStatusBarHeight((Activity) anchor.getContext());
-        // Window coordinates minus the status bar give overlay coordinates. Example: an anchor at
-        // window y=300 with a 75px bar gets top 225.
-        anchorRect.offset(loc[0], loc[1] - statusHeight);
+        // Window coordinates minus the overlay's own window position give overlay coordinates.
+        int tipLoc[] = new int[2];
+        mTipView.getLocationInWindow(tipLoc);
+        anchorRect.offset(loc[0] - tipLoc[0], loc[1] - tipLoc[1]);
 
         // Gravity.apply fits the wrapper's intrinsic size inside the anchor rect; for RIGHT|TOP it
         // shares the anchor's right and top edges, and positive offX/offY move it inward.
@@ -192,7 +198,7 @@ public class TipDrawableManager {
         int temp = 0;
         Resources resources = activity.getResources();
         // 获取status_bar_height资源的ID
-        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "com.cydetec.cadesk.plugin");
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // The dimen is looked up in the package named in the call, and an id of 0 means it was not
         // found. The fallback is 25dp rounded to pixels, e.g. density 2.625 gives 65.625 + 0.5,
         // which is 66px.
