@@ -175,12 +175,12 @@ public class ShrinkView extends View {
             int desiredWidth;//根据内容折叠前后的状态，刷新之后的真实宽度
             int desiredHeight;//根据内容折叠前后的状态，刷新之后的真实高度
 
-            // EXACTLY takes the parent's size. Otherwise the content width is used, capped by the
-            // parent's size when that size is positive.
+            // EXACTLY takes the parent's size. Otherwise the content width plus padding is used,
+            // capped by the parent's size when that size is positive.
             if (widthMode == MeasureSpec.EXACTLY) {
                 desiredWidth = widthSize;
             } else {
-                desiredWidth = getDesireWidht();
+                desiredWidth = getDesireWidht() + getPaddingLeft() + getPaddingRight();
                 if (widthSize > 0) {
                     desiredWidth = Math.min(desiredWidth, widthSize);
                 }
@@ -189,17 +189,18 @@ public class ShrinkView extends View {
             if (widthMode == MeasureSpec.AT_MOST) {
                 desiredWidth = Math.min(desiredWidth, widthSize);
             }
+            int layoutWidth = Math.max(0, desiredWidth - getPaddingLeft() - getPaddingRight());
             if (ellipsesType == 1) {
                 if (isShrinked) {
-                    mLayout = ShrinkHelper.makeEllipsesShrinkLayout(desiredWidth, mMaxLines, source, mLayout, mInnerListener, ellipsesColor);
+                    mLayout = ShrinkHelper.makeEllipsesShrinkLayout(layoutWidth, mMaxLines, source, mLayout, mInnerListener, ellipsesColor);
                 } else {
-                    mLayout = ShrinkHelper.makeEllipsesSpreadLayout(desiredWidth, source, mLayout, mInnerListener, ellipsesColor);
+                    mLayout = ShrinkHelper.makeEllipsesSpreadLayout(layoutWidth, source, mLayout, mInnerListener, ellipsesColor);
                 }
             } else {
                 if (isShrinked) {
-                    mLayout = ShrinkHelper.makeEllipsesWithTextShrinkedLayout(desiredWidth, mMaxLines, source, mLayout, mInnerListener, ellipsesColor);
+                    mLayout = ShrinkHelper.makeEllipsesWithTextShrinkedLayout(layoutWidth, mMaxLines, source, mLayout, mInnerListener, ellipsesColor);
                 } else {
-                    mLayout = ShrinkHelper.makeEllipsesWithTextSpreadLayout(desiredWidth, source, mLayout, mInnerListener, ellipsesColor);
+                    mLayout = ShrinkHelper.makeEllipsesWithTextSpreadLayout(layoutWidth, source, mLayout, mInnerListener, ellipsesColor);
                 }
             }
             // Only non-EXACTLY modes use the content height, capped by heightSize for AT_MOST.
@@ -393,7 +394,9 @@ public class ShrinkView extends View {
      * @return
      */
     private ClickableSpan[] getLinkSpan(View widget, Spannable buffer, int x, int y) {
-        // Scroll offsets are added so x and y match layout coordinates.
+        // Padding is removed and scroll offsets are added so x and y match layout coordinates.
+        x -= widget.getPaddingLeft();
+        y -= widget.getPaddingTop();
         x += widget.getScrollX();
         y += widget.getScrollY();
         int line = mLayout.getLineForVertical(y);
@@ -439,12 +442,12 @@ public class ShrinkView extends View {
         }
         int padding = getPaddingTop() + getPaddingBottom();
         int maxLines;
-        if (isShrinked) {//收缩
+        if (isShrinked && mMaxLines > 0) {//收缩
             // getLineTop(n) is the top of line n, which is the bottom of line n-1. For example,
             // with mMaxLines 2 and 5 lines, the height is getLineTop(2) plus the padding.
             maxLines = Math.min(mMaxLines, mLayout.getLineCount());
         } else
-            maxLines = Math.max(mMaxLines, mLayout.getLineCount());
+            maxLines = mLayout.getLineCount();
         int desireHeight = mLayout.getLineTop(maxLines) + padding;
         return desireHeight;
     }
@@ -465,9 +468,9 @@ public class ShrinkView extends View {
                 return layout;
             }
             TextPaint paint = layout.getPaint();
-            // The layout is rebuilt from source only when the width changed. Otherwise the line
-            // breaks of the layout passed in are used.
-            if (width != layout.getWidth()) {
+            // The layout is rebuilt from source only when the width or text changed. Otherwise the
+            // line breaks of the layout passed in are used.
+            if (width != layout.getWidth() || !TextUtils.equals(source, layout.getText())) {
                 layout = new StaticLayout(source, paint, width, layout.getAlignment(), layout.getSpacingMultiplier(), layout.getSpacingAdd(), true);
             }
             int lineCount = layout.getLineCount();
@@ -542,7 +545,7 @@ public class ShrinkView extends View {
                 return layout;
             }
             TextPaint paint = layout.getPaint();
-            if (width != layout.getWidth()) {
+            if (width != layout.getWidth() || !TextUtils.equals(source, layout.getText())) {
                 layout = new StaticLayout(source, paint, width, layout.getAlignment(), layout.getSpacingMultiplier(), layout.getSpacingAdd(), true);
             }
             int lineCount = layout.getLineCount();
