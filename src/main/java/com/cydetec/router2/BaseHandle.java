@@ -118,7 +118,7 @@ public abstract class BaseHandle implements RequestHandle {
         }
 
         // mData takes precedence over mUri.
-        intent.setData(mRequest.mData != null ? mRequest.mData : mRequest.mUri);
+        intent.setDataAndType(mRequest.mData != null ? mRequest.mData : mRequest.mUri, mRequest.mType);
         return intent;
     }
 
@@ -243,9 +243,8 @@ public abstract class BaseHandle implements RequestHandle {
                 anntationIndex++;
             }
 
-            // With a null or empty data map this stays all nulls; defaults are applied only inside
-            // the branch below.
-            Object[] mInvokeValueFromUriArray = new Object[paramStrFromAnnoArray.length];
+            // Starts from the annotation defaults, so a null or empty data map keeps them.
+            Object[] mInvokeValueFromUriArray = Arrays.copyOf(paramDefValueFromAnnoArray, paramStrFromAnnoArray.length);
 
             // 如果KV参数表不为空，尝试着从请求KV参数对取得参数
             if (request.mDataMap != null && request.mDataMap.size() > 0) {
