@@ -9,6 +9,9 @@ import android.util.SparseArray;
 
 import com.cydetec.router2.util.LogUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,7 +32,7 @@ public class RouteRequest implements Serializable {
     /**
      * 路由入参，用于跳转的schema
      */
-    Uri mUri;
+    transient Uri mUri;
     /**
      * 路由入参，Action Name
      */
@@ -43,7 +46,7 @@ public class RouteRequest implements Serializable {
     /**
      * 路由入参，跳转的额外数据
      */
-    Uri mData;
+    transient Uri mData;
     /**
      * 路由入参，Data类型
      */
@@ -73,6 +76,20 @@ public class RouteRequest implements Serializable {
 
     public RouteRequest(Uri uri) {
         this.mUri = uri;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mUri == null ? null : mUri.toString());
+        out.writeObject(mData == null ? null : mData.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        String data = (String) in.readObject();
+        mUri = uri == null ? null : Uri.parse(uri);
+        mData = data == null ? null : Uri.parse(data);
     }
 
     /**
