@@ -19,6 +19,7 @@ import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.entity.DataBoardRank;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.entity.ReceiveEntity;
+import com.cydetec.cadesk.entity.RelateContract;
 import com.cydetec.router2.Router;
 import com.cydetec.ui.R.id;
 import com.google.zxing.BinaryBitmap;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +164,24 @@ public class LocalScreensTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAgreementsStoresFoldBackToTheFirstFive() {
+        RelateContract.Contract contract = new RelateContract.Contract();
+        contract.storeList = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            RelateContract.Store store = new RelateContract.Store();
+            store.storeName = "门店" + i;
+            store.storeAddress = "地址" + i;
+            contract.storeList.add(store);
+        }
+        View row = new RelateContractActivity.RelateContractItemView(RuntimeEnvironment.getApplication(), contract, false);
+        View more = (View) row.findViewById(R.id.tv_more).getParent();
+        more.performClick();
+        assertTrue(Host.shownUnder(row).contains("地址7"));
+        more.performClick();
+        assertEquals(Arrays.asList("门店1", "地址1", "门店2", "地址2", "门店3", "地址3", "门店4", "地址4", "门店5", "地址5", "展开更多"),
+                Host.shownUnder(row.findViewById(R.id.ll_store_container)));
     }
 }

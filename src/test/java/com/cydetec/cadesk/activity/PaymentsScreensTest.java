@@ -60,6 +60,17 @@ public class PaymentsScreensTest extends Host {
     }
 
     @Test
+    public void aSelfPayEntryKeepsBothDecimalsOfTheAmount() throws Exception {
+        PayPageActivity pay = payPage("F5010002", "35000.0");
+        this.<TabLayout>view(pay, R.id.tab_widget).getTabAt(3).select();
+        settle();
+        edit(pay.findViewById(R.id.form_money), "34999.99");
+        pay.findViewById(R.id.btn_commit).performClick();
+        settle();
+        assertTrue(shownIn(ShadowDialog.getLatestDialog()).contains("34999.99 元（订单 F5010002）"));
+    }
+
+    @Test
     public void aQrEntryShowsTheCodeOfTheOrderAndCountsAsPaid() throws Exception {
         PayPageActivity pay = payPage("F5010003", "30000.0");
         edit(pay.findViewById(R.id.form_money), "10000");

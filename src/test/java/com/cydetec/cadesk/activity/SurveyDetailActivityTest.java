@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.entity.SurveyDetailLabelList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,25 @@ public class SurveyDetailActivityTest extends Host {
         pickPeriod(period, "周");
         assertEquals(1 + records, rows(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_page_container).getVisibility());
+    }
+
+    @Test
+    public void aRowWithMoreCellsThanTheHeaderIsDrawnWhole() throws Exception {
+        SurveyDetailActivity screen = open(from -> SurveyDetailActivity.start(from, "新增门店", 0, 2, 3));
+        SurveyDetailLabelList table = new SurveyDetailLabelList();
+        table.labels = new java.util.ArrayList<>();
+        for (String[] values : new String[][]{{"名称"}, {"望京店", "2026-03-01"}}) {
+            List<SurveyDetailLabelList.SurveyDetailLabel> row = new java.util.ArrayList<>();
+            for (String value : values) {
+                SurveyDetailLabelList.SurveyDetailLabel cell = new SurveyDetailLabelList.SurveyDetailLabel();
+                cell.value = value;
+                row.add(cell);
+            }
+            table.labels.add(row);
+        }
+        screen.addDetail(table);
+        assertEquals(2, rows(screen));
+        assertTrue(shown(screen).contains("2026-03-01"));
     }
 
     private static void pickPeriod(View tab, String label) {
