@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.cydetec.backend.BackendServer;
+import com.cydetec.cadesk.model.StoreMultyFileModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +60,33 @@ public class ImageUploadHelperTest {
             for (String url : urls) {
                 assertTrue(url, url.startsWith(backend.baseUrl() + "files/"));
             }
+            // emptying the full grid, as a new area-proof type does, brings the add tile back
+            helper.clear();
+            assertEquals("only the add tile again", 1, pictures.getAdapter().getItemCount());
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void aFailedUploadHoldsTheFormBack() throws Exception {
+        // the backend is gone, so the upload fails
+        BackendServer.start().stop();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView pictures = new RecyclerView(screen);
+        screen.setContentView(pictures);
+        ImageUploadHelper helper = new ImageUploadHelper(pictures);
+        helper.setCodeAlbum(7);
+        File file = new File(screen.getCacheDir(), "门头.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file.getPath());
+        helper.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+
+        await(() -> ((StoreMultyFileModel) helper.adapter.getModels().get(0)).getStoreImageInfo().getStatus() == 4);
+        assertFalse(helper.check());
+        assertEquals("有图片上传失败，请重试或删除！", lastToast());
     }
 }
