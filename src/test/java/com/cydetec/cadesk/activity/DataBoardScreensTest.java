@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.widget.RightAngleArrowView;
 import com.cydetec.router2.Router;
 
 import java.util.Arrays;
@@ -97,5 +99,21 @@ public class DataBoardScreensTest extends Host {
         MainDataBoardActivity board = board();
         board.findViewById(R.id.rl_container).performClick();
         assertEquals(server.baseUrl() + "pages/sjzh_funnel", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void theFunnelKeepsOneArrowPerRateWhenBoundAgain() throws Exception {
+        MainDataBoardActivity board = board();
+        // edit mode binds the cards again
+        board.getToolbar().getMenu().findItem(R.id.menu_commit).getActionView().findViewById(R.id.tv_commit).performClick();
+        all(board);
+        settle();
+        all(board);
+        ViewGroup funnel = board.findViewById(R.id.rl_container);
+        int arrows = 0;
+        for (int i = 0; i < funnel.getChildCount(); i++) {
+            arrows += funnel.getChildAt(i) instanceof RightAngleArrowView ? 1 : 0;
+        }
+        assertEquals(((ViewGroup) board.findViewById(R.id.ll_ranks)).getChildCount(), arrows);
     }
 }
