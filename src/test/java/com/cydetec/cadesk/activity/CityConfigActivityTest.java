@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cydetec.backend.BackendServer;
 import com.cydetec.cadesk.Host;
@@ -218,6 +221,16 @@ public class CityConfigActivityTest extends Host {
         assertTrue(ShadowLog.getLogsForTag("ShareStandIn").get(0).msg.endsWith(server.baseUrl() + "pages/pub?id=601"));
         withText(form.getWindow().getDecorView(), "查看详情").get(0).performClick();
         assertEquals(server.baseUrl() + "pages/pub?id=601", shadowOf(form).getNextStartedActivity().getStringExtra("url"));
+        // back from that page the form is read again, once: what is typed then outlives a later pause
+        Instrumentation page = InstrumentationRegistry.getInstrumentation();
+        page.callActivityOnPause(form);
+        page.callActivityOnResume(form);
+        Host.settle();
+        edit(content(form, "法定代表人"), "赵云");
+        page.callActivityOnPause(form);
+        page.callActivityOnResume(form);
+        Host.settle();
+        assertEquals("赵云", content(form, "法定代表人").getText().toString());
         withText(form.getWindow().getDecorView(), "返回门店").get(0).performClick();
         PubActivity again = (PubActivity) Host.next(form);
         assertTrue(all(again), all(again).contains("已申请公示"));

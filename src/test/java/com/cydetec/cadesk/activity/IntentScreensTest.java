@@ -47,5 +47,13 @@ public class IntentScreensTest extends Host {
 
         cancel.findViewById(R.id.tv_commit).performClick();
         assertEquals("退意向协议签署时间不能为空！", ShadowToast.getTextOfLatestToast());
+
+        // a count typed as words is refused like a count of 0
+        cancel.findViewById(R.id.form_contract_sign_time).findViewById(R.id.tv_title).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        CityConfigActivityTest.edit(cancel.findViewById(R.id.form_store_count).findViewById(R.id.et_content), "两家");
+        cancel.findViewById(R.id.tv_commit).performClick();
+        assertEquals("意向协议包含的门店个数必须大于0！", ShadowToast.getTextOfLatestToast());
     }
 }
