@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
@@ -52,6 +53,25 @@ public class StoreFormsScreensTest extends Host {
         StoreDetailActivity detail = open(from -> StoreDetailActivity.start(from, 322L));
         String texts = shown(detail).toString();
         assertTrue(texts, texts.contains("新桥店") && texts.contains("北京新桥置业有限公司"));
+    }
+
+    @Test
+    public void aPositionsOwnTextIsWhatItsDialogOffersAgain() throws Exception {
+        StoreCreateActivity create = open(from -> StoreCreateActivity.startForResult(from, 1));
+        View position = create.findViewById(R.id.form_position_desc).findViewById(R.id.et_content);
+        position.performClick();
+        settle();
+        for (String option : new String[]{"临街", "其他"}) {
+            View chip = withText(lastDialog(create), option).get(0);
+            while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();
+            chip.performClick();
+        }
+        ((EditText) lastDialog(create).findViewById(com.cydetec.common.R.id.et_content)).setText("近地铁");
+        lastDialog(create).findViewById(com.cydetec.common.R.id.tv_confirm).performClick();
+        settle();
+        position.performClick();
+        settle();
+        assertEquals("近地铁", ((EditText) lastDialog(create).findViewById(com.cydetec.common.R.id.et_content)).getText().toString());
     }
 
     @Test
@@ -110,6 +130,13 @@ public class StoreFormsScreensTest extends Host {
         }
         screen.onActivityResult(1, Activity.RESULT_OK, pictures(screen, "lease.png"));
         settle();
+        // a headcount the server can't grade is refused, and the right one may be sent again
+        screen.setFormItemContent("employerNum", "0");
+        screen.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertEquals("店面人数须为大于 0 的数字", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.tv_commit).isEnabled());
+        screen.setFormItemContent("employerNum", "12");
         screen.findViewById(R.id.tv_commit).performClick();
         settle();
         assertTrue(findText(lastDialog(screen), "根据您填写的门店面积120平米，人数12人，对应的门店等级为: A 级\n是否确认") != null);
