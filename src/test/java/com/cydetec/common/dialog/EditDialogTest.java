@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,17 @@ public class EditDialogTest {
     }
 
     @Test
+    public void aDialogShownWhileItsScreenIsRecreatedClosesInsteadOfCrashing() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
+        show(new EditDialog.Builder().title("备注").build());
+        // As on rotation, the system restores the dialog without what its Builder gave.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void maxValueKeepsAmountsBelowItWithTwoDecimals() {
         EditDialog dialog = show(new EditDialog.Builder().maxValue(100f)
                 .keyType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).build());
@@ -93,6 +105,9 @@ public class EditDialogTest {
         for (String typed : new String[]{"9", "9", ".", "9", "9", "9"}) {
             et.append(typed);
         }
+        assertEquals("99.99", et.getText().toString());
+        // Deleting the point would leave 9999, above the cap, so the point stays.
+        et.getText().delete(2, 3);
         assertEquals("99.99", et.getText().toString());
 
         et.setText("");
