@@ -10,7 +10,7 @@ import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.activity.LoadingActivity;
 import com.cydetec.cadesk.framework.widget.FixedToolbar;
 import com.cydetec.cadesk.presenter.IMessageTipPresenter;
-import com.cydetec.cadesk.presenter.impl.BranchBranchMessageTipPresenterImpl;
+import com.cydetec.cadesk.presenter.impl.BranchMessageTipPresenterImpl;
 import com.cydetec.cadesk.presenter.impl.PayMessagePresenterImpl;
 import com.cydetec.cadesk.view.IMessageTipView;
 import com.cydetec.cadesk.widget.SpannableTextView;
@@ -136,7 +136,7 @@ public class MessageTipActivity extends LoadingActivity implements IMessageTipVi
         int type = getIntent().getIntExtra(KEY_PRESENTER_TYPE, -1);
         if (type == PRESENTER_BRANCH) {
             toolbar.setTitle("示例主体变更签约");
-            presenter = new BranchBranchMessageTipPresenterImpl(this);
+            presenter = new BranchMessageTipPresenterImpl(this);
         } else if (PRESENTER_PAY_QR <= type && type <= PRESENTER_CASHIER) {
             if (type == PRESENTER_PAY_QR) {
                 toolbar.setTitle("扫码支付");

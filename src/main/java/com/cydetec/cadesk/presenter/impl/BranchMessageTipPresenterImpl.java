@@ -24,7 +24,7 @@ import retrofit2.Response;
  * Shows the outcome of a message send and lets a failed send be retried. Status 1 means sent, 2
  * means failed.
  */
-public class BranchBranchMessageTipPresenterImpl extends LifeRecyclePresenterImpl implements IBranchMessageTipPresenter {
+public class BranchMessageTipPresenterImpl extends LifeRecyclePresenterImpl implements IBranchMessageTipPresenter {
     private WeakReference<IMessageTipView> mView;
 
     // 1: sent successfully, 2: sending failed
@@ -33,7 +33,7 @@ public class BranchBranchMessageTipPresenterImpl extends LifeRecyclePresenterImp
     private String workPhone;
     private String franchiseeId;
 
-    public BranchBranchMessageTipPresenterImpl(IMessageTipView view) {
+    public BranchMessageTipPresenterImpl(IMessageTipView view) {
         mView = new WeakReference<>(view);
     }
 
