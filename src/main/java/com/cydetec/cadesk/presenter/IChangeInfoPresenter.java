@@ -1,7 +1,7 @@
 package com.cydetec.cadesk.presenter;
 
 /**
- * IFranchiseeChangeInfoPresenterImpl and IStoreChangeInfoPresenter both extend this, so changes
+ * IFranchiseeChangeInfoPresenter and IStoreChangeInfoPresenter both extend this, so changes
  * here reach both.
  */
 public interface IChangeInfoPresenter extends ILifeRecyclePresenter {

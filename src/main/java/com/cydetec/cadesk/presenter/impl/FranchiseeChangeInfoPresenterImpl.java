@@ -9,7 +9,7 @@ import com.cydetec.cadesk.entity.FranchiseeChangeInfo;
 import com.cydetec.cadesk.framework.task.MainThreadExecutor;
 import com.cydetec.cadesk.framework.utils.ToastWrapperUtil;
 import com.cydetec.cadesk.helper.CheckParamsHelper;
-import com.cydetec.cadesk.presenter.IFranchiseeChangeInfoPresenterImpl;
+import com.cydetec.cadesk.presenter.IFranchiseeChangeInfoPresenter;
 import com.cydetec.cadesk.view.IFranchiseeChangeInfoView;
 import com.cydetec.common.dialog.AlertDialog;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
@@ -24,7 +24,7 @@ import retrofit2.Response;
  */
 public class FranchiseeChangeInfoPresenterImpl
         extends BaseChangeInfoPresenterImpl<IFranchiseeChangeInfoView, FranchiseeInfoChangeActivity, FranchiseeChangeInfo>
-        implements IFranchiseeChangeInfoPresenterImpl {
+        implements IFranchiseeChangeInfoPresenter {
     public FranchiseeChangeInfoPresenterImpl(IFranchiseeChangeInfoView view) {
         super(view);
     }

@@ -3,7 +3,7 @@ package com.cydetec.cadesk.presenter;
 /**
  * Declares nothing of its own; every method comes from IChangeInfoPresenter.
  */
-public interface IFranchiseeChangeInfoPresenterImpl extends IChangeInfoPresenter {
+public interface IFranchiseeChangeInfoPresenter extends IChangeInfoPresenter {
 
 
 }
