@@ -136,8 +136,8 @@ final class DataBoard {
             BigDecimal first = BigDecimal.ZERO;
             int signed = 0;
             for (JsonObject franchisee : store.franchisees()) {
-                JsonObject of = (JsonObject) BackendServer.ask(agreements, "franchiserId", franchisee.get("franchiserId").getAsString());
-                for (JsonElement e : of.getAsJsonArray("list")) {
+                JsonObject agreementsPage = (JsonObject) BackendServer.ask(agreements, "franchiserId", franchisee.get("franchiserId").getAsString());
+                for (JsonElement e : agreementsPage.getAsJsonArray("list")) {
                     agreed = agreed.add(e.getAsJsonObject().get("agreeToPay").getAsBigDecimal());
                     first = first.add(e.getAsJsonObject().get("firstShouldPay").getAsBigDecimal());
                     signed++;

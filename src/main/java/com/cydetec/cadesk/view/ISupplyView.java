@@ -13,7 +13,7 @@ import com.cydetec.recyclerview.adapter.DefaultAdapter;
  */
 public interface ISupplyView extends ILoadingView {
 
-    void setAdapter(DefaultAdapter mAdapter1);
+    void setAdapter(DefaultAdapter adapter);
 
     void addItemDecoration(RecyclerView.ItemDecoration itemDecoration);
 

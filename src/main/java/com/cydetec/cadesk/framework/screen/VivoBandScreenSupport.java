@@ -54,8 +54,8 @@ public class VivoBandScreenSupport implements IScreenSupport {
             return bangSize;
         }
         Rect rect = new Rect();
-        final Resources res_r = window.getContext().getResources();
-        final DisplayMetrics dm = res_r.getDisplayMetrics();
+        final Resources resources = window.getContext().getResources();
+        final DisplayMetrics dm = resources.getDisplayMetrics();
         // Fixed 100dp x 27dp area centered at the top edge, not measured from the device. E.g.
         // 1080px wide at density 3: 300x81px, left 390, right 690.
         int bangWidthInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, dm);

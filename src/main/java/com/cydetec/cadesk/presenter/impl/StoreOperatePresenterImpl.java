@@ -101,7 +101,7 @@ public class StoreOperatePresenterImpl extends LifeRecyclePresenterImpl implemen
         // Both the whole row and tv_operator get click handling. tv_operator assigns only when
         // assignFlag is 1. Any other bound view opens the detail page, and only if detailUrl is
         // non-empty.
-        ClickHookView hs = new ClickHookView<OrdinaryAdapter.ViewHolderWrapper>(OrdinaryAdapter.ViewHolderWrapper.class) {
+        ClickHookView clickHook = new ClickHookView<OrdinaryAdapter.ViewHolderWrapper>(OrdinaryAdapter.ViewHolderWrapper.class) {
             @Override
             public void onClick(View v, OrdinaryAdapter.ViewHolderWrapper viewHolder, int position,
                     OrdinaryAdapter.AbstractModel abstractModel) {
@@ -130,7 +130,7 @@ public class StoreOperatePresenterImpl extends LifeRecyclePresenterImpl implemen
                 return Arrays.asList(viewHolder.itemView, viewHolder.findViewById(R.id.tv_operator));
             }
         };
-        mAdapter.addHook(hs);
+        mAdapter.addHook(clickHook);
         iView.setAdapter((RecyclerView.Adapter) mAdapter);
         iView.setLayoutManager(new LinearLayoutManager(act));
         int pixel = UIUtils.getPixel(10.0F);

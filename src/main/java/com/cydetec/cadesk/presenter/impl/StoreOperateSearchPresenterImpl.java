@@ -61,7 +61,7 @@ public class StoreOperateSearchPresenterImpl extends MainSearchPresenterImpl {
 
         // Binds the whole row and tv_operator. tv_operator assigns only when assignFlag is 1.
         // Other views open detailUrl when it is non-empty.
-        ClickHookView hs = new ClickHookView<OrdinaryAdapter.ViewHolderWrapper>(OrdinaryAdapter.ViewHolderWrapper.class) {
+        ClickHookView clickHook = new ClickHookView<OrdinaryAdapter.ViewHolderWrapper>(OrdinaryAdapter.ViewHolderWrapper.class) {
             @Override
             public void onClick(View v, OrdinaryAdapter.ViewHolderWrapper viewHolder, int position,
                     OrdinaryAdapter.AbstractModel abstractModel) {
@@ -90,7 +90,7 @@ public class StoreOperateSearchPresenterImpl extends MainSearchPresenterImpl {
                 return Arrays.asList(viewHolder.itemView, viewHolder.findViewById(R.id.tv_operator));
             }
         };
-        adapter.addHook(hs);
+        adapter.addHook(clickHook);
     }
 
     @Override
