@@ -42,14 +42,14 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     public LawMemberPresenterImpl(IMemberView v) {
         super(v);
-        ILawMemberView iView = (ILawMemberView) getView(ILawMemberView.class);
+        ILawMemberView iView = getView(ILawMemberView.class);
         iView.initLawView();
     }
 
     @Override
     public void init(Intent intent) {
         super.init(intent);
-        ILawMemberView iView = (ILawMemberView) getView(ILawMemberView.class);
+        ILawMemberView iView = getView(ILawMemberView.class);
 
         MemberListActivity act = getActivity();
         if (iView == null || act == null) {
@@ -79,7 +79,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     protected void addMember() {
-        ILawMemberView iVew = (ILawMemberView) getView(ILawMemberView.class);
+        ILawMemberView iVew = getView(ILawMemberView.class);
         MemberListActivity act = getActivity();
         if (iVew == null || act == null) {
             return;
@@ -95,7 +95,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     protected void deleteMember() {
-        ILawMemberView iView = (ILawMemberView) getView(ILawMemberView.class);
+        ILawMemberView iView = getView(ILawMemberView.class);
         if (willDeleteModels.isEmpty() || iView == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
     @Override
     public void onSwitchSelectStatus() {
         super.onSwitchSelectStatus();
-        ILawMemberView iView = (ILawMemberView) getView(ILawMemberView.class);
+        ILawMemberView iView = getView(ILawMemberView.class);
         if (iView == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
             // Taken from the adapter, which holds every assigned row, rather than added to the old
             // count.
             setSelectedSize(mAdapter.getItemCount());
-            IAccompanyMemberView iView = (IAccompanyMemberView) getView(IAccompanyMemberView.class);
+            IAccompanyMemberView iView = getView(IAccompanyMemberView.class);
             if (iView == null) {
                 return;
             }
@@ -178,7 +178,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     public void complete() {
-        IAccompanyMemberView iView = (IAccompanyMemberView) getView(IAccompanyMemberView.class);
+        IAccompanyMemberView iView = getView(IAccompanyMemberView.class);
         if (iView == null) {
             return;
         }

@@ -39,7 +39,7 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     public ParticipantMemberPresenterImpl(IMemberView view) {
         super(view);
-        ((IParticipantMemberView) getView(IParticipantMemberView.class)).initParticipantView();
+        getView(IParticipantMemberView.class).initParticipantView();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
         super.init(intent);
         mEntityId = intent.getLongExtra(ENTITY_ID, 0);
         mEntityTpe = intent.getStringExtra(ENTITY_TYPE);
-        IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
+        IParticipantMemberView view = getView(IParticipantMemberView.class);
         if (view == null) {
             return;
         }
@@ -59,8 +59,8 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
     @SuppressWarnings("unchecked")
     @Override
     public void loadApi() {
-        final IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
-        MemberListActivity activity = (MemberListActivity) getActivity();
+        final IParticipantMemberView view = getView(IParticipantMemberView.class);
+        MemberListActivity activity = getActivity();
         if (view == null || activity == null) {
             return;
         }
@@ -118,8 +118,8 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     public void addMember() {
-        IMemberView view = (IMemberView) getView(IParticipantMemberView.class);
-        MemberListActivity activity = (MemberListActivity) getActivity();
+        IMemberView view = getView(IParticipantMemberView.class);
+        MemberListActivity activity = getActivity();
         if (view == null || activity == null) {
             return;
         }
@@ -129,8 +129,8 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     public void deleteMember() {
-        final IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
-        MemberListActivity activity = (MemberListActivity) getActivity();
+        final IParticipantMemberView view = getView(IParticipantMemberView.class);
+        MemberListActivity activity = getActivity();
         if (view == null || activity == null || willDeleteModels.isEmpty()) {
             return;
         }
@@ -180,7 +180,7 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
     @Override
     public void onSwitchSelectStatus() {
         super.onSwitchSelectStatus();
-        IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
+        IParticipantMemberView view = getView(IParticipantMemberView.class);
         if (view == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
+        IParticipantMemberView view = getView(IParticipantMemberView.class);
         if (view == null) {
             return;
         }
@@ -216,7 +216,7 @@ public class ParticipantMemberPresenterImpl extends BaseMemberPresenterImpl {
 
     @Override
     public void complete() {
-        IParticipantMemberView view = (IParticipantMemberView) getView(IParticipantMemberView.class);
+        IParticipantMemberView view = getView(IParticipantMemberView.class);
         if (view == null) {
             return;
         }
