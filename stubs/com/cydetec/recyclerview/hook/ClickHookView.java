@@ -44,7 +44,7 @@ public abstract class ClickHookView<VH extends OrdinaryAdapter.ViewHolder> {
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                ClickHookView.this.onClick(v, holder, position, (OrdinaryAdapter.AbstractModel) adapter.getModels().get(position));
+                ClickHookView.this.onClick(v, holder, position, adapter.getModels().get(position));
             }
         };
         for (View view : views) {
