@@ -77,7 +77,7 @@ public class RankGroupFragment extends BaseFragmentGroup implements IRankGroupVi
             // currentFragment is set here so that getCurrentFragment returns the tab selected by
             // default.
             setCurrentItem(mData.defaultIndex);
-            currentFragment = (BaseTabFragment) getFragments().get(mData.defaultIndex);
+            currentFragment = getFragments().get(mData.defaultIndex);
         }
     }
 

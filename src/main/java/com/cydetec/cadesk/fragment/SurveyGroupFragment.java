@@ -11,7 +11,6 @@ import com.cydetec.cadesk.drawable.LineStripDrawable;
 import com.cydetec.cadesk.framework.activity.BaseActivity;
 import com.cydetec.cadesk.framework.drawable.BaseStripDrawable;
 import com.cydetec.cadesk.framework.fragment.BaseFragmentGroup;
-import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
 import com.cydetec.cadesk.framework.utils.UIUtils;
 import com.cydetec.cadesk.presenter.ISurveyGroupPresenter;
 import com.cydetec.cadesk.presenter.impl.SurveyGroupPresenterImpl;
@@ -69,7 +68,7 @@ public class SurveyGroupFragment extends BaseFragmentGroup implements ISurveyGro
         // currentFragment is filled here only while it is still null. The size check guards the
         // index while the child fragments are not all created.
         if (currentFragment == null && position < getFragments().size()) {
-            currentFragment = (BaseTabFragment) getFragments().get(position);
+            currentFragment = getFragments().get(position);
         }
     }
 

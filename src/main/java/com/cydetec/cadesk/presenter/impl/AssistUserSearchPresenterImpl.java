@@ -68,7 +68,7 @@ public class AssistUserSearchPresenterImpl extends BaseMemberSearchPresenterImpl
 
     @Override
     protected void onItemClicked(int position, OrdinaryAdapter.AbstractModel abstractModel) {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         IMemberSearchView iView = getView();
         if (!(abstractModel instanceof AssistUserListModel) || activity == null || iView == null) {
             return;
@@ -105,7 +105,7 @@ public class AssistUserSearchPresenterImpl extends BaseMemberSearchPresenterImpl
 
     @Override
     public void loadApi(String phone, boolean refresh) {
-        Activity activity = (Activity) getActivity();
+        Activity activity = getActivity();
         IMemberSearchView iView = getView();
 
         if (iView == null || activity == null) {

@@ -361,6 +361,6 @@ public class BaiduMapPresenterImpl extends LifeRecyclePresenterImpl implements I
         IBaiduMapView view=getView();
         // Assumes the view's activity is a BaiduMapActivity; any other type throws
         // ClassCastException.
-        return view==null?null:(BaiduMapActivity)view.getActivity();
+        return view==null?null:view.getActivity();
     }
 }

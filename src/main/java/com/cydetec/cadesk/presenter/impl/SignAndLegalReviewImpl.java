@@ -70,7 +70,7 @@ public class SignAndLegalReviewImpl extends LifeRecyclePresenterImpl
         view.showProgress();
         HttpCall<Result<SignAndLegalInfo>> call = createApi()
                 .getProtocolState(protocolId);
-        call.enqueue(new LinkCallbackAdapter<Result<SignAndLegalInfo>>((Activity) act) {
+        call.enqueue(new LinkCallbackAdapter<Result<SignAndLegalInfo>>(act) {
             @Override
             public void onResponse(Result<SignAndLegalInfo> signAndLegalInfoResult, Response<?> response, Throwable throwable) {
                 super.onResponse(signAndLegalInfoResult, response, throwable);
@@ -224,7 +224,7 @@ public class SignAndLegalReviewImpl extends LifeRecyclePresenterImpl
                 .sendMsg(mSignInfo.getEntityId() + "",
                         mSignInfo.getEntityType() + "", "1",
                         mSignInfo.getPrototype() + "");
-        call.enqueue(new LinkCallbackAdapter<Result>((Activity) act) {
+        call.enqueue(new LinkCallbackAdapter<Result>(act) {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable throwable) {
                 super.onResponse(result, response, throwable);
@@ -298,7 +298,7 @@ public class SignAndLegalReviewImpl extends LifeRecyclePresenterImpl
         view.showLoading();
         HttpCall<Result> call = createApi()
                 .invalidProto(mSignInfo.getProtoId());
-        call.enqueue(new LinkCallbackAdapter<Result>((Activity) act) {
+        call.enqueue(new LinkCallbackAdapter<Result>(act) {
             @Override
             public void onResponse(Result result, Response<?> response, Throwable throwable) {
                 super.onResponse(result, response, throwable);

@@ -141,7 +141,7 @@ public class StoreClosePresenterImpl extends LifeRecyclePresenterImpl implements
             return null;
         }
         // The cast requires the view's activity to be a StoreCloseActivity.
-        return  (StoreCloseActivity) view.getActivity();
+        return  view.getActivity();
     }
 
 }

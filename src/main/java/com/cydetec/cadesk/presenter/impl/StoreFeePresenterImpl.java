@@ -247,6 +247,6 @@ public class StoreFeePresenterImpl extends LifeRecyclePresenterImpl implements I
         if (view == null) {
             return null;
         }
-        return (StoreFeeActivity) view.getActivity();
+        return view.getActivity();
     }
 }

@@ -427,7 +427,7 @@ public class StoreOperatePresenterImpl extends LifeRecyclePresenterImpl implemen
             return null;
         }
         // Throws ClassCastException if the view's activity is not a StoreOperateActivity.
-        return (StoreOperateActivity) iView.getActivitys();
+        return iView.getActivitys();
     }
 
 }

@@ -156,7 +156,7 @@ public class StoreOperationListPresenterImpl extends LifeRecyclePresenterImpl im
         IStoreOperationListView storeOperationListView = getView();
         // The cast assumes the view's activity is a StoreOperationListActivity; any other activity
         // throws ClassCastException.
-        return storeOperationListView != null ? (StoreOperationListActivity) storeOperationListView.getActivity() : null;
+        return storeOperationListView != null ? storeOperationListView.getActivity() : null;
     }
 
     IStoreOperationListView getView() {
