@@ -11,9 +11,7 @@ public abstract class ClickHookView<VH extends OrdinaryPagerAdapter.ViewHolder> 
 	}
 
 	@Override
-	protected void onHook(View view, VH viewHolder, OrdinaryPagerAdapter pagerAdapter) {
-		final VH vh = viewHolder;
-		final OrdinaryPagerAdapter adapter = pagerAdapter;
+	protected void onHook(View view, VH vh, OrdinaryPagerAdapter adapter) {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

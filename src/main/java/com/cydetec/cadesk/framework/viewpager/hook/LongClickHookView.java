@@ -14,10 +14,8 @@ public abstract class LongClickHookView<VH extends OrdinaryPagerAdapter.ViewHold
 	 * Calls super first so the click listener stays; this only adds long-click handling.
 	 */
 	@Override
-	protected void onHook(View view, VH viewHolder, OrdinaryPagerAdapter adapter) {
-		super.onHook(view, viewHolder, adapter);
-		final VH vh = viewHolder;
-		final OrdinaryPagerAdapter pagerAdapter = adapter;
+	protected void onHook(View view, VH vh, OrdinaryPagerAdapter pagerAdapter) {
+		super.onHook(view, vh, pagerAdapter);
 		view.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
