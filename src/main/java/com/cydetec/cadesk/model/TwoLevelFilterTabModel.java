@@ -136,21 +136,20 @@ public class TwoLevelFilterTabModel extends OrdinaryAdapter.AbstractModelWrapper
                 textView.setSelected(true);
                 textView.setTextColor(Color.parseColor("#0984F9"));
             }
-            final TextView finalTextView = textView;
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The state is read before the radio reset clears it. So tapping an already
                     // selected radio tag leaves it deselected.
-                    boolean selected = finalTextView.isSelected();
+                    boolean selected = textView.isSelected();
                     if (TextUtils.equals("radio", config.type)) {
                         TwoLevelFilterTabModel.this.reset();
                     }
                     // The color follows the new state: blue when becoming selected, grey when
                     // becoming unselected.
                     final int newColor = Color.parseColor(selected ? "#9297A6" : "#0984F9");
-                    finalTextView.setTextColor(newColor);
-                    finalTextView.setSelected(!selected);
+                    textView.setTextColor(newColor);
+                    textView.setSelected(!selected);
                     if (paramsListener != null) {
                         paramsListener.changeSelect();
                     }

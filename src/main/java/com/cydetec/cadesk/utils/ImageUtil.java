@@ -160,11 +160,10 @@ public class ImageUtil {
      * If the write throws, the exception is printed and onFailed is called instead of onSuccess.
      */
     public static void saveImgUrlToFile(Context context, String uri, File dir, final String imgName, final Bitmap.CompressFormat format, final SaveListener listener) {
-        final File dir_ = dir;
         SingleConfig.BitmapListener bitmapListener = new SingleConfig.BitmapListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                File file = new File(dir_, imgName);
+                File file = new File(dir, imgName);
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(file);

@@ -60,11 +60,10 @@ public class LoadingView extends PopupWindow {
         if (parent == null) {
             return;
         }
-        final View finalParent = parent;
         if (parent.getWindowToken() != null) {
-            showLoading(finalParent);
+            showLoading(parent);
         } else {
-            MainThreadHandler.post(getTaskTag(), () -> showLoading(finalParent));
+            MainThreadHandler.post(getTaskTag(), () -> showLoading(parent));
         }
     }
 
