@@ -140,7 +140,6 @@ public class EditDialog extends BaseDialog {
     etContent.setHorizontallyScrolling(false);
     int textLength = 0;
     if (!TextUtils.isEmpty(content)) {
-      CharSequence cs = content;
       textLength = Math.min(etContent.length(), limit);
       etContent.setSelection(textLength);
     }

@@ -24,7 +24,6 @@ public abstract class BaseTodoFragment extends BaseTabFragment implements IBaseT
     private SwipeRefreshLayout refreshLayout;
     private LoadMoreRecyclerView recyclerView;
     protected IBaseTodoPresenter presenter;
-    private boolean isRefresh=true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
