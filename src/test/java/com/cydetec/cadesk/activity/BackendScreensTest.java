@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The G–R screens that load from the backend stand-in, opened as their callers open them. */
+/** Screens that load from the backend stand-in, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendScreensTest extends Host {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The G–R screens that show what their callers hand them, without the backend. */
+/** Screens that show what their callers hand them, without the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreensTest {
 
