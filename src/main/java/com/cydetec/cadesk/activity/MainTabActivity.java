@@ -57,9 +57,9 @@ public class MainTabActivity extends MongoTabActivity implements IMainTabView {
                 // practice the other tab is franchisees, because search is hidden on the overview
                 // tab.
                 if (currentFragment instanceof StoreListFragment) {
-                    SearchActivity.start(MainTabActivity.this, 0);
+                    SearchActivity.start(MainTabActivity.this, SearchActivity.TYPE_STORE);
                 } else {
-                    SearchActivity.start(MainTabActivity.this, 1);
+                    SearchActivity.start(MainTabActivity.this, SearchActivity.TYPE_FRANCHISEE);
                 }
                 // Returning false lets normal menu dispatch continue after this listener runs.
                 return false;

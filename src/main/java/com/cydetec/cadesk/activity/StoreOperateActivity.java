@@ -49,7 +49,7 @@ public class StoreOperateActivity extends MongoTabActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (currentFragment instanceof StoreOperateFragment) {
-                    SearchActivity.start(getActivity(), 2);
+                    SearchActivity.start(getActivity(), SearchActivity.TYPE_STORE_OPERATE);
                 }
                 return false;
             }
