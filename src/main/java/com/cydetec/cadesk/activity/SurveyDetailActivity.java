@@ -140,7 +140,7 @@ public class SurveyDetailActivity extends LoadingActivity implements ISurveyDeta
         super.init();
         // The presenter type comes from the intent and defaults to 0 when absent. An unknown type
         // returns null and stops the activity with an exception.
-        presenter = PresenterFactory.create(getIntent().getIntExtra(TYPE_PRESENTER, 0), this);
+        presenter = PresenterFactory.create(getIntent().getIntExtra(TYPE_PRESENTER, TYPE_INDICATOR), this);
         if (null == presenter)
             throw new IllegalArgumentException("the type is error");
         presenter.init(getIntent());

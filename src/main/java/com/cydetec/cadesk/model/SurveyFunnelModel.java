@@ -94,9 +94,9 @@ public class SurveyFunnelModel extends WeightModel {
             boxView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the detail page with the funnel title, a fixed 1 and this entry's
+                    // Opens the detail page with the funnel title, TYPE_FUNNEL and this entry's
                     // type. The view's context must be an Activity.
-                    SurveyDetailActivity.start((Activity) v.getContext(), datas.title, 1, surveyIndex.type);
+                    SurveyDetailActivity.start((Activity) v.getContext(), datas.title, SurveyDetailActivity.TYPE_FUNNEL, surveyIndex.type);
                 }
             });
         }

@@ -51,7 +51,7 @@ public class StoreOperateSurveyPresenterImpl extends BaseSurveyPresenterImpl imp
                 }
                 // Every row with data opens the same detail screen; statusTitle stays null until
                 // loadStatusApi has succeeded, and is passed as it stands.
-                SurveyDetailActivity.start(activity, statusTitle, 2);
+                SurveyDetailActivity.start(activity, statusTitle, SurveyDetailActivity.TYPE_OPERATE_SURVEY);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class StoreOperateSurveyPresenterImpl extends BaseSurveyPresenterImpl imp
             return;
         }
         // Same target and arguments as a row click.
-        SurveyDetailActivity.start(activity, statusTitle, 2);
+        SurveyDetailActivity.start(activity, statusTitle, SurveyDetailActivity.TYPE_OPERATE_SURVEY);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SurveyPresenterImpl extends BaseSurveyPresenterImpl {
                 if (data == null) {
                     return;
                 }
-                SurveyDetailActivity.start(act, data.title, 0, data.type, data.date);
+                SurveyDetailActivity.start(act, data.title, SurveyDetailActivity.TYPE_INDICATOR, data.type, data.date);
             }
 
             @Override
