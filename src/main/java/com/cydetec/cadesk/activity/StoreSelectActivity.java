@@ -170,7 +170,7 @@ public class StoreSelectActivity extends LoadingActivity implements IStoreSelect
         FixedToolbar toolbar = getToolbar();
         Intent intent = getIntent();
         // A missing extra falls back to 0, which is TYPE_INVES.
-        int type = intent.getIntExtra(KEY_PRESENTER_TYPE, 0);
+        int type = intent.getIntExtra(KEY_PRESENTER_TYPE, TYPE_INVES);
         if(type == TYPE_INVES) {
             toolbar.setTitle("申请法务尽职调查门店(可多选)");
             presenter = new InvesStoreSelectPresenterImpl(this);

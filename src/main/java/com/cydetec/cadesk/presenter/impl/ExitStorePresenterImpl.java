@@ -104,7 +104,7 @@ public class ExitStorePresenterImpl extends BaseCancelContractPresenterImpl {
                 } else if (view.getId() == R.id.tv_check_more) {
                     // Opened with request code 0, so the result comes back through
                     // onActivityResult case 0.
-                    StoreSelectActivity.startForResult(act, 0, entityId, selectAll, getSelectedStores(), title, 2);
+                    StoreSelectActivity.startForResult(act, 0, entityId, selectAll, getSelectedStores(), title, StoreSelectActivity.TYPE_EXIT);
                 }
             }
 

@@ -564,7 +564,7 @@ public class FranchiseeContractPresenterImpl extends LifeRecyclePresenterImpl im
                 } else if (v.getId() == R.id.tv_check_more) { // 查看更多
                     // Request code 0 matches the multi-select branch in onActivityResult, and the
                     // current selection and select-all flag are handed over.
-                    StoreSelectActivity.startForResult(act, 0, franchiseeId, isCheckAll, selectedStores, 3);
+                    StoreSelectActivity.startForResult(act, 0, franchiseeId, isCheckAll, selectedStores, StoreSelectActivity.TYPE_CONTRACT);
 
                 } else if (v.getId() == R.id.tv_complete_store) { // 完善门店资料
                     if (!(model instanceof SignStoreModel)) {

@@ -177,7 +177,7 @@ public class InvestigationPresenterImpl extends LifeRecyclePresenterImpl impleme
                         }
                         adapter.notifyModelChanged(model1);
                     } else if (v.getId() == R.id.tv_check_more) {
-                        StoreSelectActivity.startForResult(activity, CODE_SIGN_STORE, franchiseeId, isCheckAll, selectedStores, 0);
+                        StoreSelectActivity.startForResult(activity, CODE_SIGN_STORE, franchiseeId, isCheckAll, selectedStores, StoreSelectActivity.TYPE_INVES);
                     } else if (v.getId() == R.id.tv_complete_store) {
                         if (!(model instanceof InvestigationStoreModel)) {
                             return;

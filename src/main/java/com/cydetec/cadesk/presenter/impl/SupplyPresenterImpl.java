@@ -378,7 +378,7 @@ public class SupplyPresenterImpl extends LifeRecyclePresenterImpl implements ISu
                 } else if (v.getId() == R.id.tv_check_more) {
                     // Hands the current selection to the picker; its answer comes back under
                     // CODE_SIGN_STORE.
-                    StoreSelectActivity.startForResult(act, CODE_SIGN_STORE, franchiseeId, isCheckAll, getSelectedStores(), 3);
+                    StoreSelectActivity.startForResult(act, CODE_SIGN_STORE, franchiseeId, isCheckAll, getSelectedStores(), StoreSelectActivity.TYPE_CONTRACT);
                 } else if (v.getId() == R.id.tv_complete_store) {
                     if (!(abstractModel instanceof SignStoreModel)) return;
                     SignContractInfo.SignStoreDtos signStore = ((SignStoreModel) abstractModel).getSignStore();
