@@ -81,7 +81,7 @@ public class DelistingPresenterImpl extends BaseCancelContractPresenterImpl {
                     case R.id.tv_check_more:
                         // This uses request code 0. The current selectAll flag and selected stores
                         // are passed so the picker opens in the same state.
-                        StoreSelectActivity.startForResult(act, 0, entityId, selectAll, getSelectedStores(), title, StoreSelectActivity.TYPE_DELIST);
+                        StoreSelectActivity.startForResult(act, CODE_CANCEL_CONTRACT_STORE, entityId, selectAll, getSelectedStores(), title, StoreSelectActivity.TYPE_DELIST);
                         break;
                 }
             }

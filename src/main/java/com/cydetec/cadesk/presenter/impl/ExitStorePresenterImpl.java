@@ -53,7 +53,7 @@ public class ExitStorePresenterImpl extends BaseCancelContractPresenterImpl {
         // Request code 0 matches the code passed to StoreSelectActivity.startForResult in the
         // click hook below.
         switch (requestCode) {
-            case 0:
+            case CODE_CANCEL_CONTRACT_STORE:
                 if (data == null) {
                     return;
                 }
@@ -104,7 +104,7 @@ public class ExitStorePresenterImpl extends BaseCancelContractPresenterImpl {
                 } else if (view.getId() == R.id.tv_check_more) {
                     // Opened with request code 0, so the result comes back through
                     // onActivityResult case 0.
-                    StoreSelectActivity.startForResult(act, 0, entityId, selectAll, getSelectedStores(), title, StoreSelectActivity.TYPE_EXIT);
+                    StoreSelectActivity.startForResult(act, CODE_CANCEL_CONTRACT_STORE, entityId, selectAll, getSelectedStores(), title, StoreSelectActivity.TYPE_EXIT);
                 }
             }
 

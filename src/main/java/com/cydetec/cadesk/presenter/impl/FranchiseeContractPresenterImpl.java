@@ -103,7 +103,7 @@ public class FranchiseeContractPresenterImpl extends LifeRecyclePresenterImpl im
         // Request code 0 is the one passed to StoreSelectActivity and equals CODE_SIGN_STORE. The
         // selection is replaced only when the picker reports it finished. Completed stores are
         // applied either way, then the list flags are refreshed from selectedStores.
-        if (requestCode == 0 && data != null) { // 门店多选
+        if (requestCode == CODE_SIGN_STORE && data != null) { // 门店多选
             boolean finish = data.getBooleanExtra("key_edit_finish", false);
             if (finish) {
                 isCheckAll = data.getBooleanExtra("key_check_all", false);
@@ -564,7 +564,7 @@ public class FranchiseeContractPresenterImpl extends LifeRecyclePresenterImpl im
                 } else if (v.getId() == R.id.tv_check_more) { // 查看更多
                     // Request code 0 matches the multi-select branch in onActivityResult, and the
                     // current selection and select-all flag are handed over.
-                    StoreSelectActivity.startForResult(act, 0, franchiseeId, isCheckAll, selectedStores, StoreSelectActivity.TYPE_CONTRACT);
+                    StoreSelectActivity.startForResult(act, CODE_SIGN_STORE, franchiseeId, isCheckAll, selectedStores, StoreSelectActivity.TYPE_CONTRACT);
 
                 } else if (v.getId() == R.id.tv_complete_store) { // 完善门店资料
                     if (!(model instanceof SignStoreModel)) {
