@@ -511,10 +511,10 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
                 "bktd_fran_detail_asso_store_btn",
                 "关联门店按钮");
 
-        // The trailing 0 is passed through unchanged to RelateActivity.
+        // The trailing TYPE_STORE is passed through unchanged to RelateActivity.
         RelateActivity.startForResult(activity,
                 1,
-                franchiseeId, 0);
+                franchiseeId, RelateActivity.TYPE_STORE);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class StoreAssociateListPresenterImpl extends LifeRecyclePresenterImpl im
         if (view == null || activity == null) {
             return;
         }
-        RelateActivity.startForResult(activity, REQUEST_ADD_ASSOCIATE_STORE, franchiserId, 0);
+        RelateActivity.startForResult(activity, REQUEST_ADD_ASSOCIATE_STORE, franchiserId, RelateActivity.TYPE_STORE);
     }
 
     @Override

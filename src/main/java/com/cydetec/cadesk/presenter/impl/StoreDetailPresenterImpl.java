@@ -386,7 +386,7 @@ public class StoreDetailPresenterImpl extends
                 "bktd", "贝壳拓店",
                 "bktd_store_detail", "贝壳拓店_门店详情页",
                 "bktd_store_detail_asso_fran_btn", "关联加盟商按钮");
-        RelateActivity.startForResult(activity, 2, storeId, 1);
+        RelateActivity.startForResult(activity, 2, storeId, RelateActivity.TYPE_FRACHISEE);
     }
 
     /**
