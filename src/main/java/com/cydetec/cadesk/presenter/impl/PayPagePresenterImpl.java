@@ -135,9 +135,9 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
                 // just stays, with commit re-enabled.
                 if (!dataCorrect || entityResult == null || entityResult.data == null) {
                     if (payWay == 3) {
-                        MessageTipActivity.startForResult(act, -1, 2, fundBillId, 3);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_TRANSFER);
                     } else if (payWay == 4) {
-                        MessageTipActivity.startForResult(act, -1, 2, fundBillId, 4);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                     }
                     return;
                 }
@@ -214,7 +214,7 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
         }
         // A transfer counts as done once saved. It goes straight to the tip page with status 1 and
         // type 3.
-        MessageTipActivity.startForResult(act, -1, 1, fundBillId, 3);
+        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_SUCESS, fundBillId, MessageTipActivity.PRESENTER_TRANSFER);
 
     }
 
@@ -269,10 +269,10 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
                             iView.setCommitEnable(true);
                             // Both outcomes open the SMS tip page (type 4). Only the status
                             // differs: 2 on failure, 1 on success.
-                            MessageTipActivity.startForResult(act, -1, 2, fundBillId, 4);
+                            MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                             return;
                         }
-                        MessageTipActivity.startForResult(act, -1, 1, fundBillId, 4);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_SUCESS, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                     }
                 });
                 addCall(call);
