@@ -136,7 +136,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
                 } else if (position == 1) {
                     // 200 is the request code for the protocol-entry screen. It is kept apart from
                     // the 100 used for the message tip screen.
-                    DeyouProtocolBuluActivity.startForResult(act, iView.getCompanyName(), iView.getFranchiseId(), iView.getLegalName(), iView.getWorkPhone(), 200);
+                    DeyouProtocolBuluActivity.startForResult(act, iView.getCompanyName(), iView.getFranchiseId(), iView.getLegalName(), iView.getWorkPhone(), FranchiseeInfoConfirmActivity.CODE_PROTOCOL_BULU);
                 }
             }
         });
@@ -289,10 +289,10 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
                 super.onResponse(result, response, throwable);
                 iView.showSuccess();
                 // On failure the same screen or dialog is still shown, with status 2 instead of
-                // the success status 1. For SMS, 100 is the request code either way.
+                // the success status 1. For SMS, CODE_MESSAGE_TIP is the request code either way.
                 if (result == null || !dataCorrect || result.data == null) {
                     if (sendType == TYPE_MESSAGE) {
-                        MessageTipActivity.startForResult(act, 2, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), 100);
+                        MessageTipActivity.startForResult(act, MessageTipActivity.STATUS_FAILED, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), FranchiseeInfoConfirmActivity.CODE_MESSAGE_TIP);
                     } else if (sendType == TYPE_COPY_URL) {
                         // No link exists on failure, so null is passed. Type 2 selects the retry
                         // dialog.
@@ -302,7 +302,7 @@ public class FranchiseeInfoConfirmPresenterImpl extends LifeRecyclePresenterImpl
                 }
 
                 if (sendType == TYPE_MESSAGE) {
-                    MessageTipActivity.startForResult(act, 1, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), 100);
+                    MessageTipActivity.startForResult(act, MessageTipActivity.STATUS_SUCESS, iView.getLegalName(), iView.getWorkPhone(), iView.getFranchiseId(), FranchiseeInfoConfirmActivity.CODE_MESSAGE_TIP);
                 } else if (sendType == TYPE_COPY_URL) {
                     // The link to copy comes from the response's text field.
                     realCopyUrl(result.data.text, 1);
