@@ -175,7 +175,6 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
             return;
         }
 
-        final IPayPageView iView1 = iView;
         AlertDialog dialog = new AlertDialog.Builder()
                 .title("请用以下付款码进行支付")
                 .cancel("取消")
@@ -194,12 +193,12 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
         dialog.setOnClickListener(new AlertDialog.OnClickListener() {
             @Override
             public void onCancel() {
-                iView1.setCommitEnable(true);
+                iView.setCommitEnable(true);
             }
 
             @Override
             public void onConfirm() {
-                iView1.setCommitEnable(true);
+                iView.setCommitEnable(true);
 
             }
         });
