@@ -608,39 +608,39 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 	/**
 	 * All public record-list entry points use request code 1.
 	 */
-	void toRecordList(long franchiseeId, int tab) {
-		toRecordList(1, franchiseeId, tab);
+	void toRecordList(long entityId, int recordType) {
+		toRecordList(1, entityId, recordType);
 	}
 
-	private void toRecordList(int requestCode, long franchiseeId, int tab) {
+	private void toRecordList(int requestCode, long entityId, int recordType) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		RecordListActivity.startForResult(activity, requestCode, franchiseeId, tab);
+		RecordListActivity.startForResult(activity, requestCode, entityId, recordType);
 	}
 
-	void toRecordList(long franchiseeId, int companyTab, int tab) {
-		toRecordList(1, franchiseeId, companyTab, tab);
+	void toRecordList(long entityId, int entityType, int recordType) {
+		toRecordList(1, entityId, entityType, recordType);
 	}
 
-	private void toRecordList(int requestCode, long franchiseeId, int companyTab, int tab) {
+	private void toRecordList(int requestCode, long entityId, int entityType, int recordType) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		RecordListActivity.startForResult(activity, requestCode, franchiseeId, companyTab, tab);
+		RecordListActivity.startForResult(activity, requestCode, entityId, entityType, recordType);
 	}
 
-	void toMemberList(String id, long franchiseeId) {
+	void toMemberList(String entityType, long entityId) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		MemberListActivity.startForResult(activity, 1, id, franchiseeId);
+		MemberListActivity.startForResult(activity, 1, entityType, entityId);
 
 	}
 
