@@ -182,7 +182,7 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 							bundle.putString("entity_id", String.valueOf(franchiseeId));
 							FlutterBusUtil.startFlutterActivity(activity, "cadesk/page/followhistory", bundle);
 						} else {
-							toRecordList(franchiseeId, 0);
+							toRecordList(franchiseeId, RecordListActivity.TYPE_FOLLOW);
 						}
 
 					} else if (model instanceof BaseContractModel) {
@@ -195,11 +195,11 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 									"bktd_store_other","贝壳拓店_门店相关信息",
 									"bktd_store_other_contract_history_btn","签约历史按钮");
 						}
-						toRecordList(franchiseeId, 2);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_CONTRACT);
 					} else if (model instanceof PauseContractHistoryModel) {
-						toRecordList(franchiseeId, 6);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_PAUSE_CONTRACT);
 					} else if (model instanceof ChangeInfoModel) {
-						toRecordList(franchiseeId, 7);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_CHANGE_INFO);
 					}
 				} else if (v.getId() == R.id.tv_store_enter && model instanceof BaseContractModel) {
 					//查看入驻门店按钮

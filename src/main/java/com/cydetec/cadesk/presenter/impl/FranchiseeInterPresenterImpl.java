@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
+import com.cydetec.cadesk.activity.RecordListActivity;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.DeyouTransformRecordEntity;
 import com.cydetec.cadesk.entity.FinancePaymentList;
@@ -86,7 +87,7 @@ public class FranchiseeInterPresenterImpl extends BaseInterMessagePresenterImpl<
                         "贝壳拓店_加盟商相关信息页",
                         "bktd_fran_other_open_history_btn",
                         "开业清单按钮");
-                toRecordList(franchiseeId, 1, 3);
+                toRecordList(franchiseeId, RecordListActivity.ENTITY_FRANCHISEE_TYPE, RecordListActivity.TYPE_OPEN);
             } else if (model instanceof ParticipantListModel) {
                 Digs.trackAppClick("20290",
                         "bktd",
@@ -104,10 +105,10 @@ public class FranchiseeInterPresenterImpl extends BaseInterMessagePresenterImpl<
                         "贝壳拓店_加盟商相关信息页",
                         "bktd_fran_other_finance_payment_list",
                         "财务款项列表");
-                toRecordList(franchiseeId, 4);
+                toRecordList(franchiseeId, RecordListActivity.TYPE_FINANCE);
             }else if (model instanceof DeyouTransformRecordModel) {
 
-                toRecordList(franchiseeId, 5);
+                toRecordList(franchiseeId, RecordListActivity.TYPE_DEYOU_TRANSFORM_RECORD);
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.abtest.CaAbTestUtil;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
+import com.cydetec.cadesk.activity.RecordListActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.CheckHistory;
@@ -101,11 +102,11 @@ public class StoreInterPresenterImpl extends BaseInterMessagePresenterImpl<IStor
                         }
                     });
                 } else {
-                    toRecordList(storeId, 1);
+                    toRecordList(storeId, RecordListActivity.TYPE_SIGN);
                 }
             } else if (model instanceof OpenListModel) {
                 Digs.trackAppClick("20290", "bktd", "贝壳拓店", "bktd_store_other", "贝壳拓店_门店相关信息", "bktd_store_other_open_history_btn", "开业清单按钮");
-                toRecordList(storeId, 2, 3);
+                toRecordList(storeId, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_OPEN);
             } else if (model instanceof ParticipantListModel) {
                 Digs.trackAppClick("20290", "bktd", "贝壳拓店", "bktd_store_other", "贝壳拓店_门店相关信息", "bktd_store_other_part_list_btn", "协作人列表按钮");
                 toMemberList("STORE", storeId);
