@@ -126,7 +126,7 @@ public class StorePerformanceActivity extends LoadingActivity implements IStoreP
             public void onClick(View v) {
                 // The current assist users are passed to the search screen. The list it returns
                 // replaces them in onActivityResult.
-                MemberSearchActivity.startForResult(StorePerformanceActivity.this, REQUEST_SEARCH, "STORE", presenter.getStoreId(), assistUsers);
+                MemberSearchActivity.startForResult(StorePerformanceActivity.this, REQUEST_SEARCH, MemberSearchActivity.ENTITY_TYPE_STORE, presenter.getStoreId(), assistUsers);
             }
         });
 

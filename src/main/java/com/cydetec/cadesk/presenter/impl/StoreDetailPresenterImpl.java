@@ -592,7 +592,7 @@ public class StoreDetailPresenterImpl extends
             bundle.putString("entityId", String.valueOf(storeId));
             FlutterBusUtil.startFlutterActivityForResult(activity, "cadesk/page/associate", 1, bundle);
         } else {
-            MemberSearchActivity.startForResult(activity, 1, "STORE", storeId, 0);
+            MemberSearchActivity.startForResult(activity, 1, MemberSearchActivity.ENTITY_TYPE_STORE, storeId, 0);
         }
     }
 

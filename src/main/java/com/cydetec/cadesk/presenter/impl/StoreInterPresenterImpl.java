@@ -8,6 +8,7 @@ import android.view.View;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.abtest.CaAbTestUtil;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
+import com.cydetec.cadesk.activity.MemberListActivity;
 import com.cydetec.cadesk.activity.RecordListActivity;
 import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.api.Api;
@@ -109,7 +110,7 @@ public class StoreInterPresenterImpl extends BaseInterMessagePresenterImpl<IStor
                 toRecordList(storeId, RecordListActivity.ENTITY_STORE_TYPE, RecordListActivity.TYPE_OPEN);
             } else if (model instanceof ParticipantListModel) {
                 Digs.trackAppClick("20290", "bktd", "贝壳拓店", "bktd_store_other", "贝壳拓店_门店相关信息", "bktd_store_other_part_list_btn", "协作人列表按钮");
-                toMemberList("STORE", storeId);
+                toMemberList(MemberListActivity.ENTITY_TYPE_STORE, storeId);
             }
         } else if (view.getId() == R.id.rl_container) {
             if (model instanceof InterFranchiseeModel) {
