@@ -140,7 +140,7 @@ public class AccompanyMemberPresenterImpl extends BaseMemberPresenterImpl {
             if (data == null) {
                 return;
             }
-            List<ParticipantList.Participant> held = (List<ParticipantList.Participant>) data.getSerializableExtra("key_accompany_extra");
+            List<ParticipantList.Participant> held = (List<ParticipantList.Participant>) data.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
             if (held == null || held.isEmpty()) {
                 return;
             }
@@ -173,7 +173,7 @@ public class AccompanyMemberPresenterImpl extends BaseMemberPresenterImpl {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("key_accompany_extra", (Serializable) mAccompanies);
+        intent.putExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA, (Serializable) mAccompanies);
         // RESULT_OK only after an add or a delete. Otherwise the caller gets RESULT_CANCELED,
         // though the intent still carries the list.
         view.result(isOperated() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);

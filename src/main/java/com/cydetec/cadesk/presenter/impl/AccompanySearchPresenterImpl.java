@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cydetec.cadesk.activity.MemberSearchActivity;
 import com.cydetec.cadesk.api.Api;
 import com.cydetec.cadesk.entity.ParticipantList;
 import com.cydetec.cadesk.model.ParticipantModel;
@@ -35,7 +36,7 @@ public class AccompanySearchPresenterImpl extends BaseMemberSearchPresenterImpl 
         super.init(intent);
         // Participants already on the list screen. Their count seeds addedSize. This stays null
         // when none were passed.
-        alreadyMembers = (List<ParticipantList.Participant>) intent.getSerializableExtra("key_accompany_extra");
+        alreadyMembers = (List<ParticipantList.Participant>) intent.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
         if (alreadyMembers != null) {
             addedSize = alreadyMembers.size();
         }
@@ -153,7 +154,7 @@ public class AccompanySearchPresenterImpl extends BaseMemberSearchPresenterImpl 
             }
 
             Intent intent = new Intent();
-            intent.putExtra("key_accompany_extra", (Serializable) participants);
+            intent.putExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA, (Serializable) participants);
             view.setActivityResult(Activity.RESULT_OK, intent);
         }
     }

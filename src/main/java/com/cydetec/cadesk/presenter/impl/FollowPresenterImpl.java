@@ -159,7 +159,7 @@ public class FollowPresenterImpl extends LifeRecyclePresenterImpl implements IFo
         if (requestCode == 0) {
             if (data != null) {
                 // With no data the previous list is kept.
-                mAccompanies = (List<ParticipantList.Participant>) data.getSerializableExtra("key_accompany_extra");
+                mAccompanies = (List<ParticipantList.Participant>) data.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
             }
             if (mAccompanies != null && !mAccompanies.isEmpty()) {
                 ParticipantList.Participant participant = mAccompanies.get(0);

@@ -145,7 +145,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
                 return;
             }
             List<ParticipantList.Participant> accompanies =
-                    (List<ParticipantList.Participant>) data.getSerializableExtra("key_accompany_extra");
+                    (List<ParticipantList.Participant>) data.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
             if (accompanies == null || accompanies.isEmpty()) {
                 return;
             }
@@ -183,7 +183,7 @@ public class LawMemberPresenterImpl extends BaseMemberPresenterImpl {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("key_accompany_extra", (Serializable) laws);
+        intent.putExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA, (Serializable) laws);
         iView.result(isOperated() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
     }
 

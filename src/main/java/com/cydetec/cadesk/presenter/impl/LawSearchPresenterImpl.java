@@ -53,7 +53,7 @@ public class LawSearchPresenterImpl extends BaseMemberSearchPresenterImpl {
         entityType = "FRANCHISER";
         entityId = intent.getLongExtra("entityId", 0L);
         alreadyMembers = (List<ParticipantList.Participant>)
-                intent.getSerializableExtra("key_accompany_extra");
+                intent.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
         if (alreadyMembers != null) {
             addedSize = alreadyMembers.size();
         }
@@ -193,7 +193,7 @@ public class LawSearchPresenterImpl extends BaseMemberSearchPresenterImpl {
             members.add(member);
         }
         Intent intent = new Intent();
-        intent.putExtra("key_accompany_extra", (Serializable) members);
+        intent.putExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA, (Serializable) members);
         iView.setActivityResult(Activity.RESULT_OK, intent);
     }
 
