@@ -1,5 +1,9 @@
 package com.cydetec.cadesk.factory;
 
+import com.cydetec.cadesk.activity.MemberListActivity;
+import com.cydetec.cadesk.activity.MemberSearchActivity;
+import com.cydetec.cadesk.activity.RecordListActivity;
+import com.cydetec.cadesk.activity.SurveyDetailActivity;
 import com.cydetec.cadesk.presenter.IMemberPresenter;
 import com.cydetec.cadesk.presenter.IMemberSearchPresenter;
 import com.cydetec.cadesk.presenter.IRecordPresenter;
@@ -39,11 +43,11 @@ public class PresenterFactory {
      * Member pages: 0 participant, 1 accompany, 2 law. Anything else returns null.
      */
     public static IMemberPresenter create(int pageType, IMemberView memberView) {
-        if (pageType == 0) {
+        if (pageType == MemberListActivity.PARTICIPANT_TYPE) {
             return new ParticipantMemberPresenterImpl(memberView);
-        } else if (pageType == 1) {
+        } else if (pageType == MemberListActivity.ACCOMPANY_TYPE) {
             return new AccompanyMemberPresenterImpl(memberView);
-        } else if (pageType == 2) {
+        } else if (pageType == MemberListActivity.LAW_TYPE) {
             return new LawMemberPresenterImpl(memberView);
         }
         return null;
@@ -54,13 +58,13 @@ public class PresenterFactory {
      * has no member-page counterpart.
      */
     public static IMemberSearchPresenter create(int pageType, IMemberSearchView searchView) {
-        if (pageType == 0) {
+        if (pageType == MemberSearchActivity.TYPE_PARTICIPANT) {
             return new ParticipantSearchPresenterImpl(searchView);
-        } else if (pageType == 1) {
+        } else if (pageType == MemberSearchActivity.TYPE_ACCOMPANY) {
             return new AccompanySearchPresenterImpl(searchView);
-        } else if (pageType == 2) {
+        } else if (pageType == MemberSearchActivity.TYPE_LAW) {
             return new LawSearchPresenterImpl(searchView);
-        } else if (pageType == 3) {
+        } else if (pageType == MemberSearchActivity.TYPE_PERFORMANCE) {
             return new AssistUserSearchPresenterImpl(searchView);
         }
         return null;
@@ -71,21 +75,21 @@ public class PresenterFactory {
      * and 6 gives PauseContractRecordPresenterImpl.
      */
     public static IRecordPresenter create(int pageType, IRecordView recordView) {
-        if (pageType == 1) {
+        if (pageType == RecordListActivity.TYPE_SIGN) {
             return new SignRecordPresenterImpl(recordView);
-        } else if (pageType == 0) {
+        } else if (pageType == RecordListActivity.TYPE_FOLLOW) {
             return new FollowRecordPresenterImpl(recordView);
-        } else if (pageType == 2) {
+        } else if (pageType == RecordListActivity.TYPE_CONTRACT) {
             return new ContractRecordPresenterImpl(recordView);
-        } else if (pageType == 3) {
+        } else if (pageType == RecordListActivity.TYPE_OPEN) {
             return new OpenRecordPresenterImpl(recordView);
-        } else if (pageType == 4) {
+        } else if (pageType == RecordListActivity.TYPE_FINANCE) {
             return new FinanceRecordPresenterImpl(recordView);
-        }else if(pageType == 6){
+        }else if(pageType == RecordListActivity.TYPE_PAUSE_CONTRACT){
             return new PauseContractRecordPresenterImpl(recordView);
-        }else if(pageType == 5){
+        }else if(pageType == RecordListActivity.TYPE_DEYOU_TRANSFORM_RECORD){
             return new DeyouTransformRecordListPresenterImpl(recordView);
-        }else if(pageType == 7){
+        }else if(pageType == RecordListActivity.TYPE_CHANGE_INFO){
             return new ChangeInfoRecordPresenterImpl(recordView);
         }
 
@@ -96,11 +100,11 @@ public class PresenterFactory {
      * Survey detail: 0 indicator, 1 funnel, 2 store operation. Anything else returns null.
      */
     public static ISurveyDetailPresenter create(int pageType, ISurveyDetailView detailView){
-        if(pageType == 0){
+        if(pageType == SurveyDetailActivity.TYPE_INDICATOR){
             return new IndicatorSurveyDetailPresenterImpl(detailView);
-        }else    if(pageType == 1){
+        }else    if(pageType == SurveyDetailActivity.TYPE_FUNNEL){
             return new FunnelSurveyDetailPresenterImpl(detailView);
-        }else    if(pageType == 2){
+        }else    if(pageType == SurveyDetailActivity.TYPE_OPERATE_SURVEY){
             return new StoreOperateSurveyDetailPresenterImpl(detailView);
         }
         return null;
