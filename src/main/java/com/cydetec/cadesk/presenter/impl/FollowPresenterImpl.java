@@ -156,7 +156,7 @@ public class FollowPresenterImpl extends LifeRecyclePresenterImpl implements IFo
         }
 
         // Code 0 is the accompany picker started in selectAccompany.
-        if (requestCode == 0) {
+        if (requestCode == FollowActivity.CODE_ACCOMPANY) {
             if (data != null) {
                 // With no data the previous list is kept.
                 mAccompanies = (List<ParticipantList.Participant>) data.getSerializableExtra(MemberSearchActivity.KEY_ACCOMPANY_EXTRA);
@@ -337,9 +337,9 @@ public class FollowPresenterImpl extends LifeRecyclePresenterImpl implements IFo
         // Both pages return with request code 0. An existing selection opens the list for editing,
         // otherwise the search page opens.
         if (mAccompanies != null && !mAccompanies.isEmpty()) {
-            MemberListActivity.startForResult(activity, 0, (Serializable) mAccompanies);
+            MemberListActivity.startForResult(activity, FollowActivity.CODE_ACCOMPANY, (Serializable) mAccompanies);
         } else {
-            MemberSearchActivity.startForResult(activity, 0, null);
+            MemberSearchActivity.startForResult(activity, FollowActivity.CODE_ACCOMPANY, null);
         }
     }
 
