@@ -213,7 +213,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
         if (activity == null || iView == null) {
             return;
         }
-        PauseContractActivity.startForResult(activity, 1, contractId, type);
+        PauseContractActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, contractId, type);
     }
 
     @Override public void clickMoreOperate() {
@@ -278,7 +278,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                 "bktd_fran_detail_pause_follow_btn",
                 "暂缓跟进按钮");
         }
-        PauseFollowActivity.startForResult(activity, 1, getFranchiseeId());
+        PauseFollowActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
     }
 
     void writeFollow() {
@@ -312,9 +312,9 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
         if (CaAbTestUtil.isWriteFollowFlutter()) {
             Bundle bundle = new Bundle();
             bundle.putString("franchiserId", String.valueOf(getFranchiseeId()));
-            FlutterBusUtil.startFlutterActivityForResult(activity, "cadesk/page/follow", 1, bundle);
+            FlutterBusUtil.startFlutterActivityForResult(activity, "cadesk/page/follow", AbstractDetailActivity.CODE_REFRESH, bundle);
         } else {
-            FollowActivity.startForResult(activity, 1, getFranchiseeId());
+            FollowActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
         }
 
     }
@@ -386,12 +386,12 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                         // The direct create code is checked before the public one. If a city lists
                         // both, the direct one wins.
                         if (config.functionCodes.contains(CityConfig.CONTRACT_MAIN_CREATE)) {
-                            CityConfigActivity.startForResult(act, 1,
+                            CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                 config.cityCode, CityConfig.CONTRACT_MAIN_CREATE, getFranchiseeId());
                             return;
                         }
                         if (config.functionCodes.contains(CityConfig.PUB_CONTRACT_MAIN_CREATE)) {
-                            CityConfigActivity.startForResult(act, 1,
+                            CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                 config.cityCode, CityConfig.PUB_CONTRACT_MAIN_CREATE, getFranchiseeId());
                             return;
                         }
@@ -399,7 +399,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                     // With no check tips the contract page opens directly. Otherwise the user is
                     // sent to complete the franchisee info (edit type 2) first.
                     if (TextUtils.isEmpty(optionItem.checkTips)) {
-                        FranchiseeContractActivity.startForResult(act, 1, getFranchiseeId(), optionItem.code);
+                        FranchiseeContractActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId(), optionItem.code);
                     } else {
                         AlertDialog alertDialog = new AlertDialog.Builder()
                             .title("提示")
@@ -422,17 +422,17 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                 } else if (optionItem.code == 2) {
                     if (config != null && config.functionCodes != null && !config.functionCodes.isEmpty()) {
                         if (config.functionCodes.contains(CityConfig.CONTRACT_SIDE_CREATE)) {
-                            CityConfigActivity.startForResult(act, 1,
+                            CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                 config.cityCode, CityConfig.CONTRACT_SIDE_CREATE, getFranchiseeId());
                             return;
                         }
                         if (config.functionCodes.contains(CityConfig.PUB_CONTRACT_SIDE_CREATE)) {
-                            CityConfigActivity.startForResult(act, 1,
+                            CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                 config.cityCode, CityConfig.PUB_CONTRACT_SIDE_CREATE, getFranchiseeId());
                             return;
                         }
                     }
-                    SupplyActivity.startForResult(act, 1, getFranchiseeId(), optionItem.code);
+                    SupplyActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId(), optionItem.code);
                 } else if (optionItem.code == 3) {
                     // needConfirmPubStore comes from the sign-type response. Options only become
                     // clickable after that response arrives, so the flag reflects the current
@@ -441,9 +441,9 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                         && config.functionCodes.contains(CityConfig.PUB_INVESTIGATION_CREATE)) {
                         if (needConfirmPubStore) {
                             PubActivity.startForResult(act,
-                                1, getEntityId(), getEntityType(), getFranchiseeId());
+                                AbstractDetailActivity.CODE_REFRESH, getEntityId(), getEntityType(), getFranchiseeId());
                         } else {
-                            CityConfigActivity.startForResult(act, 1,
+                            CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                 config.cityCode, CityConfig.PUB_INVESTIGATION_CREATE, getFranchiseeId());
                         }
                         return;
@@ -464,7 +464,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                                 // edit page opens with edit type 1.
                                 if (config != null && config.functionCodes != null
                                     && config.functionCodes.contains(CityConfig.PROXY_INVESTIGATION_FRANCHISER)) {
-                                    CityConfigActivity.startForResult(act, 1,
+                                    CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                                         config.cityCode, CityConfig.PROXY_INVESTIGATION_FRANCHISER, getFranchiseeId());
                                 } else {
                                     FranchiseeEditActivity.startForResult(act, -1,
@@ -480,16 +480,16 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                     }
                 } else if (optionItem.code == 4) {
                     if (config != null && config.functionCodes != null && config.functionCodes.contains(CityConfig.CONTRACT_INTENT_CREATE)) {
-                        CityConfigActivity.startForResult(act, 1,
+                        CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                             config.cityCode, CityConfig.CONTRACT_INTENT_CREATE, getFranchiseeId());
                         return;
                     }
                     if (config != null && config.functionCodes != null && config.functionCodes.contains(CityConfig.PUB_CONTRACT_INTENT_CREATE)) {
-                        CityConfigActivity.startForResult(act, 1,
+                        CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                             config.cityCode, CityConfig.PUB_CONTRACT_INTENT_CREATE, getFranchiseeId());
                         return;
                     }
-                    FranchiseeIntentActivity.startForResult(act, 1, getFranchiseeId());
+                    FranchiseeIntentActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
                 }
             }
 
@@ -648,10 +648,10 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
                 CityConfig config = CityConfigManager.getInstance().getConfig();
                 if (config != null && config.functionCodes != null
                     && config.functionCodes.contains(functionCode)) {
-                    CityConfigActivity.startForResult(act, 1,
+                    CityConfigActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                         config.cityCode, functionCode, getFranchiseeId());
                 } else {
-                    CancelContractActivity.startForResult(act, 1, getFranchiseeId(), optionItem.code, optionItem.name);
+                    CancelContractActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId(), optionItem.code, optionItem.name);
                 }
             }
 
@@ -717,10 +717,10 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
         CityConfig config = CityConfigManager.getInstance().getConfig();
         if (config != null && config.functionCodes != null
             && config.functionCodes.contains(CityConfig.CONTRACT_CANCEL_INTENT_CREATE)) {
-            CityConfigActivity.startForResult(activity, 1,
+            CityConfigActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH,
                 config.cityCode, CityConfig.CONTRACT_CANCEL_INTENT_CREATE, getFranchiseeId());
         } else {
-            CancelIntentActivity.startForResult(activity, 1, getFranchiseeId());
+            CancelIntentActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
         }
     }
 
@@ -729,7 +729,7 @@ public abstract class BaseDetailPresenterImpl<V extends IDetailView, A extends A
         if (activity == null) {
             return;
         }
-        BasicInfoChangeActivity.startForResult(activity, 1, getFranchiseeId(), getStoreId());
+        BasicInfoChangeActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId(), getStoreId());
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cydetec.cadesk.activity.AbstractDetailActivity;
 import com.cydetec.cadesk.activity.AgreementInfoActivity;
 import com.cydetec.cadesk.activity.CityConfigActivity;
 import com.cydetec.cadesk.activity.FranchiseeDetailActivity;
@@ -117,7 +118,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
             return;
         }
         InvestigationActivity.startForResult(activity,
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 2,
                 getFranchiseeId(),
                 getFranchiseeId());
@@ -490,11 +491,11 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
         // city config is loaded.
         if (cityConfig != null && cityConfig.functionCodes != null && !cityConfig.functionCodes.isEmpty()
                 && cityConfig.functionCodes.contains(CityConfig.FUN_FRANCHISER_EDIT)) {
-            CityConfigActivity.startForResult(activity, 1, cityConfig.cityCode, CityConfig.FUN_FRANCHISER_EDIT, franchiseeId);
+            CityConfigActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, cityConfig.cityCode, CityConfig.FUN_FRANCHISER_EDIT, franchiseeId);
             return;
         }
 
-        FranchiseeEditActivity.startForResult(activity, 1, franchiseeId);
+        FranchiseeEditActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, franchiseeId);
     }
 
     private void relateStore(){
@@ -513,7 +514,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
 
         // The trailing TYPE_STORE is passed through unchanged to RelateActivity.
         RelateActivity.startForResult(activity,
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 franchiseeId, RelateActivity.TYPE_STORE);
     }
 
@@ -538,7 +539,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
         args.putString("entityId", String.valueOf(getFranchiseeId()));
         FlutterBusUtil.startFlutterActivityForResult(activity,
                 "cadesk/page/associate",
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 args);
     }
 
@@ -551,7 +552,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
             return;
         }
         FranchiseeInfoConfirmActivity.startForResult(activity,
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 String.valueOf(franchiseeId),
                 mSummaryInfo.legalEntityName,
                 mSummaryInfo.workerPhone,
@@ -573,9 +574,9 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
         // A qualityFlag of 0 opens the receive page, and 1 opens the fund list. Any other value
         // does nothing.
         if (mSummaryInfo.qualityFlag == 0) {
-            ReceivePageActivity.startForResult(activity, 1, getFranchiseeId());
+            ReceivePageActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
         } else if (mSummaryInfo.qualityFlag == 1) {
-            FundListActivity.startForResult(activity, 1, getFranchiseeId());
+            FundListActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, getFranchiseeId());
         }
     }
 
@@ -594,7 +595,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
             return;
         }
         CityConfigActivity.startForResult(activity,
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 config.cityCode,
                 CityConfig.UPLOAD_INTENT_ATTACH,
                 getFranchiseeId());
@@ -614,7 +615,7 @@ public class FranchiseeDetailPresenterImpl extends BaseDetailPresenterImpl<IFran
         }
 
         CityConfigActivity.startForResult(activity,
-                1,
+                AbstractDetailActivity.CODE_REFRESH,
                 config.cityCode,
                 CityConfig.UPLOAD_SIDE_ATTACH,
                 getFranchiseeId());

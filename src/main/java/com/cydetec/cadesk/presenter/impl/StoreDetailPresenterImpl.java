@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cydetec.cadesk.abtest.CaAbTestUtil;
+import com.cydetec.cadesk.activity.AbstractDetailActivity;
 import com.cydetec.cadesk.activity.AgreementInfoActivity;
 import com.cydetec.cadesk.activity.CityConfigActivity;
 import com.cydetec.cadesk.activity.InvestigationActivity;
@@ -96,7 +97,7 @@ public class StoreDetailPresenterImpl extends
         if (act == null) {
             return;
         }
-        InvestigationActivity.startForResult(act, 1,
+        InvestigationActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH,
                 1, getStoreId(), getFranchiseeId());
     }
 
@@ -499,9 +500,9 @@ public class StoreDetailPresenterImpl extends
         if (config != null && config.functionCodes != null
                 && !config.functionCodes.isEmpty()
                 && config.functionCodes.contains(CityConfig.FUN_STORE_EDIT)) {
-            CityConfigActivity.startForResult(activity, 1, config.cityCode, CityConfig.FUN_STORE_EDIT, storeId);
+            CityConfigActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, config.cityCode, CityConfig.FUN_STORE_EDIT, storeId);
         } else {
-            StoreEditActivity.startForResult(activity, 1, storeId);
+            StoreEditActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, storeId);
         }
     }
 
@@ -566,11 +567,11 @@ public class StoreDetailPresenterImpl extends
                     bundle.putString("locationName", locationName);
                     // storeId is passed as a string, as are the coordinates.
                     bundle.putString("storeId", String.valueOf(storeId));
-                    FlutterBusUtil.startFlutterActivityForResult(act, "cadesk/page/signin", 1, bundle);
+                    FlutterBusUtil.startFlutterActivityForResult(act, "cadesk/page/signin", AbstractDetailActivity.CODE_REFRESH, bundle);
                 }
             });
         } else {
-            SignEditActivity.startForResult(act, 1, storeId);
+            SignEditActivity.startForResult(act, AbstractDetailActivity.CODE_REFRESH, storeId);
         }
     }
 
@@ -590,9 +591,9 @@ public class StoreDetailPresenterImpl extends
             Bundle bundle = new Bundle();
             bundle.putString("entityType", "STORE");
             bundle.putString("entityId", String.valueOf(storeId));
-            FlutterBusUtil.startFlutterActivityForResult(activity, "cadesk/page/associate", 1, bundle);
+            FlutterBusUtil.startFlutterActivityForResult(activity, "cadesk/page/associate", AbstractDetailActivity.CODE_REFRESH, bundle);
         } else {
-            MemberSearchActivity.startForResult(activity, 1, MemberSearchActivity.ENTITY_TYPE_STORE, storeId, 0);
+            MemberSearchActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, MemberSearchActivity.ENTITY_TYPE_STORE, storeId, 0);
         }
     }
 
