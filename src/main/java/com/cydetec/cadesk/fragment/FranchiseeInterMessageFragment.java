@@ -2,6 +2,7 @@ package com.cydetec.cadesk.fragment;
 
 import android.content.Intent;
 
+import com.cydetec.cadesk.activity.AbstractDetailActivity;
 import com.cydetec.cadesk.presenter.IInterMessagePresenter;
 import com.cydetec.cadesk.presenter.impl.FranchiseeInterPresenterImpl;
 import com.cydetec.cadesk.view.IFranchiseeInterView;
@@ -10,7 +11,7 @@ public class FranchiseeInterMessageFragment extends AbstractInterMessageFragment
 
     @Override
     public boolean enableActivityResult(int requestCode, Intent data) {
-        return requestCode == 1 && isInited;
+        return requestCode == AbstractDetailActivity.CODE_REFRESH && isInited;
     }
 
     @Override

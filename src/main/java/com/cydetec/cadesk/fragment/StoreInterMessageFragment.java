@@ -2,6 +2,7 @@ package com.cydetec.cadesk.fragment;
 
 import android.content.Intent;
 
+import com.cydetec.cadesk.activity.AbstractDetailActivity;
 import com.cydetec.cadesk.presenter.impl.StoreInterPresenterImpl;
 import com.cydetec.cadesk.view.IStoreInterView;
 
@@ -16,7 +17,7 @@ public class StoreInterMessageFragment extends AbstractInterMessageFragment impl
     public boolean enableActivityResult(int requestCode, Intent data) {
         // Request codes 1 and 2 are accepted, and only after isInited has been set.
         return isInited
-                && (requestCode == 1
+                && (requestCode == AbstractDetailActivity.CODE_REFRESH
                 || requestCode == 2);
     }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.activity.AbstractDetailActivity;
 import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
 import com.cydetec.cadesk.framework.widget.LoadingView;
 import com.cydetec.cadesk.presenter.IStoreMessagePresenter;
@@ -124,7 +125,7 @@ public class StoreMessageFragment extends BaseTabFragment implements IStoreMessa
 
     @Override
     public boolean enableActivityResult(int requestCode, Intent data) {
-        return (requestCode == 1
+        return (requestCode == AbstractDetailActivity.CODE_REFRESH
                 || requestCode == 2);
     }
 }

@@ -602,14 +602,14 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 
 		// Opens the list with request code 1, so the result returns to the activity under that
 		// code.
-		StoreAssociateListActivity.startForResult(activity, 1, franchiseeId);
+		StoreAssociateListActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, franchiseeId);
 	}
 
 	/**
 	 * All public record-list entry points use request code 1.
 	 */
 	void toRecordList(long entityId, int recordType) {
-		toRecordList(1, entityId, recordType);
+		toRecordList(AbstractDetailActivity.CODE_REFRESH, entityId, recordType);
 	}
 
 	private void toRecordList(int requestCode, long entityId, int recordType) {
@@ -622,7 +622,7 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 	}
 
 	void toRecordList(long entityId, int entityType, int recordType) {
-		toRecordList(1, entityId, entityType, recordType);
+		toRecordList(AbstractDetailActivity.CODE_REFRESH, entityId, entityType, recordType);
 	}
 
 	private void toRecordList(int requestCode, long entityId, int entityType, int recordType) {
@@ -640,7 +640,7 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 		if (activity == null)
 			return;
 
-		MemberListActivity.startForResult(activity, 1, entityType, entityId);
+		MemberListActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, entityType, entityId);
 
 	}
 
