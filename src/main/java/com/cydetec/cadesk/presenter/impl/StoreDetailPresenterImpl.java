@@ -387,7 +387,7 @@ public class StoreDetailPresenterImpl extends
                 "bktd", "贝壳拓店",
                 "bktd_store_detail", "贝壳拓店_门店详情页",
                 "bktd_store_detail_asso_fran_btn", "关联加盟商按钮");
-        RelateActivity.startForResult(activity, 2, storeId, RelateActivity.TYPE_FRACHISEE);
+        RelateActivity.startForResult(activity, StoreDetailActivity.CODE_RELATE_FRANCHISER, storeId, RelateActivity.TYPE_FRACHISEE);
     }
 
     /**
@@ -479,7 +479,7 @@ public class StoreDetailPresenterImpl extends
                 "bktd", "贝壳拓店",
                 "bktd_store_detail", "贝壳拓店_门店详情页",
                 "bktd_store_detail_close_store_btn", "关店按钮");
-        StoreCloseActivity.startForResult(activity, 17, storeId);
+        StoreCloseActivity.startForResult(activity, StoreDetailActivity.CODE_STORE_CLOSE, storeId);
     }
 
     @Override
