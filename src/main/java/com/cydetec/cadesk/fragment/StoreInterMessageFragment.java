@@ -3,6 +3,7 @@ package com.cydetec.cadesk.fragment;
 import android.content.Intent;
 
 import com.cydetec.cadesk.activity.AbstractDetailActivity;
+import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.presenter.impl.StoreInterPresenterImpl;
 import com.cydetec.cadesk.view.IStoreInterView;
 
@@ -18,7 +19,7 @@ public class StoreInterMessageFragment extends AbstractInterMessageFragment impl
         // Request codes 1 and 2 are accepted, and only after isInited has been set.
         return isInited
                 && (requestCode == AbstractDetailActivity.CODE_REFRESH
-                || requestCode == 2);
+                || requestCode == StoreDetailActivity.CODE_RELATE_FRANCHISER);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.activity.AbstractDetailActivity;
+import com.cydetec.cadesk.activity.StoreDetailActivity;
 import com.cydetec.cadesk.framework.fragment.BaseTabFragment;
 import com.cydetec.cadesk.framework.widget.LoadingView;
 import com.cydetec.cadesk.presenter.IStoreMessagePresenter;
@@ -126,6 +127,6 @@ public class StoreMessageFragment extends BaseTabFragment implements IStoreMessa
     @Override
     public boolean enableActivityResult(int requestCode, Intent data) {
         return (requestCode == AbstractDetailActivity.CODE_REFRESH
-                || requestCode == 2);
+                || requestCode == StoreDetailActivity.CODE_RELATE_FRANCHISER);
     }
 }
