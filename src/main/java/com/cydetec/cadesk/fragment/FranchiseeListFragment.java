@@ -41,6 +41,6 @@ public class FranchiseeListFragment extends BaseListFragment implements IFranchi
 
     @Override
     public boolean enableActivityResult(int requestCode, Intent data) {
-        return requestCode == 1;
+        return requestCode == FranchiseeListPresenterImpl.CODE_DELETE;
     }
 }

@@ -42,6 +42,6 @@ public class StoreListFragment extends BaseListFragment implements IStoreListVie
     @Override
     public boolean enableActivityResult(int requestCode, Intent data) {
         // Only request code 0 is accepted here, while the franchisee list accepts code 1.
-        return requestCode == 0;
+        return requestCode == StoreListPresenterImpl.CODE_DELETE_STORE;
     }
 }
