@@ -9,6 +9,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import com.cydetec.cadesk.R;
 import com.cydetec.cadesk.framework.utils.ToastWrapperUtil;
 import com.cydetec.cadesk.framework.utils.UIUtils;
+import com.cydetec.cadesk.model.StoreOperationModel;
 import com.cydetec.cadesk.points.Digs;
 import com.cydetec.cadesk.presenter.IStoreOperationListPresenter;
 import com.cydetec.cadesk.presenter.impl.StoreOperationListPresenterImpl;
@@ -125,7 +126,7 @@ public class StoreOperationListActivity extends MongoActivity implements IStoreO
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 101 with RESULT_OK forces a reload. Other results are ignored here.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == StoreOperationModel.CODE_REFRESH && resultCode == RESULT_OK) {
             showProgress();
             presenter.loadApi(false);
         }
