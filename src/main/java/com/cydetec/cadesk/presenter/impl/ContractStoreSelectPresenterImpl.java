@@ -174,7 +174,7 @@ public class ContractStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
         params.put("franchiserId", String.valueOf(franchiseeId));
         params.put("pageNo", String.valueOf(getOffset()));
         // The page size 20 must match the 20 in the hasMore check below.
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(LIMIT));
         params.put("signType", signType);
         HttpCall<Result<SignStoreList>> signStoreCall;
         signStoreCall = api.getSignStore(params);
@@ -211,7 +211,7 @@ public class ContractStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
                 }
                 // Uses the offset from before increaseOffset. With offset 2 and total 45, 40 < 45,
                 // so more remains; with total 40 it stops.
-                boolean hasMore = getOffset() * 20 < body.data.getTotalCount();
+                boolean hasMore = getOffset() * LIMIT < body.data.getTotalCount();
                 adapter.setHasMore(hasMore);
                 view.enableLoadMore(hasMore);
                 if (more) {

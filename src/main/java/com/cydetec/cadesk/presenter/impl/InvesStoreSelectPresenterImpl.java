@@ -145,7 +145,7 @@ public class InvesStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
         final Map<String, String> map = new HashMap<>();
         map.put("franchiserId", String.valueOf(franchiseeId));
         map.put("pageNo", String.valueOf(getOffset()));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(LIMIT));
         HttpCall<Result<StoreFilterList>> call = api.getInvestigationStore(map);
         call.enqueue(new LinkCallbackAdapter<Result<StoreFilterList>>(activity) {
             @Override
@@ -176,7 +176,7 @@ public class InvesStoreSelectPresenterImpl extends StoreSelectPresenterImpl {
                 }
                 // This is computed before increaseOffset. Example: with offset 2, 2 × 20 = 40 < 45
                 // total, so there is more. With offset 3, 60 ≥ 45, so paging stops.
-                boolean hasMore = getOffset() * 20 < storeFilterListResult.data.getTotalCount();
+                boolean hasMore = getOffset() * LIMIT < storeFilterListResult.data.getTotalCount();
                 adapter.setHasMore(hasMore);
                 iView.enableLoadMore(hasMore);
                 if (loadMore) {

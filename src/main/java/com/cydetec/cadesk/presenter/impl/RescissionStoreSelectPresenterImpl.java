@@ -57,7 +57,7 @@ public abstract class RescissionStoreSelectPresenterImpl extends StoreSelectPres
         Map<String, String> map = new HashMap<>();
         map.put("franchiserId", String.valueOf(franchiseeId));
         map.put("pageNo", String.valueOf(getOffset()));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(LIMIT));
 
         HttpCall<Result<CancelContractList>> call = mApi.getCancelContractStores(map);
         call.enqueue(new LinkCallbackAdapter<Result<CancelContractList>>(activity) {
@@ -83,7 +83,7 @@ public abstract class RescissionStoreSelectPresenterImpl extends StoreSelectPres
 
                     // This is computed before increaseOffset, with the same offset that was sent
                     // as pageNo. Offset 1 with 30 stores gives 20 < 30, so there are more.
-                    boolean hasMore = getOffset() * 20 < result.data.getTotalCount();
+                    boolean hasMore = getOffset() * LIMIT < result.data.getTotalCount();
                     adapter.setHasMore(hasMore);
                     iView.enableLoadMore(hasMore);
 
