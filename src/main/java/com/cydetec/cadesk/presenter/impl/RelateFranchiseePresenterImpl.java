@@ -77,7 +77,7 @@ public class RelateFranchiseePresenterImpl extends BaseRelatePresenterImpl imple
         Api api = createApi();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(getOffset()));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(LIMIT));
         map.put("keyword", key);
 
         HttpCall<Result<RelateFranchiseeList>> call = api.getUnRelateFranchisee(map);
@@ -94,7 +94,7 @@ public class RelateFranchiseePresenterImpl extends BaseRelatePresenterImpl imple
                     // Page size is fixed at 20 here and in the request. Page 2 of 45 gives 40 <
                     // 45, so there is more to load. Page 3 gives 60 >= 45, so loading is done.
                     final boolean hasMore =
-                            result.data.getCurrentPage() * 20 < result.data.getTotalCount();
+                            result.data.getCurrentPage() * LIMIT < result.data.getTotalCount();
 
                     List<RelateFranchiseeList.RelateFranchisee> models = result.data.getFranchisees();
                     if (models == null || models.isEmpty()) {

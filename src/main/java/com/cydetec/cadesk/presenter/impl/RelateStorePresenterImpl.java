@@ -71,7 +71,7 @@ public class RelateStorePresenterImpl extends BaseRelatePresenterImpl implements
         Api api = createApi();
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(getOffset()));
-        map.put("pageSize", String.valueOf(20));
+        map.put("pageSize", String.valueOf(LIMIT));
         map.put("keyword", key);
 
         HttpCall<Result<RelateStoreList>> call = api.getUnRelateStore(map);
@@ -87,7 +87,7 @@ public class RelateStorePresenterImpl extends BaseRelatePresenterImpl implements
                     // Page 1 of 15 gives 20 >= 15, so there are no more pages. Page 1 of 35 gives
                     // 20 < 35, so there are more.
                     final boolean hasMore =
-                            result.data.getCurrentPage() * 20 < result.data.getTotalCount();
+                            result.data.getCurrentPage() * LIMIT < result.data.getTotalCount();
 
                     List<RelateStoreList.RelateStore> models = result.data.getStores();
                     if (models == null || models.isEmpty()) {
