@@ -138,7 +138,7 @@ public class FranchiseeSearchPresenterImpl extends MainSearchPresenterImpl {
         map.put("keyword",key);
         // The page size is 20. The offset only moves on a non-empty page, so after an empty or
         // failed page the next request uses the same offset.
-        final HttpCall<Result<ListVo<AllianceListVo>>> call = api.getFranchiseeListVo(getOffset(),20,map);
+        final HttpCall<Result<ListVo<AllianceListVo>>> call = api.getFranchiseeListVo(getOffset(),LIMIT,map);
         call.enqueue(new LinkCallbackAdapter<Result<ListVo<AllianceListVo>>>(act) {
 
             @Override

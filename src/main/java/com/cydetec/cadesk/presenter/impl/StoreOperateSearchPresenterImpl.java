@@ -121,7 +121,7 @@ public class StoreOperateSearchPresenterImpl extends MainSearchPresenterImpl {
         // The offset is advanced before the call and used as pageNo. An error or an empty page
         // rolls it back, so a retry asks for the same page.
         params.put("pageNo", String.valueOf(increaseOffset()));
-        params.put("pageSize", String.valueOf(20));
+        params.put("pageSize", String.valueOf(LIMIT));
         HttpCall<Result<StoreOperationList>> call = api.getSearchStoreOperateList(params);
         call.enqueue(new LinkCallbackAdapter<Result<StoreOperationList>>(act) {
             @Override

@@ -134,7 +134,7 @@ public class StoreSearchPresenterImpl extends MainSearchPresenterImpl {
         Map<String, String> keywordMap = new HashMap<>();
         keywordMap.put("keyword", key);
         // Page size is 20. The keyword goes in a map rather than as a separate argument.
-        HttpCall<Result<ListVo<StoreListVo>>> call = api.getStoreListVo(getOffset(), 20, keywordMap);
+        HttpCall<Result<ListVo<StoreListVo>>> call = api.getStoreListVo(getOffset(), LIMIT, keywordMap);
         call.enqueue(new LinkCallbackAdapter<Result<ListVo<StoreListVo>>>(activity) {
             @Override
             public void onResponse(Result<ListVo<StoreListVo>> result, Response<?> rawResponse, Throwable t) {
