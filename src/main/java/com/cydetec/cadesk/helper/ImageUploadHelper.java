@@ -140,7 +140,7 @@ public class ImageUploadHelper {
                         StoreMultyFileModel m = (StoreMultyFileModel) model;
                         StoreMultyFileInfo info = m.getStoreImageInfo();
                         // A failed upload is retried on tap instead of opening the preview.
-                        if (info.getStatus() == 4) {//上传失败展示点击上传
+                        if (info.getStatus() == StoreMultyFileInfo.STATUS__FAILED) {//上传失败展示点击上传
                             realUpload(m);
                             return;
                         }
@@ -300,7 +300,7 @@ public class ImageUploadHelper {
         StoreMultyFileInfo storeMultyFileInfo = new StoreMultyFileInfo(false, null, null, url);
         // Status 3 marks the image as already on the server, so realUpload skips it and it counts
         // as finished.
-        storeMultyFileInfo.setStatus(3);
+        storeMultyFileInfo.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
         StoreMultyFileModel model = new StoreMultyFileModel(storeMultyFileInfo, enableEdit);
         // Inserting before the add tile keeps it as the last item.
         if (enableEdit && adapter.contains(defaultModel)) {
@@ -325,7 +325,7 @@ public class ImageUploadHelper {
      */
     public void upload(String localUrl) {
         StoreMultyFileInfo storeMultyFileInfo = new StoreMultyFileInfo(false, 0, localUrl, null);
-        storeMultyFileInfo.setStatus(2);
+        storeMultyFileInfo.setStatus(StoreMultyFileInfo.STATUS_UPLOADING);
         StoreMultyFileModel model = new StoreMultyFileModel(storeMultyFileInfo, enableEdit);
         if (defaultModel != null && adapter.contains(defaultModel)) {
             adapter.insertBefore(model, defaultModel);
@@ -344,11 +344,11 @@ public class ImageUploadHelper {
         // The add tile, images already on the server (status 3) and images without a local path
         // (loaded by URL) are never sent.
         if (info == null || info.isDefault()) return;
-        if (info.getStatus() == 3) return;//上传完成
+        if (info.getStatus() == StoreMultyFileInfo.STATUS__SUCESS) return;//上传完成
         if (TextUtils.isEmpty(info.getLocalPath())) return;
         // Status is set back to 2 so a retried failed tile shows as uploading and makes
         // uploadFinish() refuse again.
-        info.setStatus(2);
+        info.setStatus(StoreMultyFileInfo.STATUS_UPLOADING);
         adapter.notifyModelChanged(model);
         Api api = createApi();
         if (isOcr) { // ocr接口的回调
@@ -373,7 +373,7 @@ public class ImageUploadHelper {
                         return;
                     }
                     info.setServerUrl(body.data.url);
-                    info.setStatus(3);
+                    info.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
                     adapter.notifyModelChanged(model);
                     if (ocrListener != null) {
                         ocrListener.onResponse(body.data);
@@ -400,12 +400,12 @@ public class ImageUploadHelper {
                     // A plain upload failure keeps the tile with status 4, so a tap on it retries
                     // through realUpload.
                     if (body == null || body.data == null || !dataCorrect) {
-                        info.setStatus(4);//上传失败
+                        info.setStatus(StoreMultyFileInfo.STATUS__FAILED);//上传失败
                         adapter.notifyModelChanged(model);
                         return;
                     }
                     info.setServerUrl(body.data.getUrl());
-                    info.setStatus(3);
+                    info.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
                     adapter.notifyModelChanged(model);
                     // Only the plain upload path notifies this listener, once after each
                     // successful image, together with all URLs in grid order.
@@ -449,8 +449,8 @@ public class ImageUploadHelper {
         for (OrdinaryAdapter.AbstractModel model : (List<OrdinaryAdapter.AbstractModel>) (List) adapter.getModels()) {
             if (!(model instanceof StoreMultyFileModel)) continue;
             StoreMultyFileInfo info = ((StoreMultyFileModel) model).getStoreImageInfo();
-            if (info == null || info.isDefault() || (info.getStatus() != 2 && info.getStatus() != 4)) continue;
-            ToastWrapperUtil.toast(info.getStatus() == 4 ? "有图片上传失败，请重试或删除！" : "请等待所有图片上传完成！");
+            if (info == null || info.isDefault() || (info.getStatus() != StoreMultyFileInfo.STATUS_UPLOADING && info.getStatus() != StoreMultyFileInfo.STATUS__FAILED)) continue;
+            ToastWrapperUtil.toast(info.getStatus() == StoreMultyFileInfo.STATUS__FAILED ? "有图片上传失败，请重试或删除！" : "请等待所有图片上传完成！");
             return false;
         }
         return true;
@@ -463,7 +463,7 @@ public class ImageUploadHelper {
         for (OrdinaryAdapter.AbstractModel model : (List<OrdinaryAdapter.AbstractModel>) (List) adapter.getModels()) {
             if (!(model instanceof StoreMultyFileModel)) continue;
             StoreMultyFileInfo info = ((StoreMultyFileModel) model).getStoreImageInfo();
-            if (info == null || info.isDefault() || info.getStatus() == 3) continue;
+            if (info == null || info.isDefault() || info.getStatus() == StoreMultyFileInfo.STATUS__SUCESS) continue;
             return false;
         }
         return true;

@@ -160,7 +160,7 @@ import retrofit2.Response;
                     StoreMultyFileModel storeModel = (StoreMultyFileModel) model;
                     StoreMultyFileInfo storeImageInfo = storeModel.getStoreImageInfo();
                     // Status 4 is set when an upload fails; tapping such an item retries it.
-                    if (storeImageInfo.getStatus() == 4) {
+                    if (storeImageInfo.getStatus() == StoreMultyFileInfo.STATUS__FAILED) {
                         realUpload(storeModel);
                     } else {
                         // The add tile is kept last, so only a tap on the last cell holding a
@@ -365,7 +365,7 @@ import retrofit2.Response;
             fileType = 1;
         }
         StoreMultyFileInfo infoString = new StoreMultyFileInfo(false, fileType, null, url);
-        infoString.setStatus(3);
+        infoString.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
         StoreMultyFileModel model = new StoreMultyFileModel(infoString, enableEdit);
         // Inserting before the tile keeps the tile in the last cell.
         if (enableEdit && adapter.contains(defaultModel)) {
@@ -391,7 +391,7 @@ import retrofit2.Response;
     public void upload(String path, int fileType) {
         // Type 0 is an image and 1 a PDF; the item starts in status 2, in progress.
         StoreMultyFileInfo imageInfo = new StoreMultyFileInfo(false, fileType, path, null);
-        imageInfo.setStatus(2); //上传状态
+        imageInfo.setStatus(StoreMultyFileInfo.STATUS_UPLOADING); //上传状态
         StoreMultyFileModel model = new StoreMultyFileModel(imageInfo, enableEdit);
         if (defaultModel != null && adapter.contains(defaultModel)) {
             adapter.insertBefore(model, defaultModel);
@@ -417,14 +417,14 @@ import retrofit2.Response;
         final StoreMultyFileInfo info = model.getStoreImageInfo();
         // Skips the add tile and finished uploads (status 3). Items loaded by URL have no local
         // path and are skipped below.
-        if (info == null || info.isDefault() || info.getStatus() == 3) {
+        if (info == null || info.isDefault() || info.getStatus() == StoreMultyFileInfo.STATUS__SUCESS) {
             return;
         }
         if (TextUtils.isEmpty(info.getLocalPath())) {
             return;
         }
         // Marked in progress before the request so uploadFinish blocks until a response arrives.
-        info.setStatus(2);
+        info.setStatus(StoreMultyFileInfo.STATUS_UPLOADING);
         adapter.notifyModelChanged(model);
         Api api = createApi();
         if (info.getMultyFileType() == 1){
@@ -438,13 +438,13 @@ import retrofit2.Response;
                             // A missing body or a false dataCorrect marks the item failed (status
                             // 4) and leaves its server URL unset.
                             if (response == null || response.data == null || !dataCorrect) {
-                                info.setStatus(4);
+                                info.setStatus(StoreMultyFileInfo.STATUS__FAILED);
                                 adapter.notifyModelChanged(model);
                                 return;
                             }
                             // PDFs store the signed URL, images the plain URL from the result.
                             info.setServerUrl(response.data.getSignUrl());
-                            info.setStatus(3);
+                            info.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
                             adapter.notifyModelChanged(model);
                             // Fired only on success; the flag is true only when every file item
                             // has status 3.
@@ -460,12 +460,12 @@ import retrofit2.Response;
                 public void onResponse(Result<ImageUploadResult> response, Response<?> rawResponse, Throwable t) {
                     super.onResponse(response, rawResponse, t);
                     if (response == null || response.data == null || !dataCorrect) {
-                        info.setStatus(4);
+                        info.setStatus(StoreMultyFileInfo.STATUS__FAILED);
                         adapter.notifyModelChanged(model);
                         return;
                     }
                     info.setServerUrl(response.data.getUrl());
-                    info.setStatus(3);
+                    info.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
                     adapter.notifyModelChanged(model);
                     if (uploadResultListener != null) {
                         uploadResultListener.onResult(isUploadFinished(), getUrls());
@@ -515,11 +515,11 @@ import retrofit2.Response;
                     continue;
                 }
                 // In-progress items (status 2) and failed items (status 4) both block.
-                if (imageInfo.getStatus() == 2) {
+                if (imageInfo.getStatus() == StoreMultyFileInfo.STATUS_UPLOADING) {
                     ToastWrapperUtil.toast("请等待所有资源上传完成！");
                     return false;
                 }
-                if (imageInfo.getStatus() == 4) {
+                if (imageInfo.getStatus() == StoreMultyFileInfo.STATUS__FAILED) {
                     ToastWrapperUtil.toast("有资源上传失败，请重试或删除！");
                     return false;
                 }
@@ -541,7 +541,7 @@ import retrofit2.Response;
                     continue;
                 }
                 // Stricter than uploadFinish: pending and failed items both count as unfinished.
-                if (imageInfo.getStatus() != 3) {
+                if (imageInfo.getStatus() != StoreMultyFileInfo.STATUS__SUCESS) {
                     return false;
                 }
             }

@@ -70,17 +70,17 @@ public class StoreMultyFileModel extends OrdinaryAdapter.AbstractModel<StoreMult
         switch (imageInfo.getStatus()) {
             // The delete button appears only after the upload succeeds or fails, and only when
             // editing is enabled. The progress bar shows for waiting and uploading.
-            case 0:
+            case StoreMultyFileInfo.STATUS_DEFAULT:
                 holder.updateStatus(false, false,false);
                 break;
-            case 1:
-            case 2:
+            case StoreMultyFileInfo.STATUS_PRE_UPLOADING:
+            case StoreMultyFileInfo.STATUS_UPLOADING:
                 holder.updateStatus(true, false,false);
                 break;
-            case 3:
+            case StoreMultyFileInfo.STATUS__SUCESS:
                 holder.updateStatus(false, false,enableEdit);
                 break;
-            case 4:
+            case StoreMultyFileInfo.STATUS__FAILED:
                 holder.updateStatus(false, true,enableEdit);
                 holder.tvStatus.setText("上传失败");
                 break;
