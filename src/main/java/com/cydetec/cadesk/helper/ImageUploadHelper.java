@@ -324,7 +324,7 @@ public class ImageUploadHelper {
      * so the add tile is removed and 9 images remain.
      */
     public void upload(String localUrl) {
-        StoreMultyFileInfo storeMultyFileInfo = new StoreMultyFileInfo(false, 0, localUrl, null);
+        StoreMultyFileInfo storeMultyFileInfo = new StoreMultyFileInfo(false, StoreMultyFileInfo.FILE_TYPE_IMAGE, localUrl, null);
         storeMultyFileInfo.setStatus(StoreMultyFileInfo.STATUS_UPLOADING);
         StoreMultyFileModel model = new StoreMultyFileModel(storeMultyFileInfo, enableEdit);
         if (defaultModel != null && adapter.contains(defaultModel)) {

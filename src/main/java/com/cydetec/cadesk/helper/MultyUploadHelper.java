@@ -272,13 +272,13 @@ import retrofit2.Response;
                 return;
             }
             for (String path : selImageList) {
-                upload(path, 0);
+                upload(path, StoreMultyFileInfo.FILE_TYPE_IMAGE);
             }
         } else if (requestCode == codephoto && takePhotoUri != null) {
             String imagePath = takePhotoUri.getPath();
 
             // 拍照后保存并扫描图片，通知其它应用更新
-            upload(imagePath, 0);
+            upload(imagePath, StoreMultyFileInfo.FILE_TYPE_IMAGE);
             // Asks the media scanner to index the new photo so other apps can see it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, takePhotoUri);
             act.sendBroadcast(intent);
@@ -287,7 +287,7 @@ import retrofit2.Response;
             // The check is case-sensitive and only on the ".pdf" suffix; anything else is rejected
             // with a toast.
             if (path != null && path.endsWith(".pdf")) {
-                upload(path, 1);
+                upload(path, StoreMultyFileInfo.FILE_TYPE_PDF);
             } else {
                 ToastWrapperUtil.toast("文件格式有误");
                 return;
@@ -357,12 +357,12 @@ import retrofit2.Response;
         if (adapter.getItemCount() >= maxCount) {
             return;
         }
-        int fileType = 0; //0:pic  1:pdf
+        int fileType = StoreMultyFileInfo.FILE_TYPE_IMAGE; //0:pic  1:pdf
         // Only these suffixes count as images; every other URL is treated as a PDF (type 1).
         if (url.endsWith("jpg") || url.endsWith("png") || url.endsWith("jpeg")) {
-            fileType = 0;
+            fileType = StoreMultyFileInfo.FILE_TYPE_IMAGE;
         } else {
-            fileType = 1;
+            fileType = StoreMultyFileInfo.FILE_TYPE_PDF;
         }
         StoreMultyFileInfo infoString = new StoreMultyFileInfo(false, fileType, null, url);
         infoString.setStatus(StoreMultyFileInfo.STATUS__SUCESS);
@@ -427,7 +427,7 @@ import retrofit2.Response;
         info.setStatus(StoreMultyFileInfo.STATUS_UPLOADING);
         adapter.notifyModelChanged(model);
         Api api = createApi();
-        if (info.getMultyFileType() == 1){
+        if (info.getMultyFileType() == StoreMultyFileInfo.FILE_TYPE_PDF){
             // The title part is the file name, or an empty string when no name can be derived.
             RequestBody titleBody = RequestBody.create(MediaType.parse("text/plain"), Utils.getFileName(info.getLocalPath())==null?"":Utils.getFileName(info.getLocalPath()));
             api.uploadPdfFile(getMultipartBody(info.getLocalPath(), info.getMultyFileType()),titleBody)
@@ -686,7 +686,7 @@ import retrofit2.Response;
 
     private MultipartBody.Part getMultipartBody(String path, int fileType) {
         File file = new File(path);
-        RequestBody requestFile = RequestBody.create(MediaType.parse(fileType == 1 ? "application/pdf" : "image/*"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(fileType == StoreMultyFileInfo.FILE_TYPE_PDF ? "application/pdf" : "image/*"), file);
         // The form field is always "file"; the name is URL-encoded so non-ASCII names fit in the
         // part header.
         return MultipartBody.Part.createFormData("file", Uri.encode(file.getName()), requestFile);
@@ -705,7 +705,7 @@ import retrofit2.Response;
             StoreMultyFileInfo info = ((StoreMultyFileModel) models.get(position)).getStoreImageInfo();
             // PDFs open in a separate preview only once a server URL exists; until then a toast is
             // shown.
-            if (info.getMultyFileType() == 1){
+            if (info.getMultyFileType() == StoreMultyFileInfo.FILE_TYPE_PDF){
                 if (info != null && !TextUtils.isEmpty(info.getServerUrl())){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", info.getServerUrl());
@@ -732,7 +732,7 @@ import retrofit2.Response;
             }
 
             StoreMultyFileInfo info = ((StoreMultyFileModel) model).getStoreImageInfo();
-            if (info == null || info.isDefault() || info.getMultyFileType() == 1) {
+            if (info == null || info.isDefault() || info.getMultyFileType() == StoreMultyFileInfo.FILE_TYPE_PDF) {
                 continue;
             }
             // Prefers the local file, so an image shows even before its upload has finished.

@@ -52,7 +52,7 @@ public class StoreMultyFileModel extends OrdinaryAdapter.AbstractModel<StoreMult
         String url = imageInfo.getServerUrl();
         String localPath = imageInfo.getLocalPath();
         // file type 1 is a document, shown with the pdf placeholder
-        if(imageInfo.getMultyFileType()==1){
+        if(imageInfo.getMultyFileType()==StoreMultyFileInfo.FILE_TYPE_PDF){
             ImageUtil.loadCenterCrop(holder.imgBitmap.getContext(), url, R.drawable.icon_pdf_default,R.drawable.icon_pdf_default,holder.imgBitmap);
         }else{
             // Image source order is server URL, then local path, then the in-memory bitmap. With
