@@ -52,7 +52,7 @@ public class StoreMultyFileModel extends OrdinaryAdapter.AbstractModel<StoreMult
         String url = imageInfo.getServerUrl();
         String localPath = imageInfo.getLocalPath();
         // file type 1 is a document, shown with the pdf placeholder
-        if(imageInfo.getMultyFileType()==1){
+        if(imageInfo.getMultyFileType()==StoreMultyFileInfo.FILE_TYPE_PDF){
             ImageUtil.loadCenterCrop(holder.imgBitmap.getContext(), url, R.drawable.icon_pdf_default,R.drawable.icon_pdf_default,holder.imgBitmap);
         }else{
             // Image source order is server URL, then local path, then the in-memory bitmap. With
@@ -70,17 +70,17 @@ public class StoreMultyFileModel extends OrdinaryAdapter.AbstractModel<StoreMult
         switch (imageInfo.getStatus()) {
             // The delete button appears only after the upload succeeds or fails, and only when
             // editing is enabled. The progress bar shows for waiting and uploading.
-            case 0:
+            case StoreMultyFileInfo.STATUS_DEFAULT:
                 holder.updateStatus(false, false,false);
                 break;
-            case 1:
-            case 2:
+            case StoreMultyFileInfo.STATUS_PRE_UPLOADING:
+            case StoreMultyFileInfo.STATUS_UPLOADING:
                 holder.updateStatus(true, false,false);
                 break;
-            case 3:
+            case StoreMultyFileInfo.STATUS__SUCESS:
                 holder.updateStatus(false, false,enableEdit);
                 break;
-            case 4:
+            case StoreMultyFileInfo.STATUS__FAILED:
                 holder.updateStatus(false, true,enableEdit);
                 holder.tvStatus.setText("上传失败");
                 break;

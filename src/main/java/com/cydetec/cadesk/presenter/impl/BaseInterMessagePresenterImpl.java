@@ -182,7 +182,7 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 							bundle.putString("entity_id", String.valueOf(franchiseeId));
 							FlutterBusUtil.startFlutterActivity(activity, "cadesk/page/followhistory", bundle);
 						} else {
-							toRecordList(franchiseeId, 0);
+							toRecordList(franchiseeId, RecordListActivity.TYPE_FOLLOW);
 						}
 
 					} else if (model instanceof BaseContractModel) {
@@ -195,11 +195,11 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 									"bktd_store_other","贝壳拓店_门店相关信息",
 									"bktd_store_other_contract_history_btn","签约历史按钮");
 						}
-						toRecordList(franchiseeId, 2);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_CONTRACT);
 					} else if (model instanceof PauseContractHistoryModel) {
-						toRecordList(franchiseeId, 6);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_PAUSE_CONTRACT);
 					} else if (model instanceof ChangeInfoModel) {
-						toRecordList(franchiseeId, 7);
+						toRecordList(franchiseeId, RecordListActivity.TYPE_CHANGE_INFO);
 					}
 				} else if (v.getId() == R.id.tv_store_enter && model instanceof BaseContractModel) {
 					//查看入驻门店按钮
@@ -602,45 +602,45 @@ public abstract class BaseInterMessagePresenterImpl<V extends IInterMessageView>
 
 		// Opens the list with request code 1, so the result returns to the activity under that
 		// code.
-		StoreAssociateListActivity.startForResult(activity, 1, franchiseeId);
+		StoreAssociateListActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, franchiseeId);
 	}
 
 	/**
 	 * All public record-list entry points use request code 1.
 	 */
-	void toRecordList(long franchiseeId, int tab) {
-		toRecordList(1, franchiseeId, tab);
+	void toRecordList(long entityId, int recordType) {
+		toRecordList(AbstractDetailActivity.CODE_REFRESH, entityId, recordType);
 	}
 
-	private void toRecordList(int requestCode, long franchiseeId, int tab) {
+	private void toRecordList(int requestCode, long entityId, int recordType) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		RecordListActivity.startForResult(activity, requestCode, franchiseeId, tab);
+		RecordListActivity.startForResult(activity, requestCode, entityId, recordType);
 	}
 
-	void toRecordList(long franchiseeId, int companyTab, int tab) {
-		toRecordList(1, franchiseeId, companyTab, tab);
+	void toRecordList(long entityId, int entityType, int recordType) {
+		toRecordList(AbstractDetailActivity.CODE_REFRESH, entityId, entityType, recordType);
 	}
 
-	private void toRecordList(int requestCode, long franchiseeId, int companyTab, int tab) {
+	private void toRecordList(int requestCode, long entityId, int entityType, int recordType) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		RecordListActivity.startForResult(activity, requestCode, franchiseeId, companyTab, tab);
+		RecordListActivity.startForResult(activity, requestCode, entityId, entityType, recordType);
 	}
 
-	void toMemberList(String id, long franchiseeId) {
+	void toMemberList(String entityType, long entityId) {
 		AbstractDetailActivity activity = getActivity(AbstractDetailActivity.class);
 
 		if (activity == null)
 			return;
 
-		MemberListActivity.startForResult(activity, 1, id, franchiseeId);
+		MemberListActivity.startForResult(activity, AbstractDetailActivity.CODE_REFRESH, entityType, entityId);
 
 	}
 

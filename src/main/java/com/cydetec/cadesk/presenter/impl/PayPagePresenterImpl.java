@@ -135,9 +135,9 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
                 // just stays, with commit re-enabled.
                 if (!dataCorrect || entityResult == null || entityResult.data == null) {
                     if (payWay == 3) {
-                        MessageTipActivity.startForResult(act, -1, 2, fundBillId, 3);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_TRANSFER);
                     } else if (payWay == 4) {
-                        MessageTipActivity.startForResult(act, -1, 2, fundBillId, 4);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                     }
                     return;
                 }
@@ -175,7 +175,6 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
             return;
         }
 
-        final IPayPageView iView1 = iView;
         AlertDialog dialog = new AlertDialog.Builder()
                 .title("请用以下付款码进行支付")
                 .cancel("取消")
@@ -194,12 +193,12 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
         dialog.setOnClickListener(new AlertDialog.OnClickListener() {
             @Override
             public void onCancel() {
-                iView1.setCommitEnable(true);
+                iView.setCommitEnable(true);
             }
 
             @Override
             public void onConfirm() {
-                iView1.setCommitEnable(true);
+                iView.setCommitEnable(true);
 
             }
         });
@@ -214,7 +213,7 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
         }
         // A transfer counts as done once saved. It goes straight to the tip page with status 1 and
         // type 3.
-        MessageTipActivity.startForResult(act, -1, 1, fundBillId, 3);
+        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_SUCESS, fundBillId, MessageTipActivity.PRESENTER_TRANSFER);
 
     }
 
@@ -269,10 +268,10 @@ public class PayPagePresenterImpl extends LifeRecyclePresenterImpl implements IP
                             iView.setCommitEnable(true);
                             // Both outcomes open the SMS tip page (type 4). Only the status
                             // differs: 2 on failure, 1 on success.
-                            MessageTipActivity.startForResult(act, -1, 2, fundBillId, 4);
+                            MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_FAILED, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                             return;
                         }
-                        MessageTipActivity.startForResult(act, -1, 1, fundBillId, 4);
+                        MessageTipActivity.startForResult(act, -1, MessageTipActivity.STATUS_SUCESS, fundBillId, MessageTipActivity.PRESENTER_CASHIER);
                     }
                 });
                 addCall(call);
