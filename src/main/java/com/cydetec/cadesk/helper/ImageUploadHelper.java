@@ -449,9 +449,15 @@ public class ImageUploadHelper {
         for (OrdinaryAdapter.AbstractModel model : (List<OrdinaryAdapter.AbstractModel>) (List) adapter.getModels()) {
             if (!(model instanceof StoreMultyFileModel)) continue;
             StoreMultyFileInfo info = ((StoreMultyFileModel) model).getStoreImageInfo();
-            if (info == null || info.isDefault() || (info.getStatus() != StoreMultyFileInfo.STATUS_UPLOADING && info.getStatus() != StoreMultyFileInfo.STATUS__FAILED)) continue;
-            ToastWrapperUtil.toast(info.getStatus() == StoreMultyFileInfo.STATUS__FAILED ? "有图片上传失败，请重试或删除！" : "请等待所有图片上传完成！");
-            return false;
+            if (info == null || info.isDefault()) continue;
+            if (info.getStatus() == StoreMultyFileInfo.STATUS_UPLOADING) {
+                ToastWrapperUtil.toast("请等待所有图片上传完成！");
+                return false;
+            }
+            if (info.getStatus() == StoreMultyFileInfo.STATUS__FAILED) {
+                ToastWrapperUtil.toast("有图片上传失败，请重试或删除！");
+                return false;
+            }
         }
         return true;
     }

@@ -60,11 +60,11 @@ public class FormItemView extends LinearLayout {
     public FormItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FormItem);
+        int defaultTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         int bgColorResId = ta.getColor(R.styleable.FormItem_item_background, Color.parseColor("#ffffff"));
         String titleText = ta.getString(R.styleable.FormItem_item_title);
         int titleColorResId = ta.getColor(R.styleable.FormItem_item_title_color, Color.parseColor("#4A4E59"));
-        float titleSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_title_size,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        float titleSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_title_size, defaultTextSize);
         Drawable titleDrawable = ta.getDrawable(R.styleable.FormItem_item_title_drawable_right);
 
         focus = ta.getBoolean(R.styleable.FormItem_item_content_focus, true);
@@ -79,14 +79,12 @@ public class FormItemView extends LinearLayout {
         // The XML value is used as is, without the margin that setMaxValue adds.
         maxValue = ta.getFloat(R.styleable.FormItem_item_content_max_value,-1);
         int contentColorResId = ta.getColor(R.styleable.FormItem_item_content_color, Color.parseColor("#4A4E59"));
-        float contentSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_content_size,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        float contentSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_content_size, defaultTextSize);
 
         Drawable markBackground = ta.getDrawable(R.styleable.FormItem_item_mark_background);
         String markText = ta.getString(R.styleable.FormItem_item_mark);
         int markColor = ta.getColor(R.styleable.FormItem_item_mark_color, Color.parseColor("#4A4E59"));
-        float markSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_size,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        float markSize = ta.getDimensionPixelSize(R.styleable.FormItem_item_mark_size, defaultTextSize);
 
         // Recycled before inflating; every attribute needed later has already been copied into
         // locals or fields.
