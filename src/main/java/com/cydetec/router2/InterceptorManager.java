@@ -10,6 +10,7 @@ import java.util.TreeMap;
 
 /**
  * Asks the registered interceptors, lowest priority number first, whether a request stops here.
+ * Each one is built for the request and given the application context through init first.
  */
 public class InterceptorManager {
     private static final String TAG = "InterceptorManager";
@@ -23,6 +24,7 @@ public class InterceptorManager {
         for (Map.Entry<Integer, Class<?>> entry : new TreeMap<>(RouteTableHub.classInterceptorTable).entrySet()) {
             try {
                 IRouteInterceptor interceptor = (IRouteInterceptor) entry.getValue().getConstructor().newInstance();
+                interceptor.init(RouteTableHub.mAppContext);
                 if (interceptor.intercept(context, schema)) {
                     LogUtil.i(TAG, "intercepted by " + entry.getValue().getName() + ": " + schema);
                     return true;

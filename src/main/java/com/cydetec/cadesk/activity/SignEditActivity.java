@@ -165,6 +165,11 @@ public class SignEditActivity extends LoadingActivity implements ISignEditView {
     }
 
     @Override
+    public String getSignAddress() {
+        return etAddress.getText().toString();
+    }
+
+    @Override
     public void setSignStore(String storeName) {
         tvStore.setText(storeName);
     }

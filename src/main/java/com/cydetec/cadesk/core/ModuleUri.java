@@ -86,7 +86,7 @@ public interface ModuleUri {
     class Flutter {
         private static final String URL_PREFIX = SCHEME_ALLIANCE + "cadesk";
         public static final String URL_FRANCHISER_EDIT = URL_PREFIX + "/franchiser/edit";
-        public static final String GET_LOCATION_METHOD = SCHEME_ALLIANCE + "cadesk" + "cadesk/location/manager";
+        public static final String GET_LOCATION_METHOD = SCHEME_ALLIANCE + "cadesk/location/manager";
         public static final String URL_ASSOCIATE_STORE = URL_PREFIX + "/associate/store";
     }
     /**

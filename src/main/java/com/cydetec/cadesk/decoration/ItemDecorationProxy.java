@@ -61,16 +61,14 @@ public class ItemDecorationProxy extends RecyclerView.ItemDecoration {
 
     private AbstractItemDecoration getItemDecoration(RecyclerView.LayoutManager layoutManager) {
         if (GridLayoutManager.class.isInstance(layoutManager)) {
-            // Only color, left and top are passed. The delegate's right and bottom therefore equal
-            // left and top, and this proxy's own right and bottom are not used.
-            return new GridItemDecoration(color, left, top);
+            return new GridItemDecoration(color, left, top, right, bottom);
         } else if (StaggeredGridLayoutManager.class.isInstance(layoutManager)) {
             // 不支持错列网格的样式
             return null;
         } else {
             // Any layout manager that is neither grid nor staggered gets the linear delegate,
             // which casts it to LinearLayoutManager.
-            return new LinearItemDecoration(color, left, top);
+            return new LinearItemDecoration(color, left, top, right, bottom);
         }
     }
 }

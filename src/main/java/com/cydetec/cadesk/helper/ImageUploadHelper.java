@@ -552,7 +552,7 @@ public class ImageUploadHelper {
     private void addImageFromAlbum() {
         final FragmentActivity act = getActivity();
         if (act == null || act.isFinishing()) return;
-        PermissionHelper.requestCamera(act, false, "相机", new PermissionHelper.OnRequestResultListener() {
+        PermissionHelper.requestStorage(act, false, "相册", new PermissionHelper.OnRequestResultListener() {
             @Override
             public void onGranted() {
                 // The item count includes the trailing add tile, so the +1 gives back its slot.

@@ -643,7 +643,7 @@ import retrofit2.Response;
         if (act == null || act.isFinishing()) {
             return;
         }
-        PermissionHelper.requestCamera(act, false, "相机", new PermissionHelper.OnRequestResultListener() {
+        PermissionHelper.requestStorage(act, false, "相册", new PermissionHelper.OnRequestResultListener() {
             @Override
             public void onGranted() {
 

@@ -1,5 +1,6 @@
 package com.cydetec.cadesk.model;
 
+import android.text.Editable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,9 +65,23 @@ public class AssistUserListModel extends OrdinaryAdapter.AbstractModelWrapper {
         TextView tvId = (TextView) holder.findViewById(R.id.tv_assist_user_id);
         TextView tvType = (TextView) holder.findViewById(R.id.tv_assist_user_type);
         TextView tvPost = (TextView) holder.findViewById(R.id.tv_assist_user_post);
-        // Kept as a field so getPerformanceRatio reads the edited value. It is null until the
-        // first bind and always refers to the last bound view.
+        // Edits to the ratio are written to this row's user at once, so getPerformanceRatio
+        // reads them even after the view has been recycled for another user.
         formRation = (FormItemView) holder.findViewById(R.id.form_ratio);
+        formRation.setFormTextWatcher(new FormItemView.IFormTextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                user.performanceRatio = s.toString().trim();
+            }
+        });
         ImageView imageDelete = (ImageView) holder.findViewById(R.id.iv_assist_user_delete);
 
         if(isSelectedMode){
@@ -112,10 +127,10 @@ public class AssistUserListModel extends OrdinaryAdapter.AbstractModelWrapper {
     }
 
     /**
-     * Requires a prior bindData. It returns the current text of the ratio field.
+     * The ratio of this row's user, as last shown or edited.
      */
     public String getPerformanceRatio() {
-        return formRation.getEditContent();
+        return user.performanceRatio;
     }
 
     public StorePerformanceEntity.AssistUser getUser(){

@@ -60,17 +60,15 @@ public class FranchiseeInvesmentModel extends OrdinaryAdapter.AbstractModelWrapp
         String franchiserJoinName = investment.getFranchiserJoinName();
         tvJoin.setText("加盟商是否参与经营:  ", TextUtils.isEmpty(franchiserJoinName) ? "未填写" : franchiserJoinName);
 
+        LinearLayout linearLayout = holder.findViewById(R.id.ll_container);
+        // Cleared first so that binding the same view again does not append a second set of
+        // shareholder rows, nor keep another investment's rows when this one has no partners.
+        linearLayout.removeAllViews();
         List<FranchiseeDetailInfoDto.Investment.PartnerInfo> partnerInfoList = investment.getPartnerInfo();
-        // Returns before ll_container is touched. With no partners, that container keeps the
-        // children it already has.
         if (partnerInfoList == null || partnerInfoList.isEmpty()) {
             return;
         }
 
-        LinearLayout linearLayout = holder.findViewById(R.id.ll_container);
-        // Cleared first so that binding the same view again does not append a second set of
-        // shareholder rows.
-        linearLayout.removeAllViews();
         for (FranchiseeDetailInfoDto.Investment.PartnerInfo partnerInfo : partnerInfoList) {
             AppendTextView coorpPartner = createCoorpView(holder.itemView.getContext());
             String partnerName = partnerInfo.getPartnerName();

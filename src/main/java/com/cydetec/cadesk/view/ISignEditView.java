@@ -14,6 +14,8 @@ public interface ISignEditView extends ILoadingView{
 
     void setSignAddress(String address);
 
+    String getSignAddress();
+
     void setSignStore(String store);
 
     RecyclerView getAreaRecyclerView();

@@ -112,9 +112,9 @@ public class ShrinkView extends View {
         if (TextUtils.isEmpty(source)) {
             throw new NullPointerException("the source is null");
         }
-        // Width 0 makes this a placeholder. onMeasure rebuilds it once the real width differs, and
-        // it reuses this paint.
-        return new StaticLayout(source, paint, 0, Layout.Alignment.ALIGN_NORMAL, spacingMult, spacingAdd, includepad);
+        // Built at the text's own width, so a wrap_content view can measure it. onMeasure rebuilds
+        // it once the real width differs, and it reuses this paint.
+        return new StaticLayout(source, paint, (int) Math.ceil(Layout.getDesiredWidth(source, paint)), Layout.Alignment.ALIGN_NORMAL, spacingMult, spacingAdd, includepad);
     }
 
     /**

@@ -189,7 +189,7 @@ public class DeyouScreensTest extends Host {
 
     /** The add tile, the album, and one picture handed back; it uploads. */
     private static void attach(DeyouProtocolBuluActivity screen) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = screen.findViewById(R.id.photo_recycler_view);
         shown(screen);
         photos.getChildAt(0).performClick();

@@ -31,6 +31,9 @@ public class FranchiseeTaskScreensTest extends Host {
         DataBoardIconActivity icons = open(h -> DataBoardIconActivity.start(h, list.getIcons()));
         awaitText(icons, "开店进度");
         awaitText(icons, "收款查询");
+        // the grid's row keeps its gap above and, as its decoration asks, none below
+        android.support.v7.widget.RecyclerView grid = icons.findViewById(R.id.recycler_view);
+        assertEquals(0, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(0)));
 
         icons.findViewById(R.id.rl_icon_container).performClick();
         Intent page = shadowOf(icons).getNextStartedActivity();

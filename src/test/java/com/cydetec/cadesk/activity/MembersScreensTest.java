@@ -80,6 +80,8 @@ public class MembersScreensTest extends Host {
     @Test
     public void assistUsersFoundByNameJoinTheStoresPerformance() throws Exception {
         StorePerformanceActivity performance = open(from -> StorePerformanceActivity.startForResult(from, 1, "301"));
+        // the holder's share, edited before the search, is kept
+        ((EditText) performance.findViewById(R.id.form_ratio).findViewById(R.id.et_content)).setText("60");
         performance.findViewById(R.id.tv_add_uer).performClick();
         MemberSearchActivity search = next(performance);
         // the holder is already on it
@@ -92,7 +94,7 @@ public class MembersScreensTest extends Host {
         settle();
 
         List<String> texts = shown(performance);
-        assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("辅跟进人") && texts.contains("王磊"));
+        assertTrue(texts.toString(), texts.contains("李娜") && texts.contains("辅跟进人") && texts.contains("王磊") && texts.contains("60"));
     }
 
     @Test

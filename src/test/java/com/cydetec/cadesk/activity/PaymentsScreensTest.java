@@ -225,9 +225,9 @@ public class PaymentsScreensTest extends Host {
         return pay;
     }
 
-    /** Adds a picture through the photos' add tile and the album it offers (the camera permission granted). */
+    /** Adds a picture through the photos' add tile and the album it offers (the storage permissions granted). */
     private static void addPicture(FragmentActivity screen, RecyclerView photos, String name) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shown(screen);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         settle();

@@ -41,8 +41,8 @@ public class StoreCloseActivityTest extends Host {
         save.performClick();
         assertEquals("关店证据不能为空", ShadowToast.getTextOfLatestToast());
 
-        // the add tile offers the album (the camera permission granted); the album hands back one picture
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the add tile offers the album (the storage permissions granted); the album hands back one picture
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView photos = screen.findViewById(R.id.recycler_view);
         shown(screen);
         photos.getChildAt(0).performClick();

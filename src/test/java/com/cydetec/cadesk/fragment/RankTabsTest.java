@@ -41,7 +41,10 @@ public class RankTabsTest {
             // 新增门店: the stores each user holds, created today
             assertEquals(Arrays.asList("王磊1", "李娜0", "赵强0"), rows(tab(group(screen), 0)));
 
-            ((ViewPager) group(screen).getView().findViewById(R.id.pager_tab_content)).setCurrentItem(2);
+            ViewPager periods = group(screen).getView().findViewById(R.id.pager_tab_content);
+            // every period's tab is kept alive
+            assertEquals(2, periods.getOffscreenPageLimit());
+            periods.setCurrentItem(2);
             await(() -> tab(group(screen), 2) != null && rows(tab(group(screen), 2)).size() == 3);
             assertEquals(Arrays.asList("王磊3", "李娜2", "赵强1"), rows(tab(group(screen), 2)));
         } finally {

@@ -42,14 +42,13 @@ public abstract class BaseFragmentGroup extends BaseTabFragment {
 
     protected void initTab() {
 
+        tabInfos = getTabs();
         final int offscreenPageLimit = getOffscreenPageLimit();
 
         // Values below 1 leave the ViewPager's own default limit.
         if (offscreenPageLimit >= 1) {
             viewPager.setOffscreenPageLimit(offscreenPageLimit);
         }
-
-        tabInfos = getTabs();
 
         final TabFragmentStatePagerAdapter adapter = new TabFragmentStatePagerAdapter(getChildFragmentManager(), getActivity(), tabInfos);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -86,8 +86,6 @@ public abstract class BaseSurveyDetailPresenterImpl extends LifeRecyclePresenter
         super.onResponse(result, raw, throwable);
         if (result == null || result.data == null || !dataCorrect) {
           iView.showFailed();
-          // A failed config load also steps pageNo back by one.
-          decrease();
           return;
         }
         SurveyConfigList data = result.data;

@@ -2993,8 +2993,9 @@ public class CityConfigPresenterImpl extends LifeRecyclePresenterImpl implements
                     cityField.fieldValue = getSelectedStores(field.selectedStores);
                 }
                 // An empty value or "-1" counts as missing. "-1" is what the cascading pickers
-                // store for "请选择". A field with signStoreType 1 (all stores chosen) is exempt.
-                if (needCheck && field.isNeeded && (TextUtils.isEmpty(cityField.fieldValue) || TextUtils.equals(cityField.fieldValue, "-1"))) {
+                // store for "请选择". A field with signStoreType 1 (all stores chosen), or one that
+                // a selector's choice hides, is exempt.
+                if (needCheck && field.isNeeded && field.isDisplay && (TextUtils.isEmpty(cityField.fieldValue) || TextUtils.equals(cityField.fieldValue, "-1"))) {
                     if (field.signStoreType != 1) { // 门店签约信息
                         ToastWrapperUtil.toast(field.fieldName + "不能为空!");
                         return false;

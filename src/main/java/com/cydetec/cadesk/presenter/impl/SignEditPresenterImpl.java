@@ -255,8 +255,8 @@ public class SignEditPresenterImpl extends LifeRecyclePresenterImpl implements I
         params.put("signTime", String.valueOf(time));
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));
-        // Empty when the location lookup never produced an address.
-        params.put("signLocation", TextUtils.isEmpty(address) ? "" : address);
+        // Without an address from the location lookup, the one the user typed is sent.
+        params.put("signLocation", TextUtils.isEmpty(address) ? iView.getSignAddress() : address);
         params.put("signContent", iView.getSignContent());
         HttpCall<Result> call = api.createSignRecord(params);
         call.enqueue(new LinkCallbackAdapter<Result>(activity) {

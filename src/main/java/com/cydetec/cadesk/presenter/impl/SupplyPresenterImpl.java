@@ -228,7 +228,7 @@ public class SupplyPresenterImpl extends LifeRecyclePresenterImpl implements ISu
                 .lengthFilter(200)
                 .enableLimit(true)
                 .keyType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE)
-                .editHint(iView.getRemark())
+                .edit(iView.getRemark())
                 .build();
         // The result only goes to the view; commit reads it back with getRemark().
         dialog.setOnClickListener(new EditDialog.OnClickListener() {

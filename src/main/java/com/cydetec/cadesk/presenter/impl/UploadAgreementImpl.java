@@ -606,12 +606,11 @@ public class UploadAgreementImpl extends LifeRecyclePresenterImpl {
                         public void onConfirm(List<FlowGroupAdapter.Model> models, String editContent) {
                             OptionItemHelper.resetOptionItems(field.getValue());
                             List<OptionItem> itemList = ModelHelper.getOptionItems(models);
-                            // The shown text is built with the typed editContent, but the saved
-                            // value is built from the picked items only.
+                            // Typed editContent is saved as it is shown, after the picked items.
                             final String content = OptionItemHelper.getContents(itemList, editContent);
                             itemView.setContentText(content);
                             String contentCodes = OptionItemHelper.getContentCodes(itemList);
-                            saveContractParams(groupCode, field.getName(), contentCodes);
+                            saveContractParams(groupCode, field.getName(), TextUtils.isEmpty(editContent) ? contentCodes : content);
                         }
 
                         @Override
