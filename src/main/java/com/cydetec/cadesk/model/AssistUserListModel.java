@@ -25,7 +25,6 @@ public class AssistUserListModel extends OrdinaryAdapter.AbstractModelWrapper {
     private boolean isSelectedMode;
     private boolean isSelected;
     private boolean isDeleteMode;
-    private FormItemView formRation;
 
     public AssistUserListModel(StorePerformanceEntity.AssistUser user, boolean isSelectedMode, boolean isDeleteMode) {
         this.user = user;
@@ -67,7 +66,7 @@ public class AssistUserListModel extends OrdinaryAdapter.AbstractModelWrapper {
         TextView tvPost = (TextView) holder.findViewById(R.id.tv_assist_user_post);
         // Edits to the ratio are written to this row's user at once, so getPerformanceRatio
         // reads them even after the view has been recycled for another user.
-        formRation = (FormItemView) holder.findViewById(R.id.form_ratio);
+        FormItemView formRation = (FormItemView) holder.findViewById(R.id.form_ratio);
         formRation.setFormTextWatcher(new FormItemView.IFormTextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.helper.PermissionHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,7 +189,7 @@ public class DeyouScreensTest extends Host {
 
     /** The add tile, the album, and one picture handed back; it uploads. */
     private static void attach(DeyouProtocolBuluActivity screen) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen.getApplication()).grantPermissions(PermissionHelper.STORAGE);
         RecyclerView photos = screen.findViewById(R.id.photo_recycler_view);
         shown(screen);
         photos.getChildAt(0).performClick();

@@ -31,7 +31,7 @@ public class FranchiseeTaskScreensTest extends Host {
         DataBoardIconActivity icons = open(h -> DataBoardIconActivity.start(h, list.getIcons()));
         awaitText(icons, "开店进度");
         awaitText(icons, "收款查询");
-        // the grid's row keeps its gap above and, as its decoration asks, none below
+        // the grid's row has no gap below, as its decoration asks
         android.support.v7.widget.RecyclerView grid = icons.findViewById(R.id.recycler_view);
         assertEquals(0, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(0)));
 

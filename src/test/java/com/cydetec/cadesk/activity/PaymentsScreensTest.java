@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import android.widget.ImageView;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.helper.PermissionHelper;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public class PaymentsScreensTest extends Host {
 
     /** Adds a picture through the photos' add tile and the album it offers (the storage permissions granted). */
     private static void addPicture(FragmentActivity screen, RecyclerView photos, String name) throws Exception {
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen.getApplication()).grantPermissions(PermissionHelper.STORAGE);
         shown(screen);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         settle();

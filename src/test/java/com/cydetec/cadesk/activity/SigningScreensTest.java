@@ -51,16 +51,18 @@ public class SigningScreensTest extends Host {
         assertEquals("注册公司名不能为空!", lastToast());
         ((EditText) screen.findViewById(R.id.form_company_name).findViewById(R.id.et_content)).setText("五道口房产公司");
         // the remark's dialog offers the remark already written for editing
-        String shown = "";
-        for (String remark : new String[]{"首期备注", "首期备注，已核对"}) {
-            screen.findViewById(R.id.lim_et_remark).performClick();
-            settle();
-            EditText edit = lastDialog(screen).findViewById(R.id.et_content);
-            assertEquals(shown, edit.getText().toString());
-            edit.append(remark.substring(shown.length()));
-            lastDialog(screen).findViewById(R.id.tv_confirm).performClick();
-            shown = remark;
-        }
+        screen.findViewById(R.id.lim_et_remark).performClick();
+        settle();
+        EditText edit = lastDialog(screen).findViewById(R.id.et_content);
+        assertEquals("", edit.getText().toString());
+        edit.append("首期备注");
+        lastDialog(screen).findViewById(R.id.tv_confirm).performClick();
+        screen.findViewById(R.id.lim_et_remark).performClick();
+        settle();
+        edit = lastDialog(screen).findViewById(R.id.et_content);
+        assertEquals("首期备注", edit.getText().toString());
+        edit.append("，已核对");
+        lastDialog(screen).findViewById(R.id.tv_confirm).performClick();
         assertEquals("首期备注，已核对", ((EditText) screen.findViewById(R.id.lim_et_remark)).getText().toString());
         screen.findViewById(R.id.tv_commit).performClick();
         settle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +13,7 @@ import android.view.View;
 
 import com.cydetec.cadesk.Host;
 import com.cydetec.cadesk.R;
+import com.cydetec.cadesk.helper.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class StoreCloseActivityTest extends Host {
         assertEquals("关店证据不能为空", ShadowToast.getTextOfLatestToast());
 
         // the add tile offers the album (the storage permissions granted); the album hands back one picture
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen.getApplication()).grantPermissions(PermissionHelper.STORAGE);
         RecyclerView photos = screen.findViewById(R.id.recycler_view);
         shown(screen);
         photos.getChildAt(0).performClick();
